@@ -1,0 +1,59 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.hy.check.R;
+import com.hy.check.http.model.IndustryModel;
+import com.hy.check.ui.activity.LiveResultActivity;
+import com.youth.banner.adapter.BannerAdapter;
+
+import d.e.a.c.a.c_2;
+import d.e.a.c.a.f_2;
+
+import java.util.List;
+
+/**
+ * 首页轮播
+ */
+public class IndustryMenuBannerAdapter extends BannerAdapter<List<IndustryModel>, RecyclerHolder> {
+    /**
+     * Each banner page holds a whole list of industries, shown through an inner adapter.
+     */
+    private final Context context;
+    /**
+     * Arguments come as data first, then context, the reverse of the other banner adapters.
+     */
+    public IndustryMenuBannerAdapter(List<List<IndustryModel>> mDatas, Context context) {
+        super(mDatas);
+        this.context = context;
+    }
+
+    @Override
+    public void onBindView(RecyclerHolder holder, List<IndustryModel> list, int position, int size) {
+        // A new inner adapter is created on every bind, so the click handler is attached afresh
+        // each time.
+        c_2<IndustryModel, f_2> adapter = new IndustryMenuAdapter(R.layout.inner_menu_banner, list);
+        holder.recyclerView.setAdapter(adapter);
+        adapter.H1(new c_2.k_2() {
+            @Override
+            public void a(c_2 adapter, View view, int position) {
+                // position here is the index in this page's inner list, not the banner page.
+                IndustryModel industry = (IndustryModel) adapter.getItem(position);
+                Intent intent = new Intent(context, LiveResultActivity.class);
+                intent.putExtra("industry", industry);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public RecyclerHolder onCreateHolder(ViewGroup parent, int viewType) {
+        //在onCreateHolder方法中，通过LayoutInflater加载布局，返回RecyclerHolder
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_menu, parent, false);
+        return new RecyclerHolder(view);
+    }
+}

@@ -1,0 +1,103 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.core.main.image.loader.ImageLoader;
+import app.common.util.NumberUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.hy.check.R;
+import com.hy.check.http.model.LiveEquityModel;
+import com.hy.check.ui.activity.MapActivity;
+
+import java.util.List;
+
+public class LiveEquityAdapter extends BaseQuickAdapter<LiveEquityModel, BaseViewHolder> {
+    @Override
+    public void convert(@NonNull BaseViewHolder holder, final LiveEquityModel liveEquityModel) {
+        holder.setText(R.id.tv_name, liveEquityModel.getStoreName());
+        if (!TextUtils.isEmpty(liveEquityModel.getBrandLogoUrl())) {
+            ImageLoader.load(this.mContext, liveEquityModel.getBrandLogoUrl(), (ImageView) holder.getView(R.id.iv_logo));
+        } else {
+            holder.setImageResource(R.id.iv_logo, R.mipmap.error_img);
+        }
+        holder.setText(R.id.tv_address, liveEquityModel.getAddress());
+        // One opening-hours entry is shown as is, two are joined with "; ", and any other size
+        // leaves the text empty.
+        String str = "";
+        if (liveEquityModel.getOpeningHours() != null && liveEquityModel.getOpeningHours().size() > 0) {
+            if (liveEquityModel.getOpeningHours().size() == 1) {
+                str = (String) liveEquityModel.getOpeningHours().get(0);
+            } else if (liveEquityModel.getOpeningHours().size() == 2) {
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append((String) liveEquityModel.getOpeningHours().get(0));
+                sb3.append("; ");
+                sb3.append((String) liveEquityModel.getOpeningHours().get(1));
+                str = sb3.toString();
+            }
+        }
+        // Empty text hides the whole time row; 8 is View.GONE and 0 is View.VISIBLE.
+        if (TextUtils.isEmpty(str)) {
+            holder.getView(R.id.llTime).setVisibility(8);
+        } else {
+            holder.getView(R.id.llTime).setVisibility(0);
+        }
+        holder.setText(R.id.tv_time, str);
+        // Discount is multiplied by ten before formatting, e.g. 0.85 becomes 8.5, followed by a
+        // fixed suffix; zero hides the label.
+        if (liveEquityModel.getDiscount() != 0.0d) {
+            String d = NumberUtils.format(liveEquityModel.getDiscount() * 10.0d);
+            StringBuilder sb = new StringBuilder();
+            sb.append(d);
+            sb.append("折起");
+            String sb2 = sb.toString();
+            holder.getView(R.id.tv_discount).setVisibility(0);
+            holder.setText(R.id.tv_discount, sb2);
+        } else {
+            holder.getView(R.id.tv_discount).setVisibility(8);
+        }
+        if (!TextUtils.isEmpty(liveEquityModel.getIndustrySecondName())) {
+            holder.setText(R.id.tvLabel, liveEquityModel.getIndustrySecondName());
+        }
+        // Distance is divided by 1000 with scale 1 and shown in km, e.g. 1500 becomes 1.5; on
+        // IllegalAccessException the text is left unchanged.
+        try {
+            holder.setText(R.id.tv_distance, "<" + NumberUtils.formatPlain(NumberUtils.divide(liveEquityModel.getDistance(), 1000.0d, 1)) + "km");
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        holder.getView(R.id.ll_map).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Coordinates are sent as strings under "lon" and "lat"; appending "" turns the
+                // numeric getters into text.
+                Intent intent = new Intent(LiveEquityAdapter.this.mContext, MapActivity.class);
+                StringBuilder sb = new StringBuilder();
+                sb.append(liveEquityModel.getLongitude());
+                sb.append("");
+                intent.putExtra("lon", sb.toString());
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append(liveEquityModel.getLatitude());
+                sb2.append("");
+                intent.putExtra("lat", sb2.toString());
+                intent.putExtra("title", liveEquityModel.getStoreName());
+                intent.putExtra("address", liveEquityModel.getAddress());
+                LiveEquityAdapter.this.mContext.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * i is the item layout resource; the list may be null.
+     */
+    public LiveEquityAdapter(int i, @Nullable List<LiveEquityModel> list) {
+        super(i, list);
+    }
+}

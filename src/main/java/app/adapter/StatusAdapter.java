@@ -1,0 +1,45 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b.b.k0;
+
+import com.hy.check.R;
+
+import app.base.BaseListAdapter;
+
+/**
+ *   status adapter
+ */
+
+public final class StatusAdapter extends BaseListAdapter<String> {
+
+    public StatusAdapter(Context context) {
+        super(context);
+    }
+
+    @k0
+    @Override
+    public StatusViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        // viewType is ignored, and every row uses status_item.
+        return new StatusViewHolder();
+    }
+
+    public final class StatusViewHolder extends BaseViewHolder {
+
+        private final TextView titleView;
+
+        private StatusViewHolder() {
+            super(R.layout.status_item);
+            titleView = findViewById(R.id.tv_status_text);
+        }
+
+        @Override
+        public void bind(int position) {
+            // The string item is shown as it is.
+            titleView.setText(getItem(position));
+        }
+    }
+}

@@ -1,0 +1,285 @@
+package app.bag.fragment;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.hy.check.R;
+import com.hy.check.http.api.CouponGoodsApi;
+import com.hy.check.http.model.CouponGoods;
+import com.hy.check.http.model.GlobalMethod;
+import com.hy.check.http.model.HttpListData;
+import com.hy.check.http.model.IndustryModel;
+import com.hy.check.ui.activity.CouponGoodsInfoActivity;
+import com.hy.check.ui.activity.HomeActivity;
+import com.hy.check.ui.activity.SearchActivity;
+import com.hy.check.widget.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+import app.adapter.CouponGoodsAdapter;
+import app.base.BaseFragment2;
+import app.base.state.PageStateView;
+import app.image.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home coupon goods list, paged 10 at a time and filtered by a row of industry tabs.
+ */
+public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  OnRefreshLoadMoreListener,PageStateView {
+
+    private StatusLayout statusLayout;
+    private ImageView searchIcon;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView rvTab;
+    private RecyclerView rvList;
+    private IndustryTabAdapter tabAdapter;
+    private CouponGoodsAdapter goodsAdapter;
+    private int pageIndex = 1;
+    /**
+     * Tracks the last visibility hint, so onResume applies the status bar configuration only while
+     * this page is the one shown.
+     */
+    private boolean userVisible = false;
+    public static HomeCouponFragment newInstance() {
+        return new HomeCouponFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_new_home_coupon;
+    }
+    @Override
+    public void initData() {
+        requestBrands();
+        loadGoods();
+    }
+
+    @Override
+    public void initView() {
+        initViews();
+    }
+    @Override
+    public boolean isLazyLoadEnabled() {
+        return false;
+    }
+    @Override
+    public boolean isAutoRefreshDisabled() {
+        return !super.isAutoRefreshDisabled();
+    }
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+    private void initViews(){
+
+        statusLayout = findViewById(R.id.status_layout);
+        searchIcon = findViewById(R.id.ivSearch);
+        refreshLayout = findViewById(R.id.rl_refresh);
+        rvTab = findViewById(R.id.rvTab);
+        rvList = findViewById(R.id.rv_list);
+        refreshLayout.t0(this);
+        goodsAdapter = new CouponGoodsAdapter(R.layout.item_coupon_goods,null,getAttachActivity());
+        rvList.setAdapter(goodsAdapter);
+        tabAdapter = new IndustryTabAdapter(R.layout.item_home_coupon_tab,null);
+        rvTab.setAdapter(tabAdapter);
+        bindListeners();
+    }
+
+    /**
+     * Defaults to 0, so the tab prepended in requestBrands is selected at first.
+     */
+    private int selectedIndex ;
+    private void requestBrands(){
+
+        d.j.d.n.g_2 orderRequest = (d.j.d.n.g_2) d.j.d.b_2.f(this)
+                .c(GlobalMethod.GET_COUPON_BRAND_LIST);
+
+        orderRequest.s(new d.j.d.l.e_2<HttpListData<IndustryModel>>() {
+            @Override
+            public void D(HttpListData<IndustryModel> data) {
+                if(data.getList()!=null && data.getList().size()>0){
+                    // The prepended tab carries only a name and no id, so selecting it sends an
+                    // empty industryId. An empty or missing brand list adds no tabs.
+                    IndustryModel indact = new IndustryModel();
+                    indact.setName("全部");
+                    data.getList().add(0,indact);
+                    tabAdapter.A1(data.getList());
+                }
+            }
+
+            @Override
+            public void B0(Exception e) {
+
+            }
+        });
+
+    }
+
+    public class IndustryTabAdapter extends BaseQuickAdapter<IndustryModel, BaseViewHolder> {
+
+        public IndustryTabAdapter(int layoutResId, @Nullable List<IndustryModel> data) {
+            super(layoutResId, data);
+        }
+
+        @Override
+        public void convert(@NonNull BaseViewHolder viewHolder, IndustryModel item) {
+            int color;
+            // The prepended tab is recognised by its name. Any server item with the same name also
+            // gets the built-in icon.
+            if("全部".equals(item.getName())){
+                viewHolder.y(R.id.ivLogo,R.mipmap.icon_industry_all);
+            }else{
+                ImageLoader.load(x,item.getImg(),(ImageView) viewHolder.j(R.id.ivLogo));
+            }
+            viewHolder.Q(R.id.tvName,item.getName());
+            // Selection is compared by adapter position, the same value the click handler stores.
+            if(selectedIndex == viewHolder.getAdapterPosition()){
+                viewHolder.j(R.id.ivTab).setVisibility(View.VISIBLE);
+                color = getResources().getColor(R.color.title_color);
+            }else{
+                color =   Color.parseColor("#858585");
+                viewHolder.j(R.id.ivTab).setVisibility(View.INVISIBLE);
+            }
+            viewHolder.R(R.id.tvName,color);
+
+        }
+    }
+
+    private void loadGoods() {
+        if (pageIndex == 1) {
+            goodsAdapter.A1(null);
+            refreshLayout.C();
+            refreshLayout.I();
+            refreshLayout.z0(true);
+        }
+        String industryId = "";
+        // initData starts the brand and goods requests together, so the first goods load can run
+        // before any tab exists. In that case, and for the prepended tab, industryId stays empty.
+        if(tabAdapter.getItem(selectedIndex) != null && !TextUtils.isEmpty(tabAdapter.getItem(selectedIndex).getId())){
+            industryId = tabAdapter.getItem(selectedIndex).getId();
+        }
+        d.j.d.n.g_2 orderRequest = (d.j.d.n.g_2) d.j.d.b_2.f(this)
+                .a(new CouponGoodsApi()
+                        .setPageNum(pageIndex)
+                        .setPageSize(10)
+                        .setCardKindIds("0,3")
+                        .setIndustryId(industryId)
+                        .setSortBy("default_val")
+                        .setSortOrder("desc"));
+        orderRequest.s(new d.j.d.l.e_2<HttpListData<CouponGoods>>() {
+            @Override
+            public void D(HttpListData<CouponGoods> data) {
+
+
+                List<CouponGoods> list = new ArrayList<>();
+                if(data != null) {
+                     list = data.getRecords();
+                    if (list != null) {
+                        goodsAdapter.m(list);
+                    }
+                }
+                HomeCouponFragment.this.hideLoading();
+                refreshLayout.h();
+                refreshLayout.S();
+                // The empty state is shown only when the first page has no items.
+                if (pageIndex == 1 && (list == null || list.size() == 0)) {
+                    HomeCouponFragment.this.showEmpty();
+                }
+                // All goods are loaded once the adapter count equals the server total. For
+                // example, a total of 15 is reached after page 2 (10 + 5).
+                if (goodsAdapter.U().size() == data.getTotal()) {
+                    refreshLayout.b(true);
+                    refreshLayout.z();
+                    if (goodsAdapter.U().size() == 0) {
+                        refreshLayout.I();
+                        refreshLayout.z0(false);
+                    }
+                }
+            }
+
+            @Override
+            public void B0(Exception e) {
+
+            }
+        });
+    }
+    private void bindListeners(){
+        goodsAdapter.H1(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                CouponGoods info = (CouponGoods) adapter.getItem(position);
+                Intent intent = new Intent(attachActivity,CouponGoodsInfoActivity.class);
+                intent.putExtra("info",info);
+                startActivity(intent);
+            }
+        });
+
+        tabAdapter.H1(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                selectedIndex = position;
+                // Rebinds every tab so the previously selected one loses its indicator.
+                tabAdapter.notifyDataSetChanged();
+                // A new tab restarts at page 1, so goods from the old filter are not mixed in.
+                pageIndex = 1;
+                loadGoods();
+            }
+        });
+
+        searchIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(attachActivity, SearchActivity.class);
+                intent.putExtra("keyType","Coupon");
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        pageIndex = 1;
+        loadGoods();
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        pageIndex++;
+        loadGoods();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (userVisible) {
+            getStatusBarConfig()
+                    .C2(true)
+                    .P0();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        userVisible = isVisibleToUser;
+        // The hint can arrive before the fragment is attached, so the status bar is configured
+        // only once an activity exists.
+        if (getAttachActivity() != null && isVisibleToUser) {
+            getStatusBarConfig()
+                    .C2(true)
+                    .P0();
+        }
+    }
+}

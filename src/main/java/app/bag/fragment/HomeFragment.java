@@ -1,0 +1,1159 @@
+package app.bag.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k0;
+import b.b.l0;
+
+import com.hjq.shape.layout.ShapeLinearLayout;
+import com.hjq.shape.view.ShapeImageView;
+import com.hjq.shape.view.ShapeTextView;
+import com.hy.check.R;
+import com.hy.check.http.api.BusinessLiseApi;
+import com.hy.check.http.api.CouponGoodsApi;
+import com.hy.check.http.api.LiveListApi;
+import com.hy.check.http.api.PicturesApi;
+import com.hy.check.http.model.BusinessSquire;
+import com.hy.check.http.model.CityModel;
+import com.hy.check.http.model.CouponGoods;
+import com.hy.check.http.model.GlobalMethod;
+import com.hy.check.http.model.HttpData;
+import com.hy.check.http.model.HttpListData;
+import com.hy.check.http.model.IndustryModel;
+import com.hy.check.http.model.LiveEquityModel;
+import com.hy.check.http.model.PriceFilterItem;
+import com.hy.check.http.model.UserInfo;
+import com.hy.check.other.LocationSvc;
+import com.hy.check.ui.activity.BindPhoneActivity;
+import com.hy.check.ui.activity.CheapCouponActivity;
+import com.hy.check.ui.activity.ChooseCityListActivity;
+import com.hy.check.ui.activity.CouponGoodsInfoActivity;
+import com.hy.check.ui.activity.GiftListActivity;
+import com.hy.check.ui.activity.GroupCouponActivity;
+import com.hy.check.ui.activity.HomeActivity;
+import com.hy.check.ui.activity.LiveEquityInfoActivity;
+import com.hy.check.ui.activity.LiveResultActivity;
+import com.hy.check.ui.activity.PlaceOrderActivity;
+import com.hy.check.ui.activity.SearchActivity;
+import com.hy.check.ui.fragment.OilListActivity;
+import com.hy.check.widget.CustomerSearchView;
+import com.hy.check.widget.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.mmkv.MMKV;
+import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.RectangleIndicator;
+
+import app.action.PageStateView;
+import app.adapter.CouponGoodsAdapter;
+import app.adapter.LiveEquityAdapter2;
+import app.base.BaseFragment2;
+import app.common.util.DpUtils;
+import app.common.util.JsonUtils;
+import app.common.util.LocationUtils;
+import app.common.util.LoginGuard;
+import app.image.ImageLoader;
+import app.ui.dialog.AlertDialogs;
+import app.ui.dialog.BottomMenuDialogs;
+import app.ui.dialog.RatingDialogs;
+import app.util.AppConfig;
+import app.util.GridSpacingDecoration;
+import app.util.PermissionCallback;
+import app.view.widget.ScaleTransformView;
+
+import base.ActivityResultHelper;
+import base.BaseDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import k.b.a.c_2;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * Home tab with a banner, a shortcut menu and a two-tab list. Tab 0 pages coupon goods in a
+ * two-column grid. Tab 1 pages live equities in one column, filtered by price, rating, business
+ * area, city area and keyword, and it loads only with location permission and location services
+ * on.
+ */
+public class HomeFragment extends BaseFragment2<HomeActivity> implements PageStateView, d.m.a.a.b.d.h_2 {
+
+    public static HomeFragment newInstance() {
+        return new HomeFragment();
+    }
+
+    private Banner<String, BannerImageAdapter<String>> banner;
+    private ShapeLinearLayout permissionLayout;
+    private ShapeTextView openLocateText;
+    private ImageView closeLocateImage;
+    private StatusLayout statusLayout;
+
+    private int page = 1;
+    private String latitude = "";
+    private String longitude = "";
+    private String priceMin = "";
+    private String priceMax = "";
+    private String scoreFilter = "";
+    private String scoreLimit = "";
+    private String keyword = "";
+    private String areaId = "";
+    private String categoryId = "";
+    private String sortType = "";
+
+    private LiveEquityAdapter2 liveAdapter;
+
+    private CouponGoodsAdapter couponAdapter;
+    private List<PriceFilterItem> priceFilterItems;
+    private BottomMenuDialogs.BottomMenuDialog<PriceFilterItem> priceFilterAdapter;
+    private RatingDialogs.RateStarDialog<Integer> scoreAdapter;
+    private List<Integer> scoreItems;
+    private List<BusinessSquire> businessList;
+    private BottomMenuDialogs.BottomMenuDialog<BusinessSquire> businessAdapter;
+    /**
+     * The order matches tabIndex: 0 is the coupon grid, 1 is the live-equity list.
+     */
+    private String[] tabNames = {"优惠券", "团购券"};
+    private int tabIndex = 0;
+
+    private MagicIndicator indicator;
+    private CustomerSearchView searchView;
+    private ShapeLinearLayout filterLayout;
+    private LinearLayout priceFilterLayout, rateFilterLayout, businessFilterLayout;
+    private RecyclerView listRecycler;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView menuRecycler;
+    private TextView cityText;
+    private LinearLayout locateLayout, couponLayout, groupLayout, oilLayout, giftLayout;
+
+    private ImageView titleImage;
+    private boolean userVisible = false;
+    private boolean firstLoad = true;
+    private boolean allLoaded = false;
+    private boolean locationPermitted = false;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    private void initViews() {
+        locateLayout = findViewById(R.id.llLocate);
+        cityText = findViewById(R.id.tvCity);
+        titleImage = findViewById(R.id.ivTitle);
+        couponLayout = findViewById(R.id.ll_coupon);
+        groupLayout = findViewById(R.id.ll_group);
+        oilLayout = findViewById(R.id.ll_oil);
+        giftLayout = findViewById(R.id.ll_gift);
+        refreshLayout = findViewById(R.id.rl_refresh);
+        banner = findViewById(R.id.banner);
+        menuRecycler = findViewById(R.id.rvMenu);
+        indicator = findViewById(R.id.indicator);
+        searchView = findViewById(R.id.search_view);
+        filterLayout = findViewById(R.id.llFilter);
+        priceFilterLayout = findViewById(R.id.ll_filter_price);
+        rateFilterLayout = findViewById(R.id.ll_filter_rate);
+        businessFilterLayout = findViewById(R.id.ll_filter_business);
+        statusLayout = findViewById(R.id.status_layout);
+        listRecycler = findViewById(R.id.rv_list);
+        permissionLayout = findViewById(R.id.llPermission);
+        openLocateText = findViewById(R.id.tvOpenLocate);
+        closeLocateImage = findViewById(R.id.ivCloseLocate);
+        // The filter bar starts hidden because the coupon tab comes first; it is shown only on tab
+        // 1.
+        filterLayout.setVisibility(View.GONE);
+        searchView.setIconized(false);
+        banner.setIndicator(new RectangleIndicator(context));
+        refreshLayout.t0(this);
+    }
+
+    /**
+     * The first geocoder result is used. The city text changes only when that result has a
+     * locality. A null or empty result, or an I/O failure, leaves the text unchanged.
+     */
+    private void updateCityFromLocation(double longitude, double latitude) {
+        Geocoder geocoder = new Geocoder(context);
+        try {
+            List<Address> list = geocoder.getFromLocation(latitude, longitude, 1);
+            if (list == null || list.size() == 0) {
+                return;
+            }
+            Address address = list.get(0);
+            l.a.b_2.b("address::::" + address.toString());
+            if (!TextUtils.isEmpty(address.getLocality())) {
+                cityText.setText(address.getLocality());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadBanners() {
+        d.j.d.b_2.f(this).a((new PicturesApi()).setId("11")).s(new d.j.d.l.e_2<HttpListData<String>>() {
+            @Override
+            public void B0(Exception e) {
+            }
+
+            @Override
+            public void D(HttpListData<String> data) {
+                List<String> list = data.getItems();
+                // An empty or missing list leaves the current banner as it is, and errors are
+                // ignored.
+                if (list != null && list.size() != 0) {
+                    HomeFragment.applyBanners(HomeFragment.this, list);
+                }
+            }
+        });
+    }
+
+    private void loadBusinessList() {
+        d.j.d.b_2.f(this).a((new BusinessLiseApi()).setSellerId(AppConfig.getSecondaryId())).s(new d.j.d.l.e_2<HttpListData<BusinessSquire>>() {
+            @Override
+            public void B0(Exception e) {
+            }
+
+            @Override
+            public void D(HttpListData<BusinessSquire> data) {
+                // An empty or missing reply keeps whatever businessList already held.
+                if (data != null && data.getList() != null && data.getList().size() > 0) {
+                    businessList = data.getList();
+                }
+
+                if (businessList == null) {
+                    businessList = new ArrayList();
+                }
+
+                // "全部" entry with zero coordinates clears the business-area filter
+                BusinessSquire gsModel = new BusinessSquire();
+                gsModel.setName("全部");
+                gsModel.setLongitude((double)0);
+                gsModel.setLatitude((double)0);
+                // Index 0 keeps the clearing entry at the top of the menu. It is added even when
+                // the server returns no areas, which leaves a one-item menu.
+                businessList.add(0, gsModel);
+                businessAdapter.setData(businessList);
+            }
+        });
+    }
+
+    private void loadCityList() {
+        // The city list is fetched once: any non-empty "CityAllList" skips the request. Only a
+        // non-null payload is stored, as JSON.
+        if (!TextUtils.isEmpty(MMKV.z().getString("CityAllList", ""))) {
+            return;
+        }
+
+        d.j.d.b_2.f(this).c(GlobalMethod.GET_CITY_LIST).s(new d.j.d.l.e_2<HttpData<Map<String, List<CityModel>>>>() {
+            @Override
+            public void B0(Exception e) {
+            }
+
+            @Override
+            public void D(HttpData<Map<String, List<CityModel>>> httpData) {
+                if (httpData.getData() != null) {
+                    MMKV.z().putString("CityAllList", JsonUtils.toJson(httpData.getData()));
+                }
+            }
+        });
+    }
+
+    private void loadCoupons() {
+        // Page 1 means a fresh list, so the adapter is emptied before the request and replies
+        // append from scratch. When a tab click has set firstLoad to false, C() is skipped once
+        // and firstLoad goes back to true.
+        if (page == 1) {
+            couponAdapter.A1(null);
+            if (firstLoad) {
+                refreshLayout.C();
+            }
+
+            refreshLayout.I();
+            refreshLayout.z0(true);
+            firstLoad = true;
+        }
+
+        // The coupon request ignores every filter and the location; only the page changes.
+        d.j.d.b_2.f(this).a((new CouponGoodsApi()).setPageNum(page).setPageSize(10).setType("0,3").setOrder("desc").setSort("default_val")).s(new d.j.d.l.e_2<HttpListData<CouponGoods>>() {
+            @Override
+            public void B0(Exception e) {
+            }
+
+            @Override
+            public void D(HttpListData<CouponGoods> data) {
+                List<CouponGoods> dataList = new ArrayList();
+                if (data != null) {
+                    dataList = data.getList();
+                    if (dataList != null) {
+                        couponAdapter.m((List)dataList);
+                    }
+                }
+
+                showComplete();
+                refreshLayout.h();
+                refreshLayout.S();
+                // The empty state is shown only for a page-1 reply while the coupon tab is still
+                // selected, so a late reply after a tab switch does not cover the live list.
+                if (page == 1 && (dataList == null || ((List)dataList).size() == 0) && tabIndex == 0) {
+                    showEmpty();
+                }
+
+                // The end is reached when the adapter holds as many items as the server's total.
+                // For example, a total of 23 at page size 10 completes after page 3 (10 + 10 + 3).
+                // allLoaded is set only here, for the coupon tab.
+                if (couponAdapter.U().size() == data.getTotal() && tabIndex == 0) {
+                    refreshLayout.b(true);
+                    allLoaded = true;
+                    refreshLayout.z();
+                    if (couponAdapter.U().size() == 0) {
+                        refreshLayout.I();
+                        refreshLayout.z0(false);
+                    }
+                }
+
+            }
+        });
+    }
+
+    private void loadLiveList() {
+        // Nothing is requested unless both checks pass. Each failing check shows the permission
+        // bar, an empty state or a dialog itself.
+        if (this.checkLocationPermission()) {
+            if (this.checkLocationEnabled()) {
+                if (page == 1) {
+                    liveAdapter.A1(null);
+                    if (firstLoad) {
+                        refreshLayout.C();
+                    }
+
+                    refreshLayout.I();
+                    refreshLayout.z0(true);
+                    firstLoad = true;
+                }
+
+                // Empty-string fields are sent as empty parameters. latitude and longitude hold
+                // the chosen business area, not the device position. The page size is a string
+                // here but an int in loadCoupons.
+                d.j.d.b_2.f(this).a((new LiveListApi()).setPageNum(page).setPageSize("10").setLatitude(latitude).setLongitude(longitude).setPriceMin(priceMin).setPriceMax(priceMax).setStarMin(scoreFilter).setStarMax(scoreLimit).setText(keyword).setAreaId(areaId).setBranderId(categoryId).setServicerId(sortType)).s(new d.j.d.l.e_2<HttpListData<LiveEquityModel>>() {
+                    @Override
+                    public void B0(Exception e) {
+                    }
+
+                    @Override
+                    public void D(HttpListData<LiveEquityModel> data) {
+                        List<LiveEquityModel> dataList = data.getList();
+                        if (dataList != null) {
+                            liveAdapter.m(dataList);
+                        }
+
+                        showComplete();
+                        refreshLayout.h();
+                        refreshLayout.S();
+                        // This mirrors the coupon check: only a page-1 reply while tab 1 is
+                        // selected shows the empty state.
+                        if (page == 1 && (dataList == null || dataList.size() == 0) && tabIndex == 1) {
+                            showEmpty();
+                        }
+
+                        // This is the same end check as for coupons, but it does not touch
+                        // allLoaded, which belongs to the coupon tab only.
+                        if (liveAdapter.U().size() == data.getTotal() && tabIndex == 1) {
+                            refreshLayout.b(true);
+                            refreshLayout.z();
+                            if (liveAdapter.U().size() == 0) {
+                                refreshLayout.I();
+                                refreshLayout.z0(false);
+                            }
+                        }
+
+                        // If the coupon tab is showing and already complete, a live-list reply
+                        // re-applies the finished state so it is not lost.
+                        if (tabIndex == 0 && allLoaded) {
+                            refreshLayout.b(true);
+                        }
+
+                    }
+                });
+            }
+        }
+    }
+
+    private void requestLocationPermission() {
+        d.j.e.l_2.O(this).o("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").q(new PermissionCallback() {
+            @Override
+            public void a(List<String> permissions, boolean all) {
+                super.a(permissions, all);
+                HomeFragment.this.showEmpty();
+                HomeFragment.getRefreshLayout(HomeFragment.this).z0(false);
+            }
+
+            @Override
+            public void b(List<String> permissions, boolean all) {
+                // The event is posted only if the last checkLocationPermission found no
+                // permission. The "定位权限授权完毕" handler then hides the bar, resets to page 1 and
+                // reloads. If permission was already held, only the service is started.
+                if (!HomeFragment.isLocationPermitted(HomeFragment.this)) {
+                    c_2.f().q("定位权限授权完毕");
+                }
+
+                Intent intent = new Intent();
+                intent.setClass(HomeFragment.this.getAttachActivity(), LocationSvc.class);
+                // The flag is written before the service starts. Otherwise onGetStickyEvent could
+                // receive the location while the old flag is still stored and drop it.
+                MMKV.z().putString("locationType", "homeFragment");
+                HomeFragment.this.getActivityContext().startService(intent);
+            }
+        });
+    }
+
+    private void initMenu() {
+        List<IndustryModel> list = new ArrayList();
+        list.add(new IndustryModel("优惠券", R.mipmap.icon_home_menu_coupon));
+        list.add(new IndustryModel("加油优惠", R.mipmap.icon_home_menu_oil));
+        list.add(new IndustryModel("星巴克", R.mipmap.icon_home_menu_xingbake));
+        list.add(new IndustryModel("肯德基", R.mipmap.icon_home_menu_kendeji));
+        list.add(new IndustryModel("奈雪的茶", R.mipmap.icon_home_menu_naixue));
+        list.add(new IndustryModel("团购", R.mipmap.icon_home_menu_group));
+        list.add(new IndustryModel("麦当劳", R.mipmap.icon_home_madianglao));
+        list.add(new IndustryModel("瑞幸咖啡", R.mipmap.icon_home_menu_ruixing));
+        list.add(new IndustryModel("我的卡包", R.mipmap.icon_home_menu_card_bag));
+        list.add(new IndustryModel("送礼", R.mipmap.icon_home_menu_gift));
+        final IndustryAdapter industryAdapter = new IndustryAdapter(R.layout.inner_menu_banner, list);
+        menuRecycler.setAdapter(industryAdapter);
+
+        industryAdapter.H1(new d.e.a.c.a.c_2.k_2() {
+            @Override
+            public void a(d.e.a.c.a.c_2 baseQuickAdapter, View v, int position) {
+                IndustryModel item = (IndustryModel)industryAdapter.getItem(position);
+                Intent intent;
+                // Dispatch is by display name, so a label changed in the list above must also
+                // change in its case. Unmatched names do nothing.
+                switch (item.getName()) {
+                    case "团购":
+                        startActivity(GroupCouponActivity.class);
+                        break;
+                    case "送礼":
+                        startActivity(GiftListActivity.class);
+                        break;
+                    case "优惠券":
+                        startActivity(CheapCouponActivity.class);
+                        break;
+                    case "星巴克":
+                    case "肯德基":
+                    case "麦当劳":
+                    case "奈雪的茶":
+                    case "瑞幸咖啡":
+                        // brand entries open the search result page for that brand
+                        intent = new Intent(HomeFragment.this.context, LiveResultActivity.class);
+                        intent.putExtra("searchStr", item.getName());
+                        startActivity(intent);
+                        break;
+                    case "加油优惠":
+                        startActivity(OilListActivity.class);
+                        break;
+                    case "我的卡包":
+                        // This stops when requireLogin returns false; otherwise the host activity
+                        // switches to fragment index 2.
+                        if (!LoginGuard.requireLogin(HomeFragment.this.context)) {
+                            return;
+                        }
+
+                        getAttachActivity().switchFragment(2);
+                        break;
+                    default:
+                        break;
+                }
+
+            }
+        });
+    }
+
+    private void initBanner(final List<String> banerUrls) {
+        this.banner.setAdapter(new BannerImageAdapter<String>(banerUrls) {
+            @Override
+            public void onBindView(BannerImageHolder holder, String data, int position, int size) {
+                ImageLoader.loadImage(HomeFragment.this.context, data, holder.imageView);
+            }
+
+            @Override
+            public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
+                ShapeImageView imageView = new ShapeImageView(parent.getContext());
+                // -1, -1 is MATCH_PARENT for both width and height.
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                return new BannerImageHolder(imageView);
+            }
+        });
+    }
+
+    /**
+     * Without a stored city this falls back to "全部" and clears areaId. With no stored user at all,
+     * only the text changes and areaId keeps its value.
+     */
+    private void updateCityFromUser() {
+        UserInfo userInfo = JsonUtils.fromJson(MMKV.z().getString("UserInfo", ""), UserInfo.class);
+        if (userInfo != null) {
+            if (TextUtils.isEmpty(userInfo.getCity())) {
+                cityText.setText("全部");
+                areaId = "";
+            } else {
+                cityText.setText(userInfo.getCity());
+                areaId = userInfo.getAreaId() + "";
+            }
+        } else {
+            cityText.setText("全部");
+        }
+
+    }
+
+    private void initMagicIndicator() {
+        i.a.a.a.h.d.a_2 commonNavigator = new i.a.a.a.h.d.a_2(this.context);
+        commonNavigator.C(true);
+        commonNavigator.B(new i.a.a.a.h.d.b.a_2() {
+            @Override
+            public int a() {
+                return tabNames.length;
+            }
+
+            @Override
+            public i.a.a.a.h.d.b.c_2 b(Context context) {
+                i.a.a.a.h.d.c.b_2 indicator = new i.a.a.a.h.d.c.b_2(context);
+                indicator.q(2);
+                indicator.o(i.a.a.a.h.b_2.a(context, 3.0D));
+                indicator.p(i.a.a.a.h.b_2.a(context, 24.0D));
+                indicator.r(i.a.a.a.h.b_2.a(context, 2.0D));
+                indicator.s(new AccelerateInterpolator());
+                indicator.m(HomeFragment.this.getResources().getColor(R.color.theme_color));
+                return indicator;
+            }
+
+            @Override
+            public i.a.a.a.h.d.b.d_2 c(Context context, int index) {
+                ScaleTransformView titleView = new ScaleTransformView(context);
+                titleView.setText(tabNames[index]);
+                titleView.setTextSize(16.0F);
+                titleView.setMinScale(0.9F);
+                titleView.setWidth(DpUtils.dp2px(70.0F));
+                titleView.setNormalColor(HomeFragment.this.getResources().getColor(R.color.hint_color));
+                titleView.setSelectedColor(HomeFragment.this.getResources().getColor(R.color.title_color));
+                titleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // tabIndex is set first because replies to the requests started below test
+                        // it before changing the empty and end states.
+                        tabIndex = index;
+                        indicator.d(index);
+                        indicator.c(index, 0.0F, 0);
+                        HomeFragment.setPage(HomeFragment.this, 1);
+                        // This makes the page-1 load that follows skip refreshLayout.C() once.
+                        firstLoad = false;
+                        refreshLayout.I();
+                        // tab 0: coupon grid, tab 1: live equity list with filters
+                        if (index == 0) {
+                            filterLayout.setVisibility(View.GONE);
+                            listRecycler.setAdapter(couponAdapter);
+                            ((GridLayoutManager)listRecycler.getLayoutManager()).setSpanCount(2);
+                            // This guard keeps a single decoration. The live tab removes the one
+                            // at index 0 when it is present.
+                            if (listRecycler.getItemDecorationCount() == 0) {
+                                listRecycler.addItemDecoration(new GridSpacingDecoration(DpUtils.dp2px(11.0F)));
+                            }
+
+                            refreshCoupons(HomeFragment.this);
+                        } else {
+                            filterLayout.setVisibility(View.VISIBLE);
+                            listRecycler.setAdapter(liveAdapter);
+                            ((GridLayoutManager)listRecycler.getLayoutManager()).setSpanCount(1);
+                            if (listRecycler.getItemDecorationCount() == 1) {
+                                listRecycler.removeItemDecorationAt(0);
+                            }
+
+                            HomeFragment.reloadList(HomeFragment.this);
+                        }
+
+                    }
+                });
+                return titleView;
+            }
+        });
+        this.indicator.e(commonNavigator);
+        LinearLayout titleContainer = commonNavigator.q();
+        // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so dividers appear only between tab titles.
+        titleContainer.setShowDividers(2);
+        titleContainer.setDividerDrawable(this.getResources().getDrawable(R.drawable.simple_splitter));
+        titleContainer.setDividerPadding(i.a.a.a.h.b_2.a(this.context, 10.0D));
+    }
+
+    private void initPriceFilter() {
+        priceFilterItems = new ArrayList();
+        PriceFilterItem item1 = new PriceFilterItem("", "", "全部");
+        // The values are a hundredfold the yuan amounts in the label: "1元-50元" sends priceMin
+        // "100" and priceMax "5000". The "全部" entry sends empty bounds, which clears the price
+        // filter.
+        PriceFilterItem item2 = new PriceFilterItem("100", "5000", "1元-50元");
+        PriceFilterItem item3 = new PriceFilterItem("5100", "10000", "51-100元");
+        PriceFilterItem item4 = new PriceFilterItem("10100", "20000", "101-200元");
+        PriceFilterItem item5 = new PriceFilterItem("20100", "100000", "201元以上");
+        this.priceFilterItems.add(item1);
+        this.priceFilterItems.add(item2);
+        this.priceFilterItems.add(item3);
+        this.priceFilterItems.add(item4);
+        this.priceFilterItems.add(item5);
+        priceFilterAdapter = (new BottomMenuDialogs.BottomMenuDialog(this.context)).setTitle("价格");
+        // The business-area dialog is created here so it exists before the async reply in
+        // loadBusinessList calls setData, and before bindListeners registers its listener.
+        businessAdapter = (new BottomMenuDialogs.BottomMenuDialog(this.context)).setTitle("推荐商圈");
+        priceFilterAdapter.setData(priceFilterItems);
+    }
+
+    private void initScoreFilter() {
+        scoreItems = new ArrayList();
+        // -1 means no rating filter. The handler in bindListeners clears both score bounds for it.
+        scoreItems.add(-1);
+        scoreItems.add(2);
+        scoreItems.add(4);
+        scoreItems.add(6);
+        scoreItems.add(8);
+        scoreItems.add(10);
+        scoreAdapter = (new RatingDialogs.RateStarDialog(this.context)).setTitleText("评分");
+        scoreAdapter.setStarItems(scoreItems);
+
+    }
+
+    private boolean checkLocationEnabled() {
+        if (LocationUtils.isLocationEnabled(this.context)) {
+            String latitude = (String)d.j.d.a_2.f().e().get("latitude");
+            // The literal string "null" counts as missing, just like an empty value.
+            if (!TextUtils.isEmpty(latitude) && !"null".equals(latitude)) {
+                return true;
+            }
+            // no cached position yet: ask for permission and start locating
+            requestLocationPermission();
+            return false;
+        } else {
+            this.refreshLayout.S();
+            (new AlertDialogs.AlertDialogBuilder(this.context)).setTitleText("获取位置失败").setMessageText("未开启位置服务，是否前往开启").setCancelText("取消").setConfirmText("确定").setCallback(new AlertDialogs.AlertCallback() {
+                    @Override
+                    public void onConfirm() {
+                        Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                        startActivityForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
+                            @Override
+                            public void onActivityResult(int resultCode, @l0 Intent data) {
+                                // The list reloads from page 1 whatever result the settings screen
+                                // returns. loadLiveList runs this check again and decides anew.
+                                HomeFragment.setPage(HomeFragment.this, 1);
+                                HomeFragment.reloadList(HomeFragment.this);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        showEmpty();
+                        refreshLayout.z0(false);
+                    }
+                }).show();
+            return false;
+        }
+    }
+
+    private boolean checkLocationPermission() {
+        // This also records locationPermitted, which the permission callback reads to decide
+        // whether to post "定位权限授权完毕".
+        if (!d.j.e.l_2.h(this.context, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+            this.locationPermitted = false;
+            this.permissionLayout.setVisibility(View.VISIBLE);
+            this.refreshLayout.S();
+            this.showEmpty();
+            this.refreshLayout.z0(false);
+            return false;
+        } else {
+            this.locationPermitted = true;
+            this.permissionLayout.setVisibility(View.GONE);
+            return true;
+        }
+    }
+
+    private void bindListeners() {
+        this.locateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(HomeFragment.this.context, ChooseCityListActivity.class);
+                // onGetEvent(CityModel) accepts only this same tag.
+                intent.putExtra("selectType", "homeFragment");
+                HomeFragment.this.startActivity(intent);
+            }
+        });
+        this.oilLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, OilListActivity.class));
+            }
+        });
+        this.searchView.setOnSearchListener(new CustomerSearchView.OnSearchListener() {
+            @Override
+            public void onSearch(String keyword) {
+                Intent intent = new Intent(HomeFragment.this.context, SearchActivity.class);
+                intent.putExtra("keyType", "LiveEquity");
+                HomeFragment.this.startActivity(intent);
+            }
+        });
+        this.couponLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, CheapCouponActivity.class));
+            }
+        });
+        this.giftLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, GiftListActivity.class));
+            }
+        });
+        this.groupLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, GroupCouponActivity.class));
+            }
+        });
+        this.liveAdapter.H1(new d.e.a.c.a.c_2.k_2() {
+            @Override
+            public void a(d.e.a.c.a.c_2 baseQuickAdapter, View view, int position) {
+                LiveEquityModel info = (LiveEquityModel)baseQuickAdapter.getItem(position);
+                Intent intent;
+                // dataType 1 opens the detail screen with the product and brand ids. Any other
+                // type goes straight to order placement with the whole model.
+                if (info.getDataType() == 1) {
+                    intent = new Intent(HomeFragment.this.context, LiveEquityInfoActivity.class);
+                    intent.putExtra("productId", info.getProductId());
+                    intent.putExtra("productInfo", info);
+                    intent.putExtra("branderId", info.getBranderId());
+                } else {
+                    intent = new Intent(HomeFragment.this.context, PlaceOrderActivity.class);
+                    intent.putExtra("info", info);
+                }
+
+                HomeFragment.this.startActivity(intent);
+            }
+        });
+        this.couponAdapter.H1(new d.e.a.c.a.c_2.k_2() {
+            @Override
+            public void a(d.e.a.c.a.c_2 baseQuickAdapter, View view, int position) {
+                CouponGoods info = (CouponGoods)baseQuickAdapter.getItem(position);
+                Intent intent = new Intent(HomeFragment.this.context, CouponGoodsInfoActivity.class);
+                intent.putExtra("info", info);
+                HomeFragment.this.startActivity(intent);
+            }
+        });
+        this.priceFilterLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                priceFilterAdapter.show();
+            }
+        });
+        this.rateFilterLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                scoreAdapter.show();
+            }
+        });
+        this.priceFilterAdapter.setOnMenuClickListener(new BottomMenuDialogs.OnMenuClickListener<PriceFilterItem>() {
+            @Override
+            public void onSelected(BaseDialog dialog, int position, PriceFilterItem item) {
+                PriceFilterItem info = (PriceFilterItem)HomeFragment.this.priceFilterItems.get(position);
+                HomeFragment.setPriceMin(HomeFragment.this, info.getMin());
+                HomeFragment.setPriceMax(HomeFragment.this, info.getMax());
+                HomeFragment.setPage(HomeFragment.this, 1);
+                HomeFragment.reloadList(HomeFragment.this);
+            }
+        });
+        this.scoreAdapter.setItemListener(new RatingDialogs.RatingListener() {
+            @Override
+            public void onSelected(BaseDialog dialog, int position, Object data) {
+                // -1 is the "all" entry and clears both bounds. Any other choice becomes the
+                // minimum, with "10" as the maximum; picking 6 sends starMin "6" and starMax "10".
+                if ((Integer)scoreItems.get(position) == -1) {
+                    HomeFragment.setScoreFilter(HomeFragment.this, "");
+                    HomeFragment.setScoreLimit(HomeFragment.this, "");
+                } else {
+                    HomeFragment.setScoreFilter(HomeFragment.this, String.valueOf(scoreItems.get(position)));
+                    HomeFragment.setScoreLimit(HomeFragment.this, "10");
+                }
+
+                HomeFragment.setPage(HomeFragment.this, 1);
+                HomeFragment.reloadList(HomeFragment.this);
+            }
+        });
+        this.businessFilterLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                businessAdapter.show();
+            }
+        });
+        this.businessAdapter.setOnMenuClickListener(new BottomMenuDialogs.OnMenuClickListener<BusinessSquire>() {
+            @Override
+            public void onSelected(BaseDialog dialog, int position, BusinessSquire item) {
+                BusinessSquire info = (BusinessSquire)item;
+                // An area at exactly 0,0 is treated as the "全部" entry and clears the location
+                // filter.
+                if (info.getLatitude() == (double)0.0F && info.getLongitude() == (double)0.0F) {
+                    HomeFragment.setLatitude(HomeFragment.this, "");
+                    HomeFragment.setLongitude(HomeFragment.this, "");
+                } else {
+                    HomeFragment.setLatitude(HomeFragment.this, info.getLatitude() + "");
+                    HomeFragment.setLongitude(HomeFragment.this, info.getLongitude() + "");
+                }
+
+                HomeFragment.setPage(HomeFragment.this, 1);
+                HomeFragment.reloadList(HomeFragment.this);
+            }
+        });
+        this.openLocateText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkLocationEnabled();
+            }
+        });
+        this.closeLocateImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                c_2.f().q("关闭定位提示条");
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        // Order matters. Both adapters must exist before bindListeners attaches their click
+        // listeners. initPriceFilter and initScoreFilter must run before loadBusinessList and
+        // bindListeners, which use the dialogs they create.
+        liveAdapter = new LiveEquityAdapter2((List<LiveEquityModel>) null);
+        couponAdapter = new CouponGoodsAdapter(R.layout.item_coupon_goods, (List)null, getAttachActivity());
+        // One spacing decoration matches the coupon tab, which is selected at start. Tab switches
+        // keep the count at zero or one.
+        listRecycler.addItemDecoration(new GridSpacingDecoration(DpUtils.dp2px(11.0F)));
+        listRecycler.setAdapter(couponAdapter);
+        loadBanners();
+        checkLocationPermission();
+        initMagicIndicator();
+        initPriceFilter();
+        initScoreFilter();
+        loadBusinessList();
+        bindListeners();
+        loadCoupons();
+        loadCityList();
+        initMenu();
+    }
+
+    @Override
+    public boolean isStatusBarEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isStatusBarDarkFont() {
+        // This inverts the base class setting.
+        return !super.isStatusBarDarkFont();
+    }
+
+    /**
+     * Appends the next page to whichever tab is selected.
+     */
+    @Override
+    public void e0(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+        ++this.page;
+        if (this.tabIndex == 0) {
+            this.loadCoupons();
+        } else {
+            this.loadLiveList();
+        }
+
+    }
+
+    /**
+     * Restarts the selected tab from page 1.
+     */
+    @Override
+    public void A(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+        this.page = 1;
+        if (this.tabIndex == 0) {
+            this.loadCoupons();
+        } else {
+            this.loadLiveList();
+        }
+
+    }
+
+    @Override
+    public void initView() {
+        this.initViews();
+        this.getStatusBarConfig().C2(true).P0();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return this.statusLayout;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The banner is released after the base teardown.
+        this.banner.destroy();
+    }
+
+    @k.b.a.m(
+            threadMode = k.b.a.r.MAIN
+    )
+    public void onGetEvent(CityModel event) {
+        // Only selections tagged "homeFragment" are applied. The live list reloads only when it is
+        // the selected tab, since the coupon request sends no area.
+        if (event != null && "homeFragment".equals(event.getSelectType())) {
+            this.areaId = event.getId();
+            this.cityText.setText(event.getName());
+            if (this.tabIndex == 1) {
+                this.page = 1;
+                this.loadLiveList();
+            }
+        }
+
+    }
+
+    @Override
+    @k.b.a.m(
+            threadMode = k.b.a.r.MAIN
+    )
+    public void onGetEvent(String event) {
+        // "登录成功" and "兑换成功" are accepted but cause nothing here.
+        if (!"登录成功".equals(event)) {
+            if ("绑定手机号".equals(event)) {
+                this.startActivity(BindPhoneActivity.class);
+            } else if (!"兑换成功".equals(event)) {
+                // This event is posted by the close icon on the permission bar.
+                if ("关闭定位提示条".equals(event)) {
+                    this.permissionLayout.setVisibility(View.GONE);
+                } else if ("定位权限授权完毕".equals(event)) {
+                    this.permissionLayout.setVisibility(View.GONE);
+                    this.page = 1;
+                    this.loadLiveList();
+                }
+            }
+        }
+
+    }
+
+    @k.b.a.m(
+            threadMode = k.b.a.r.MAIN
+    )
+    public void onGetStickyEvent(Location event) {
+        String flag = MMKV.z().getString("locationType", "");
+        // Only fixes requested by this fragment are handled. requestLocationPermission writes
+        // "homeFragment" under "locationType" before it starts the service, and any other value
+        // there leaves the event ignored.
+        if (event != null && "homeFragment".equals(flag)) {
+            l.a.b_2.b("currentLocation:" + event.toString());
+            // The service is stopped on the first fix handled here, so one permission grant leads
+            // to one reload.
+            this.getActivityContext().stopService(new Intent(this.getAttachActivity(), LocationSvc.class));
+            double latitude = event.getLatitude();
+            double longitude = event.getLongitude();
+            // Longitude comes first here to match this method's signature, which swaps the pair
+            // back for Geocoder.getFromLocation(latitude, longitude, ...).
+            updateCityFromLocation(longitude, latitude);
+            // The fix goes into the store that checkLocationEnabled reads "latitude" from. The
+            // latitude and longitude fields are left alone because they carry only the
+            // business-area filter sent with the live list.
+            d.j.d.a_2.f().a("latitude", latitude + "");
+            d.j.d.a_2.f().a("longitude", longitude + "");
+            this.loadLiveList();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Status bar settings are restored only when this fragment is the visible page.
+        if (this.userVisible) {
+            this.getStatusBarConfig().C2(true).P0();
+        }
+
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        this.userVisible = isVisibleToUser;
+        // The hint can arrive before the fragment is attached, so the status bar is set up only
+        // when an activity is present.
+        if (this.getAttachActivity() != null && isVisibleToUser) {
+            this.getStatusBarConfig().C2(true).P0();
+        }
+
+    }
+
+    /**
+     * These static accessors let the anonymous callbacks reach private state. Each setter returns
+     * the value it assigns.
+     */
+    public static int getPage(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.page;
+    }
+
+    public static int setPage(HomeFragment HomeFragmentx, int pages) {
+        return HomeFragmentx.page = pages;
+    }
+
+    public static void reloadList(HomeFragment HomeFragmentx) {
+        HomeFragmentx.loadLiveList();
+    }
+
+    public static void applyBanners(HomeFragment HomeFragmentx, List<String> banerUrls) {
+        HomeFragmentx.initBanner(banerUrls);
+    }
+
+    public static String[] getTabNames(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.tabNames;
+    }
+
+    public static MagicIndicator getIndicator(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.indicator;
+    }
+
+    public static boolean setFirstLoad(HomeFragment HomeFragmentx, boolean firstLoads) {
+        return HomeFragmentx.firstLoad = firstLoads;
+    }
+
+    public static ShapeLinearLayout getFilterLayout(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.filterLayout;
+    }
+
+    public static RecyclerView getListRecycler(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.listRecycler;
+    }
+
+    public static void refreshCoupons(HomeFragment HomeFragmentx) {
+        HomeFragmentx.loadCoupons();
+    }
+
+    public static BottomMenuDialogs.BottomMenuDialog getPriceFilterAdapter(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.priceFilterAdapter;
+    }
+
+    public static RatingDialogs.RateStarDialog getScoreAdapter(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.scoreAdapter;
+    }
+
+    public static List getPriceFilterItems(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.priceFilterItems;
+    }
+
+    public static SmartRefreshLayout getRefreshLayout(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.refreshLayout;
+    }
+
+    public static String setPriceMin(HomeFragment HomeFragmentx, String priceMins) {
+        return HomeFragmentx.priceMin = priceMins;
+    }
+
+    public static String setPriceMax(HomeFragment HomeFragmentx, String priceMaxs) {
+        return HomeFragmentx.priceMax = priceMaxs;
+    }
+
+    public static List getScoreItems(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.scoreItems;
+    }
+
+    public static String setScoreFilter(HomeFragment HomeFragmentx, String scoreFilters) {
+        return HomeFragmentx.scoreFilter = scoreFilters;
+    }
+
+    public static String setScoreLimit(HomeFragment HomeFragmentx, String scoreLimits) {
+        return HomeFragmentx.scoreLimit = scoreLimits;
+    }
+
+    public static String setLatitude(HomeFragment HomeFragmentx, String latitudes) {
+        return HomeFragmentx.latitude = latitudes;
+    }
+
+    public static String setLongitude(HomeFragment HomeFragmentx, String longitudes) {
+        return HomeFragmentx.longitude = longitudes;
+    }
+
+    public static boolean checkLocationEnabledFor(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.checkLocationEnabled();
+    }
+
+    public static boolean isLocationPermitted(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.locationPermitted;
+    }
+
+    public static CouponGoodsAdapter getCouponAdapter(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.couponAdapter;
+    }
+
+    public static int getTabIndex(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.tabIndex;
+    }
+
+    public static int setTabIndex(HomeFragment HomeFragmentx, int tabIndexs) {
+        return HomeFragmentx.tabIndex = tabIndexs;
+    }
+
+    public static boolean isAllLoaded(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.allLoaded;
+    }
+
+    public static boolean setAllLoaded(HomeFragment HomeFragmentx, boolean allLoadeds) {
+        return HomeFragmentx.allLoaded = allLoadeds;
+    }
+
+    public static LiveEquityAdapter2 getLiveAdapter(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.liveAdapter;
+    }
+
+    public static List getBusinessList(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.businessList;
+    }
+
+    public static List setBusinessList(HomeFragment HomeFragmentx, List businessLists) {
+        return HomeFragmentx.businessList = businessLists;
+    }
+
+    public static BottomMenuDialogs.BottomMenuDialog getBusinessAdapter(HomeFragment HomeFragmentx) {
+        return HomeFragmentx.businessAdapter;
+    }
+
+    // ==================== 内部类 ====================
+
+    public class IndustryAdapter extends d.e.a.c.a.c_2<IndustryModel, d.e.a.c.a.f_2> {
+        public IndustryAdapter(int layoutResId, @l0 List<IndustryModel> data) {
+            super(layoutResId, data);
+        }
+
+        /**
+         * Binds the menu icon and name; the click handling in initMenu relies on that name.
+         */
+        @Override
+        public void G(@k0 d.e.a.c.a.f_2 helper, IndustryModel item) {
+            helper.y(R.id.iv_img, item.getIcon());
+            helper.Q(R.id.tv_text, item.getName());
+        }
+    }
+}

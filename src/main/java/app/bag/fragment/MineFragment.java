@@ -1,0 +1,775 @@
+package app.bag.fragment;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.NonNull;
+import b.b.Nullable;
+
+import com.hjq.shape.layout.ShapeLinearLayout;
+import com.hjq.shape.view.ShapeButton;
+import com.hjq.shape.view.ShapeTextView;
+import com.hjq.shape.view.ShapeView;
+import com.hy.check.R;
+import com.hy.check.app.AppApplication;
+import com.hy.check.http.api.CommonListApi;
+import com.hy.check.http.api.OrderListApi;
+import com.hy.check.http.model.AddressModel;
+import com.hy.check.http.model.GlobalMethod;
+import com.hy.check.http.model.HttpData;
+import com.hy.check.http.model.HttpListData;
+import com.hy.check.http.model.MyGiftItem;
+import com.hy.check.http.model.OrderInfo;
+import com.hy.check.http.model.OrderModel;
+import com.hy.check.http.model.UserInfo;
+import com.hy.check.ui.activity.AddressListActivity;
+import com.hy.check.ui.activity.BrowserActivity;
+import com.hy.check.ui.activity.CustomerServiceActivity;
+import com.hy.check.ui.activity.HomeActivity;
+import com.hy.check.ui.activity.MyOrderListActivity;
+import com.hy.check.ui.activity.MyPointActivity;
+import com.hy.check.ui.activity.ReceiveGiftOrderActivity;
+import com.hy.check.ui.activity.StoreOrderInfoActivity;
+import com.hy.check.widget.PriceNumText;
+import com.hy.check.widget.StatusLayout;
+import com.hy.check.widget.roundView.RoundImageView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.mmkv.MMKV;
+
+import d.e.a.c.a.BaseQuickAdapter;
+import d.e.a.c.a.BaseViewHolder;
+import d.j.d.b_2;
+import d.j.d.l.e_2;
+import d.j.d.n.g_2;
+import d.j.d.n.k_2;
+import d.j.f.b.ShapeDrawableBuilder;
+import d.m.a.a.b.a.RefreshLayout;
+import d.m.a.a.b.d.OnRefreshLoadMoreListener;
+import k.b.a.Subscribe;
+import k.b.a.ThreadMode;
+
+import com.app.core.base.BaseFragment2;
+import com.app.core.image.loader.ImageLoader;
+import com.app.core.status.PageStateHelper;
+import com.app.core.status.PageStateView;
+import app.ui.popup.QuitPopups;
+import app.common.util.DateUtils2;
+import app.common.util.JsonUtils;
+import app.common.util.NumberUtils;
+
+import java.util.List;
+
+/**
+ *    desc   : 我的
+ */
+public class MineFragment extends BaseFragment2<HomeActivity> implements PageStateView, OnRefreshLoadMoreListener {
+
+    private ImageView quitIcon;
+    private SmartRefreshLayout refreshLayout;
+    private RoundImageView headImage;
+    private TextView mobileText;
+    private ShapeLinearLayout addressLayout;
+    private ImageView addressIcon;
+    private LinearLayout addressDataLayout;
+    private TextView locateNameText;
+    private TextView locateAddressText;
+    private LinearLayout noAddressLayout;
+    private LinearLayout allOrderLayout;
+    private LinearLayout unPayOrderLayout;
+    private LinearLayout processingOrderLayout;
+    private ShapeTextView orderCountView;
+    private LinearLayout successOrderLayout;
+    private LinearLayout receiveOrderLayout;
+    private ImageView serviceIcon;
+    private TextView pointIdText;
+    private PriceNumText pointNumText;
+    private ShapeButton pointRecordButton;
+    private RecyclerView msgList;
+    private LinearLayout tabProcessingLayout;
+    private TextView tabProcessingText;
+    private ShapeView tabProcessingIndex;
+    private LinearLayout tabUnReceiveLayout;
+    private TextView tabUnReceiveText;
+    private ShapeView tabUnReceiveIndex;
+    private StatusLayout statusLayout;
+    private RecyclerView orderList;
+    private TextView userAgreementText;
+    private TextView privacyPolicyText;
+    private OrderAdapter orderAdapter;
+    /**
+     * This is a 1-based page number shared by both tabs. Every reset or increment affects
+     * whichever list loads next.
+     */
+    private int pageIndex = 1;
+    private GiftAdapter giftAdapter;
+    /**
+     * The default of 1 matches the order adapter that initAdapters attaches first.
+     */
+    private int tabIndex = 1;// 1：进行中 2：未领取
+
+    public static MineFragment newInstance() {
+        return new MineFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_mine;
+    }
+
+    @Override
+    public void initView() {
+        // Views must be bound before listeners are attached to them.
+        bindViews();
+        initClickListeners();
+    }
+
+    private void bindViews() {
+        quitIcon = findViewById(R.id.iv_quit);
+        refreshLayout = findViewById(R.id.rl_refresh);
+        headImage = findViewById(R.id.ivHead);
+        mobileText = findViewById(R.id.tvMobile);
+        addressLayout = findViewById(R.id.llAddress);
+        addressIcon = findViewById(R.id.iv_address);
+        addressDataLayout = findViewById(R.id.llAddressData);
+        locateNameText = findViewById(R.id.tvLocateName);
+        locateAddressText = findViewById(R.id.tvLocateAddress);
+        noAddressLayout = findViewById(R.id.llNoAddress);
+        allOrderLayout = findViewById(R.id.llAllOrder);
+        unPayOrderLayout = findViewById(R.id.ll_un_pay_order);
+        processingOrderLayout = findViewById(R.id.ll_processing_order);
+        orderCountView = findViewById(R.id.tvCount);
+        successOrderLayout = findViewById(R.id.ll_success_order);
+        receiveOrderLayout = findViewById(R.id.ll_receive_order);
+        serviceIcon = findViewById(R.id.ivService);
+        pointIdText = findViewById(R.id.tvPointId);
+        pointNumText = findViewById(R.id.tvPoint);
+        pointRecordButton = findViewById(R.id.btnPointRecord);
+        msgList = findViewById(R.id.rvMsg);
+        tabProcessingLayout = findViewById(R.id.llTabProcessing);
+        tabProcessingText = findViewById(R.id.tvTabProcessing);
+        tabProcessingIndex = findViewById(R.id.indexTabProcessing);
+        tabUnReceiveLayout = findViewById(R.id.llTabUnReceive);
+        tabUnReceiveText = findViewById(R.id.tvTabUnReceive);
+        tabUnReceiveIndex = findViewById(R.id.indexTabUnReceive);
+        statusLayout = findViewById(R.id.status_layout);
+        orderList = findViewById(R.id.rv_list);
+        userAgreementText = findViewById(R.id.tv_yonghu);
+        privacyPolicyText = findViewById(R.id.tv_yinsi);
+        // The status layout starts in its empty state until a list loads.
+        showEmpty();
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+    }
+
+    @Override
+    public void initData() {
+        // The adapters must exist before loadOrders or loadGiftList runs, since both read them,
+        // including when called from onResume or setUserVisibleHint.
+        initAdapters();
+        loadAddress();
+        loadUserPhone();
+        loadOrderCount();
+    }
+
+    private void loadUserPhone() {
+        // When nothing parses into a UserInfo, the phone text is left unchanged.
+        UserInfo userInfo = JsonUtils.fromJson(MMKV.z().getString("UserInfo", ""), UserInfo.class);
+        if (userInfo != null) {
+            String phone = "";
+            // A null or empty phone is shown as empty text rather than as "null".
+            if (!TextUtils.isEmpty(userInfo.getPhone())) phone = userInfo.getPhone();
+            mobileText.setText(phone);
+        }
+    }
+
+    private void initAdapters() {
+        // Both adapters start with no data. The order list shows the order adapter by default, and
+        // the gift adapter is attached only on a tab switch.
+        orderAdapter = new OrderAdapter(R.layout.item_order_processing, null);
+        giftAdapter = new GiftAdapter(R.layout.item_my_gift_bag, null);
+        orderList.setAdapter(orderAdapter);
+    }
+
+    private void loadAddress() {
+        ((g_2) b_2.f(this)
+                .c(GlobalMethod.GET_ADDRESS_LIST)
+        ).s(new e_2<HttpListData<AddressModel>>() {
+            @Override
+            public void D(HttpListData<AddressModel> data) {
+                // When the response or its list is null, neither layout is changed and the
+                // previous display stays.
+                if (data != null && data.getList() != null) {
+                    List<AddressModel> addressModelList = data.getList();
+                    if (addressModelList != null && addressModelList.size() > 0) {
+                        // Only the first address returned is shown.
+                        AddressModel addressModel = addressModelList.get(0);
+                        // The name and phone are joined by a space. The address parts below are
+                        // concatenated with no separator.
+                        String name = addressModel.getReceiveName() + " " + addressModel.getReceivePhone();
+                        String address = addressModel.getProvince() + addressModel.getCity()
+                                + addressModel.getArea() + addressModel.getAddress();
+                        locateAddressText.setText(address);
+                        locateNameText.setText(name);
+                        addressDataLayout.setVisibility(View.VISIBLE);
+                        noAddressLayout.setVisibility(View.GONE);
+                    } else {
+                        addressDataLayout.setVisibility(View.GONE);
+                        noAddressLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            @Override
+            public void B0(Exception e) {
+                addressDataLayout.setVisibility(View.GONE);
+                noAddressLayout.setVisibility(View.VISIBLE);
+            }
+
+
+        });
+    }
+
+    /**
+     * Only the total is read from this response, so a page size of 1 keeps the response small.
+     */
+    private void loadOrderCount() {
+        ((g_2) b_2.f(this)
+                .a(new OrderListApi()
+                        .setPageNum(1)
+                        .setPageSize(1)
+                        .setState("100")
+                )
+        ).s(new e_2<HttpListData<OrderModel>>() {
+            @Override
+            public void D(HttpListData<OrderModel> data) {
+                int count = data.getTotal();
+                if (count > 0) {
+                    orderCountView.setVisibility(View.VISIBLE);
+                    // The badge is capped at two digits; for example, a total of 150 shows "99". A
+                    // total of 0 or less hides the badge.
+                    count = count > 99 ? 99 : count;
+                    orderCountView.setText(count + "");
+                } else {
+                    orderCountView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void B0(Exception e) {
+            }
+
+        });
+    }
+
+    private void initClickListeners() {
+        quitIcon.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new QuitPopups.QuitPopupBuilder(getContext())
+                        .setCallback(getAttachActivity())
+                        .show(v);
+            }
+        });
+        serviceIcon.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openActivity(CustomerServiceActivity.class);
+            }
+        });
+        tabProcessingLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // updateTabStyle must run before loading because it sets tabIndex, which later
+                // page loads read. pageIndex is reset so loadOrders takes its first-page branch.
+                if (tabIndex == 2) {// 仅在切换到该标签时刷新
+                    updateTabStyle(1);
+                    pageIndex = 1;
+                    loadOrders();
+                    orderList.setAdapter(orderAdapter);
+                }
+            }
+        });
+        tabUnReceiveLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (tabIndex == 1) {// 仅在切换到该标签时刷新
+                    updateTabStyle(2);
+                    pageIndex = 1;
+                    loadGiftList();
+                    orderList.setAdapter(giftAdapter);
+                }
+            }
+        });
+
+        receiveOrderLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openActivity(CustomerServiceActivity.class);
+            }
+        });
+        // The indicatorIndex values used here are: unpaid 0, processing 1, success 2, all orders
+        // 3.
+        allOrderLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(hostContext, MyOrderListActivity.class);
+                intent.putExtra("indicatorIndex", 3);
+                startActivity(intent);
+            }
+        });
+        pointRecordButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(hostContext, MyPointActivity.class));
+            }
+        });
+        processingOrderLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(hostContext, MyOrderListActivity.class);
+                intent.putExtra("indicatorIndex", 1);
+                startActivity(intent);
+            }
+        });
+        unPayOrderLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(hostContext, MyOrderListActivity.class);
+                intent.putExtra("indicatorIndex", 0);
+                startActivity(intent);
+            }
+        });
+        successOrderLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(hostContext, MyOrderListActivity.class);
+                intent.putExtra("indicatorIndex", 2);
+                startActivity(intent);
+            }
+        });
+        addressLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(hostContext, AddressListActivity.class));
+            }
+        });
+
+        userAgreementText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.YONGHU_XIEYI, "用户协议");
+            }
+        });
+        privacyPolicyText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.YINSI_XIEYI, "隐私政策");
+            }
+        });
+    }
+
+    @Override
+    public boolean isLazyLoadEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isAutoRefreshDisabled() {
+        return !super.isAutoRefreshDisabled();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void showLoading() {
+        PageStateHelper.showLoading(this);
+    }
+
+    @Override
+    public void showStatusImage(int drawableId, int stringId, StatusLayout.OnRetryListener retryListener) {
+        PageStateHelper.showStatusImage(this, drawableId, stringId, retryListener);
+    }
+
+    @Override
+    public void hideStatusPage() {
+        PageStateHelper.hideStatusPage(this);
+    }
+
+    @Override
+    public void showEmpty() {
+        PageStateHelper.showEmpty(this);
+    }
+
+    @Override
+    public void showError(Drawable errorDrawable, CharSequence errorText, StatusLayout.OnRetryListener retryListener) {
+        PageStateHelper.showError(this, errorDrawable, errorText, retryListener);
+    }
+
+    @Override
+    public void onPageChanged(int position) {
+        PageStateHelper.onPageChanged(this, position);
+    }
+
+    @Override
+    public void hideLoading() {
+        PageStateHelper.hideLoading(this);
+    }
+
+    @Override
+    public void setRetryListener(StatusLayout.OnRetryListener retryListener) {
+        PageStateHelper.setRetryListener(this, retryListener);
+    }
+
+    @Override
+    public void A(@NonNull RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void e0(@NonNull RefreshLayout refreshLayout) {
+        // The tab is chosen from tabIndex, which updateTabStyle sets. The next page always goes to
+        // the list currently on screen.
+        pageIndex++;
+        if (tabIndex == 1) {
+            loadOrders();
+        } else {
+            loadGiftList();
+        }
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetEvent(String event) {
+        // Event strings are matched exactly. Separate ifs, rather than else-if, keep each check
+        // independent.
+        if ("修改地址成功".equals(event)) {
+            loadAddress();
+        }
+        if ("领取礼包成功".equals(event)) {
+            // On the order tab the gift list is not touched here; switching tabs resets pageIndex
+            // and reloads it anyway.
+            if (tabIndex == 2) {
+                pageIndex = 1;
+                loadGiftList();//刷新礼包
+            }
+        }
+        if ("登录成功".equals(event)) {
+            // This reloads the gift list even when the order tab is showing. Because pageIndex is
+            // shared, it also restarts paging for the order list.
+            pageIndex = 1;
+            loadGiftList();
+            loadOrderCount();
+            loadAddress();
+            loadUserPhone();
+        }
+    }
+
+    /**
+     * This keeps the last visibility hint so onResume reloads only while this page is the visible
+     * one.
+     */
+    private boolean isVisibleToUser = false;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isVisibleToUser) {
+            getHomeActivity().setTabVisible(true).refreshTab();
+            // This uses the current pageIndex. The list is reset first only when that value is 1.
+            loadOrders();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        this.isVisibleToUser = isVisibleToUser;
+        if (isVisibleToUser) {
+            getHomeActivity().setTabVisible(true).refreshTab();
+            loadOrders();
+        }
+    }
+
+    private void loadOrders() {
+        // The first-page reset runs before the request is sent, and only when pageIndex is 1, so
+        // callers must set pageIndex first.
+        if (pageIndex == 1) {
+            orderAdapter.A1(null);
+            refreshLayout.C();
+            refreshLayout.I();
+            refreshLayout.z0(true);
+        }
+        ((g_2) b_2.f(this)
+                .a(new OrderListApi()
+                        .setPageNum(pageIndex)
+                        .setPageSize(10)
+                        .setStartTime(DateUtils2.format(DateUtils2.DATE_FORMAT) + " 00:00:00")
+                        .setEndTime(DateUtils2.format(DateUtils2.DATE_FORMAT) + " 23:59:59")
+                        .setType("33"))
+        ).s(new e_2<HttpListData<OrderModel>>() {
+            @Override
+            public void D(HttpListData<OrderModel> data) {
+                List<OrderModel> orderInfoList = data.getList();
+                if (orderInfoList != null) {
+                    orderAdapter.m(orderInfoList);
+                }
+                hideLoading();
+                refreshLayout.h();
+                refreshLayout.S();
+                // Empty is shown only for a first page with no rows; an empty later page keeps the
+                // rows already loaded.
+                if (pageIndex == 1 && (orderInfoList == null || orderInfoList.size() == 0)) {
+                    showEmpty();
+                }
+                // The end-of-list handling runs when the rows held by the adapter match the server
+                // total. For example, with a total of 23 and a page size of 10, this happens after
+                // the third page (10 + 10 + 3).
+                if (orderAdapter.U().size() == data.getTotal()) {
+                    refreshLayout.b(true);
+                    refreshLayout.z();
+                    // This nested case applies only when the total and the loaded rows are both
+                    // zero.
+                    if (orderAdapter.U().size() == 0) {
+                        refreshLayout.I();
+                        refreshLayout.z0(false);
+                    }
+                }
+            }
+
+            @Override
+            public void B0(Exception e) {
+            }
+        });
+    }
+
+    private void loadGiftList() {
+        if (pageIndex == 1) {
+            giftAdapter.A1(null);
+            refreshLayout.C();
+            refreshLayout.I();
+            refreshLayout.z0(true);
+        }
+        ((g_2) b_2.f(this)
+                .a(new CommonListApi()
+                        .setPageNum(pageIndex)
+                        .setPageSize(10)
+                        .setState("0")
+                        .setMethod(GlobalMethod.MY_GIFT_LIST))
+        ).s(new e_2<HttpListData<MyGiftItem>>() {
+            @Override
+            public void D(HttpListData<MyGiftItem> data) {
+                List<MyGiftItem> giftItemList = data.getList();
+                if (giftItemList != null) {
+                    giftAdapter.m(giftItemList);
+                }
+                hideLoading();
+                refreshLayout.h();
+                refreshLayout.S();
+                if (pageIndex == 1 && (giftItemList == null || giftItemList.size() == 0)) {
+                    showEmpty();
+                }
+                if (giftAdapter.U().size() == data.getTotal()) {
+                    refreshLayout.b(true);
+                    refreshLayout.z();
+                    if (giftAdapter.U().size() == 0) {
+                        refreshLayout.I();
+                        refreshLayout.z0(false);
+                    }
+                }
+            }
+
+            @Override
+            public void B0(Exception e) {
+            }
+
+        });
+    }
+
+    private void updateTabStyle(int index) {
+        this.tabIndex = index;
+
+        // getDimensionPixelSize already converts sp to pixels, so the sizes are applied with
+        // COMPLEX_UNIT_PX below; passing them as sp would scale them a second time.
+        float font_smally = getResources().getDimensionPixelSize(R.dimen.sp_15);
+        float font_biggy = getResources().getDimensionPixelSize(R.dimen.sp_16);
+
+        int color_dark = getResources().getColor(R.color.title_color);
+        int color_gray = Color.parseColor("#858585");
+
+        tabProcessingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, index == 1 ? font_biggy : font_smally);
+        tabUnReceiveText.setTextSize(TypedValue.COMPLEX_UNIT_PX, index == 2 ? font_biggy : font_smally);
+        tabProcessingText.setTextColor(index == 1 ? color_dark : color_gray);
+        tabUnReceiveText.setTextColor(index == 2 ? color_dark : color_gray);
+
+        // INVISIBLE rather than GONE keeps the indicator's space, so the tab row does not shift
+        // when switching.
+        tabProcessingIndex.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
+        tabUnReceiveIndex.setVisibility(index == 2 ? View.VISIBLE : View.INVISIBLE);
+
+    }
+
+    private void openGiftOrderActivity(MyGiftItem giftItem) {
+        Intent intent = new Intent(hostContext, ReceiveGiftOrderActivity.class);
+        // putExtra with an object requires MyGiftItem to be Serializable or Parcelable.
+        intent.putExtra("info", giftItem);
+        startActivity(intent);
+    }
+
+    /**
+     * Binds one order row: state, store, time, payment label, amount, logo and the joined item
+     * names, plus service and detail buttons.
+     */
+    public class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
+        public OrderAdapter(int layoutResId, @Nullable List<OrderModel> data) {
+            super(layoutResId, data);
+        }
+
+        @Override
+        public void G(@NonNull BaseViewHolder helper, OrderModel order) {
+            helper.Q(
+                    R.id.tvOrderState,
+                    order.getOrderStateDesc()
+            );
+            TextView itemListView = helper.j(R.id.tvGoodsName);
+            // Rows are recycled and the names below are appended to the current text, so it is
+            // cleared first; otherwise the previous order's items would remain in front.
+            itemListView.setText("");
+            if (order.getDetail() != null) {
+                helper.Q(
+                        R.id.tvStoreName,
+                        order.getDetail().getStoreName()
+                );
+                helper.Q(
+                        R.id.tvOrderTime,
+                        "下单时间：" + order.getCreatedTime()
+                );
+                helper.Q(
+                        R.id.tvPayWay,
+                        "支付方式：" + (order.getPayAmount() > 0 ? "微信支付" : "优惠券抵扣")
+                );
+                helper.Q(
+                        R.id.tvAmount,
+                        "￥" + NumberUtils.formatAmount(order.getPayAmount() / 100.0)
+                );
+                ImageLoader.load(x, order.getDetail().getUpstreamBrandImg(), (ImageView) helper.j(R.id.ivLogo));
+                if (order.getDetail().getItemList() != null) {
+                    for (OrderInfo.Detail.ItemListBean bean : order.getDetail().getItemList()) {
+                        // Each item is appended with a trailing "、"; for two items this gives
+                        // "A(x1)、B(x2)、", and the step below trims it to "A(x1)、B(x2)".
+                        itemListView.setText(itemListView.getText().toString() + bean.getFoodName() + "(x" + bean.getQuantity() + ")、");
+                    }
+                    // 去掉末尾的分隔符
+                    if (itemListView.length() > 0) {
+                        // The length check keeps substring from running on empty text when the
+                        // item list is empty.
+                        itemListView.setText(itemListView.getText().toString().substring(0, itemListView.getText().toString().length() - 1));
+                    }
+                }
+            }
+            helper.j(R.id.tvCustomerService).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openActivity(CustomerServiceActivity.class);
+                }
+            });
+            helper.j(R.id.tvInfo).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(getContext(), StoreOrderInfoActivity.class);
+                    intent.putExtra("orderId", order.getId());
+                    startActivity(intent);
+                }
+            });
+        }
+    }
+
+    /**
+     * Binds one gift row. The button text and style depend on the gift state, and tapping it goes
+     * through receiveGift.
+     */
+    public class GiftAdapter extends BaseQuickAdapter<MyGiftItem, BaseViewHolder> {
+        public GiftAdapter(int layoutResId, @Nullable List<MyGiftItem> data) {
+            super(layoutResId, data);
+        }
+
+        @Override
+        public void G(@NonNull BaseViewHolder helper, MyGiftItem item) {
+            // Only the first image is used; a null or empty array shows the placeholder instead.
+            if (item.getMerchImages() != null && item.getMerchImages().length > 0) {
+                ImageLoader.load(x, item.getMerchImages()[0], (ImageView) helper.j(R.id.ivLogo));
+            } else {
+                helper.y(R.id.ivLogo, R.mipmap.error_img_big);
+            }
+            helper.Q(R.id.tvName, item.getGiftName());
+            helper.Q(R.id.tvDesc, item.getGiftDescription());
+            ShapeTextView receiveView = helper.j(R.id.tv_receive_order);
+            ShapeDrawableBuilder builder = receiveView.H();
+            // States 0 and 1 share the filled "领取礼包" style, and only state 0 shows the
+            // remaining-days line. Every other state gets the outlined "领取订单" style.
+            if (item.getState() == 0 || item.getState() == 1) {
+                if (item.getState() == 0) {
+                    helper.j(R.id.tvExpireTime).setVisibility(View.VISIBLE);
+                    // The days shown are counted from now to the gift's expire time.
+                    helper.Q(R.id.tvExpireTime, "请在" + DateUtils2.daysBetween(DateUtils2.now(), item.getExpireTime()) + "天内领取");
+                } else {
+                    helper.j(R.id.tvExpireTime).setVisibility(View.INVISIBLE);
+                }
+                receiveView.setText("领取礼包");
+                receiveView.setTextColor(Color.WHITE);
+                builder.X(Color.parseColor("#FF5D5D"), Color.parseColor("#FF4848"));
+                builder.z0(0);
+            } else {
+                receiveView.setText("领取订单");
+                helper.j(R.id.tvExpireTime).setVisibility(View.INVISIBLE);
+                builder.z0(
+                        (int) getResources().getDimension(R.dimen.dp_0_5)
+                );
+                builder.u0(Color.parseColor("#E8E8E8"));
+                receiveView.setTextColor(getResources().getColor(R.color.title_color));
+                builder.o0(Color.WHITE);
+            }
+            builder.N();
+            helper.j(R.id.tv_receive_order).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    receiveGift(item);
+                }
+            });
+        }
+    }
+
+    private void receiveGift(MyGiftItem giftItem) {
+        // A null receive state counts as not received and goes through the bind request first.
+        if (giftItem.getReceiveState() != null && giftItem.getReceiveState()) {
+            openGiftOrderActivity(giftItem);
+        } else {
+            ((k_2) b_2.j(this)
+                    .c(GlobalMethod.MY_GIFT_RECEIVE_BIND + giftItem.getid())).s(new e_2<HttpData<String>>() {
+                @Override
+                public void D(HttpData<String> data) {
+                    // The order page opens only after the bind request succeeds. On failure, the
+                    // exception message is shown as a toast.
+                    openGiftOrderActivity(giftItem);
+                }
+
+                @Override
+                public void B0(Exception e) {
+                    showToast(e.getMessage());
+                }
+
+            });
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.bridge;
+
+import com.hy.check.R;
+
+import app.core.main.base.QuitCallback;
+
+/**
+ * Only supplies the copy layout; the view and data hooks do nothing.
+ */
+public final class CopyFragment extends QuitCallback {
+    @Override
+    public int getLayoutId() {
+        return R.layout.copy_activity;
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+    }
+}

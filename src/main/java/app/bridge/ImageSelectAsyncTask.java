@@ -1,0 +1,25 @@
+package app.bridge;
+
+import com.hy.check.ui.activity.ImageSelectActivity;
+
+import app.core.base.ActivityResultHelper;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/** Around-advice closure that runs the advised body of the image select launcher. */
+public class ImageSelectAsyncTask extends AroundClosure {
+    public ImageSelectAsyncTask(Object[] objArr) {
+        super(objArr);
+    }
+
+    @Override
+    public Object run(Object[] objArr) throws Throwable {
+        Object[] objArr2 = this.state;
+        // Same slot layout as the woven variant but calls the advised body, which can throw, hence
+        // run declares Throwable.
+        ImageSelectActivity.startAdvisedBody((ActivityResultHelper) objArr2[0], Conversions.intValue(objArr2[1]), (ImageSelectActivity.OnImageSelectListener) objArr2[2], (JoinPoint) objArr2[3]);
+        return null;
+    }
+}

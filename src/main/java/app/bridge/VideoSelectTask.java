@@ -1,0 +1,25 @@
+package app.bridge;
+
+import com.hy.check.ui.activity.VideoSelectActivity;
+
+import app.core.base.ActivityResultHelper;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/** Around-advice closure that runs the woven body of the video select launcher. */
+public class VideoSelectTask extends AroundClosure {
+    public VideoSelectTask(Object[] objArr) {
+        super(objArr);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        Object[] objArr2 = this.state;
+        // State slots are result helper, boxed int, select listener, join point; this order must
+        // match the array the closure was built with.
+        VideoSelectActivity.startAroundBody((ActivityResultHelper) objArr2[0], Conversions.intValue(objArr2[1]), (VideoSelectActivity.OnVideoSelectListener) objArr2[2], (JoinPoint) objArr2[3]);
+        return null;
+    }
+}

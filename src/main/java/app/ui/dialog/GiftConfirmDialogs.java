@@ -1,0 +1,174 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.hjq.shape.layout.ShapeLinearLayout;
+import com.hjq.shape.view.ShapeEditText;
+import com.hy.check.http.api.GiftOrderApi;
+import com.hy.check.http.api.PreOrderApi;
+import com.hy.check.http.model.GlobalMethod;
+import com.hy.check.http.model.HttpData;
+import com.hy.check.http.model.MyGiftItem;
+import com.hy.check.http.model.OrderInfo;
+import com.hy.check.http.model.PayParamModel;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import app.util.AppConfig;
+import app.common.util.ValidateUtils;
+import d.j.d.b_2;
+
+import k.b.a.c_2;
+
+public final class GiftConfirmDialogs {
+
+    /**
+     * Confirms giving a gift to a phone number. It creates a gift order, then a pre-order, then
+     * either starts WeChat pay or shows the success dialog. setGift must be called before the pay
+     * button is used.
+     */
+    public static final class GiftGiveConfirmDialog extends d.k.a.f_2.b_2<GiftGiveConfirmDialog> implements LifecycleOwner {
+        private MyGiftItem gift;
+        private String phone;
+        private ImageView clearView;
+        private ImageView closeView;
+        private ShapeLinearLayout payLayout;
+        private ImageView payIcon;
+        private ShapeEditText phoneEdit;
+        private TextView payText;
+        private LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+
+        public GiftGiveConfirmDialog(Context context) {
+            super(context);
+            U(com.hy.check.R.layout.dialog_give_gift_confirm);
+            K(android.R.style.Animation_Toast);
+            bindViews();
+        }
+
+        public GiftGiveConfirmDialog setGift(MyGiftItem item) {
+            this.gift = item;
+            return this;
+        }
+
+        private void bindViews() {
+            this.closeView = (ImageView) findViewById(com.hy.check.R.id.iv_close);
+            this.clearView = (ImageView) findViewById(com.hy.check.R.id.ivClear);
+            this.phoneEdit = (ShapeEditText) findViewById(com.hy.check.R.id.et_phone);
+            this.payLayout = (ShapeLinearLayout) findViewById(com.hy.check.R.id.btn_pay);
+            this.payIcon = (ImageView) findViewById(com.hy.check.R.id.ivPay);
+            this.payText = (TextView) findViewById(com.hy.check.R.id.tvPay);
+            this.closeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    GiftGiveConfirmDialog.this.w();
+                }
+            });
+            this.clearView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    GiftGiveConfirmDialog.this.phoneEdit.setText("");
+                }
+            });
+            this.payLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The phone is stored in the field before validation, because requestGiftOrder
+                    // reads this.phone rather than taking a parameter.
+                    GiftGiveConfirmDialog.this.phone = GiftGiveConfirmDialog.this.phoneEdit.getText().toString();
+                    if (TextUtils.isEmpty(GiftGiveConfirmDialog.this.phone) || !ValidateUtils.isPhoneNumber(GiftGiveConfirmDialog.this.phone)) {
+                        d.j.g.k_2.u("请输入正确的手机号码");
+                    } else {
+                        GiftGiveConfirmDialog.this.requestGiftOrder();
+                    }
+                }
+            });
+        }
+
+        private void requestGiftOrder() {
+            // Amount and gift id come from the item passed to setGift. A null gift fails here.
+            b_2.j(this).a(new GiftOrderApi().setAmount(this.gift.getPrice()).setGiftId(this.gift.getid()).setOrderType("20").setPhone(this.phone)).s(new d.j.d.l.e_2<HttpData<OrderInfo>>() {
+                @Override
+                public void D(HttpData<OrderInfo> data) {
+                    // With a null result nothing follows: no toast, and the dialog stays open.
+                    if (data.getResult() != null) {
+                        triggerPreOrder(data.getResult());
+                    }
+                }
+
+                @Override
+                public void B0(Exception e) {
+                    // Any failure shows the exception message and closes the dialog, so the user
+                    // must reopen it to retry.
+                    d.j.g.k_2.u(e.getMessage());
+                    GiftGiveConfirmDialog.this.w();
+                }
+            });
+        }
+
+        private void triggerPreOrder(OrderInfo data) {
+            // The pre-order is keyed by the order id returned from the gift order.
+            b_2.j(this).a(new PreOrderApi().setMethod(GlobalMethod.PRE_PAY_ORDER).setOrderId(data.getOrderId()).setPayType("1")).s(new d.j.d.l.e_2<HttpData<PayParamModel>>() {
+                @Override
+                public void D(HttpData<PayParamModel> data2) {
+                    PayParamModel result = data2.getResult();
+                    // with pay parameters the payment goes through WeChat, otherwise it is already done
+                    if (!TextUtils.isEmpty(result.getSign()) && !TextUtils.isEmpty(result.getPrepayId())) {
+                        IWXAPI api = WXAPIFactory.createWXAPI(GiftGiveConfirmDialog.this.getContext(), null);
+                        // The same app id is used for registration and for request.appId, so the
+                        // two must stay in step.
+                        api.registerApp(AppConfig.getWxAppId());
+                        PayReq request = new PayReq();
+                        request.appId = AppConfig.getWxAppId();
+                        request.partnerId = result.getMchId();
+                        request.prepayId = result.getPrepayId();
+                        // "Sign=WXPay" is the fixed package value the WeChat SDK expects for app
+                        // payments.
+                        request.packageValue = "Sign=WXPay";
+                        request.nonceStr = result.getNonce();
+                        request.timeStamp = result.getTimestamp();
+                        request.sign = result.getSign();
+                        api.sendReq(request);
+                        GiftGiveConfirmDialog.this.w();
+                        return;
+                    }
+                    new ResultDialog.Builder(GiftGiveConfirmDialog.this.getContext()).setIcon(true).setMessage("付款成功，请10分钟后查询到账信息。").setTitle("提交成功").setListener(new ResultDialog.ResultListener() {
+                        @Override
+                        public void onCancel() {
+                            ResultDialog.ResultListener.super.onCancel();
+                        }
+
+                        @Override
+                        public void onConfirm() {
+                            GiftGiveConfirmDialog.this.w();
+                            // The string is posted to c_2.f() only when the user confirms the
+                            // result dialog, not on cancel.
+                            c_2.f().q("兑换成功");
+                        }
+                    }).w0();
+                }
+
+                @Override
+                public void B0(Exception e) {
+                    d.j.g.k_2.u(e.getMessage());
+                    GiftGiveConfirmDialog.this.w();
+                }
+            });
+        }
+
+        @Override
+        @NonNull
+        public Lifecycle getLifecycle() {
+            return this.lifecycle;
+        }
+    }
+}

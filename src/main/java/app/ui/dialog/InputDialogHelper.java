@@ -1,0 +1,9 @@
+package app.ui.dialog;
+
+import base.BaseDialog;
+
+public final class InputDialogHelper {
+
+    public static void bindInputCallback(CallbackDialog.DialogCallback callback, BaseDialog dialog) {
+    }
+}

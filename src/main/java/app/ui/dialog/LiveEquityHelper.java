@@ -1,0 +1,13 @@
+package app.ui.dialog;
+
+import base.BaseDialog;
+
+public final class LiveEquityHelper {
+
+    /**
+     * Does nothing with either argument.
+     */
+    public static void prepare(CommonDialogActivity.Listener listener, BaseDialog dialog) {
+        // 默认不做处理
+    }
+}

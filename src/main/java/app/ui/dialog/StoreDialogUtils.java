@@ -1,0 +1,16 @@
+package app.ui.dialog;
+
+import base.BaseDialog;
+
+/**
+ * 商家对话框工具类
+ *
+ */
+public final class StoreDialogUtils {
+
+
+
+    public static void setupStoreDialog(StoreListDialogs.OnShopClickListener listener,  BaseDialog dialog) {
+
+    }
+}
