@@ -15,7 +15,7 @@ import com.hy.check.ui.fragment.OilListActivity;
 import com.youth.banner.adapter.BannerAdapter;
 
 import app.image.ImageLoader;
-import app.ui.dialog.ExchangeEquityDialog;
+import app.ui.dialog.ExchangeEquityDialogs;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class CheapCouponBannerAdapter extends BannerAdapter<CheapCoupon, Recycle
      * One dialog builder is shared by every page of the banner. It is created on the first
      * exchange click and reused after that.
      */
-    private ExchangeEquityDialog.Builder couponApi;
+    private ExchangeEquityDialogs.ExchangeEquityDialog couponApi;
     private final Context context;
     private TextView nameView;
     private ImageView imageView;
@@ -68,7 +68,7 @@ public class CheapCouponBannerAdapter extends BannerAdapter<CheapCoupon, Recycle
             public void onClick(View v) {
                 // Created lazily, so the dialog is only built once somebody taps exchange.
                 if (couponApi == null) {
-                    couponApi = new ExchangeEquityDialog.Builder<>(context);
+                    couponApi = new ExchangeEquityDialogs.ExchangeEquityDialog<>(context);
                 }
                 // The coupon id is passed as text, so an id of 42 becomes "42". The same builder
                 // is reconfigured with this page's id on every click.

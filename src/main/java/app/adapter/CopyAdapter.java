@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.core.base.RecyclerAdapter;
-import app.core.main.base.BaseListAdapter;
+import base.BaseRecyclerAdapter;
+import app.base.BaseListAdapter;
 
 import com.hy.check.R;
 
@@ -15,7 +15,7 @@ public final class CopyAdapter extends BaseListAdapter<String> {
     /**
      * Inflates copy_item and binds nothing, so every row shows the layout unchanged.
      */
-    public final class CopyViewHolder extends RecyclerAdapter<RecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class CopyViewHolder extends BaseRecyclerAdapter<BaseRecyclerAdapter<?>.BaseViewHolder>.BaseViewHolder {
         private CopyViewHolder() {
             super(R.layout.copy_item);
         }

@@ -17,9 +17,9 @@ import com.hy.check.ui.fragment.OilListActivity;
 import com.youth.banner.adapter.BannerAdapter;
 
 import app.image.ImageLoader;
-import app.ui.dialog.ExchangeEquityDialog;
+import app.ui.dialog.ExchangeEquityDialogs;
 import app.ui.dialog.LiveEquityDialog;
-import app.ui.dialog.ShopCheckDialog;
+import app.ui.dialog.ShopCheckDialogs;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class DiscountCouponBannerAdapter extends BannerAdapter<CouponModel, Recy
      * Built in the constructor, so release() has a builder to check even before any click. Every
      * page reuses this one builder.
      */
-    private ExchangeEquityDialog.Builder couponApi;
+    private ExchangeEquityDialogs.ExchangeEquityDialog couponApi;
     private final Context context;
     private TextView nameView;
     private ImageView imageView;
@@ -40,7 +40,7 @@ public class DiscountCouponBannerAdapter extends BannerAdapter<CouponModel, Recy
     public DiscountCouponBannerAdapter(Context context, List<CouponModel> mDatas) {
         super(mDatas);
         this.context = context;
-        this.couponApi = new ExchangeEquityDialog.Builder<>(context);
+        this.couponApi = new ExchangeEquityDialogs.ExchangeEquityDialog<>(context);
     }
 
     /**
@@ -87,7 +87,7 @@ public class DiscountCouponBannerAdapter extends BannerAdapter<CouponModel, Recy
             @Override
             public void onClick(View v) {
                 if (couponApi == null) {
-                    couponApi = new ExchangeEquityDialog.Builder<>(context);
+                    couponApi = new ExchangeEquityDialogs.ExchangeEquityDialog<>(context);
                 }
                 // Both values pass through their text form into int. Text that is not a plain
                 // integer, such as "10.5", throws NumberFormatException here.
@@ -99,7 +99,7 @@ public class DiscountCouponBannerAdapter extends BannerAdapter<CouponModel, Recy
             public void onClick(View v) {
                 // The card number is the key the shop-check dialog is opened with. A new dialog is
                 // built per click.
-                new ShopCheckDialog.Builder(context).setCardKey(coupon.getCardNo()).show();
+                new ShopCheckDialogs.ShopCheckDialog(context).setCardKey(coupon.getCardNo()).show();
             }
         });
     }

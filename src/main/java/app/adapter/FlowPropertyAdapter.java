@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.view.View;
 
-import app.core.main.widget.flow.FlowLayoutAdapter;
+import app.view.widget.flow.FlowLayoutAdapter;
 
 import com.hjq.shape.view.ShapeTextView;
 import com.hy.check.R;

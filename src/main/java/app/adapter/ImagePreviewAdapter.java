@@ -3,14 +3,14 @@ package app.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.hy.check.R;
 
 import base.BaseRecyclerAdapter;
-import app.common.BaseListAdapter;
-import app.image.GlideManager;
+import app.base.BaseListAdapter;
+import com.bumptech.glide.Glide;
 
 /**
  *    desc   : 图片预览适配器
@@ -21,16 +21,16 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String> {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public PreviewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public PreviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PreviewHolder();
     }
 
     /**
      *    desc   : item
      */
-    public final class PreviewHolder extends BaseRecyclerAdapter.BaseViewHolder {
+    public final class PreviewHolder extends BaseViewHolder {
 
         private final PhotoView photoView;
 
@@ -43,7 +43,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String> {
 
         @Override
         public void onBindView(int position) {
-            GlideManager.with(getContext())
+            Glide.with(getContext())
                 .load(getItem(position))
                 .into(photoView);
         }

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hy.check.R;
 
-import app.common.BaseListAdapter;
-import app.image.GlideManager;
+import app.base.BaseListAdapter;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public final class ImageSelectAdapter extends BaseListAdapter<String> {
         this.selectedPaths = selectedPaths;
     }
 
-    @k0
+    @NonNull
     @Override
-    public ImageSelectHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public ImageSelectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ImageSelectHolder();
     }
 
@@ -64,7 +64,7 @@ public final class ImageSelectAdapter extends BaseListAdapter<String> {
         @Override
         public void onBindView(int position) {
             String imagePath = getItem(position);
-            GlideManager.with(getContext())
+            Glide.with(getContext())
                 .asBitmap()
                 .load(imagePath)
                 .into(imageView);

@@ -11,8 +11,8 @@ import com.hy.check.http.model.IndustryModel;
 import com.hy.check.ui.activity.LiveResultActivity;
 import com.youth.banner.adapter.BannerAdapter;
 
-import d.e.a.c.a.c_2;
-import d.e.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -36,11 +36,11 @@ public class IndustryMenuBannerAdapter extends BannerAdapter<List<IndustryModel>
     public void onBindView(RecyclerHolder holder, List<IndustryModel> list, int position, int size) {
         // A new inner adapter is created on every bind, so the click handler is attached afresh
         // each time.
-        c_2<IndustryModel, f_2> adapter = new IndustryMenuAdapter(R.layout.inner_menu_banner, list);
+        BaseQuickAdapter<IndustryModel, BaseViewHolder> adapter = new IndustryMenuAdapter(R.layout.inner_menu_banner, list);
         holder.recyclerView.setAdapter(adapter);
-        adapter.H1(new c_2.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position here is the index in this page's inner list, not the banner page.
                 IndustryModel industry = (IndustryModel) adapter.getItem(position);
                 Intent intent = new Intent(context, LiveResultActivity.class);

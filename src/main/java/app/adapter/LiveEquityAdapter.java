@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.core.main.image.loader.ImageLoader;
+import app.image.ImageLoader;
 import app.common.util.NumberUtils;
 
 import androidx.annotation.NonNull;
@@ -53,7 +53,7 @@ public class LiveEquityAdapter extends BaseQuickAdapter<LiveEquityModel, BaseVie
         // Discount is multiplied by ten before formatting, e.g. 0.85 becomes 8.5, followed by a
         // fixed suffix; zero hides the label.
         if (liveEquityModel.getDiscount() != 0.0d) {
-            String d = NumberUtils.format(liveEquityModel.getDiscount() * 10.0d);
+            String d = NumberUtils.formatPrice(liveEquityModel.getDiscount() * 10.0d);
             StringBuilder sb = new StringBuilder();
             sb.append(d);
             sb.append("折起");
@@ -69,7 +69,7 @@ public class LiveEquityAdapter extends BaseQuickAdapter<LiveEquityModel, BaseVie
         // Distance is divided by 1000 with scale 1 and shown in km, e.g. 1500 becomes 1.5; on
         // IllegalAccessException the text is left unchanged.
         try {
-            holder.setText(R.id.tv_distance, "<" + NumberUtils.formatPlain(NumberUtils.divide(liveEquityModel.getDistance(), 1000.0d, 1)) + "km");
+            holder.setText(R.id.tv_distance, "<" + NumberUtils.formatPrice(NumberUtils.divide(liveEquityModel.getDistance(), 1000.0d, 1)) + "km");
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }

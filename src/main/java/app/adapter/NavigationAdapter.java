@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hy.check.R;
 
 import base.BaseRecyclerAdapter;
-import app.common.BaseListAdapter;
+import app.base.BaseListAdapter;
 
 /**
  *    desc   : 主页导航适配器
@@ -28,7 +28,7 @@ public final class NavigationAdapter extends BaseListAdapter<NavigationAdapter.N
      * Index of the highlighted tab; it starts at the first item.
      */
     private int selectedPosition = 0;
-    @l0
+    @Nullable
     private OnSelectListener selectListener;
 
     public NavigationAdapter(Context context) {
@@ -40,13 +40,13 @@ public final class NavigationAdapter extends BaseListAdapter<NavigationAdapter.N
         return selectedPosition;
     }
 
-    @k0
+    @NonNull
     @Override
-    public NavigationHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public NavigationHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new NavigationHolder();
     }
 
-    public void setSelectListener(@l0 OnSelectListener listener) {
+    public void setSelectListener(@Nullable OnSelectListener listener) {
         selectListener = listener;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hy.check.R;
 
@@ -20,9 +20,9 @@ public final class StatusAdapter extends BaseListAdapter<String> {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public StatusViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public StatusViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is ignored, and every row uses status_item.
         return new StatusViewHolder();
     }
@@ -37,7 +37,7 @@ public final class StatusAdapter extends BaseListAdapter<String> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // The string item is shown as it is.
             titleView.setText(getItem(position));
         }

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hy.check.R;
 
 import app.base.BaseListAdapter;
-import framework.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  *  adapter
@@ -38,7 +38,7 @@ public final class TabAdapter extends BaseListAdapter<String> implements BaseRec
     private int selectedPosition = 0;
     private final boolean gridMode;
 
-    @l0
+    @Nullable
     private OnTabSelectListener listener;
 
     public interface OnTabSelectListener {
@@ -69,9 +69,9 @@ public final class TabAdapter extends BaseListAdapter<String> implements BaseRec
         return selectedPosition;
     }
 
-    @k0
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_SLIDING:
                 return new SlidingTabHolder();
@@ -83,7 +83,7 @@ public final class TabAdapter extends BaseListAdapter<String> implements BaseRec
         }
     }
 
-    public void setOnTabSelectListener(@l0 OnTabSelectListener listener) {
+    public void setOnTabSelectListener(@Nullable OnTabSelectListener listener) {
         this.listener = listener;
     }
 
@@ -110,7 +110,7 @@ public final class TabAdapter extends BaseListAdapter<String> implements BaseRec
         if (gridMode) {
             // GridLayoutManager rejects a span count below 1, so the count is clamped to at least
             // 1.
-            int spanCount = getSpanCount();
+            int spanCount = getCount();
             if (spanCount < 1) {
                 spanCount = 1;
             }
@@ -120,7 +120,7 @@ public final class TabAdapter extends BaseListAdapter<String> implements BaseRec
     }
 
     @Override
-    public void onAttachedToRecyclerView(@k0 RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // With no item animator, RecyclerView applies selection rebinds directly instead of
         // animating them.
@@ -248,7 +248,7 @@ public final class TabAdapter extends BaseListAdapter<String> implements BaseRec
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             titleView.setText(getItem(position));
             titleView.setSelected(selectedPosition == position);
             indicatorLine.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
@@ -307,7 +307,7 @@ public final class TabAdapter extends BaseListAdapter<String> implements BaseRec
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             titleView.setText(getItem(position));
             titleView.setSelected(selectedPosition == position);
             indicatorLine.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);

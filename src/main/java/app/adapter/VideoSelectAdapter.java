@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hy.check.R;
 import com.hy.check.ui.activity.VideoSelectActivity;
@@ -18,7 +18,7 @@ import com.hy.check.widget.PlayerView;
 import java.util.List;
 
 import app.base.BaseListAdapter;
-import app.image.loader.GlideManager;
+import com.bumptech.glide.Glide;
 import app.storage.FileSizeFormatter;
 
 /**
@@ -38,9 +38,9 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
         this.items = items;
     }
 
-    @k0
+    @NonNull
     @Override
-    public VideoViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new VideoViewHolder();
     }
 
@@ -66,10 +66,10 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             VideoSelectActivity.VideoItem item = getItem(position);
             // The thumbnail is loaded from the item's file path.
-            GlideManager.with(getContext())
+            Glide.with(getContext())
                     .load(item.getPath()).into(thumbView);
             // contains() compares with equals and scans the whole list on every bind.
             checkBox.setChecked(items.contains(getItem(position)));

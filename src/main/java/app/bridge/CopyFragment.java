@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.hy.check.R;
 
-import app.core.main.base.QuitCallback;
+import app.core.base.ActivityResultHelper;
 
 /**
  * Only supplies the copy layout; the view and data hooks do nothing.
  */
-public final class CopyFragment extends QuitCallback {
+public final class CopyFragment extends ActivityResultHelper {
     @Override
     public int getLayoutId() {
         return R.layout.copy_activity;

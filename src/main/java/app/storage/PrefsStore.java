@@ -10,8 +10,8 @@ import com.hy.check.app.AppApplication;
 
 import app.common.util.JsonUtils;
 
-import d.h.d.f_2;
-import d.h.d.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +50,7 @@ public class PrefsStore {
      * calling thread.
      */
     public void clearAll() {
-        SharedPreferences sp = AppApplication.b().getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
+        SharedPreferences sp = AppApplication.getInstance().getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         Editor edit = sp.edit();
         edit.clear();
         edit.commit();
@@ -61,7 +61,7 @@ public class PrefsStore {
      * getObject returns null.
      */
     public void clearValue(final String key) {
-        Context context = AppApplication.b();
+        Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString(key, "");
@@ -69,7 +69,7 @@ public class PrefsStore {
     }
 
     public void clearFile(String fileName) {
-        SharedPreferences sp = AppApplication.b().getSharedPreferences(fileName, Activity.MODE_PRIVATE);
+        SharedPreferences sp = AppApplication.getInstance().getSharedPreferences(fileName, Activity.MODE_PRIVATE);
         Editor edit = sp.edit();
         edit.clear();
         edit.commit();
@@ -80,7 +80,7 @@ public class PrefsStore {
      * is the reverse of what the parameter names say. Returns "" when absent.
      */
     public String getStringFromFile(String fileName, String key) {
-        SharedPreferences sp = AppApplication.b().getSharedPreferences(key, Activity.MODE_PRIVATE);
+        SharedPreferences sp = AppApplication.getInstance().getSharedPreferences(key, Activity.MODE_PRIVATE);
         String jsonObject_History = sp.getString(fileName, "");
         return jsonObject_History;
 
@@ -90,14 +90,14 @@ public class PrefsStore {
      * Returns "" when the key is absent, never null.
      */
     public String getString2(String key) {
-        Context context = AppApplication.b();
+        Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         String jsonObject_History = sp.getString(key, "");
         return jsonObject_History;
     }
 
     public int getInt2(String key, int def) {
-        Context context = AppApplication.b();
+        Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         int jsonObject_History = sp.getInt(key, def);
         return jsonObject_History;
@@ -105,7 +105,7 @@ public class PrefsStore {
 
 
     public boolean getBoolean2(String key, boolean def) {
-        Context context = AppApplication.b();
+        Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         boolean jsonObject_History = sp.getBoolean(key, def);
         return jsonObject_History;
@@ -116,12 +116,12 @@ public class PrefsStore {
      * value stays. apply() is asynchronous, so true does not mean the value is on disk yet.
      */
     public <K, V> boolean putMap(final String key, Map<K, V> map) {
-        Context context = AppApplication.b();
+        Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         boolean ret = false;
         Editor editor = sp.edit();
         try {
-            String jsonObject_History = new f_2().z(map);
+            String jsonObject_History = new Gson().toJson(map);
             editor.putString(key, jsonObject_History);
             ret = true;
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public class PrefsStore {
             e.printStackTrace();
         }
 
-        Context context = AppApplication.b();
+        Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, jsonObject_History);
@@ -153,7 +153,7 @@ public class PrefsStore {
     }
 
     public void putInt(final String key, int value) {
-        Context context = AppApplication.b();
+        Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(key, value);
@@ -161,7 +161,7 @@ public class PrefsStore {
     }
 
     public void putString(final String key, String value) {
-        Context context = AppApplication.b();
+        Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
@@ -169,7 +169,7 @@ public class PrefsStore {
     }
 
     public void putBoolean(final String key, boolean value) {
-        Context context = AppApplication.b();
+        Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(key, value);
@@ -180,7 +180,7 @@ public class PrefsStore {
      * Arguments are value, key, file. commit() blocks until written.
      */
     public void putStringToFile(String value, String key, String fileName) {
-        SharedPreferences sp = AppApplication.b().getSharedPreferences(fileName, Activity.MODE_PRIVATE);
+        SharedPreferences sp = AppApplication.getInstance().getSharedPreferences(fileName, Activity.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putString(key, value);
         editor.commit();
@@ -190,7 +190,7 @@ public class PrefsStore {
      * Null when the key is missing, holds "", or fails to parse.
      */
     public <T> T getObject(final String key, Class<T> classOfT) {
-        Context context = AppApplication.b();
+        Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         String jsonObject_History = sp.getString(key, "");
         T obj = null;
@@ -211,12 +211,12 @@ public class PrefsStore {
      * Parse errors are not caught here and reach the caller.
      */
     public <V> HashMap<String, V> getMap(String key, Class<V> valueType) {
-        Context context = AppApplication.b();
+        Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         final String res = sp.getString(key, "");
 
         HashMap<String, V> map = new HashMap<>();
-        map.put("recognizeUserMap", new f_2().i(new q().c(res).m(), valueType));
+        map.put("recognizeUserMap", new Gson().fromJson(new JsonParser().parse(res).getAsJsonObject(), valueType));
         return map;
     }
 }

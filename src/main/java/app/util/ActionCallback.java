@@ -27,11 +27,11 @@ public final class ActionCallback implements DialogActions.Callback {
     }
 
     /**
-     * Hands the activity and the item list given at construction unchanged to l_2.u.
+     * Hands the activity and the item list given at construction unchanged to XXPermissions.startPermissionActivity.
      */
     @Override
     public final void onAccept(BaseDialog dialog) {
 
-        d.j.e.l_2.u(activity, items);
+        com.hjq.permissions.XXPermissions.startPermissionActivity(activity, items);
     }
 }

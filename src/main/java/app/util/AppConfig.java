@@ -15,7 +15,7 @@ public final class AppConfig {
      * 接口地址
      */
     public static String getApiBaseUrl() {
-        return "https://api.service.example/";
+        return System.getProperty("app.api.base", "https://api.service.example/");
     }
     public static  String getBuglyAppId(){
         return "YOUR_BUGLY_APP_ID";

@@ -25,7 +25,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      */
     public DividerDecoration() {
         paint = new Paint();
-        dividerSize = DpUtils.dpToPx(0.5f);
+        dividerSize = DpUtils.dp2px(0.5f);
         paint.setColor(Color.parseColor("#F8F8F8"));
         paint.setStrokeWidth(dividerSize);
     }
@@ -149,7 +149,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      * Drawn beneath the children, into the space reserved by getItemOffsets.
      */
     @Override
-    public void onDraw(@b.b.k0 Canvas c, @b.b.k0 RecyclerView parent, @b.b.k0 RecyclerView.State state) {
+    public void onDraw(@androidx.annotation.NonNull Canvas c, @androidx.annotation.NonNull RecyclerView parent, @androidx.annotation.NonNull RecyclerView.State state) {
         super.onDraw(c, parent, state);
         drawHorizontal(c, parent);
         drawVertical(c, parent);

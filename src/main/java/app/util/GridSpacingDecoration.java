@@ -22,18 +22,18 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void onDrawOver(@b.b.k0 Canvas c, @b.b.k0 RecyclerView parent, @b.b.k0 RecyclerView.State state) {
+    public void onDrawOver(@androidx.annotation.NonNull Canvas c, @androidx.annotation.NonNull RecyclerView parent, @androidx.annotation.NonNull RecyclerView.State state) {
 
     }
 
     @Override
-    public void onDraw(@b.b.k0 Canvas c, @b.b.k0 RecyclerView parent, @b.b.k0 RecyclerView.State state) {
+    public void onDraw(@androidx.annotation.NonNull Canvas c, @androidx.annotation.NonNull RecyclerView parent, @androidx.annotation.NonNull RecyclerView.State state) {
 
     }
 
 
     @Override
-    public void getItemOffsets(@b.b.k0 Rect outRect, @b.b.k0 View view, RecyclerView parent, @b.b.k0 RecyclerView.State state) {
+    public void getItemOffsets(@androidx.annotation.NonNull Rect outRect, @androidx.annotation.NonNull View view, RecyclerView parent, @androidx.annotation.NonNull RecyclerView.State state) {
         // A detached item yields -1 here, which gets both right and top spacing.
         int position = parent.getChildAdapterPosition(view);
 

@@ -5,14 +5,14 @@ import android.os.Build;
 /**
  * <p>desc  : 日志输出工具
  */
-public final class LogTagFormatter extends l.a.b_2.b_3 {
+public final class LogTagFormatter extends timber.log.Timber.DebugTree {
 
     /**
      * Builds a tag like "(MainActivity.java:114)", which is exactly 23 characters and kept whole.
      * "(LoginActivity.java:114)" is 24 and loses its closing ")".
      */
     @Override
-    public String C(@k.d.a.e_2 StackTraceElement element) {
+    public String createStackElementTag(@org.jetbrains.annotations.NotNull StackTraceElement element) {
         String tag = new StringBuilder("(")
                 .append(element.getFileName())
                 .append(":")

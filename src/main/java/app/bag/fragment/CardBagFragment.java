@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.frame.app.common.BaseFragment;
-import com.frame.app.common.TitleBarFragment;
+import app.base.BaseFragment2;
+import app.base.BaseFragment2;
 import app.ui.dialog.CouponDialogs;
 import app.ui.dialog.ReceiveGiftDialogs;
 import app.common.util.DpUtils;
@@ -35,14 +35,14 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 卡包主页碎片UI展示
  */
-public class CardBagFragment extends TitleBarFragment<HomeActivity> {
+public class CardBagFragment extends BaseFragment2<HomeActivity> {
 
     private ShapeLinearLayout addCardLayout;
     private TextView addCardText;
     private MagicIndicator indicator;
     private ViewPager pager;
     private TitleBar titleBar;
-    private FragmentTabAdapter<BaseFragment<?>> pagerAdapter;
+    private FragmentTabAdapter<BaseFragment2<?>> pagerAdapter;
     private CheapCouponFragment couponTab;
     private DiscountCouponFragment cardTab;
     private CouponDialogs.AddCardCouponDialog cardHelper;
@@ -75,7 +75,7 @@ public class CardBagFragment extends TitleBarFragment<HomeActivity> {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.fragment_my_card_bag;
     }
 
@@ -89,8 +89,8 @@ public class CardBagFragment extends TitleBarFragment<HomeActivity> {
 
     /*初始化各个弹窗辅助类*/
     private void initHelpers() {
-        cardHelper = new CouponDialogs.AddCardCouponDialog(activity);
-        couponHelper = new ReceiveGiftDialogs.ReceiveGiftDialog(activity);
+        cardHelper = new CouponDialogs.AddCardCouponDialog(context);
+        couponHelper = new ReceiveGiftDialogs.ReceiveGiftDialog(context);
     }
 
     private void initViews() {
@@ -100,20 +100,20 @@ public class CardBagFragment extends TitleBarFragment<HomeActivity> {
         addCardText = (TextView) findViewById(R.id.tvAddCard);
         pager = (ViewPager) findViewById(R.id.pager);
         if (showBackIcon)
-            titleBar.v(getDrawable(R.mipmap.icon_back_white));
+            titleBar.setLeftIcon(getDrawable(R.mipmap.icon_back_white));
 
         // This is read at click time, so tab 0 opens the gift dialog and any other tab opens the
         // add-card dialog.
         addCardLayout.setOnClickListener(view ->
                 (currentTab == 0 ? couponHelper : cardHelper).show());
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
             public void onPageSelected(int position) {
-                indicator.d(position);
+                indicator.onPageSelected(position);
                 // An offset of 0 draws the indicator settled on the page rather than partway
                 // through a swipe.
                 indicator.onPageScrolled(position, 0, 0);
@@ -133,7 +133,7 @@ public class CardBagFragment extends TitleBarFragment<HomeActivity> {
 
     /*初始化TabIndicator切换*/
     private void initIndicator() {
-        CommonNavigator commonNavigator = new CommonNavigator(activity);
+        CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
@@ -146,10 +146,10 @@ public class CardBagFragment extends TitleBarFragment<HomeActivity> {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.o(UIUtil.dip2px(context, 4));
-                indicator.p(UIUtil.dip2px(context, 24));
-                indicator.r(UIUtil.dip2px(context, 2));
-                indicator.s(new AccelerateInterpolator());
+                indicator.setLineHeight(UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(UIUtil.dip2px(context, 24));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
+                indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setColors(getColor(R.color.theme_color));
                 return indicator;
             }
@@ -168,9 +168,9 @@ public class CardBagFragment extends TitleBarFragment<HomeActivity> {
                     // The tab is recorded before the button text changes, so the next button tap
                     // opens the dialog for this tab.
                     currentTab = position;
-                    indicator.d(position);
+                    indicator.onPageSelected(position);
                     indicator.onPageScrolled(position, 0, 0);
-                    pager.e0(position);
+                    pager.setCurrentItem(position);
                     (position == 0 ? addCardText : addCardText).setText(position == 0 ? "领取礼包" : "添加卡券");
                 });
                 return simplePagerTitleView;
@@ -195,13 +195,13 @@ public class CardBagFragment extends TitleBarFragment<HomeActivity> {
     }
 
     @Override
-    public boolean isStatusBarImmersive() {
+    public boolean isStatusBarEnabled() {
         return true;
     }
 
     @Override
-    public boolean isNavigationBarHidden() {
-        return !super.isNavigationBarHidden();
+    public boolean isStatusBarDarkFont() {
+        return !super.isStatusBarDarkFont();
     }
 
     /**
@@ -209,7 +209,7 @@ public class CardBagFragment extends TitleBarFragment<HomeActivity> {
      */
     public void addCard() {
         if (currentTab == 0) {
-            couponTab.resetToUsable();
+            couponTab.reload();
         } else {
             cardTab.resetAndReload();
         }
@@ -230,8 +230,8 @@ public class CardBagFragment extends TitleBarFragment<HomeActivity> {
      * This moves the pager and the indicator together so they stay on the same index.
      */
     public void selectTab(int index) {
-        pager.e0(index);
-        indicator.d(index);
+        pager.setCurrentItem(index);
+        indicator.onPageSelected(index);
         indicator.onPageScrolled(index, 0, 0);
     }
 
@@ -258,7 +258,7 @@ public class CardBagFragment extends TitleBarFragment<HomeActivity> {
         // A page that is not visible also resumes, so the status bar config is applied only while
         // this page is visible.
         if (userVisible) {
-            getStatusBarConfig().C2(true).P0();
+            getStatusBarConfig().statusBarDarkFont(true).init();
         }
     }
 
@@ -268,7 +268,7 @@ public class CardBagFragment extends TitleBarFragment<HomeActivity> {
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         if (userVisible) {
-            getStatusBarConfig().C2(true).P0();
+            getStatusBarConfig().statusBarDarkFont(true).init();
         }
     }
 }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
@@ -28,17 +28,17 @@ import com.hy.check.widget.PriceNumText;
 import com.hy.check.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.client.core.action.PageStateView;
-import app.client.core.annotation.SingleClick;
-import app.client.core.base.BaseFragment2;
-import app.client.core.image.loader.ImageLoader;
+import app.action.PageStateView;
+import app.aop.SingleClick;
+import app.base.BaseFragment2;
+import app.image.ImageLoader;
 import app.ui.dialog.ExchangeEquityDialogs;
 import app.common.util.DateUtils2;
 import app.common.util.NumberUtils;
 
 import java.util.List;
 
-public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements PageStateView, d.m.a.a.b.d.h_2 {
+public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
 
     private int selectedPosition = -1;
     private int page = 1;
@@ -80,9 +80,9 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
 
         // Accordion behaviour: at most one group is open. selectedPosition holds the last opened
         // index, and -1 means none has been opened yet.
-        unActiveAdapter.H1(new d.e.a.c.a.c_2.k_2() {
+        unActiveAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(d.e.a.c.a.c_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // 收起之前展开的项，切换当前项的展开状态
                 if (selectedPosition != -1 && selectedPosition != position) {
                     unActiveAdapter.getItem(selectedPosition).setOpen(false);
@@ -118,7 +118,7 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
         unActiveList = (RecyclerView) findViewById(R.id.rv_list2);
         noDataLayout = (LinearLayout) findViewById(R.id.llNoData);
         switchTab = (ShapeTextView) findViewById(R.id.switchTab);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     private void setupListeners() {
@@ -161,18 +161,18 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
     private void updateTabStyle(int index) {
         // The hint strip is shown only on tab 2.
         hintLayout.setVisibility(index == 1 ? View.GONE : View.VISIBLE);
-        refreshLayout.z0(true);
+        refreshLayout.setEnableLoadMore(true);
         currentTab = index;
 
-        d.j.f.b.b_2 worked = workedTab.H();
-        d.j.f.b.b_2 unActive = unActiveTab.H();
+        com.hjq.shape.builder.ShapeDrawableBuilder worked = workedTab.getShapeDrawableBuilder();
+        com.hjq.shape.builder.ShapeDrawableBuilder unActive = unActiveTab.getShapeDrawableBuilder();
         // Eight-digit colours are ARGB, so the selected fill is a nearly transparent tint.
-        worked.o0(index == 1 ? Color.parseColor("#08FF3F3F") : Color.parseColor("#F6F6F6"));
-        unActive.o0(index == 2 ? Color.parseColor("#08FF3F3F") : Color.parseColor("#F6F6F6"));
-        worked.u0(index == 1 ? Color.parseColor("#FF4848") : Color.parseColor("#E8E8E8"));
-        unActive.u0(index == 2 ? Color.parseColor("#FF4848") : Color.parseColor("#E8E8E8"));
-        worked.N();
-        unActive.N();
+        worked.setSolidColor(index == 1 ? Color.parseColor("#08FF3F3F") : Color.parseColor("#F6F6F6"));
+        unActive.setSolidColor(index == 2 ? Color.parseColor("#08FF3F3F") : Color.parseColor("#F6F6F6"));
+        worked.setStrokeColor(index == 1 ? Color.parseColor("#FF4848") : Color.parseColor("#E8E8E8"));
+        unActive.setStrokeColor(index == 2 ? Color.parseColor("#FF4848") : Color.parseColor("#E8E8E8"));
+        worked.intoBackground();
+        unActive.intoBackground();
 
         workedTab.setTextColor(index == 1 ? Color.parseColor("#FF4848") : Color.parseColor("#858585"));
         unActiveTab.setTextColor(index == 2 ? Color.parseColor("#FF4848") : Color.parseColor("#858585"));
@@ -186,19 +186,19 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
     private void getUnUsableList() {
         // Only a first-page request runs these preparatory calls. Load-more requests skip them.
         if (page == 1) {
-            unActiveAdapter.A1(null);
-            refreshLayout.C();
-            refreshLayout.I();
-            refreshLayout.z0(true);
+            unActiveAdapter.setNewData(null);
+            refreshLayout.autoRefreshAnimationOnly();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.setEnableLoadMore(true);
         }
 
-        d.j.d.b_2
-                .f(this)
-                .a(new CommonListApi()
+        com.hjq.http.EasyHttp
+                .get(this)
+                .api(new CommonListApi()
                         .setPageNum(page)
                         .setPageSize(10)
                         .setMethod(GlobalMethod.UNUSABLE_COUPON_LIST))
-                .s(new CouponListCallback(this));
+                .request(new CouponListCallback(this));
     }
 
     private void requestUsable() {
@@ -206,30 +206,30 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
         // go straight to the request.
         if (page == 1) {
             showComplete();
-            cheapAdapter.A1(null);
-            refreshLayout.C();
-            refreshLayout.I();
-            refreshLayout.z0(true);
+            cheapAdapter.setNewData(null);
+            refreshLayout.autoRefreshAnimationOnly();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.setEnableLoadMore(true);
         }
-        d.j.d.b_2
-                .f(this)
-                .a(new CommonListApi()
+        com.hjq.http.EasyHttp
+                .get(this)
+                .api(new CommonListApi()
                         .setPageNum(page)
                         .setPageSize(10)
                         .setMethod(GlobalMethod.USABLE_COUPON_LIST))
-                .s(new d.j.d.l.e_2<HttpData<CommonListModel<CheapCoupon>>>() {
+                .request(new com.hjq.http.listener.OnHttpListener<HttpData<CommonListModel<CheapCoupon>>>() {
                     @Override
-                    public void D(HttpData<CommonListModel<CheapCoupon>> data) {
+                    public void onSucceed(HttpData<CommonListModel<CheapCoupon>> data) {
                         if (data == null || data.getResult() == null) {
                             return;
                         }
                         List<CheapCoupon> list = data.getResult().getList();
                         if (list != null) {
-                            cheapAdapter.m(list);
+                            cheapAdapter.addData(list);
                         }
                         showComplete();
-                        refreshLayout.h();
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // The no-data view appears only when the first page comes back null or
                         // empty. Any result on a later page hides it.
                         if (page == 1 && (list == null || list.size() == 0)) {
@@ -237,28 +237,28 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
                         } else {
                             noDataLayout.setVisibility(View.GONE);
                         }
-                        // The end-of-list branch needs an exact match between the U() count and
+                        // The end-of-list branch needs an exact match between the getData() count and
                         // the server total. With page size 10 and a total of 23, it is reached on
                         // the third page (10 + 10 + 3).
-                        if (cheapAdapter.U().size() == data.getResult().getTotal()) {
-                            refreshLayout.b(true);
-                            refreshLayout.z();
-                            if (cheapAdapter.U().size() == 0) {
-                                refreshLayout.I();
-                                refreshLayout.z0(false);
+                        if (cheapAdapter.getData().size() == data.getResult().getTotal()) {
+                            refreshLayout.setNoMoreData(true);
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                            if (cheapAdapter.getData().size() == 0) {
+                                refreshLayout.resetNoMoreData();
+                                refreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
 
                     @Override
-                    public void B0(Exception e) {
+                    public void onFail(Exception e) {
                         // Only a failure on the first page changes the view. Failures while
                         // loading more are ignored here.
                         if (page == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishLoadMore();
                             showComplete();
                             showEmpty();
-                            refreshLayout.z0(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
                 });
@@ -273,7 +273,7 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
      * Pull-to-refresh always restarts at page 1 of whichever tab is current.
      */
     @Override
-    public void A(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         page = 1;
         if (currentTab == 1) {
             requestUsable();
@@ -286,7 +286,7 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
      * Load-more advances the page before requesting, with 10 items per page.
      */
     @Override
-    public void e0(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         page++;
         if (currentTab == 1) {
             requestUsable();
@@ -296,7 +296,7 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
     }
 
     @Override
-    @k.b.a.m(threadMode = k.b.a.r.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onGetEvent(String event) {
         // A successful exchange closes the dialog and reloads page 1 of the current tab. Payment
         // success only closes the dialog. Login success only reloads.
@@ -356,9 +356,9 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
     /**
      * 已生效券列表适配器
      */
-    public class CheapCouponAdapter extends d.e.a.c.a.c_2<CheapCoupon, d.e.a.c.a.f_2> {
+    public class CheapCouponAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<CheapCoupon, com.chad.library.adapter.base.BaseViewHolder> {
 
-        public CheapCouponAdapter(int layoutResId, @l0 List<CheapCoupon> data) {
+        public CheapCouponAdapter(int layoutResId, @Nullable List<CheapCoupon> data) {
             super(layoutResId, data);
         }
 
@@ -366,14 +366,14 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
          * 展示数据
          */
         @Override
-        public void G(@k0 d.e.a.c.a.f_2 holder, CheapCoupon cheapCoupon) {
-            PriceNumText tvPrice = (PriceNumText) (holder.j(R.id.tvPrice));
-            ImageLoader.load(x, cheapCoupon.getImg(), (ImageView) holder.j(R.id.ivLogo));
-            holder.Q(R.id.tvName, cheapCoupon.getName());
+        public void convert(@NonNull com.chad.library.adapter.base.BaseViewHolder holder, CheapCoupon cheapCoupon) {
+            PriceNumText tvPrice = (PriceNumText) (holder.getView(R.id.tvPrice));
+            ImageLoader.load(mContext, cheapCoupon.getImg(), (ImageView) holder.getView(R.id.ivLogo));
+            holder.setText(R.id.tvName, cheapCoupon.getName());
             // Keeps the first ten characters of each time string, so both strings must be at least
             // ten characters long.
-            holder.Q(R.id.tvTime, cheapCoupon.getEffectiveTime().substring(0, 10));
-            holder.Q(R.id.tvExpireTime, cheapCoupon.getExpiresTime().substring(0, 10));
+            holder.setText(R.id.tvTime, cheapCoupon.getEffectiveTime().substring(0, 10));
+            holder.setText(R.id.tvExpireTime, cheapCoupon.getExpiresTime().substring(0, 10));
 
             try {
                 // The discount amount is divided by 100 to two places, so 1250 gives 12.5.
@@ -382,38 +382,38 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
                 e.printStackTrace();
             }
             if(!TextUtils.isEmpty(cheapCoupon.getIntroduce())) {
-                holder.j(R.id.tvIntroduce).setVisibility(View.VISIBLE);
-                holder.Q(R.id.tvIntroduce, cheapCoupon.getIntroduce());
+                holder.getView(R.id.tvIntroduce).setVisibility(View.VISIBLE);
+                holder.setText(R.id.tvIntroduce, cheapCoupon.getIntroduce());
             }else {
-                holder.j(R.id.tvIntroduce).setVisibility(View.GONE);
+                holder.getView(R.id.tvIntroduce).setVisibility(View.GONE);
             }
 
             // 判断是否支持加油
             if (cheapCoupon.isAllowOil()) {
-                holder.j(R.id.tvOil).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tvOil).setVisibility(View.VISIBLE);
             } else {
-                holder.j(R.id.tvOil).setVisibility(View.GONE);
+                holder.getView(R.id.tvOil).setVisibility(View.GONE);
             }
 
             // 判断是否支持兑换
             if (cheapCoupon.isHasMerchandise()) {
-                holder.j(R.id.tvChange).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tvChange).setVisibility(View.VISIBLE);
             } else {
-                holder.j(R.id.tvChange).setVisibility(View.GONE);
+                holder.getView(R.id.tvChange).setVisibility(View.GONE);
             }
-            holder.j(R.id.tvOil).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.tvOil).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    x.startActivity(new Intent(x, OilListActivity.class));
+                    mContext.startActivity(new Intent(mContext, OilListActivity.class));
                 }
             });
-            holder.j(R.id.tvChange).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.tvChange).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The dialog is created on the first exchange tap and reused afterwards. Each
                     // tap passes the coupon id, as a string, as the store code.
                     if (menuDialog == null) {
-                        menuDialog = new ExchangeEquityDialogs.ExchangeEquityDialog<>(x);
+                        menuDialog = new ExchangeEquityDialogs.ExchangeEquityDialog<>(mContext);
                     }
                     menuDialog.setStoreCode(""+cheapCoupon.getId())
                             .show();
@@ -425,24 +425,24 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
     /**
      * 待生效券列表适配器
      */
-    public class UnActiveCouponAdapter extends d.e.a.c.a.c_2<UnActiveCoupon, d.e.a.c.a.f_2> {
+    public class UnActiveCouponAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<UnActiveCoupon, com.chad.library.adapter.base.BaseViewHolder> {
 
-        public UnActiveCouponAdapter(int layoutResId, @l0 List<UnActiveCoupon> data) {
+        public UnActiveCouponAdapter(int layoutResId, @Nullable List<UnActiveCoupon> data) {
             super(layoutResId, data);
         }
 
         @Override
-        public void G(@k0 d.e.a.c.a.f_2 holder, UnActiveCoupon coupon) {
+        public void convert(@NonNull com.chad.library.adapter.base.BaseViewHolder holder, UnActiveCoupon coupon) {
             //获取优惠券列表布局
-            RecyclerView rv_list = (RecyclerView) (holder.j(R.id.rv_list));
+            RecyclerView rv_list = (RecyclerView) (holder.getView(R.id.rv_list));
             // A new inner adapter is built on every bind. getTickets() must not return null,
             // because its size is also read below.
             rv_list.setAdapter(new TicketAdapter(R.layout.item_inner_un_active, coupon.getTickets()));
 
-            holder.Q(R.id.tvTime, coupon.getEffectiveTime() + "（" + coupon.getTickets().size() + "张）");
+            holder.setText(R.id.tvTime, coupon.getEffectiveTime() + "（" + coupon.getTickets().size() + "张）");
             // The arrow icon and the nested list visibility both follow isOpen, so the toggle in
             // initData only needs a notifyItemChanged.
-            holder.y(R.id.iv_more, coupon.isOpen() ? R.mipmap.icon_arrow_down_gray : R.mipmap.icon_right_arrow_gray2);
+            holder.setImageResource(R.id.iv_more, coupon.isOpen() ? R.mipmap.icon_arrow_down_gray : R.mipmap.icon_right_arrow_gray2);
             rv_list.setVisibility(coupon.isOpen() ? View.VISIBLE : View.GONE);
         }
     }
@@ -450,23 +450,23 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
     /**
      * 待生效券列表内的优惠券适配器
      */
-    public class TicketAdapter extends d.e.a.c.a.c_2<UnActiveCoupon.TicketsBean, d.e.a.c.a.f_2> {
+    public class TicketAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<UnActiveCoupon.TicketsBean, com.chad.library.adapter.base.BaseViewHolder> {
 
-        public TicketAdapter(int layoutResId, @l0 List<UnActiveCoupon.TicketsBean> data) {
+        public TicketAdapter(int layoutResId, @Nullable List<UnActiveCoupon.TicketsBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        public void G(@k0 d.e.a.c.a.f_2 holder, UnActiveCoupon.TicketsBean ticketsBean) {
+        public void convert(@NonNull com.chad.library.adapter.base.BaseViewHolder holder, UnActiveCoupon.TicketsBean ticketsBean) {
             String time = DateUtils2.formatDate(ticketsBean.getEffectiveTime(), DateUtils2.TIME_PATTERN);
             // Keeps the six characters at indexes 5 to 10 of the formatted time, then appends 激活.
             // The formatted string must be at least 11 characters long.
             time = time.substring(5, 11) + "激活";
             // 加载logo
-            ImageLoader.load(x, ticketsBean.getImg(), (ImageView) holder.j(R.id.ivLogo));
-            holder.Q(R.id.tvName, ticketsBean.getName());
-            holder.Q(R.id.tvTime, "" + time);
-            holder.Q(R.id.tvDesc, ticketsBean.getIntroduce());
+            ImageLoader.load(mContext, ticketsBean.getImg(), (ImageView) holder.getView(R.id.ivLogo));
+            holder.setText(R.id.tvName, ticketsBean.getName());
+            holder.setText(R.id.tvTime, "" + time);
+            holder.setText(R.id.tvDesc, ticketsBean.getIntroduce());
         }
     }
 
@@ -474,7 +474,7 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
      * Static callback holding an explicit fragment reference. It reads page, unActiveAdapter and
      * the layout fields directly.
      */
-    public static class CouponListCallback implements d.j.d.l.e_2<HttpData<CommonListModel<UnActiveCoupon>>> {
+    public static class CouponListCallback implements com.hjq.http.listener.OnHttpListener<HttpData<CommonListModel<UnActiveCoupon>>> {
         final CheapCouponFragment fg;
 
         public CouponListCallback(CheapCouponFragment fragment) {
@@ -482,14 +482,14 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
         }
 
         @Override
-        public void D(HttpData<CommonListModel<UnActiveCoupon>> data) {
+        public void onSucceed(HttpData<CommonListModel<UnActiveCoupon>> data) {
             List<UnActiveCoupon> list = data.getResult().getList();
             if (list != null) {
-                fg.unActiveAdapter.m(list);
+                fg.unActiveAdapter.addData(list);
             }
             fg.showComplete();
-            fg.refreshLayout.h();
-            fg.refreshLayout.S();
+            fg.refreshLayout.finishRefresh();
+            fg.refreshLayout.finishLoadMore();
 
             // The no-data view appears only for an empty first page, matching the usable tab.
             if (fg.page == 1 && (list == null||list.size()==0)) {
@@ -498,26 +498,26 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
                 fg.noDataLayout.setVisibility(View.GONE);
             }
 
-            // Same end-of-list rule as the usable tab: the U() count must exactly equal the
+            // Same end-of-list rule as the usable tab: the getData() count must exactly equal the
             // reported total.
-            if (fg.unActiveAdapter.U().size() == data.getResult().getTotal()) {
-                fg.refreshLayout.b(true);
-                fg.refreshLayout.z();
-                if (fg.unActiveAdapter.U().size() == 0) {
-                    fg.refreshLayout.I();
-                    fg.refreshLayout.z0(false);
+            if (fg.unActiveAdapter.getData().size() == data.getResult().getTotal()) {
+                fg.refreshLayout.setNoMoreData(true);
+                fg.refreshLayout.finishLoadMoreWithNoMoreData();
+                if (fg.unActiveAdapter.getData().size() == 0) {
+                    fg.refreshLayout.resetNoMoreData();
+                    fg.refreshLayout.setEnableLoadMore(false);
                 }
             }
         }
 
         @Override
-        public void B0(Exception e) {
+        public void onFail(Exception e) {
             // Only a first-page failure switches to the empty state, matching the usable tab.
             if (fg.page == 1) {
-                fg.refreshLayout.S();
+                fg.refreshLayout.finishLoadMore();
                 fg.showComplete();
                 fg.showEmpty();
-                fg.refreshLayout.z0(false);
+                fg.refreshLayout.setEnableLoadMore(false);
             }
         }
     }

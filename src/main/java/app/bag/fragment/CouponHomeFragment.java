@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.shape.layout.ShapeLinearLayout;
@@ -27,8 +27,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import app.bag.core.action.PageStateView;
-import app.bag.core.base.BaseFragment2;
+import app.action.PageStateView;
+import app.base.BaseFragment2;
 import app.util.GridSpacingDecoration;
 import app.adapter.CouponGoodsAdapter;
 import app.adapter.IndustryBannerAdapter;
@@ -36,12 +36,12 @@ import app.common.util.DpUtils;
 import app.common.util.ListUtils;
 import app.view.widget.PageIndicatorView;
 
-import d.e.a.c.a.c_2;
-import d.j.d.b_2;
-import d.j.d.l.e_2;
-import d.j.d.n.g_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.request.GetRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ import java.util.List;
  * Hosts the coupon home screen: a brand banner with page dots, three sort tabs and a paged grid of
  * coupon goods. The list position lives in page, which counts from 1.
  */
-public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements h_2, PageStateView {
+public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements OnRefreshLoadMoreListener, PageStateView {
 
     private SmartRefreshLayout refreshLayout;
     private TitleBar titleBar;
@@ -106,11 +106,11 @@ public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements h
         // With showBack the title bar gets a back icon, and onLeftClick pops this screen instead
         // of switching the home tab.
         if (showBack) {
-            titleBar.v(getIconDrawable(R.mipmap.icon_back_white));
+            titleBar.setLeftIcon(getDrawable(R.mipmap.icon_back_white));
         }
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.addItemDecoration(new GridSpacingDecoration(DpUtils.dp2px(9.0f)));
-        adapter = new CouponGoodsAdapter(R.layout.item_coupon_goods, null, getHomeActivity());
+        adapter = new CouponGoodsAdapter(R.layout.item_coupon_goods, null, getAttachActivity());
         recyclerView.setAdapter(adapter);
         // initListeners registers a click handler on adapter, so it must run after the adapter is
         // created.
@@ -128,9 +128,9 @@ public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements h
             }
         });
 
-        adapter.H1(new c_2.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 CouponGoods info = (CouponGoods) baseAdapter.getItem(position);
                 Intent intent = new Intent(context, CouponGoodsInfoActivity.class);
                 // This putExtra overload only compiles if CouponGoods is Serializable or
@@ -208,22 +208,22 @@ public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements h
     }
 
     private void loadCategories() {
-        ((g_2) b_2.f(this)
-                .c(GlobalMethod.GET_COUPON_BRAND_LIST))
-                .s(new e_2<HttpListData<IndustryModel>>() {
+        ((GetRequest) EasyHttp.get(this)
+                .api(GlobalMethod.GET_COUPON_BRAND_LIST))
+                .request(new OnHttpListener<HttpListData<IndustryModel>>() {
 
                     @Override
-                    public void B0(Exception e) {
+                    public void onFail(Exception e) {
                         // failures are ignored
                     }
 
                     @Override
-                    public void D(HttpListData<IndustryModel> result) {
+                    public void onSucceed(HttpListData<IndustryModel> result) {
                         // If there are no rows or a null list, the banner and the dots are left
                         // untouched.
-                        if (result.getRows() != null && result.getRows().size() > 0) {
+                        if (result.getList() != null && result.getList().size() > 0) {
                             // five brands per banner page
-                            List<List<IndustryModel>> banners = ListUtils.partition(result.getRows(), 5);
+                            List<List<IndustryModel>> banners = ListUtils.partition(result.getList(), 5);
                             showBanners(banners);
                             showIndicators(banners);
                         }
@@ -232,45 +232,45 @@ public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements h
     }
 
     private void loadCoupons() {
-        // Only the first page takes this branch. Later pages come from e0, which raises page
+        // Only the first page takes this branch. Later pages come from onLoadMore, which raises page
         // before calling here.
         if (page == 1) {
-            adapter.A1(null);
-            refreshLayout.C();
-            refreshLayout.I();
-            refreshLayout.z0(true);
+            adapter.setNewData(null);
+            refreshLayout.autoRefreshAnimationOnly();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.setEnableLoadMore(true);
         }
 
-        ((g_2) b_2
-                .f(this)
-                .a(new CouponGoodsApi()
-                        .setPage(page)
+        ((GetRequest) EasyHttp
+                .get(this)
+                .api(new CouponGoodsApi()
+                        .setPageNum(page)
                         .setPageSize(10)
-                        .setTypes("0,3")
+                        .setCardKindIds("0,3")
                         .setSortOrder(sortOrder)
-                        .setOrderBy(orderBy)))
-                .s(new e_2<HttpListData<CouponGoods>>() {
+                        .setSortBy(orderBy)))
+                .request(new OnHttpListener<HttpListData<CouponGoods>>() {
 
                     @Override
-                    public void B0(Exception e) {
+                    public void onFail(Exception e) {
                         // failures are ignored
                     }
 
                     @Override
-                    public void D(HttpListData<CouponGoods> result) {
+                    public void onSucceed(HttpListData<CouponGoods> result) {
                         // getList() can replace this empty list with null, so the check below
                         // covers both null and empty.
                         List<CouponGoods> infos = new ArrayList<>();
                         if (result != null) {
                             infos = result.getList();
                             if (infos != null) {
-                                adapter.m(infos);
+                                adapter.addData(infos);
                             }
                         }
 
                         hideLoading();
-                        refreshLayout.h();
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
 
                         // An empty result after page 1 keeps the items already shown instead of
                         // switching to the empty view.
@@ -279,12 +279,12 @@ public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements h
                         }
 
                         // everything on the server has been loaded
-                        if (adapter.U().size() == result.getTotal()) {
-                            refreshLayout.b(true);
-                            refreshLayout.z();
-                            if (adapter.U().size() == 0) {
-                                refreshLayout.I();
-                                refreshLayout.z0(false);
+                        if (adapter.getData().size() == result.getTotal()) {
+                            refreshLayout.setNoMoreData(true);
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                            if (adapter.getData().size() == 0) {
+                                refreshLayout.resetNoMoreData();
+                                refreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
@@ -303,7 +303,7 @@ public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements h
             public void onPageSelected(int position) {
                 // This reads indicatorView, which is only assigned by showIndicators.
                 // loadCategories calls that right after showBanners.
-                indicatorView.updateSelection(position);
+                indicatorView.setCurrentPosition(position);
             }
 
             @Override
@@ -316,12 +316,12 @@ public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements h
         int[] colors = {Color.parseColor("#FF7777"), Color.parseColor("#FF4848")};
         // One dot per banner page. Index 0 is selected to match the banner's first page.
         indicatorView = new PageIndicatorView.Builder()
-                .context(context)
-                .count(banners.size())
-                .selectedIndex(0)
-                .colors(colors)
-                .colorHex("#DFDFDF")
-                .dotSize(0.6f).build();
+                .setContext(context)
+                .setCount(banners.size())
+                .setCurrentPosition(0)
+                .setSelectedColors(colors)
+                .setNormalColor("#DFDFDF")
+                .setRatio(0.6f).build();
         indicatorLayout.addView(indicatorView);
     }
 
@@ -349,21 +349,21 @@ public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements h
     public void onLeftClick(View view) {
         // newInstance passes false, so the home-tab instance switches to tab 0 instead of popping.
         if (showBack) {
-            popBack();
+            finish();
         } else {
-            getHomeActivity().selectTab(0);
+            getAttachActivity().selectTab(0);
         }
     }
 
     @Override
-    public void A(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Starts over from the first page with the current sort.
         page = 1;
         loadCoupons();
     }
 
     @Override
-    public void e0(@k0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Asks for the next page of 10 with the same sort.
         page++;
         loadCoupons();

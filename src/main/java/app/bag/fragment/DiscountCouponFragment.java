@@ -31,14 +31,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.BaseFragment2;
-import app.base.state.PageStateView;
+import app.action.PageStateView;
 import app.image.ImageLoader;
 import app.ui.dialog.EquityDialogs;
 import app.ui.dialog.ExchangeEquityDialogs;
 import app.ui.dialog.LiveEquityDialog;
 import app.ui.dialog.ShopCheckDialogs;
 import app.ui.dialog.UseRecordDialog;
-import app.widget.dialog.BaseDialog;
+import base.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implemen
         noDataLayout = findViewById(R.id.llNoData);
         switchTabView = findViewById(R.id.switchTab);
 
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         tabViews = new ArrayList<>();
         tabViews.add(tvUseful);
@@ -125,8 +125,8 @@ public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implemen
                 // while its dialog is open, and the other tabs keep their current style.
                 setLockedTabStyle(true);
 
-                new EquityDialogs.EquityDialog(attachActivity)
-                        .setDialogActionListener(new BaseDialog.DialogActionListener() {
+                new EquityDialogs.EquityDialog(context)
+                        .addOnDismissListener(new BaseDialog.OnDismissListener() {
                             @Override
                             public void onDismiss(BaseDialog dialog) {
                                 // The default style comes back however the dialog is closed.
@@ -162,30 +162,30 @@ public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implemen
         // Page 1 resets the list and refresh state before the request, so a refresh or tab switch
         // starts from an empty list.
         if (pageIndex == 1) {
-            couponAdapter.A1(null);
-            refreshLayout.C();
-            refreshLayout.I();
-            refreshLayout.z0(true);
+            couponAdapter.setNewData(null);
+            refreshLayout.autoRefreshAnimationOnly();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.setEnableLoadMore(true);
         }
-        d.j.d.n.g_2 orderRequest = (d.j.d.n.g_2) d.j.d.b_2.f(this)
-                .a(new CardBagApi()
+        com.hjq.http.request.GetRequest orderRequest = (com.hjq.http.request.GetRequest) com.hjq.http.EasyHttp.get(this)
+                .api(new CardBagApi()
                         .setPageNum(pageIndex)
                         .setPageSize(10)
                         .setCardKindId(2)
                         .setCanUse(couponType == 1?"true":"")
                         .setCardState(couponType));
-        orderRequest.s(new d.j.d.l.e_2<HttpData<CommonRecordListModel<CouponModel>>>() {
+        orderRequest.request(new com.hjq.http.listener.OnHttpListener<HttpData<CommonRecordListModel<CouponModel>>>() {
 
             @Override
-            public void D(HttpData<CommonRecordListModel<CouponModel>> data) {
+            public void onSucceed(HttpData<CommonRecordListModel<CouponModel>> data) {
 
                 List<CouponModel> list = data.getResult().getRecords();
                 if (list != null) {
-                    couponAdapter.m(list);
+                    couponAdapter.addData(list);
                 }
                 DiscountCouponFragment.this.hideLoading();
-                refreshLayout.h();
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The no-data view depends only on the first page. An empty later page leaves the
                 // existing rows showing.
                 if (pageIndex == 1 && (list == null || list.size() == 0)) {
@@ -195,27 +195,27 @@ public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implemen
                 }
                 // Loading is complete once the adapter count equals the server total. For example,
                 // a total of 23 with pages of 10 is reached after page 3 (10 + 10 + 3).
-                if (couponAdapter.U().size() == data.getResult().getTotal()) {
-                    refreshLayout.b(true);
-                    refreshLayout.z();
+                if (couponAdapter.getData().size() == data.getResult().getTotal()) {
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     // A total of zero also resets the refresh state and turns it off, so there is
                     // nothing left to pull.
-                    if (couponAdapter.U().size() == 0) {
-                        refreshLayout.I();
-                        refreshLayout.z0(false);
+                    if (couponAdapter.getData().size() == 0) {
+                        refreshLayout.resetNoMoreData();
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
 
             @Override
-            public void B0(Exception e) {
+            public void onFail(Exception e) {
                 // Only a failed first page changes the view. A failure on a later page is not
                 // handled here.
                 if (pageIndex == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishLoadMore();
                     DiscountCouponFragment.this.hideLoading();
                     DiscountCouponFragment.this.showEmpty();
-                    refreshLayout.z0(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
 
@@ -267,38 +267,38 @@ public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implemen
         @Override
         public void convert(@NonNull BaseViewHolder viewHolder, CouponModel item) {
 
-            ImageLoader.load(x,item.getSellCardImg(),(ImageView) viewHolder.j(R.id.ivLogo));
-            viewHolder.Q(R.id.tvName,item.getSellCardName());
-            ((PriceNumText)viewHolder.j(R.id.tvPrice)).setPrice(item.getFaceValue() / 100 + "");
+            ImageLoader.load(mContext,item.getSellCardImg(),(ImageView) viewHolder.getView(R.id.ivLogo));
+            viewHolder.setText(R.id.tvName,item.getSellCardName());
+            ((PriceNumText)viewHolder.getView(R.id.tvPrice)).setPrice(item.getFaceValue() / 100 + "");
             // Rows are recycled, so tv_oil is hidden on every bind. It is shown again only for
             // available coupons that allow oil.
-            viewHolder.j(R.id.tv_oil).setVisibility(View.INVISIBLE);
+            viewHolder.getView(R.id.tv_oil).setVisibility(View.INVISIBLE);
             // Available rows show the expiry time and offer the exchange and shop-check actions.
             // Used rows show the update time as the use date and offer the use record instead.
             if(couponType == 1){
-                viewHolder.Q(R.id.tvTime,item.getExpireTime().substring(0,10));
-                viewHolder.Q(R.id.tvTitleTime,"有效期：");
+                viewHolder.setText(R.id.tvTime,item.getExpireTime().substring(0,10));
+                viewHolder.setText(R.id.tvTitleTime,"有效期：");
                 if(item.isAllowOil()){
-                    viewHolder.j(R.id.tv_oil).setVisibility(View.VISIBLE);
+                    viewHolder.getView(R.id.tv_oil).setVisibility(View.VISIBLE);
                 }
-                viewHolder.j(R.id.tv_change_equity).setVisibility(View.VISIBLE);
-                viewHolder.j(R.id.tv_shop_check).setVisibility(View.VISIBLE);
-                viewHolder.j(R.id.tvUseRecord).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_change_equity).setVisibility(View.VISIBLE);
+                viewHolder.getView(R.id.tv_shop_check).setVisibility(View.VISIBLE);
+                viewHolder.getView(R.id.tvUseRecord).setVisibility(View.GONE);
             }else  if(couponType == 4){
-                viewHolder.Q(R.id.tvTime,item.getUpdatedAt().substring(0,10));
-                viewHolder.Q(R.id.tvTitleTime,"使用日期：");
-                viewHolder.j(R.id.tv_change_equity).setVisibility(View.GONE);
-                viewHolder.j(R.id.tv_shop_check).setVisibility(View.GONE);
-                viewHolder.j(R.id.tvUseRecord).setVisibility(View.VISIBLE);
+                viewHolder.setText(R.id.tvTime,item.getUpdatedAt().substring(0,10));
+                viewHolder.setText(R.id.tvTitleTime,"使用日期：");
+                viewHolder.getView(R.id.tv_change_equity).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_shop_check).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tvUseRecord).setVisibility(View.VISIBLE);
             }
 
-            viewHolder.j(R.id.tv_oil).setOnClickListener(new View.OnClickListener() {
+            viewHolder.getView(R.id.tv_oil).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    x.startActivity(new Intent(x, OilListActivity.class));
+                    mContext.startActivity(new Intent(mContext, OilListActivity.class));
                 }
             });
-            viewHolder.j(R.id.tv_live_equity).setOnClickListener(new View.OnClickListener() {
+            viewHolder.getView(R.id.tv_live_equity).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (exchangeDialog == null) {
@@ -308,7 +308,7 @@ public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implemen
                 }
             });
 
-            viewHolder.j(R.id.tv_shop_check).setOnClickListener(new View.OnClickListener() {
+            viewHolder.getView(R.id.tv_shop_check).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (shopCheckDialog == null) {
@@ -318,14 +318,14 @@ public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implemen
                 }
             });
 
-            viewHolder.j(R.id.tvUseRecord).setOnClickListener(new View.OnClickListener() {
+            viewHolder.getView(R.id.tvUseRecord).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new UseRecordDialog.Builder(x).loadCoupon(item.getCardNo()).show();
+                    new UseRecordDialog.Builder(mContext).loadCoupon(item.getCardNo()).show();
                 }
             });
 
-            viewHolder.j(R.id.tv_change_equity).setOnClickListener(new View.OnClickListener() {
+            viewHolder.getView(R.id.tv_change_equity).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (changeEquityDialog == null) {
@@ -344,11 +344,11 @@ public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implemen
     private void highlightTab(int index) {
         for (int i = 0; i < tabViews.size(); i++) {
             ShapeTextView tab = tabViews.get(i);
-            d.j.f.b.b_2 stp = tab.H();
-            stp.o0(Color.parseColor(index == i ? "#0AFF4848" : "#F6F6F6"));
-            stp.u0(index == i ? Color.parseColor("#FF5656") : Color.WHITE);
+            com.hjq.shape.builder.ShapeDrawableBuilder stp = tab.getShapeDrawableBuilder();
+            stp.setSolidColor(Color.parseColor(index == i ? "#0AFF4848" : "#F6F6F6"));
+            stp.setStrokeColor(index == i ? Color.parseColor("#FF5656") : Color.WHITE);
             tab.setTextColor(index == i ? Color.parseColor("#FF5656") : Color.parseColor("#858585"));
-            stp.N();
+            stp.intoBackground();
 
         }
     }
@@ -357,11 +357,11 @@ public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implemen
      * Uses the same colours as highlightTab, so the open locked tab looks like a selected tab.
      */
     private void setLockedTabStyle(boolean isOpen){
-        d.j.f.b.b_2 stp = tvLocked.H();
-        stp.o0(Color.parseColor( isOpen? "#0AFF4848":"#F6F6F6"));
-        stp.u0(isOpen? Color.parseColor("#FF5656"):Color.WHITE);
+        com.hjq.shape.builder.ShapeDrawableBuilder stp = tvLocked.getShapeDrawableBuilder();
+        stp.setSolidColor(Color.parseColor( isOpen? "#0AFF4848":"#F6F6F6"));
+        stp.setStrokeColor(isOpen? Color.parseColor("#FF5656"):Color.WHITE);
         tvLocked.setTextColor(isOpen?Color.parseColor("#FF5656"):Color.parseColor("#858585"));
-        stp.N();
+        stp.intoBackground();
     }
 
     public void setTabSwitchListener(TabSwitchListener listener) {

@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.adapter.CouponGoodsAdapter;
 import app.base.BaseFragment2;
-import app.base.state.PageStateView;
+import app.action.PageStateView;
 import app.image.ImageLoader;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
         refreshLayout = findViewById(R.id.rl_refresh);
         rvTab = findViewById(R.id.rvTab);
         rvList = findViewById(R.id.rv_list);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         goodsAdapter = new CouponGoodsAdapter(R.layout.item_coupon_goods,null,getAttachActivity());
         rvList.setAdapter(goodsAdapter);
         tabAdapter = new IndustryTabAdapter(R.layout.item_home_coupon_tab,null);
@@ -103,24 +103,24 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
     private int selectedIndex ;
     private void requestBrands(){
 
-        d.j.d.n.g_2 orderRequest = (d.j.d.n.g_2) d.j.d.b_2.f(this)
-                .c(GlobalMethod.GET_COUPON_BRAND_LIST);
+        com.hjq.http.request.GetRequest orderRequest = (com.hjq.http.request.GetRequest) com.hjq.http.EasyHttp.get(this)
+                .api(GlobalMethod.GET_COUPON_BRAND_LIST);
 
-        orderRequest.s(new d.j.d.l.e_2<HttpListData<IndustryModel>>() {
+        orderRequest.request(new com.hjq.http.listener.OnHttpListener<HttpListData<IndustryModel>>() {
             @Override
-            public void D(HttpListData<IndustryModel> data) {
+            public void onSucceed(HttpListData<IndustryModel> data) {
                 if(data.getList()!=null && data.getList().size()>0){
                     // The prepended tab carries only a name and no id, so selecting it sends an
                     // empty industryId. An empty or missing brand list adds no tabs.
                     IndustryModel indact = new IndustryModel();
                     indact.setName("全部");
                     data.getList().add(0,indact);
-                    tabAdapter.A1(data.getList());
+                    tabAdapter.setNewData(data.getList());
                 }
             }
 
             @Override
-            public void B0(Exception e) {
+            public void onFail(Exception e) {
 
             }
         });
@@ -139,30 +139,30 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
             // The prepended tab is recognised by its name. Any server item with the same name also
             // gets the built-in icon.
             if("全部".equals(item.getName())){
-                viewHolder.y(R.id.ivLogo,R.mipmap.icon_industry_all);
+                viewHolder.setImageResource(R.id.ivLogo,R.mipmap.icon_industry_all);
             }else{
-                ImageLoader.load(x,item.getImg(),(ImageView) viewHolder.j(R.id.ivLogo));
+                ImageLoader.load(mContext,item.getImg(),(ImageView) viewHolder.getView(R.id.ivLogo));
             }
-            viewHolder.Q(R.id.tvName,item.getName());
+            viewHolder.setText(R.id.tvName,item.getName());
             // Selection is compared by adapter position, the same value the click handler stores.
             if(selectedIndex == viewHolder.getAdapterPosition()){
-                viewHolder.j(R.id.ivTab).setVisibility(View.VISIBLE);
+                viewHolder.getView(R.id.ivTab).setVisibility(View.VISIBLE);
                 color = getResources().getColor(R.color.title_color);
             }else{
                 color =   Color.parseColor("#858585");
-                viewHolder.j(R.id.ivTab).setVisibility(View.INVISIBLE);
+                viewHolder.getView(R.id.ivTab).setVisibility(View.INVISIBLE);
             }
-            viewHolder.R(R.id.tvName,color);
+            viewHolder.setTextColor(R.id.tvName,color);
 
         }
     }
 
     private void loadGoods() {
         if (pageIndex == 1) {
-            goodsAdapter.A1(null);
-            refreshLayout.C();
-            refreshLayout.I();
-            refreshLayout.z0(true);
+            goodsAdapter.setNewData(null);
+            refreshLayout.autoRefreshAnimationOnly();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.setEnableLoadMore(true);
         }
         String industryId = "";
         // initData starts the brand and goods requests together, so the first goods load can run
@@ -170,63 +170,63 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
         if(tabAdapter.getItem(selectedIndex) != null && !TextUtils.isEmpty(tabAdapter.getItem(selectedIndex).getId())){
             industryId = tabAdapter.getItem(selectedIndex).getId();
         }
-        d.j.d.n.g_2 orderRequest = (d.j.d.n.g_2) d.j.d.b_2.f(this)
-                .a(new CouponGoodsApi()
+        com.hjq.http.request.GetRequest orderRequest = (com.hjq.http.request.GetRequest) com.hjq.http.EasyHttp.get(this)
+                .api(new CouponGoodsApi()
                         .setPageNum(pageIndex)
                         .setPageSize(10)
                         .setCardKindIds("0,3")
                         .setIndustryId(industryId)
                         .setSortBy("default_val")
                         .setSortOrder("desc"));
-        orderRequest.s(new d.j.d.l.e_2<HttpListData<CouponGoods>>() {
+        orderRequest.request(new com.hjq.http.listener.OnHttpListener<HttpListData<CouponGoods>>() {
             @Override
-            public void D(HttpListData<CouponGoods> data) {
+            public void onSucceed(HttpListData<CouponGoods> data) {
 
 
                 List<CouponGoods> list = new ArrayList<>();
                 if(data != null) {
-                     list = data.getRecords();
+                     list = data.getList();
                     if (list != null) {
-                        goodsAdapter.m(list);
+                        goodsAdapter.addData(list);
                     }
                 }
                 HomeCouponFragment.this.hideLoading();
-                refreshLayout.h();
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The empty state is shown only when the first page has no items.
                 if (pageIndex == 1 && (list == null || list.size() == 0)) {
                     HomeCouponFragment.this.showEmpty();
                 }
                 // All goods are loaded once the adapter count equals the server total. For
                 // example, a total of 15 is reached after page 2 (10 + 5).
-                if (goodsAdapter.U().size() == data.getTotal()) {
-                    refreshLayout.b(true);
-                    refreshLayout.z();
-                    if (goodsAdapter.U().size() == 0) {
-                        refreshLayout.I();
-                        refreshLayout.z0(false);
+                if (goodsAdapter.getData().size() == data.getTotal()) {
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                    if (goodsAdapter.getData().size() == 0) {
+                        refreshLayout.resetNoMoreData();
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
 
             @Override
-            public void B0(Exception e) {
+            public void onFail(Exception e) {
 
             }
         });
     }
     private void bindListeners(){
-        goodsAdapter.H1(new BaseQuickAdapter.OnItemClickListener() {
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CouponGoods info = (CouponGoods) adapter.getItem(position);
-                Intent intent = new Intent(attachActivity,CouponGoodsInfoActivity.class);
+                Intent intent = new Intent(context,CouponGoodsInfoActivity.class);
                 intent.putExtra("info",info);
                 startActivity(intent);
             }
         });
 
-        tabAdapter.H1(new BaseQuickAdapter.OnItemClickListener() {
+        tabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedIndex = position;
@@ -241,7 +241,7 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(attachActivity, SearchActivity.class);
+                Intent intent = new Intent(context, SearchActivity.class);
                 intent.putExtra("keyType","Coupon");
                 startActivity(intent);
             }
@@ -265,8 +265,8 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
         super.onResume();
         if (userVisible) {
             getStatusBarConfig()
-                    .C2(true)
-                    .P0();
+                    .statusBarDarkFont(true)
+                    .init();
         }
     }
 
@@ -278,8 +278,8 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
         // only once an activity exists.
         if (getAttachActivity() != null && isVisibleToUser) {
             getStatusBarConfig()
-                    .C2(true)
-                    .P0();
+                    .statusBarDarkFont(true)
+                    .init();
         }
     }
 }

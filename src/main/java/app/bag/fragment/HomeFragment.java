@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeImageView;
@@ -76,7 +76,7 @@ import app.util.GridSpacingDecoration;
 import app.util.PermissionCallback;
 import app.view.widget.ScaleTransformView;
 
-import base.ActivityResultHelper;
+import app.core.base.ActivityResultHelper;
 import base.BaseDialog;
 
 import java.io.IOException;
@@ -84,7 +84,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -94,7 +94,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * area, city area and keyword, and it loads only with location permission and location services
  * on.
  */
-public class HomeFragment extends BaseFragment2<HomeActivity> implements PageStateView, d.m.a.a.b.d.h_2 {
+public class HomeFragment extends BaseFragment2<HomeActivity> implements PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
     private CouponGoodsAdapter couponAdapter;
     private List<PriceFilterItem> priceFilterItems;
     private BottomMenuDialogs.BottomMenuDialog<PriceFilterItem> priceFilterAdapter;
-    private RatingDialogs.RateStarDialog<Integer> scoreAdapter;
+    private RatingDialogs.RateStarDialogBuilder<Integer> scoreAdapter;
     private List<Integer> scoreItems;
     private List<BusinessSquire> businessList;
     private BottomMenuDialogs.BottomMenuDialog<BusinessSquire> businessAdapter;
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         filterLayout.setVisibility(View.GONE);
         searchView.setIconized(false);
         banner.setIndicator(new RectangleIndicator(context));
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     /**
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
                 return;
             }
             Address address = list.get(0);
-            l.a.b_2.b("address::::" + address.toString());
+            timber.log.Timber.d("address::::" + address.toString());
             if (!TextUtils.isEmpty(address.getLocality())) {
                 cityText.setText(address.getLocality());
             }
@@ -206,14 +206,14 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
     }
 
     private void loadBanners() {
-        d.j.d.b_2.f(this).a((new PicturesApi()).setId("11")).s(new d.j.d.l.e_2<HttpListData<String>>() {
+        com.hjq.http.EasyHttp.get(this).api((new PicturesApi()).setId("11")).request(new com.hjq.http.listener.OnHttpListener<HttpListData<String>>() {
             @Override
-            public void B0(Exception e) {
+            public void onFail(Exception e) {
             }
 
             @Override
-            public void D(HttpListData<String> data) {
-                List<String> list = data.getItems();
+            public void onSucceed(HttpListData<String> data) {
+                List<String> list = data.getList();
                 // An empty or missing list leaves the current banner as it is, and errors are
                 // ignored.
                 if (list != null && list.size() != 0) {
@@ -224,13 +224,13 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
     }
 
     private void loadBusinessList() {
-        d.j.d.b_2.f(this).a((new BusinessLiseApi()).setSellerId(AppConfig.getSecondaryId())).s(new d.j.d.l.e_2<HttpListData<BusinessSquire>>() {
+        com.hjq.http.EasyHttp.get(this).api((new BusinessLiseApi()).setSellerId(AppConfig.getSecondaryId())).request(new com.hjq.http.listener.OnHttpListener<HttpListData<BusinessSquire>>() {
             @Override
-            public void B0(Exception e) {
+            public void onFail(Exception e) {
             }
 
             @Override
-            public void D(HttpListData<BusinessSquire> data) {
+            public void onSucceed(HttpListData<BusinessSquire> data) {
                 // An empty or missing reply keeps whatever businessList already held.
                 if (data != null && data.getList() != null && data.getList().size() > 0) {
                     businessList = data.getList();
@@ -256,19 +256,19 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
     private void loadCityList() {
         // The city list is fetched once: any non-empty "CityAllList" skips the request. Only a
         // non-null payload is stored, as JSON.
-        if (!TextUtils.isEmpty(MMKV.z().getString("CityAllList", ""))) {
+        if (!TextUtils.isEmpty(MMKV.defaultMMKV().getString("CityAllList", ""))) {
             return;
         }
 
-        d.j.d.b_2.f(this).c(GlobalMethod.GET_CITY_LIST).s(new d.j.d.l.e_2<HttpData<Map<String, List<CityModel>>>>() {
+        com.hjq.http.EasyHttp.get(this).api(GlobalMethod.GET_CITY_LIST).request(new com.hjq.http.listener.OnHttpListener<HttpData<Map<String, List<CityModel>>>>() {
             @Override
-            public void B0(Exception e) {
+            public void onFail(Exception e) {
             }
 
             @Override
-            public void D(HttpData<Map<String, List<CityModel>>> httpData) {
-                if (httpData.getData() != null) {
-                    MMKV.z().putString("CityAllList", JsonUtils.toJson(httpData.getData()));
+            public void onSucceed(HttpData<Map<String, List<CityModel>>> httpData) {
+                if (httpData.getResult() != null) {
+                    MMKV.defaultMMKV().putString("CityAllList", JsonUtils.toJson(httpData.getResult()));
                 }
             }
         });
@@ -276,38 +276,38 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
 
     private void loadCoupons() {
         // Page 1 means a fresh list, so the adapter is emptied before the request and replies
-        // append from scratch. When a tab click has set firstLoad to false, C() is skipped once
+        // append from scratch. When a tab click has set firstLoad to false, autoRefreshAnimationOnly() is skipped once
         // and firstLoad goes back to true.
         if (page == 1) {
-            couponAdapter.A1(null);
+            couponAdapter.setNewData(null);
             if (firstLoad) {
-                refreshLayout.C();
+                refreshLayout.autoRefreshAnimationOnly();
             }
 
-            refreshLayout.I();
-            refreshLayout.z0(true);
+            refreshLayout.resetNoMoreData();
+            refreshLayout.setEnableLoadMore(true);
             firstLoad = true;
         }
 
         // The coupon request ignores every filter and the location; only the page changes.
-        d.j.d.b_2.f(this).a((new CouponGoodsApi()).setPageNum(page).setPageSize(10).setType("0,3").setOrder("desc").setSort("default_val")).s(new d.j.d.l.e_2<HttpListData<CouponGoods>>() {
+        com.hjq.http.EasyHttp.get(this).api((new CouponGoodsApi()).setPageNum(page).setPageSize(10).setCardKindIds("0,3").setSortOrder("desc").setSortBy("default_val")).request(new com.hjq.http.listener.OnHttpListener<HttpListData<CouponGoods>>() {
             @Override
-            public void B0(Exception e) {
+            public void onFail(Exception e) {
             }
 
             @Override
-            public void D(HttpListData<CouponGoods> data) {
+            public void onSucceed(HttpListData<CouponGoods> data) {
                 List<CouponGoods> dataList = new ArrayList();
                 if (data != null) {
                     dataList = data.getList();
                     if (dataList != null) {
-                        couponAdapter.m((List)dataList);
+                        couponAdapter.addData((List)dataList);
                     }
                 }
 
                 showComplete();
-                refreshLayout.h();
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The empty state is shown only for a page-1 reply while the coupon tab is still
                 // selected, so a late reply after a tab switch does not cover the live list.
                 if (page == 1 && (dataList == null || ((List)dataList).size() == 0) && tabIndex == 0) {
@@ -317,13 +317,13 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
                 // The end is reached when the adapter holds as many items as the server's total.
                 // For example, a total of 23 at page size 10 completes after page 3 (10 + 10 + 3).
                 // allLoaded is set only here, for the coupon tab.
-                if (couponAdapter.U().size() == data.getTotal() && tabIndex == 0) {
-                    refreshLayout.b(true);
+                if (couponAdapter.getData().size() == data.getTotal() && tabIndex == 0) {
+                    refreshLayout.setNoMoreData(true);
                     allLoaded = true;
-                    refreshLayout.z();
-                    if (couponAdapter.U().size() == 0) {
-                        refreshLayout.I();
-                        refreshLayout.z0(false);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                    if (couponAdapter.getData().size() == 0) {
+                        refreshLayout.resetNoMoreData();
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
 
@@ -337,34 +337,34 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         if (this.checkLocationPermission()) {
             if (this.checkLocationEnabled()) {
                 if (page == 1) {
-                    liveAdapter.A1(null);
+                    liveAdapter.setNewData(null);
                     if (firstLoad) {
-                        refreshLayout.C();
+                        refreshLayout.autoRefreshAnimationOnly();
                     }
 
-                    refreshLayout.I();
-                    refreshLayout.z0(true);
+                    refreshLayout.resetNoMoreData();
+                    refreshLayout.setEnableLoadMore(true);
                     firstLoad = true;
                 }
 
                 // Empty-string fields are sent as empty parameters. latitude and longitude hold
                 // the chosen business area, not the device position. The page size is a string
                 // here but an int in loadCoupons.
-                d.j.d.b_2.f(this).a((new LiveListApi()).setPageNum(page).setPageSize("10").setLatitude(latitude).setLongitude(longitude).setPriceMin(priceMin).setPriceMax(priceMax).setStarMin(scoreFilter).setStarMax(scoreLimit).setText(keyword).setAreaId(areaId).setBranderId(categoryId).setServicerId(sortType)).s(new d.j.d.l.e_2<HttpListData<LiveEquityModel>>() {
+                com.hjq.http.EasyHttp.get(this).api((new LiveListApi()).setPageNum(page).setPageSize("10").setLatitude(latitude).setLongitude(longitude).setPriceMin(priceMin).setPriceMax(priceMax).setStarMin(scoreFilter).setStarMax(scoreLimit).setText(keyword).setAreaId(areaId).setBranderId(categoryId).setServicerId(sortType)).request(new com.hjq.http.listener.OnHttpListener<HttpListData<LiveEquityModel>>() {
                     @Override
-                    public void B0(Exception e) {
+                    public void onFail(Exception e) {
                     }
 
                     @Override
-                    public void D(HttpListData<LiveEquityModel> data) {
+                    public void onSucceed(HttpListData<LiveEquityModel> data) {
                         List<LiveEquityModel> dataList = data.getList();
                         if (dataList != null) {
-                            liveAdapter.m(dataList);
+                            liveAdapter.addData(dataList);
                         }
 
                         showComplete();
-                        refreshLayout.h();
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // This mirrors the coupon check: only a page-1 reply while tab 1 is
                         // selected shows the empty state.
                         if (page == 1 && (dataList == null || dataList.size() == 0) && tabIndex == 1) {
@@ -373,19 +373,19 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
 
                         // This is the same end check as for coupons, but it does not touch
                         // allLoaded, which belongs to the coupon tab only.
-                        if (liveAdapter.U().size() == data.getTotal() && tabIndex == 1) {
-                            refreshLayout.b(true);
-                            refreshLayout.z();
-                            if (liveAdapter.U().size() == 0) {
-                                refreshLayout.I();
-                                refreshLayout.z0(false);
+                        if (liveAdapter.getData().size() == data.getTotal() && tabIndex == 1) {
+                            refreshLayout.setNoMoreData(true);
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                            if (liveAdapter.getData().size() == 0) {
+                                refreshLayout.resetNoMoreData();
+                                refreshLayout.setEnableLoadMore(false);
                             }
                         }
 
                         // If the coupon tab is showing and already complete, a live-list reply
                         // re-applies the finished state so it is not lost.
                         if (tabIndex == 0 && allLoaded) {
-                            refreshLayout.b(true);
+                            refreshLayout.setNoMoreData(true);
                         }
 
                     }
@@ -395,29 +395,29 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
     }
 
     private void requestLocationPermission() {
-        d.j.e.l_2.O(this).o("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").q(new PermissionCallback() {
+        com.hjq.permissions.XXPermissions.with(this).permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").request(new PermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean all) {
-                super.a(permissions, all);
+            public void onDenied(List<String> permissions, boolean all) {
+                super.onDenied(permissions, all);
                 HomeFragment.this.showEmpty();
-                HomeFragment.getRefreshLayout(HomeFragment.this).z0(false);
+                HomeFragment.getRefreshLayout(HomeFragment.this).setEnableLoadMore(false);
             }
 
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 // The event is posted only if the last checkLocationPermission found no
                 // permission. The "定位权限授权完毕" handler then hides the bar, resets to page 1 and
                 // reloads. If permission was already held, only the service is started.
                 if (!HomeFragment.isLocationPermitted(HomeFragment.this)) {
-                    c_2.f().q("定位权限授权完毕");
+                    EventBus.getDefault().post("定位权限授权完毕");
                 }
 
                 Intent intent = new Intent();
                 intent.setClass(HomeFragment.this.getAttachActivity(), LocationSvc.class);
                 // The flag is written before the service starts. Otherwise onGetStickyEvent could
                 // receive the location while the old flag is still stored and drop it.
-                MMKV.z().putString("locationType", "homeFragment");
-                HomeFragment.this.getActivityContext().startService(intent);
+                MMKV.defaultMMKV().putString("locationType", "homeFragment");
+                HomeFragment.this.getContext().startService(intent);
             }
         });
     }
@@ -437,9 +437,9 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         final IndustryAdapter industryAdapter = new IndustryAdapter(R.layout.inner_menu_banner, list);
         menuRecycler.setAdapter(industryAdapter);
 
-        industryAdapter.H1(new d.e.a.c.a.c_2.k_2() {
+        industryAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(d.e.a.c.a.c_2 baseQuickAdapter, View v, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View v, int position) {
                 IndustryModel item = (IndustryModel)industryAdapter.getItem(position);
                 Intent intent;
                 // Dispatch is by display name, so a label changed in the list above must also
@@ -488,7 +488,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         this.banner.setAdapter(new BannerImageAdapter<String>(banerUrls) {
             @Override
             public void onBindView(BannerImageHolder holder, String data, int position, int size) {
-                ImageLoader.loadImage(HomeFragment.this.context, data, holder.imageView);
+                ImageLoader.load(HomeFragment.this.context, data, holder.imageView);
             }
 
             @Override
@@ -507,7 +507,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
      * only the text changes and areaId keeps its value.
      */
     private void updateCityFromUser() {
-        UserInfo userInfo = JsonUtils.fromJson(MMKV.z().getString("UserInfo", ""), UserInfo.class);
+        UserInfo userInfo = JsonUtils.fromJson(MMKV.defaultMMKV().getString("UserInfo", ""), UserInfo.class);
         if (userInfo != null) {
             if (TextUtils.isEmpty(userInfo.getCity())) {
                 cityText.setText("全部");
@@ -523,28 +523,28 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
     }
 
     private void initMagicIndicator() {
-        i.a.a.a.h.d.a_2 commonNavigator = new i.a.a.a.h.d.a_2(this.context);
-        commonNavigator.C(true);
-        commonNavigator.B(new i.a.a.a.h.d.b.a_2() {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this.context);
+        commonNavigator.setAdjustMode(true);
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabNames.length;
             }
 
             @Override
-            public i.a.a.a.h.d.b.c_2 b(Context context) {
-                i.a.a.a.h.d.c.b_2 indicator = new i.a.a.a.h.d.c.b_2(context);
-                indicator.q(2);
-                indicator.o(i.a.a.a.h.b_2.a(context, 3.0D));
-                indicator.p(i.a.a.a.h.b_2.a(context, 24.0D));
-                indicator.r(i.a.a.a.h.b_2.a(context, 2.0D));
-                indicator.s(new AccelerateInterpolator());
-                indicator.m(HomeFragment.this.getResources().getColor(R.color.theme_color));
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
+                indicator.setMode(2);
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0D));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 24.0D));
+                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2.0D));
+                indicator.setStartInterpolator(new AccelerateInterpolator());
+                indicator.setColors(HomeFragment.this.getResources().getColor(R.color.theme_color));
                 return indicator;
             }
 
             @Override
-            public i.a.a.a.h.d.b.d_2 c(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 ScaleTransformView titleView = new ScaleTransformView(context);
                 titleView.setText(tabNames[index]);
                 titleView.setTextSize(16.0F);
@@ -558,12 +558,12 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
                         // tabIndex is set first because replies to the requests started below test
                         // it before changing the empty and end states.
                         tabIndex = index;
-                        indicator.d(index);
-                        indicator.c(index, 0.0F, 0);
+                        indicator.onPageSelected(index);
+                        indicator.onPageScrolled(index, 0.0F, 0);
                         HomeFragment.setPage(HomeFragment.this, 1);
-                        // This makes the page-1 load that follows skip refreshLayout.C() once.
+                        // This makes the page-1 load that follows skip refreshLayout.autoRefreshAnimationOnly() once.
                         firstLoad = false;
-                        refreshLayout.I();
+                        refreshLayout.resetNoMoreData();
                         // tab 0: coupon grid, tab 1: live equity list with filters
                         if (index == 0) {
                             filterLayout.setVisibility(View.GONE);
@@ -592,12 +592,12 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
                 return titleView;
             }
         });
-        this.indicator.e(commonNavigator);
-        LinearLayout titleContainer = commonNavigator.q();
+        this.indicator.setNavigator(commonNavigator);
+        LinearLayout titleContainer = commonNavigator.getTitleContainer();
         // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so dividers appear only between tab titles.
         titleContainer.setShowDividers(2);
         titleContainer.setDividerDrawable(this.getResources().getDrawable(R.drawable.simple_splitter));
-        titleContainer.setDividerPadding(i.a.a.a.h.b_2.a(this.context, 10.0D));
+        titleContainer.setDividerPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(this.context, 10.0D));
     }
 
     private void initPriceFilter() {
@@ -631,14 +631,14 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         scoreItems.add(6);
         scoreItems.add(8);
         scoreItems.add(10);
-        scoreAdapter = (new RatingDialogs.RateStarDialog(this.context)).setTitleText("评分");
+        scoreAdapter = (new RatingDialogs.RateStarDialogBuilder(this.context)).setTitleText("评分");
         scoreAdapter.setStarItems(scoreItems);
 
     }
 
     private boolean checkLocationEnabled() {
         if (LocationUtils.isLocationEnabled(this.context)) {
-            String latitude = (String)d.j.d.a_2.f().e().get("latitude");
+            String latitude = (String)com.hjq.http.EasyConfig.getInstance().getHeaders().get("latitude");
             // The literal string "null" counts as missing, just like an empty value.
             if (!TextUtils.isEmpty(latitude) && !"null".equals(latitude)) {
                 return true;
@@ -647,14 +647,14 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
             requestLocationPermission();
             return false;
         } else {
-            this.refreshLayout.S();
+            this.refreshLayout.finishLoadMore();
             (new AlertDialogs.AlertDialogBuilder(this.context)).setTitleText("获取位置失败").setMessageText("未开启位置服务，是否前往开启").setCancelText("取消").setConfirmText("确定").setCallback(new AlertDialogs.AlertCallback() {
                     @Override
                     public void onConfirm() {
                         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                         startActivityForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
                             @Override
-                            public void onActivityResult(int resultCode, @l0 Intent data) {
+                            public void onActivityResult(int resultCode, @Nullable Intent data) {
                                 // The list reloads from page 1 whatever result the settings screen
                                 // returns. loadLiveList runs this check again and decides anew.
                                 HomeFragment.setPage(HomeFragment.this, 1);
@@ -666,7 +666,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
                     @Override
                     public void onCancel() {
                         showEmpty();
-                        refreshLayout.z0(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }).show();
             return false;
@@ -676,12 +676,12 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
     private boolean checkLocationPermission() {
         // This also records locationPermitted, which the permission callback reads to decide
         // whether to post "定位权限授权完毕".
-        if (!d.j.e.l_2.h(this.context, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (!com.hjq.permissions.XXPermissions.isGranted(this.context, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
             this.locationPermitted = false;
             this.permissionLayout.setVisibility(View.VISIBLE);
-            this.refreshLayout.S();
+            this.refreshLayout.finishLoadMore();
             this.showEmpty();
-            this.refreshLayout.z0(false);
+            this.refreshLayout.setEnableLoadMore(false);
             return false;
         } else {
             this.locationPermitted = true;
@@ -732,9 +732,9 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
                 startActivity(new Intent(context, GroupCouponActivity.class));
             }
         });
-        this.liveAdapter.H1(new d.e.a.c.a.c_2.k_2() {
+        this.liveAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(d.e.a.c.a.c_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 LiveEquityModel info = (LiveEquityModel)baseQuickAdapter.getItem(position);
                 Intent intent;
                 // dataType 1 opens the detail screen with the product and brand ids. Any other
@@ -752,9 +752,9 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
                 HomeFragment.this.startActivity(intent);
             }
         });
-        this.couponAdapter.H1(new d.e.a.c.a.c_2.k_2() {
+        this.couponAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(d.e.a.c.a.c_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 CouponGoods info = (CouponGoods)baseQuickAdapter.getItem(position);
                 Intent intent = new Intent(HomeFragment.this.context, CouponGoodsInfoActivity.class);
                 intent.putExtra("info", info);
@@ -775,17 +775,17 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         });
         this.priceFilterAdapter.setOnMenuClickListener(new BottomMenuDialogs.OnMenuClickListener<PriceFilterItem>() {
             @Override
-            public void onSelected(BaseDialog dialog, int position, PriceFilterItem item) {
+            public void onItemClick(BaseDialog dialog, int position, PriceFilterItem item) {
                 PriceFilterItem info = (PriceFilterItem)HomeFragment.this.priceFilterItems.get(position);
-                HomeFragment.setPriceMin(HomeFragment.this, info.getMin());
-                HomeFragment.setPriceMax(HomeFragment.this, info.getMax());
+                HomeFragment.setPriceMin(HomeFragment.this, info.getMinPrice());
+                HomeFragment.setPriceMax(HomeFragment.this, info.getMaxPrice());
                 HomeFragment.setPage(HomeFragment.this, 1);
                 HomeFragment.reloadList(HomeFragment.this);
             }
         });
         this.scoreAdapter.setItemListener(new RatingDialogs.RatingListener() {
             @Override
-            public void onSelected(BaseDialog dialog, int position, Object data) {
+            public void onItemSelected(BaseDialog dialog, int position, Object data) {
                 // -1 is the "all" entry and clears both bounds. Any other choice becomes the
                 // minimum, with "10" as the maximum; picking 6 sends starMin "6" and starMax "10".
                 if ((Integer)scoreItems.get(position) == -1) {
@@ -808,7 +808,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         });
         this.businessAdapter.setOnMenuClickListener(new BottomMenuDialogs.OnMenuClickListener<BusinessSquire>() {
             @Override
-            public void onSelected(BaseDialog dialog, int position, BusinessSquire item) {
+            public void onItemClick(BaseDialog dialog, int position, BusinessSquire item) {
                 BusinessSquire info = (BusinessSquire)item;
                 // An area at exactly 0,0 is treated as the "全部" entry and clears the location
                 // filter.
@@ -833,7 +833,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         this.closeLocateImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.f().q("关闭定位提示条");
+                EventBus.getDefault().post("关闭定位提示条");
             }
         });
     }
@@ -876,7 +876,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
      * Appends the next page to whichever tab is selected.
      */
     @Override
-    public void e0(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         ++this.page;
         if (this.tabIndex == 0) {
             this.loadCoupons();
@@ -890,7 +890,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
      * Restarts the selected tab from page 1.
      */
     @Override
-    public void A(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         this.page = 1;
         if (this.tabIndex == 0) {
             this.loadCoupons();
@@ -903,7 +903,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
     @Override
     public void initView() {
         this.initViews();
-        this.getStatusBarConfig().C2(true).P0();
+        this.getStatusBarConfig().statusBarDarkFont(true).init();
     }
 
     @Override
@@ -918,8 +918,8 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         this.banner.destroy();
     }
 
-    @k.b.a.m(
-            threadMode = k.b.a.r.MAIN
+    @org.greenrobot.eventbus.Subscribe(
+            threadMode = org.greenrobot.eventbus.ThreadMode.MAIN
     )
     public void onGetEvent(CityModel event) {
         // Only selections tagged "homeFragment" are applied. The live list reloads only when it is
@@ -936,8 +936,8 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
     }
 
     @Override
-    @k.b.a.m(
-            threadMode = k.b.a.r.MAIN
+    @org.greenrobot.eventbus.Subscribe(
+            threadMode = org.greenrobot.eventbus.ThreadMode.MAIN
     )
     public void onGetEvent(String event) {
         // "登录成功" and "兑换成功" are accepted but cause nothing here.
@@ -958,19 +958,19 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
 
     }
 
-    @k.b.a.m(
-            threadMode = k.b.a.r.MAIN
+    @org.greenrobot.eventbus.Subscribe(
+            threadMode = org.greenrobot.eventbus.ThreadMode.MAIN
     )
     public void onGetStickyEvent(Location event) {
-        String flag = MMKV.z().getString("locationType", "");
+        String flag = MMKV.defaultMMKV().getString("locationType", "");
         // Only fixes requested by this fragment are handled. requestLocationPermission writes
         // "homeFragment" under "locationType" before it starts the service, and any other value
         // there leaves the event ignored.
         if (event != null && "homeFragment".equals(flag)) {
-            l.a.b_2.b("currentLocation:" + event.toString());
+            timber.log.Timber.d("currentLocation:" + event.toString());
             // The service is stopped on the first fix handled here, so one permission grant leads
             // to one reload.
-            this.getActivityContext().stopService(new Intent(this.getAttachActivity(), LocationSvc.class));
+            this.getContext().stopService(new Intent(this.getAttachActivity(), LocationSvc.class));
             double latitude = event.getLatitude();
             double longitude = event.getLongitude();
             // Longitude comes first here to match this method's signature, which swaps the pair
@@ -979,8 +979,8 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
             // The fix goes into the store that checkLocationEnabled reads "latitude" from. The
             // latitude and longitude fields are left alone because they carry only the
             // business-area filter sent with the live list.
-            d.j.d.a_2.f().a("latitude", latitude + "");
-            d.j.d.a_2.f().a("longitude", longitude + "");
+            com.hjq.http.EasyConfig.getInstance().addHeader("latitude", latitude + "");
+            com.hjq.http.EasyConfig.getInstance().addHeader("longitude", longitude + "");
             this.loadLiveList();
         }
 
@@ -991,7 +991,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         super.onResume();
         // Status bar settings are restored only when this fragment is the visible page.
         if (this.userVisible) {
-            this.getStatusBarConfig().C2(true).P0();
+            this.getStatusBarConfig().statusBarDarkFont(true).init();
         }
 
     }
@@ -1003,7 +1003,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         // The hint can arrive before the fragment is attached, so the status bar is set up only
         // when an activity is present.
         if (this.getAttachActivity() != null && isVisibleToUser) {
-            this.getStatusBarConfig().C2(true).P0();
+            this.getStatusBarConfig().statusBarDarkFont(true).init();
         }
 
     }
@@ -1056,7 +1056,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         return HomeFragmentx.priceFilterAdapter;
     }
 
-    public static RatingDialogs.RateStarDialog getScoreAdapter(HomeFragment HomeFragmentx) {
+    public static RatingDialogs.RateStarDialogBuilder getScoreAdapter(HomeFragment HomeFragmentx) {
         return HomeFragmentx.scoreAdapter;
     }
 
@@ -1142,8 +1142,8 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
 
     // ==================== 内部类 ====================
 
-    public class IndustryAdapter extends d.e.a.c.a.c_2<IndustryModel, d.e.a.c.a.f_2> {
-        public IndustryAdapter(int layoutResId, @l0 List<IndustryModel> data) {
+    public class IndustryAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<IndustryModel, com.chad.library.adapter.base.BaseViewHolder> {
+        public IndustryAdapter(int layoutResId, @Nullable List<IndustryModel> data) {
             super(layoutResId, data);
         }
 
@@ -1151,9 +1151,9 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
          * Binds the menu icon and name; the click handling in initMenu relies on that name.
          */
         @Override
-        public void G(@k0 d.e.a.c.a.f_2 helper, IndustryModel item) {
-            helper.y(R.id.iv_img, item.getIcon());
-            helper.Q(R.id.tv_text, item.getName());
+        public void convert(@NonNull com.chad.library.adapter.base.BaseViewHolder helper, IndustryModel item) {
+            helper.setImageResource(R.id.iv_img, item.getIcon());
+            helper.setText(R.id.tv_text, item.getName());
         }
     }
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
@@ -45,15 +45,15 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnPageChangeListener;
 
 import app.action.PageStateView;
-import app.annotation.SingleClick;
+import app.aop.SingleClick;
 import app.adapter.IndustryMenuBannerAdapter;
 import app.adapter.LiveEquityAdapter2;
 import app.ui.dialog.AlertDialogs;
 import app.ui.dialog.BottomMenuDialogs;
 import app.ui.dialog.RatingDialogs;
-import app.base.ActivityResultHelper;
-import app.base.BaseDialog;
-import app.common.BaseFragment2;
+import app.core.base.ActivityResultHelper;
+import base.BaseDialog;
+import app.base.BaseFragment2;
 import app.util.AppConfig;
 import app.util.PermissionCallback;
 import app.common.util.JsonUtils;
@@ -65,7 +65,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements PageStateView, d.m.a.a.b.d.h_2, TencentLocationListener {
+public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, TencentLocationListener {
     private int pageIndex = 1;
 
     private String latitude = "";//纬度
@@ -111,7 +111,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
 
     private BottomMenuDialogs.BottomMenuDialog<PriceFilterItem> priceFilterPopup;
     private BottomMenuDialogs.BottomMenuDialog<BusinessSquire> businessFilterPopup;
-    private RatingDialogs.RateStarDialog<Integer> scoreFilterPopup;
+    private RatingDialogs.RateStarDialogBuilder<Integer> scoreFilterPopup;
 
     private PageIndicatorView indicator;
     private TencentLocationManager locationManager;
@@ -151,7 +151,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
         openLocateButton = findViewById(R.id.tvOpenLocate);
         closeLocateButton = findViewById(R.id.ivCloseLocate);
 
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -160,8 +160,8 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
 
         View headerView = View.inflate(context, R.layout.header_oil_list, null);
         ((ImageView) headerView.findViewById(R.id.ivBanner)).setImageResource(R.mipmap.banner_live_equity_list);
-        liveEquityAdapter.t(headerView);
-        liveEquityAdapter.e2(true);
+        liveEquityAdapter.addHeaderView(headerView);
+        liveEquityAdapter.setHeaderShown(true);
 
         recyclerView.setAdapter(liveEquityAdapter);
 
@@ -181,7 +181,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
         // shown.
         this.visibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            getStatusBarConfig().C2(true).P0();
+            getStatusBarConfig().statusBarDarkFont(true).init();
         }
     }
 
@@ -201,7 +201,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
     }
 
     @Override
-    public void A(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Pull-to-refresh starts over at page 1 and takes a fresh fix.
         pageIndex = 1;
         requestLocation(true);
@@ -213,7 +213,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
     }
 
     @Override
-    public void e0(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Load-more advances the page but reuses the current coordinates without a new fix.
         pageIndex++;
         requestLocation(false);
@@ -255,7 +255,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
     }
 
     private void loadSavedCity() {
-        String userInfoJson = MMKV.z().getString("UserInfo", "");
+        String userInfoJson = MMKV.defaultMMKV().getString("UserInfo", "");
         UserInfo userInfo = JsonUtils.fromJson(userInfoJson, UserInfo.class);
         if (userInfo != null) {
             if (TextUtils.isEmpty(userInfo.getCity())) {
@@ -305,7 +305,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
         scores.add(8);
         scores.add(10);
 
-        scoreFilterPopup = new RatingDialogs.RateStarDialog<Integer>(context)
+        scoreFilterPopup = new RatingDialogs.RateStarDialogBuilder<Integer>(context)
                 .setTitleText("评分");
         // 设置数据
         scoreFilterPopup.setStarItems(scores);
@@ -319,7 +319,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
         // 判断当前设备的定位服务是否开启
         if (LocationUtils.isLocationEnabled(context)) {
             // 获取上次定位的纬度
-            String cachedLatitude = (String) d.j.d.a_2.f().e().get("latitude");
+            String cachedLatitude = (String) com.hjq.http.EasyConfig.getInstance().getHeaders().get("latitude");
             // Both an empty value and the literal text "null" count as no cached fix.
             if (!TextUtils.isEmpty(cachedLatitude) && !"null".equals(cachedLatitude)) {
                 return true;
@@ -327,7 +327,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
             requestLocationPermission();
             return false;
         } else {
-            refreshLayout.S();
+            refreshLayout.finishLoadMore();
             new AlertDialogs.AlertDialogBuilder(context)
                     .setTitleText("获取位置失败")
                     .setMessageText("未开启位置服务，是否前往开启")
@@ -339,7 +339,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
                             Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivityForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
                                 @Override
-                                public void onActivityResult(int resultCode, @l0 Intent data) {
+                                public void onActivityResult(int resultCode, @Nullable Intent data) {
                                     // Returning from settings always restarts at page 1 with a
                                     // fresh fix, whatever the user changed there.
                                     pageIndex = 1;
@@ -351,7 +351,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
                         @Override
                         public void onCancel() {
                             hideLoading();
-                            refreshLayout.z0(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     })
                     .show();
@@ -365,12 +365,12 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
      * requestLocationPermission reads.
      */
     private boolean checkLocationPermission() {
-        if (!d.j.e.l_2.h(context, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (!com.hjq.permissions.XXPermissions.isGranted(context, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
             locationPermissionGranted = false;
             permissionLayout.setVisibility(View.VISIBLE);
-            refreshLayout.S();
+            refreshLayout.finishLoadMore();
             hideLoading();
-            refreshLayout.z0(false);
+            refreshLayout.setEnableLoadMore(false);
             return false;
         }
         locationPermissionGranted = true;
@@ -410,9 +410,9 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
             }
         });
 
-        liveEquityAdapter.H1(new d.e.a.c.a.c_2.k_2() {
+        liveEquityAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(d.e.a.c.a.c_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 LiveEquityModel info = (LiveEquityModel) adapter.getItem(position);
                 Intent intent;
                 // dataType 1 opens the detail page with the product id, the model and the brander
@@ -446,7 +446,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
 
         priceFilterPopup.setOnMenuClickListener(new BottomMenuDialogs.OnMenuClickListener() {
             @Override
-            public void onSelected(BaseDialog dialog, int position, Object data) {
+            public void onItemClick(BaseDialog dialog, int position, Object data) {
                 // Reads by position from priceFilterItems, so the popup's data must stay that same
                 // list, in that order.
                 PriceFilterItem item = priceFilterItems.get(position);
@@ -482,7 +482,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
 
         businessFilterPopup.setOnMenuClickListener(new BottomMenuDialogs.OnMenuClickListener<BusinessSquire>() {
             @Override
-            public void onSelected(BaseDialog dialog, int position, BusinessSquire model) {
+            public void onItemClick(BaseDialog dialog, int position, BusinessSquire model) {
                 // An entry at exactly 0,0 clears both coordinates. The "全部" entry added in
                 // loadBusinessList relies on this.
                 if (model.getLatitude() == 0 && model.getLongitude() == 0) {
@@ -507,7 +507,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
         closeLocateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k.b.a.c_2.f().q("关闭定位提示条");
+                org.greenrobot.eventbus.EventBus.getDefault().post("关闭定位提示条");
             }
         });
     }
@@ -534,7 +534,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
             }
         } else {
             // 提示用户开启位置服务
-            refreshLayout.S();
+            refreshLayout.finishLoadMore();
             new AlertDialogs.AlertDialogBuilder(context)
                     .setTitleText("获取位置失败")
                     .setMessageText("未开启位置服务，是否前往开启")
@@ -546,26 +546,26 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
     }
 
     private void requestLocationPermission() {
-        d.j.e.l_2.O(this)
-                .o("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
-                .q(new PermissionCallback() {
+        com.hjq.permissions.XXPermissions.with(this)
+                .permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+                .request(new PermissionCallback() {
                     @Override
-                    public void a(List<String> deniedPermissions, boolean quick) {
-                        super.a(deniedPermissions, quick);
+                    public void onDenied(List<String> deniedPermissions, boolean quick) {
+                        super.onDenied(deniedPermissions, quick);
                         hideLoading();
                     }
 
                     @Override
-                    public void b(List<String> grantedPermissions, boolean allGranted) {
+                    public void onGranted(List<String> grantedPermissions, boolean allGranted) {
                         // The event is posted only when permission was not granted before this
                         // request. Its handler calls requestLocation(true), which sets the flag
                         // and comes back here, so the second pass skips the event and goes
                         // straight to the fix instead of looping.
                         if (!locationPermissionGranted) {
-                            k.b.a.c_2.f().q("定位权限授权完毕");
+                            org.greenrobot.eventbus.EventBus.getDefault().post("定位权限授权完毕");
                         }
 
-                        refreshLayout.C();
+                        refreshLayout.autoRefreshAnimationOnly();
                         // Created once, lazily, from the application context and kept for later
                         // requests. The fix is delivered on the main looper, so onLocationChanged
                         // can update views directly.
@@ -583,16 +583,16 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
         // Page 1 clears the adapter first, so the response replaces the list rather than appending
         // to it.
         if (pageIndex == 1) {
-            liveEquityAdapter.A1(null);
-            refreshLayout.C();
-            refreshLayout.I();
-            refreshLayout.z0(true);
+            liveEquityAdapter.setNewData(null);
+            refreshLayout.autoRefreshAnimationOnly();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.setEnableLoadMore(true);
         }
 
         // Every filter field goes out with each page. A filter change must therefore reset
         // pageIndex to 1 before calling, as the listeners do.
-        d.j.d.n.g_2 request = d.j.d.b_2.f(this)
-                .a(new LiveListApi()
+        com.hjq.http.request.GetRequest request = com.hjq.http.EasyHttp.get(this)
+                .api(new LiveListApi()
                         .setPageNum(pageIndex)
                         .setPageSize("10")
                         .setLatitude(latitude)
@@ -605,22 +605,22 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
                         .setAreaId(cityId)
                         .setBranderId(tradeId)
                         .setServicerId(keyword));
-        request.s(new LiveListCallback(this));
+        request.request(new LiveListCallback(this));
     }
 
     private void loadBusinessList() {
-        d.j.d.n.g_2 request = d.j.d.b_2.f(this)
-                .a(new BusinessLiseApi().setSellerId(AppConfig.getSecondaryId()));
-        request.s(new d.j.d.l.e_2<HttpListData<BusinessSquire>>() {
+        com.hjq.http.request.GetRequest request = com.hjq.http.EasyHttp.get(this)
+                .api(new BusinessLiseApi().setSellerId(AppConfig.getSecondaryId()));
+        request.request(new com.hjq.http.listener.OnHttpListener<HttpListData<BusinessSquire>>() {
             @Override
-            public void B0(Exception exception) {
+            public void onFail(Exception exception) {
 
             }
 
             @Override
-            public void D(HttpListData<BusinessSquire> result) {
-                if (result != null && result.getRows() != null && result.getRows().size() > 0) {
-                    businessSquires = result.getRows();
+            public void onSucceed(HttpListData<BusinessSquire> result) {
+                if (result != null && result.getList() != null && result.getList().size() > 0) {
+                    businessSquires = result.getList();
                 }
 
                 if (businessSquires == null) {
@@ -639,21 +639,21 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
     }
 
     private void loadIndustryList() {
-        d.j.d.n.g_2 request = d.j.d.b_2.f(this)
-                .c(GlobalMethod.GET_INDUSTRY_LIST);
-        request.s(new d.j.d.l.e_2<HttpListData<IndustryModel>>() {
+        com.hjq.http.request.GetRequest request = com.hjq.http.EasyHttp.get(this)
+                .api(GlobalMethod.GET_INDUSTRY_LIST);
+        request.request(new com.hjq.http.listener.OnHttpListener<HttpListData<IndustryModel>>() {
             @Override
-            public void B0(Exception exception) {
+            public void onFail(Exception exception) {
 
             }
 
             @Override
-            public void D(HttpListData<IndustryModel> result) {
-                if (result.getData() != null && result.getData().size() > 0) {
+            public void onSucceed(HttpListData<IndustryModel> result) {
+                if (result.getList() != null && result.getList().size() > 0) {
                     // Industries are paged ten per banner page. For example, 23 entries give pages
                     // of 10, 10 and 3, and an indicator count of 3. An empty or missing list
                     // leaves the banner and indicator unset.
-                    List<List<IndustryModel>> groupedList = ListUtils.split(result.getData(), 10);
+                    List<List<IndustryModel>> groupedList = ListUtils.partition(result.getList(), 10);
                     setupBanner(groupedList);
                     setupIndicator(groupedList);
                 }
@@ -661,7 +661,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
         });
     }
 
-    @k.b.a.m(threadMode = k.b.a.r.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onGetEvent(CityModel model) {
         // Only city picks started from this screen's chooser, tagged "liveEquity", apply here. The
         // picked id replaces the current one and paging restarts.
@@ -684,10 +684,10 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
             item.setLongitude(location.getLongitude());
 
             // 保存定位信息到全局缓存里
-            d.j.d.a_2.f().a("latitude", location.getLatitude() + "");
+            com.hjq.http.EasyConfig.getInstance().addHeader("latitude", location.getLatitude() + "");
             // The fix is written only to the global cache, as text such as "31.23". The latitude
             // and longitude fields sent with the list stay as the business filter left them.
-            d.j.d.a_2.f().a("longitude", location.getLongitude() + "");
+            com.hjq.http.EasyConfig.getInstance().addHeader("longitude", location.getLongitude() + "");
 
             //设置精度
             item.setAccuracy(location.getAccuracy());
@@ -715,7 +715,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
     }
 
     @Override
-    @k.b.a.m(threadMode = k.b.a.r.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onGetEvent(String event) {
         // These strings must exactly match the ones posted by the close button and the permission
         // callback.
@@ -732,7 +732,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
     public void onResume() {
         super.onResume();
         if (visibleToUser) {
-            getStatusBarConfig().C2(true).P0();
+            getStatusBarConfig().statusBarDarkFont(true).init();
         }
     }
 
@@ -746,7 +746,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && addresses.size() != 0) {
                 Address address = addresses.get(0);
-                l.a.b_2.b("address::::" + address.toString());
+                timber.log.Timber.d("address::::" + address.toString());
                 if (!TextUtils.isEmpty(address.getLocality())) {
                     cityText.setText(address.getLocality());
                 }
@@ -779,8 +779,8 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
         public void onCancel() {
             fragment.hideLoading();
             // Cancel also empties the list.
-            fragment.liveEquityAdapter.A1(null);
-            fragment.refreshLayout.z0(false);
+            fragment.liveEquityAdapter.setNewData(null);
+            fragment.refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -792,13 +792,13 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
         }
 
         @Override
-        public void onActivityResult(int resultCode, @l0 Intent data) {
+        public void onActivityResult(int resultCode, @Nullable Intent data) {
             // Does not reset pageIndex, unlike the dialog in hasLocationService.
             listener.fragment.requestLocation(listener.refreshLocation);
         }
     }
 
-    public static class LiveListCallback implements d.j.d.l.e_2<HttpListData<LiveEquityModel>> {
+    public static class LiveListCallback implements com.hjq.http.listener.OnHttpListener<HttpListData<LiveEquityModel>> {
         private final LiveEquityFragment fragment;
 
         public LiveListCallback(LiveEquityFragment fragment) {
@@ -806,21 +806,21 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
         }
 
         @Override
-        public void B0(Exception e) {
+        public void onFail(Exception e) {
         }
 
         @Override
-        public void D(HttpListData<LiveEquityModel> result) {
+        public void onSucceed(HttpListData<LiveEquityModel> result) {
             // Rows are appended to whatever the adapter holds, since page 1 was cleared before the
             // request. A null rows list appends nothing but still runs the end checks.
-            List<LiveEquityModel> data = result.getRows();
+            List<LiveEquityModel> data = result.getList();
             if (data != null) {
-                fragment.liveEquityAdapter.m(data);
+                fragment.liveEquityAdapter.addData(data);
             }
 
-            fragment.hideStatus();
-            fragment.refreshLayout.h();
-            fragment.refreshLayout.S();
+            fragment.hideLoading();
+            fragment.refreshLayout.finishRefresh();
+            fragment.refreshLayout.finishLoadMore();
 
             // An empty first page also hides the loading view.
             if (fragment.pageIndex == 1 && (data == null || data.size() == 0)) {
@@ -828,15 +828,15 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
             }
 
             // 已加载条数等于总数时不再加载更多
-            if (fragment.liveEquityAdapter.U().size() == result.getTotal()) {
+            if (fragment.liveEquityAdapter.getData().size() == result.getTotal()) {
                 // Reached only when the list size equals total exactly. With total 23 and pages of
                 // 10, this happens after page 3 (10 + 10 + 3). A total of 0 with an empty list
                 // also matches, which leads to the empty-state branch below.
-                fragment.refreshLayout.b(true);
-                fragment.refreshLayout.z();
-                if (fragment.liveEquityAdapter.U().size() == 0) {
-                    fragment.refreshLayout.I();
-                    fragment.refreshLayout.z0(false);
+                fragment.refreshLayout.setNoMoreData(true);
+                fragment.refreshLayout.finishLoadMoreWithNoMoreData();
+                if (fragment.liveEquityAdapter.getData().size() == 0) {
+                    fragment.refreshLayout.resetNoMoreData();
+                    fragment.refreshLayout.setEnableLoadMore(false);
                 }
             }
         }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.NonNull;
-import b.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeButton;
@@ -46,22 +46,22 @@ import com.hy.check.widget.roundView.RoundImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
-import d.e.a.c.a.BaseQuickAdapter;
-import d.e.a.c.a.BaseViewHolder;
-import d.j.d.b_2;
-import d.j.d.l.e_2;
-import d.j.d.n.g_2;
-import d.j.d.n.k_2;
-import d.j.f.b.ShapeDrawableBuilder;
-import d.m.a.a.b.a.RefreshLayout;
-import d.m.a.a.b.d.OnRefreshLoadMoreListener;
-import k.b.a.Subscribe;
-import k.b.a.ThreadMode;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import com.app.core.base.BaseFragment2;
-import com.app.core.image.loader.ImageLoader;
-import com.app.core.status.PageStateHelper;
-import com.app.core.status.PageStateView;
+import app.base.BaseFragment2;
+import app.image.ImageLoader;
+import app.action.PageStateHelper;
+import app.action.PageStateView;
 import app.ui.popup.QuitPopups;
 import app.common.util.DateUtils2;
 import app.common.util.JsonUtils;
@@ -182,7 +182,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
 
     private void loadUserPhone() {
         // When nothing parses into a UserInfo, the phone text is left unchanged.
-        UserInfo userInfo = JsonUtils.fromJson(MMKV.z().getString("UserInfo", ""), UserInfo.class);
+        UserInfo userInfo = JsonUtils.fromJson(MMKV.defaultMMKV().getString("UserInfo", ""), UserInfo.class);
         if (userInfo != null) {
             String phone = "";
             // A null or empty phone is shown as empty text rather than as "null".
@@ -200,11 +200,11 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
     }
 
     private void loadAddress() {
-        ((g_2) b_2.f(this)
-                .c(GlobalMethod.GET_ADDRESS_LIST)
-        ).s(new e_2<HttpListData<AddressModel>>() {
+        ((GetRequest) EasyHttp.get(this)
+                .api(GlobalMethod.GET_ADDRESS_LIST)
+        ).request(new OnHttpListener<HttpListData<AddressModel>>() {
             @Override
-            public void D(HttpListData<AddressModel> data) {
+            public void onSucceed(HttpListData<AddressModel> data) {
                 // When the response or its list is null, neither layout is changed and the
                 // previous display stays.
                 if (data != null && data.getList() != null) {
@@ -229,7 +229,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
             }
 
             @Override
-            public void B0(Exception e) {
+            public void onFail(Exception e) {
                 addressDataLayout.setVisibility(View.GONE);
                 noAddressLayout.setVisibility(View.VISIBLE);
             }
@@ -242,15 +242,15 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
      * Only the total is read from this response, so a page size of 1 keeps the response small.
      */
     private void loadOrderCount() {
-        ((g_2) b_2.f(this)
-                .a(new OrderListApi()
+        ((GetRequest) EasyHttp.get(this)
+                .api(new OrderListApi()
                         .setPageNum(1)
                         .setPageSize(1)
                         .setState("100")
                 )
-        ).s(new e_2<HttpListData<OrderModel>>() {
+        ).request(new OnHttpListener<HttpListData<OrderModel>>() {
             @Override
-            public void D(HttpListData<OrderModel> data) {
+            public void onSucceed(HttpListData<OrderModel> data) {
                 int count = data.getTotal();
                 if (count > 0) {
                     orderCountView.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
             }
 
             @Override
-            public void B0(Exception e) {
+            public void onFail(Exception e) {
             }
 
         });
@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         serviceIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivity(CustomerServiceActivity.class);
+                startActivity(CustomerServiceActivity.class);
             }
         });
         tabProcessingLayout.setOnClickListener(new OnClickListener() {
@@ -313,7 +313,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         receiveOrderLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivity(CustomerServiceActivity.class);
+                startActivity(CustomerServiceActivity.class);
             }
         });
         // The indicatorIndex values used here are: unpaid 0, processing 1, success 2, all orders
@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         allOrderLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(hostContext, MyOrderListActivity.class);
+                Intent intent = new Intent(context, MyOrderListActivity.class);
                 intent.putExtra("indicatorIndex", 3);
                 startActivity(intent);
             }
@@ -329,13 +329,13 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         pointRecordButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(hostContext, MyPointActivity.class));
+                startActivity(new Intent(context, MyPointActivity.class));
             }
         });
         processingOrderLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(hostContext, MyOrderListActivity.class);
+                Intent intent = new Intent(context, MyOrderListActivity.class);
                 intent.putExtra("indicatorIndex", 1);
                 startActivity(intent);
             }
@@ -343,7 +343,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         unPayOrderLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(hostContext, MyOrderListActivity.class);
+                Intent intent = new Intent(context, MyOrderListActivity.class);
                 intent.putExtra("indicatorIndex", 0);
                 startActivity(intent);
             }
@@ -351,7 +351,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         successOrderLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(hostContext, MyOrderListActivity.class);
+                Intent intent = new Intent(context, MyOrderListActivity.class);
                 intent.putExtra("indicatorIndex", 2);
                 startActivity(intent);
             }
@@ -359,7 +359,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         addressLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(hostContext, AddressListActivity.class));
+                startActivity(new Intent(context, AddressListActivity.class));
             }
         });
 
@@ -433,11 +433,11 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
     }
 
     @Override
-    public void A(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     }
 
     @Override
-    public void e0(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The tab is chosen from tabIndex, which updateTabStyle sets. The next page always goes to
         // the list currently on screen.
         pageIndex++;
@@ -485,7 +485,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
     public void onResume() {
         super.onResume();
         if (isVisibleToUser) {
-            getHomeActivity().setTabVisible(true).refreshTab();
+            getAttachActivity().setTabVisible(true).refreshTab();
             // This uses the current pageIndex. The list is reset first only when that value is 1.
             loadOrders();
         }
@@ -496,7 +496,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            getHomeActivity().setTabVisible(true).refreshTab();
+            getAttachActivity().setTabVisible(true).refreshTab();
             loadOrders();
         }
     }
@@ -505,28 +505,28 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         // The first-page reset runs before the request is sent, and only when pageIndex is 1, so
         // callers must set pageIndex first.
         if (pageIndex == 1) {
-            orderAdapter.A1(null);
-            refreshLayout.C();
-            refreshLayout.I();
-            refreshLayout.z0(true);
+            orderAdapter.setNewData(null);
+            refreshLayout.autoRefreshAnimationOnly();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.setEnableLoadMore(true);
         }
-        ((g_2) b_2.f(this)
-                .a(new OrderListApi()
+        ((GetRequest) EasyHttp.get(this)
+                .api(new OrderListApi()
                         .setPageNum(pageIndex)
                         .setPageSize(10)
                         .setStartTime(DateUtils2.format(DateUtils2.DATE_FORMAT) + " 00:00:00")
                         .setEndTime(DateUtils2.format(DateUtils2.DATE_FORMAT) + " 23:59:59")
                         .setType("33"))
-        ).s(new e_2<HttpListData<OrderModel>>() {
+        ).request(new OnHttpListener<HttpListData<OrderModel>>() {
             @Override
-            public void D(HttpListData<OrderModel> data) {
+            public void onSucceed(HttpListData<OrderModel> data) {
                 List<OrderModel> orderInfoList = data.getList();
                 if (orderInfoList != null) {
-                    orderAdapter.m(orderInfoList);
+                    orderAdapter.addData(orderInfoList);
                 }
                 hideLoading();
-                refreshLayout.h();
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Empty is shown only for a first page with no rows; an empty later page keeps the
                 // rows already loaded.
                 if (pageIndex == 1 && (orderInfoList == null || orderInfoList.size() == 0)) {
@@ -535,62 +535,62 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
                 // The end-of-list handling runs when the rows held by the adapter match the server
                 // total. For example, with a total of 23 and a page size of 10, this happens after
                 // the third page (10 + 10 + 3).
-                if (orderAdapter.U().size() == data.getTotal()) {
-                    refreshLayout.b(true);
-                    refreshLayout.z();
+                if (orderAdapter.getData().size() == data.getTotal()) {
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     // This nested case applies only when the total and the loaded rows are both
                     // zero.
-                    if (orderAdapter.U().size() == 0) {
-                        refreshLayout.I();
-                        refreshLayout.z0(false);
+                    if (orderAdapter.getData().size() == 0) {
+                        refreshLayout.resetNoMoreData();
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
 
             @Override
-            public void B0(Exception e) {
+            public void onFail(Exception e) {
             }
         });
     }
 
     private void loadGiftList() {
         if (pageIndex == 1) {
-            giftAdapter.A1(null);
-            refreshLayout.C();
-            refreshLayout.I();
-            refreshLayout.z0(true);
+            giftAdapter.setNewData(null);
+            refreshLayout.autoRefreshAnimationOnly();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.setEnableLoadMore(true);
         }
-        ((g_2) b_2.f(this)
-                .a(new CommonListApi()
+        ((GetRequest) EasyHttp.get(this)
+                .api(new CommonListApi()
                         .setPageNum(pageIndex)
                         .setPageSize(10)
                         .setState("0")
                         .setMethod(GlobalMethod.MY_GIFT_LIST))
-        ).s(new e_2<HttpListData<MyGiftItem>>() {
+        ).request(new OnHttpListener<HttpListData<MyGiftItem>>() {
             @Override
-            public void D(HttpListData<MyGiftItem> data) {
+            public void onSucceed(HttpListData<MyGiftItem> data) {
                 List<MyGiftItem> giftItemList = data.getList();
                 if (giftItemList != null) {
-                    giftAdapter.m(giftItemList);
+                    giftAdapter.addData(giftItemList);
                 }
                 hideLoading();
-                refreshLayout.h();
-                refreshLayout.S();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (pageIndex == 1 && (giftItemList == null || giftItemList.size() == 0)) {
                     showEmpty();
                 }
-                if (giftAdapter.U().size() == data.getTotal()) {
-                    refreshLayout.b(true);
-                    refreshLayout.z();
-                    if (giftAdapter.U().size() == 0) {
-                        refreshLayout.I();
-                        refreshLayout.z0(false);
+                if (giftAdapter.getData().size() == data.getTotal()) {
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                    if (giftAdapter.getData().size() == 0) {
+                        refreshLayout.resetNoMoreData();
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
 
             @Override
-            public void B0(Exception e) {
+            public void onFail(Exception e) {
             }
 
         });
@@ -620,7 +620,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
     }
 
     private void openGiftOrderActivity(MyGiftItem giftItem) {
-        Intent intent = new Intent(hostContext, ReceiveGiftOrderActivity.class);
+        Intent intent = new Intent(context, ReceiveGiftOrderActivity.class);
         // putExtra with an object requires MyGiftItem to be Serializable or Parcelable.
         intent.putExtra("info", giftItem);
         startActivity(intent);
@@ -636,33 +636,33 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         }
 
         @Override
-        public void G(@NonNull BaseViewHolder helper, OrderModel order) {
-            helper.Q(
+        public void convert(@NonNull BaseViewHolder helper, OrderModel order) {
+            helper.setText(
                     R.id.tvOrderState,
                     order.getOrderStateDesc()
             );
-            TextView itemListView = helper.j(R.id.tvGoodsName);
+            TextView itemListView = helper.getView(R.id.tvGoodsName);
             // Rows are recycled and the names below are appended to the current text, so it is
             // cleared first; otherwise the previous order's items would remain in front.
             itemListView.setText("");
             if (order.getDetail() != null) {
-                helper.Q(
+                helper.setText(
                         R.id.tvStoreName,
                         order.getDetail().getStoreName()
                 );
-                helper.Q(
+                helper.setText(
                         R.id.tvOrderTime,
                         "下单时间：" + order.getCreatedTime()
                 );
-                helper.Q(
+                helper.setText(
                         R.id.tvPayWay,
                         "支付方式：" + (order.getPayAmount() > 0 ? "微信支付" : "优惠券抵扣")
                 );
-                helper.Q(
+                helper.setText(
                         R.id.tvAmount,
-                        "￥" + NumberUtils.formatAmount(order.getPayAmount() / 100.0)
+                        "￥" + NumberUtils.formatPrice(order.getPayAmount() / 100.0)
                 );
-                ImageLoader.load(x, order.getDetail().getUpstreamBrandImg(), (ImageView) helper.j(R.id.ivLogo));
+                ImageLoader.load(mContext, order.getDetail().getUpstreamBrandImg(), (ImageView) helper.getView(R.id.ivLogo));
                 if (order.getDetail().getItemList() != null) {
                     for (OrderInfo.Detail.ItemListBean bean : order.getDetail().getItemList()) {
                         // Each item is appended with a trailing "、"; for two items this gives
@@ -677,13 +677,13 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
                     }
                 }
             }
-            helper.j(R.id.tvCustomerService).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.tvCustomerService).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openActivity(CustomerServiceActivity.class);
+                    startActivity(CustomerServiceActivity.class);
                 }
             });
-            helper.j(R.id.tvInfo).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.tvInfo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), StoreOrderInfoActivity.class);
@@ -704,43 +704,43 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         }
 
         @Override
-        public void G(@NonNull BaseViewHolder helper, MyGiftItem item) {
+        public void convert(@NonNull BaseViewHolder helper, MyGiftItem item) {
             // Only the first image is used; a null or empty array shows the placeholder instead.
             if (item.getMerchImages() != null && item.getMerchImages().length > 0) {
-                ImageLoader.load(x, item.getMerchImages()[0], (ImageView) helper.j(R.id.ivLogo));
+                ImageLoader.load(mContext, item.getMerchImages()[0], (ImageView) helper.getView(R.id.ivLogo));
             } else {
-                helper.y(R.id.ivLogo, R.mipmap.error_img_big);
+                helper.setImageResource(R.id.ivLogo, R.mipmap.error_img_big);
             }
-            helper.Q(R.id.tvName, item.getGiftName());
-            helper.Q(R.id.tvDesc, item.getGiftDescription());
-            ShapeTextView receiveView = helper.j(R.id.tv_receive_order);
-            ShapeDrawableBuilder builder = receiveView.H();
+            helper.setText(R.id.tvName, item.getGiftName());
+            helper.setText(R.id.tvDesc, item.getGiftDescription());
+            ShapeTextView receiveView = helper.getView(R.id.tv_receive_order);
+            ShapeDrawableBuilder builder = receiveView.getShapeDrawableBuilder();
             // States 0 and 1 share the filled "领取礼包" style, and only state 0 shows the
             // remaining-days line. Every other state gets the outlined "领取订单" style.
             if (item.getState() == 0 || item.getState() == 1) {
                 if (item.getState() == 0) {
-                    helper.j(R.id.tvExpireTime).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tvExpireTime).setVisibility(View.VISIBLE);
                     // The days shown are counted from now to the gift's expire time.
-                    helper.Q(R.id.tvExpireTime, "请在" + DateUtils2.daysBetween(DateUtils2.now(), item.getExpireTime()) + "天内领取");
+                    helper.setText(R.id.tvExpireTime, "请在" + DateUtils2.daysBetween(DateUtils2.now(), item.getExpireTime()) + "天内领取");
                 } else {
-                    helper.j(R.id.tvExpireTime).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.tvExpireTime).setVisibility(View.INVISIBLE);
                 }
                 receiveView.setText("领取礼包");
                 receiveView.setTextColor(Color.WHITE);
-                builder.X(Color.parseColor("#FF5D5D"), Color.parseColor("#FF4848"));
-                builder.z0(0);
+                builder.setGradientColors(Color.parseColor("#FF5D5D"), Color.parseColor("#FF4848"));
+                builder.setStrokeWidth(0);
             } else {
                 receiveView.setText("领取订单");
-                helper.j(R.id.tvExpireTime).setVisibility(View.INVISIBLE);
-                builder.z0(
+                helper.getView(R.id.tvExpireTime).setVisibility(View.INVISIBLE);
+                builder.setStrokeWidth(
                         (int) getResources().getDimension(R.dimen.dp_0_5)
                 );
-                builder.u0(Color.parseColor("#E8E8E8"));
+                builder.setStrokeColor(Color.parseColor("#E8E8E8"));
                 receiveView.setTextColor(getResources().getColor(R.color.title_color));
-                builder.o0(Color.WHITE);
+                builder.setSolidColor(Color.WHITE);
             }
-            builder.N();
-            helper.j(R.id.tv_receive_order).setOnClickListener(new OnClickListener() {
+            builder.intoBackground();
+            helper.getView(R.id.tv_receive_order).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     receiveGift(item);
@@ -754,17 +754,17 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         if (giftItem.getReceiveState() != null && giftItem.getReceiveState()) {
             openGiftOrderActivity(giftItem);
         } else {
-            ((k_2) b_2.j(this)
-                    .c(GlobalMethod.MY_GIFT_RECEIVE_BIND + giftItem.getid())).s(new e_2<HttpData<String>>() {
+            ((PostRequest) EasyHttp.post(this)
+                    .api(GlobalMethod.MY_GIFT_RECEIVE_BIND + giftItem.getid())).request(new OnHttpListener<HttpData<String>>() {
                 @Override
-                public void D(HttpData<String> data) {
+                public void onSucceed(HttpData<String> data) {
                     // The order page opens only after the bind request succeeds. On failure, the
                     // exception message is shown as a toast.
                     openGiftOrderActivity(giftItem);
                 }
 
                 @Override
-                public void B0(Exception e) {
+                public void onFail(Exception e) {
                     showToast(e.getMessage());
                 }
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
@@ -46,12 +46,12 @@ import app.base.BaseFragment2;
 import app.common.util.LocationUtils;
 import app.common.util.LoginGuard;
 import app.common.util.TextUtil;
-import app.status.PageStateView;
+import app.action.PageStateView;
 import app.ui.dialog.AlertDialogs;
 import app.ui.dialog.OilNumDialog;
 import app.ui.dialog.WaitDialog;
 import app.util.PermissionCallback;
-import base.ActivityResultHelper;
+import app.core.base.ActivityResultHelper;
 import base.BaseDialog;
 
 import java.io.IOException;
@@ -61,7 +61,7 @@ import java.util.Map;
 /**
  * 加油站列表
  **/
-public class OilListFragment extends BaseFragment2<HomeActivity> implements PageStateView, d.m.a.a.b.d.h_2,
+public class OilListFragment extends BaseFragment2<HomeActivity> implements PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener,
         TencentLocationListener {
     private LinearLayout locationLayout;
     private TextView cityText;
@@ -145,29 +145,29 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
             // success and failure.
             loadingHelper.setMessageText("定位中").show();
         }
-        d.j.e.l_2.O(this)
-                .o("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").q(new PermissionCallback() {
+        com.hjq.permissions.XXPermissions.with(this)
+                .permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").request(new PermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean all) {
-                super.a(permissions, all);
+            public void onDenied(List<String> permissions, boolean all) {
+                super.onDenied(permissions, all);
                 showEmpty();
-                refreshLayout.z0(false);
-                oilListAdapter.A1(null);
+                refreshLayout.setEnableLoadMore(false);
+                oilListAdapter.setNewData(null);
                 loadingHelper.dismiss();
             }
 
             @Override
-            public void b(List<String> permissions, boolean never) {
+            public void onGranted(List<String> permissions, boolean never) {
                 // The granted event is posted only when permission was missing before. Its handler
                 // calls locate(true), which comes back here. By then checkLocationPermission has
                 // set isLocationGranted to true, so the event is not posted a second time.
                 if (!isLocationGranted) {
-                    k.b.a.c_2.f().q("定位权限授权完毕");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("定位权限授权完毕");
                 }
-                refreshLayout.C();
+                refreshLayout.autoRefreshAnimationOnly();
                 if (locationManager == null) {
                     // The manager is created once, on first use, and reused after that.
-                    locationManager = TencentLocationManager.getInstance(getAppContext());
+                    locationManager = TencentLocationManager.getInstance(getApplicationContext());
                 }
                 // A single fix is delivered on the main looper, so onLocationChanged can update
                 // views directly.
@@ -178,14 +178,14 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
     }
 
     private void loadOilNumList() {
-        d.j.d.b_2.f(OilListFragment.this).c(GlobalMethod.GET_OIL_NUM)
-                .s(new d.j.d.l.e_2<HttpListData<OilNum>>() {
+        com.hjq.http.EasyHttp.get(OilListFragment.this).api(GlobalMethod.GET_OIL_NUM)
+                .request(new com.hjq.http.listener.OnHttpListener<HttpListData<OilNum>>() {
                     @Override
-                    public void B0(Exception e) {
+                    public void onFail(Exception e) {
                     }
 
                     @Override
-                    public void D(HttpListData<OilNum> result) {
+                    public void onSucceed(HttpListData<OilNum> result) {
                         if (result != null && result.getList().size() > 0) {
                             oilNumList = (result.getList());
                             // A 全部 entry with an empty id is put at position 0, so the first menu
@@ -216,21 +216,21 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
 
 
     private void loadOilTypeList() {
-        d.j.d.b_2.f(this)
-                .a(new GetDictApi().setCode("oil"))
-                .s(new d.j.d.l.e_2<HttpListData<Dict>>() {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new GetDictApi().setCode("oil"))
+                .request(new com.hjq.http.listener.OnHttpListener<HttpListData<Dict>>() {
 
                     @Override
-                    public void B0(Exception e) {
+                    public void onFail(Exception e) {
                         // A failed dictionary load still loads the list, using a fresh fix.
                         locate(true);
                     }
 
 
                     @Override
-                    public void D(HttpListData<Dict> data) {
+                    public void onSucceed(HttpListData<Dict> data) {
                         if (null != data) {
-                            List<Dict> list = data.getItems();
+                            List<Dict> list = data.getList();
                             if (null != list && list.size() > 0) {
                                 // Only the first entry's name is shown as the label. oilNumId and
                                 // oilId stay as they were until a menu pick.
@@ -263,12 +263,12 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
         // The header is added only outside search mode.
         if (!fromSearch) {
             View headerView = View.inflate(context, R.layout.header_oil_list, null);
-            oilListAdapter.t(headerView);
+            oilListAdapter.addHeaderView(headerView);
         }
         recyclerView.setAdapter(oilListAdapter);
-        oilListAdapter.H1(new d.e.a.c.a.c_2.k_2() {
+        oilListAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(d.e.a.c.a.c_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Opening a station requires login. The oilId extra is the name filter, so it is
                 // "" when 全部 is selected.
                 if (!LoginGuard.requireLogin(context)) {
@@ -283,7 +283,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         initViews();
     }
 
@@ -292,13 +292,13 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
      * false path the empty state is shown.
      */
     private boolean checkLocationPermission() {
-        if (!d.j.e.l_2.h(context,
+        if (!com.hjq.permissions.XXPermissions.isGranted(context,
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
             isLocationGranted = false;  // 标记未授权
             permissionLayout.setVisibility(View.VISIBLE);
-            refreshLayout.S();
+            refreshLayout.finishLoadMore();
             showEmpty();
-            refreshLayout.z0(false);
+            refreshLayout.setEnableLoadMore(false);
             return false;
         } else {
             isLocationGranted = true;
@@ -330,7 +330,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
 
         // This fragment is registered as the refresh listener, so the page-1 handler and the
         // next-page handler below are called from here.
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         if (fromSearch) {
             locationLayout.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
                 if (fromSearch) {
                     finish();
                 } else {
-                    getHostActivity().switchTab(0);
+                    getAttachActivity().switchTab(0);
                 }
             }
         });
@@ -395,7 +395,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
             @Override
             public void onClick(View v) {
                 // 隐藏提示条，发送关闭事件
-                k.b.a.c_2.f().q("关闭定位提示条");
+                org.greenrobot.eventbus.EventBus.getDefault().post("关闭定位提示条");
             }
         });
 
@@ -434,7 +434,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
                 return;
             }
             Address address = addresses.get(0);
-            l.a.b_2.b("address::::" + address.toString());
+            timber.log.Timber.d("address::::" + address.toString());
             if (!TextUtils.isEmpty(address.getLocality())) {
                 cityText.setText(address.getLocality());
             }
@@ -460,7 +460,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
                 loadOilList();
             }
         } else {
-            refreshLayout.S();
+            refreshLayout.finishLoadMore();
             // The callback keeps isRefresh, so returning from the settings screen retries the same
             // kind of load.
             new AlertDialogs.AlertDialogBuilder(context).setTitleText("获取位置失败")
@@ -484,33 +484,33 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
         // Only page 1 runs these steps before the request. Every filter change sets page to 1
         // first so that this branch runs.
         if (page == 1) {
-            oilListAdapter.A1(null);
-            refreshLayout.C();
-            refreshLayout.I();
-            refreshLayout.z0(true);
+            oilListAdapter.setNewData(null);
+            refreshLayout.autoRefreshAnimationOnly();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.setEnableLoadMore(true);
         }
 
-        d.j.d.b_2.f(this).a(new OilListApi().setPageNum(page).setPageSize(10).setOilId(oilNumId)
+        com.hjq.http.EasyHttp.get(this).api(new OilListApi().setPageNum(page).setPageSize(10).setOilId(oilNumId)
                         .setOilName(oilId).setStatus(sortType).setLatitude(latitude)
                         .setStationName(searchKeyword)
                         .setLongitude(longitude)
-                ).s(new d.j.d.l.e_2<HttpData<HttpListData<OilItem>>>() {
+                ).request(new com.hjq.http.listener.OnHttpListener<HttpData<HttpListData<OilItem>>>() {
                     @Override
-                    public void B0(Exception e) {
+                    public void onFail(Exception e) {
                         loadingHelper.dismiss();
                     }
 
                     @Override
-                    public void D(HttpData<HttpListData<OilItem>> data) {
+                    public void onSucceed(HttpData<HttpListData<OilItem>> data) {
                         loadingHelper.dismiss();
                         if (null != data && data.getResult().getList() != null) {
                             List<OilItem> list = data.getResult().getList();
                             if (null != list && list.size() > 0) {
-                                oilListAdapter.m(list);
+                                oilListAdapter.addData(list);
                             }
                             showContent();
-                            refreshLayout.h();
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             // The empty state appears only when the first page is empty. An empty
                             // later page leaves the rows already shown.
                             if (page == 1 && (list == null || list.size() == 0)) {
@@ -519,12 +519,12 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
                             // Reaching the server total is the end-of-data test. For example, with
                             // a total of 23 and a page size of 10, it is reached after the third
                             // page of 10, 10 and 3 rows.
-                            if (oilListAdapter.U().size() == data.getResult().getTotal()) {
-                                refreshLayout.b(true);
-                                refreshLayout.z();
-                                if (oilListAdapter.U().size() == 0) {
-                                    refreshLayout.I();
-                                    refreshLayout.z0(false);
+                            if (oilListAdapter.getData().size() == data.getResult().getTotal()) {
+                                refreshLayout.setNoMoreData(true);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                                if (oilListAdapter.getData().size() == 0) {
+                                    refreshLayout.resetNoMoreData();
+                                    refreshLayout.setEnableLoadMore(false);
                                 }
                             }
                         }
@@ -534,14 +534,14 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
 
 
     private void loadLocationByCity(final String name) {
-        d.j.d.b_2.j(this).a(new GetLocateApi().setAddress(name)).s(new d.j.d.l.e_2<HttpData<Map<String, String>>>() {
+        com.hjq.http.EasyHttp.post(this).api(new GetLocateApi().setAddress(name)).request(new com.hjq.http.listener.OnHttpListener<HttpData<Map<String, String>>>() {
             @Override
-            public void B0(Exception e) {
+            public void onFail(Exception e) {
 
             }
 
             @Override
-            public void D(HttpData<Map<String, String>> data) {
+            public void onSucceed(HttpData<Map<String, String>> data) {
                 if (data != null && data.getResult() != null) {
                     longitude = data.getResult().get("longitude");
                     latitude = data.getResult().get("latitude");
@@ -552,21 +552,20 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
     }
 
     @Override
-    public void A(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Starts over from page 1 and takes a fresh fix through locate(true).
         page = 1;
         locate(true);
     }
 
     @Override
-    public void e0(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Loads the next page with the stored coordinates. It skips the permission check and does
         // not take a new fix.
         page = page + 1;
         loadOilList();
     }
 
-    @Override
     public boolean useStatusLayout() {
         return true;
     }
@@ -576,13 +575,12 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
         return statusLayout;
     }
 
-    @Override
     public boolean useRefreshLayout() {
         return true;
     }
 
 
-    @k.b.a.m(threadMode = k.b.a.r.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onGetEvent(CityModel data) {
         if (null != data) {
             // Events with any other selectType are ignored. This fragment's city picker sets it to
@@ -606,7 +604,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
     }
 
     @Override
-    @k.b.a.m(threadMode = k.b.a.r.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onGetEvent(String event) {
         // These exact literals are the ones this class posts. Any other string is ignored.
         if ("关闭定位提示条".equals(event)) {
@@ -628,8 +626,8 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
             Location location = new Location(tencentLocation.getProvider());
             location.setLatitude(tencentLocation.getLatitude());
             location.setLongitude(tencentLocation.getLongitude());
-            d.j.d.a_2.f().a("latitude", "" + tencentLocation.getLatitude());
-            d.j.d.a_2.f().a("longitude", "" + tencentLocation.getLongitude());
+            com.hjq.http.EasyConfig.getInstance().addHeader("latitude", "" + tencentLocation.getLatitude());
+            com.hjq.http.EasyConfig.getInstance().addHeader("longitude", "" + tencentLocation.getLongitude());
             location.setAccuracy(tencentLocation.getAccuracy());
             location.setBearing(tencentLocation.getBearing());
             // The city is looked up only when no city has been picked, so a chosen city name is
@@ -653,7 +651,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
         // visibleToUser mirrors the last visibility hint, so resuming refreshes the host only
         // while this page was last shown.
         if (visibleToUser) {
-            getHomeActivity().setNavigationVisible(true).refreshPage();
+            getAttachActivity().setNavigationVisible(true).refreshPage();
         }
     }
 
@@ -662,7 +660,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
         super.setUserVisibleHint(isVisibleToUser);
         visibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            getHomeActivity().setNavigationVisible(true).refreshPage();
+            getAttachActivity().setNavigationVisible(true).refreshPage();
         }
     }
 
@@ -689,8 +687,8 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
         @Override
         public void onCancel() {
             fragment.showEmpty();
-            fragment.oilListAdapter.A1(null);
-            fragment.refreshLayout.z0(false);
+            fragment.oilListAdapter.setNewData(null);
+            fragment.refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -703,7 +701,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
         }
 
         @Override
-        public void onActivityResult(int resultCode, @l0 Intent data) {
+        public void onActivityResult(int resultCode, @Nullable Intent data) {
             OilListFragment fragment = locationSettingCallback.fragment;
             // locate checks services again. If they are still off, the dialog is shown again.
             fragment.locate(locationSettingCallback.requestLocation);

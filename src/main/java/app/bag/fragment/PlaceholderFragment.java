@@ -2,13 +2,13 @@ package app.bag.fragment;
 
 import com.hy.check.R;
 
-import app.client.core.base.BaseFragment;
+import app.base.BaseFragment2;
 import app.bridge.CopyFragment;
 
 /**
  *    desc   : 简单的 Fragment
  */
-public final class PlaceholderFragment extends BaseFragment<CopyFragment> {
+public final class PlaceholderFragment extends BaseFragment2<CopyFragment> {
 
     public static PlaceholderFragment newInstance() {
         return new PlaceholderFragment();

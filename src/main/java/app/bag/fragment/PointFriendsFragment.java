@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.frame.app.common.TitleBarFragment;
+import app.base.BaseFragment2;
 import app.view.widget.ScaleTransformView;
 import com.hy.check.R;
 import com.hy.check.ui.activity.MyPointActivity;
@@ -31,7 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  * 我的好友碎片
  */
-public class PointFriendsFragment extends TitleBarFragment<MyPointActivity> {
+public class PointFriendsFragment extends BaseFragment2<MyPointActivity> {
 
     private LinearLayout pointsLayout;
     private PriceNumText pointsText;
@@ -43,7 +43,7 @@ public class PointFriendsFragment extends TitleBarFragment<MyPointActivity> {
     private String[] tabTitles = new String[]{"直接好友", "间接好友"};
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.fragment_my_friend;
     }
 
@@ -67,8 +67,8 @@ public class PointFriendsFragment extends TitleBarFragment<MyPointActivity> {
     }
 
     private void initTabs() {
-        CommonNavigator commonNavigator = new CommonNavigator(activity);
-        commonNavigator.C(true);
+        CommonNavigator commonNavigator = new CommonNavigator(context);
+        commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
@@ -80,19 +80,19 @@ public class PointFriendsFragment extends TitleBarFragment<MyPointActivity> {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.o(UIUtil.dip2px(context, 3));
-                indicator.p(UIUtil.dip2px(context, 25));
-                indicator.r(UIUtil.dip2px(context, 2));
-                indicator.s(new AccelerateInterpolator());
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 25));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
+                indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setColors(Color.parseColor("#FF7E3F"));
                 // The divider setup sits here and runs each time the navigator asks for an
                 // indicator. SHOW_DIVIDER_MIDDLE puts dividers only between titles, so two tabs
                 // get one divider.
-                LinearLayout titleContainer = commonNavigator.q();
+                LinearLayout titleContainer = commonNavigator.getTitleContainer();
                 titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
                 titleContainer.setDividerDrawable(getResources().getDrawable(R.drawable.simple_splitter));
                 // The 10 dp padding is applied at both ends of the divider.
-                titleContainer.setDividerPadding(UIUtil.dip2px(activity, 10));
+                titleContainer.setDividerPadding(UIUtil.dip2px(context, 10));
                 return indicator;
             }
 
@@ -108,7 +108,7 @@ public class PointFriendsFragment extends TitleBarFragment<MyPointActivity> {
                 // No pager is bound to this indicator, so a tap moves only the indicator and
                 // leaves the list unchanged.
                 simplePagerTitleView.setOnClickListener(v -> {
-                    friendIndicator.d(position);
+                    friendIndicator.onPageSelected(position);
                     friendIndicator.onPageScrolled(position, 0, 0);
                 });
                 return simplePagerTitleView;

@@ -14,7 +14,7 @@ import com.hy.check.R;
 import com.hy.check.ui.activity.MyPointActivity;
 import com.hy.check.widget.PriceNumText;
 
-import com.app.main.base.BaseFragment;
+import app.base.BaseFragment2;
 import app.view.widget.ScaleTransformView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,7 +33,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  * Points record screen: a three-tab indicator above a list. The host activity is MyPointActivity.
  */
-public class PointRecordFragment extends BaseFragment<MyPointActivity> {
+public class PointRecordFragment extends BaseFragment2<MyPointActivity> {
 
     private LinearLayout pointLayout;
     private PriceNumText pointText;
@@ -82,7 +82,7 @@ public class PointRecordFragment extends BaseFragment<MyPointActivity> {
     }
 
     private void initMagicIndicator() {
-        final CommonNavigator navigator = new CommonNavigator(activity);
+        final CommonNavigator navigator = new CommonNavigator(context);
         // Adjust mode makes the three titles share the navigator width instead of scrolling.
         navigator.setAdjustMode(true);
         navigator.setAdapter(new CommonNavigatorAdapter() {
@@ -105,7 +105,7 @@ public class PointRecordFragment extends BaseFragment<MyPointActivity> {
                 final LinearLayout linearLayout = navigator.getTitleContainer();
                 linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
                 linearLayout.setDividerDrawable(getResources().getDrawable(R.drawable.simple_splitter));
-                linearLayout.setDividerPadding(UIUtil.dip2px(activity, 10.0));
+                linearLayout.setDividerPadding(UIUtil.dip2px(context, 10.0));
                 return indicator;
             }
 

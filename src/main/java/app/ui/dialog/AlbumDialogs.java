@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hy.check.R;
 
 import app.base.BaseListAdapter;
-import app.image.glide.GlideManager;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class AlbumDialogs {
             return new AlbumViewHolder();
         }
 
-        public final class AlbumViewHolder extends d.k.a.e_2.e_3 {
+        public final class AlbumViewHolder extends BaseViewHolder {
             private final CheckBox mCheckBox;
             private final ImageView mIconView;
             private final TextView mNameView;
@@ -50,9 +50,9 @@ public final class AlbumDialogs {
             }
 
             @Override
-            public void d(int position) {
+            public void onBindView(int position) {
                 AlbumItem item = AlbumAdapter.this.getItem(position);
-                GlideManager.with(AlbumAdapter.this.getContext()).u().q(item.getCoverUrl()).k1(this.mIconView);
+                Glide.with(AlbumAdapter.this.getContext()).asBitmap().load(item.getCoverUrl()).into(this.mIconView);
                 this.mNameView.setText(item.getAlbumName());
                 this.mRemarkView.setText(item.getRemark());
                 this.mCheckBox.setChecked(item.isChecked());
@@ -67,7 +67,7 @@ public final class AlbumDialogs {
      * Bottom-sheet picker holding at most one checked album. Selecting one clears the previous
      * check and marks the new one.
      */
-    public static final class AlbumSelectDialog extends d.k.a.f_2.b_2<AlbumSelectDialog> implements d.k.a.e_2.c_2 {
+    public static final class AlbumSelectDialog extends base.BaseDialog.BaseDialogBuilder<AlbumSelectDialog> implements base.BaseRecyclerAdapter.OnItemClickListener {
         private final AlbumAdapter adapter;
         private final RecyclerView listView;
         @Nullable
@@ -75,10 +75,10 @@ public final class AlbumDialogs {
 
         public AlbumSelectDialog(Context context) {
             super(context);
-            U(R.layout.album_dialog);
+            setContentView(R.layout.album_dialog);
             this.listView = (RecyclerView) findViewById(R.id.rv_album_list);
             this.adapter = new AlbumAdapter(context);
-            adapter.n(this);
+            adapter.setOnItemClickListener(this);
             listView.setAdapter(adapter);
         }
 
@@ -102,7 +102,7 @@ public final class AlbumDialogs {
         }
 
         @Override
-        public void s(RecyclerView recyclerView, View view, int position) {
+        public void onItemClick(RecyclerView recyclerView, View view, int position) {
             // With no data, a click changes nothing.
             List<AlbumItem> albumItems = this.adapter.getData();
             if (albumItems == null) {
@@ -119,22 +119,22 @@ public final class AlbumDialogs {
             this.adapter.getItem(position).setChecked(true);
             this.adapter.notifyDataSetChanged();
             // deliver the selection after a short delay
-            J(() -> notifySelected(position), 300L);
+            postDelayed(() -> notifySelected(position), 300L);
         }
 
         private void notifySelected(int position) {
             if (this.itemListener != null) {
-                this.itemListener.onSelected(C(), position, this.adapter.getItem(position));
+                this.itemListener.onSelected(getDialog(), position, this.adapter.getItem(position));
             }
-            w();
+            dismiss();
         }
 
         @NonNull
         @Override
-        public d.k.a.f_2 v(Context context, int themeResId) {
-            d.k.a.i_2 baseSheetDialog = new d.k.a.i_2(context, themeResId);
+        public base.BaseDialog createDialog(Context context, int themeResId) {
+            base.BottomSheetDialog baseSheetDialog = new base.BottomSheetDialog(context, themeResId);
             // The value passed is half the display height in pixels: 2400 becomes 1200.
-            baseSheetDialog.Q().G0(getResources().getDisplayMetrics().heightPixels / 2);
+            baseSheetDialog.setPeekHeight(getResources().getDisplayMetrics().heightPixels / 2);
             return baseSheetDialog;
         }
     }
@@ -181,6 +181,6 @@ public final class AlbumDialogs {
     }
 
     public interface OnAlbumSelectListener {
-        void onSelected(d.k.a.f_2 dialog, int position, AlbumItem item);
+        void onSelected(base.BaseDialog dialog, int position, AlbumItem item);
     }
 }

@@ -22,7 +22,7 @@ public final class AlertDialogs {
 
         void onConfirm();
 
-        void onCancel();
+        default void onCancel() {}
     }
 
     public static final class AlertDialogBuilder extends BaseDialog.BaseDialogBuilder<AlertDialogBuilder> {

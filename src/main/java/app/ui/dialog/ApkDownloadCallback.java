@@ -8,7 +8,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.hy.check.R;
 
-import d.j.d.l.c_2;
+import com.hjq.http.listener.OnDownloadListener;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ import java.io.File;
  * Download listener for UpdateDialog. It changes the dialog only through its static accessors and
  * mirrors progress in a notification.
  */
-public class ApkDownloadCallback implements c_2 {
+public class ApkDownloadCallback implements OnDownloadListener {
     public final UpdateDialogs.UpdateDialog dialog;
     public final NotificationManager manager;
     public final int notificationId;
@@ -30,12 +30,12 @@ public class ApkDownloadCallback implements c_2 {
     }
 
     @Override
-    public void c(File file, long progress, long total) {
-        c_2.super.c(file, progress, total);
+    public void onByte(File file, long progress, long total) {
+        OnDownloadListener.super.onByte(file, progress, total);
     }
 
     @Override
-    public void f(File file) {
+    public void onStart(File file) {
         // Marks the download as running, hides close and shows the bar.
         UpdateDialogs.UpdateDialog.setDownloading(dialog, true);
         UpdateDialogs.UpdateDialog.setDownloaded(dialog, false);
@@ -45,7 +45,7 @@ public class ApkDownloadCallback implements c_2 {
     }
 
     @Override
-    public void e(File file) {
+    public void onEnd(File file) {
         // Clears the bar and the running flag. Cancel comes back only when the update is not
         // forced.
         UpdateDialogs.UpdateDialog.getProgressBar(dialog).setProgress(0);
@@ -58,7 +58,7 @@ public class ApkDownloadCallback implements c_2 {
     }
 
     @Override
-    public void b(File file, int progress) {
+    public void onProgress(File file, int progress) {
         // Progress is a percentage against a max of 100, e.g. 42 fills the bar to 42 of 100.
         UpdateDialogs.UpdateDialog.getUpdateButton(dialog).setText(String.format(dialog.getString(R.string.update_status_running), progress));
         UpdateDialogs.UpdateDialog.getProgressBar(dialog).setProgress(progress);
@@ -71,7 +71,7 @@ public class ApkDownloadCallback implements c_2 {
     }
 
     @Override
-    public void a(File data) {
+    public void onComplete(File data) {
         // 更新下载完毕通知
         manager.notify(notificationId, builder.setContentText(String.format(dialog.getString(R.string.update_status_successful), 100))
                 .setProgress(100, 100, false)
@@ -89,7 +89,7 @@ public class ApkDownloadCallback implements c_2 {
     }
 
     @Override
-    public void d(File file, Exception e) {
+    public void onError(File file, Exception e) {
         // Drops the progress notification and deletes the file passed in; the result of delete is
         // ignored.
         manager.cancel(notificationId);

@@ -63,7 +63,7 @@ public final class BindPhoneDialogs {
         public BindPhoneDialog(Context context) {
             super(context);
             this.setContentView(R.layout.dialog_bind_phone);
-            this.setWindowStyle(DialogStyle.DEFAULT_ANIM);
+            this.setAnimStyle(DialogStyle.ANIM_DEFAULT);
             this.initViews();
             this.setProtocolClickListeners();
             this.setButtonClickListeners();
@@ -74,28 +74,28 @@ public final class BindPhoneDialogs {
          * code sends the edited number. A null body or a null result counts as failure.
          */
         private void bindPhone() {
-            ((d.j.d.n.l_2) d.j.d.b_2.k(this).a(new BindPhoneApi().setPhone(this.phoneInput.getText().toString()).setVerifyCode(this.smsCode))).s(new d.j.d.l.e_2<HttpData<UserInfo>>() {
+            ((com.hjq.http.request.PutRequest) com.hjq.http.EasyHttp.put(this).api(new BindPhoneApi().setPhone(this.phoneInput.getText().toString()).setVerifyCode(this.smsCode))).request(new com.hjq.http.listener.OnHttpListener<HttpData<UserInfo>>() {
                 @Override
-                public void D(HttpData<UserInfo> data) {
+                public void onSucceed(HttpData<UserInfo> data) {
                     if (data != null && null != data.getResult()) {
-                        d.j.g.k_2.u("绑定成功");
+                        com.hjq.toast.ToastUtils.show("绑定成功");
                         // Session id and user info are persisted before the dialog dismisses and
                         // the message is posted, so anything reacting to that message can already
                         // read them.
-                        MMKV.z().putString("x-auth-token", data.getResult().getSessionId());
-                        MMKV.z().putString("UserInfo", JsonUtils.toJson(data.getResult()));
-                        d.j.d.a_2.f().a("x-auth-token", data.getResult().getSessionId());
+                        MMKV.defaultMMKV().putString("x-auth-token", data.getResult().getSessionId());
+                        MMKV.defaultMMKV().putString("UserInfo", JsonUtils.toJson(data.getResult()));
+                        com.hjq.http.EasyConfig.getInstance().addHeader("x-auth-token", data.getResult().getSessionId());
                         BindPhoneDialog.this.dismiss();
-                        k.b.a.c_2.f().q("登录成功");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("登录成功");
                     } else {
-                        d.j.g.k_2.u("绑定失败");
+                        com.hjq.toast.ToastUtils.show("绑定失败");
                     }
 
                 }
 
                 @Override
-                public void B0(Exception e) {
-                    d.j.g.k_2.u(e.getMessage());
+                public void onFail(Exception e) {
+                    com.hjq.toast.ToastUtils.show(e.getMessage());
                 }
             });
         }
@@ -117,17 +117,17 @@ public final class BindPhoneDialogs {
          * the error text is shown.
          */
         private void sendSmsCode(String randStr, String ticket) {
-            ((d.j.d.n.k_2) d.j.d.b_2.j(this).a(new GetCodeApi().setPhone(this.phoneInput.getText().toString()).setRandStr(randStr).setType("REGISTER").setTicket(ticket))).s(new d.j.d.l.e_2<HttpData<String>>() {
+            ((com.hjq.http.request.PostRequest) com.hjq.http.EasyHttp.post(this).api(new GetCodeApi().setPhone(this.phoneInput.getText().toString()).setRandStr(randStr).setType("REGISTER").setTicket(ticket))).request(new com.hjq.http.listener.OnHttpListener<HttpData<String>>() {
                 @Override
-                public void D(HttpData<String> data) {
+                public void onSucceed(HttpData<String> data) {
                     String defaultHint = getString(R.string.common_code_send_hint);
-                    d.j.g.k_2.u(defaultHint);
+                    com.hjq.toast.ToastUtils.show(defaultHint);
                     countdownView.start();
                 }
 
                 @Override
-                public void B0(Exception e) {
-                    d.j.g.k_2.u(e.getMessage());
+                public void onFail(Exception e) {
+                    com.hjq.toast.ToastUtils.show(e.getMessage());
                 }
             });
         }
@@ -145,16 +145,16 @@ public final class BindPhoneDialogs {
                 String phoneNumber = this.phoneInput.getText().toString();
                 // The number is checked again here because it may have changed after the code was
                 // sent.
-                if (!TextUtils.isEmpty(phoneNumber) && ValidateUtils.isPhoneNumber(phoneNumber)) {
+                if (!TextUtils.isEmpty(phoneNumber) && ValidateUtils.isPhone(phoneNumber)) {
                     // The code must be exactly 6 characters; shorter or longer input is rejected
                     // without a request.
                     if (!TextUtils.isEmpty(this.smsCode) && this.smsCode.length() == 6) {
                         this.bindPhone();
                     } else {
-                        d.j.g.k_2.u("请输入6位数验证码");
+                        com.hjq.toast.ToastUtils.show("请输入6位数验证码");
                     }
                 } else {
-                    d.j.g.k_2.u("请输入正确的手机号");
+                    com.hjq.toast.ToastUtils.show("请输入正确的手机号");
                 }
 
             });
@@ -177,7 +177,7 @@ public final class BindPhoneDialogs {
          */
         private void requestCaptcha() {
             String phoneNumber = this.phoneInput.getText().toString();
-            if (!TextUtils.isEmpty(phoneNumber) && ValidateUtils.isPhoneNumber(phoneNumber)) {
+            if (!TextUtils.isEmpty(phoneNumber) && ValidateUtils.isPhone(phoneNumber)) {
                 CaptureVerifyDialogs.CaptureVerifyDialog dialog = new CaptureVerifyDialogs.CaptureVerifyDialog(this.getContext());
                 dialog.setCallback(new CaptureVerifyDialogs.CaptureVerifyDialog.ResultCallback() {
                     @Override
@@ -188,14 +188,14 @@ public final class BindPhoneDialogs {
                             String ticket = (String) map.get("ticket");
                             sendSmsCode(randStr, ticket);
                         } catch (Exception e) {
-                            l.a.b_2.f(e);
+                            timber.log.Timber.e(e);
                         }
 
                     }
                 });
                 dialog.show();
             } else {
-                d.j.g.k_2.u("请输入正确的手机号");
+                com.hjq.toast.ToastUtils.show("请输入正确的手机号");
             }
 
         }

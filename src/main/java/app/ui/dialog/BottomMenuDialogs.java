@@ -55,7 +55,7 @@ public final class BottomMenuDialogs {
         public BottomMenuDialog(Context context) {
             super(context);
             this.setContentView(R.layout.bottom_menu_dialog);
-            this.setWindowStyle(DialogStyle.DEFAULT_ANIM);
+            this.setAnimStyle(DialogStyle.ANIM_DEFAULT);
             this.closeButton = this.findViewById(R.id.iv_close);
             this.titleView = this.findViewById(R.id.tv_title);
             this.menuList = this.findViewById(R.id.rv_menu_list);
@@ -65,7 +65,7 @@ public final class BottomMenuDialogs {
             // This path always dismisses, ignoring cancelable, unlike onItemClick below. The
             // selection is still stored in the adapter after dismiss, so it is kept if this
             // builder shows its dialog again.
-            this.adapter.H1((quickAdapter, view, position) -> {
+            this.adapter.setOnItemClickListener((quickAdapter, view, position) -> {
                 this.dismiss();
                 this.adapter.setSelectedPosition(position);
                 if (null != this.listener) {
@@ -91,7 +91,7 @@ public final class BottomMenuDialogs {
             // 16 and 17 are Gravity.CENTER_VERTICAL and Gravity.CENTER; a centred dialog gets the
             // centre animation instead of the default one.
             if (gravity == 16 || gravity == 17) {
-                this.setWindowStyle(DialogStyle.CENTER_ANIM);
+                this.setAnimStyle(DialogStyle.ANIM_CENTER);
             }
 
             return super.setGravity(gravity);
@@ -102,7 +102,7 @@ public final class BottomMenuDialogs {
          * once.
          */
         public BottomMenuDialog<T> setData(List<T> data) {
-            this.adapter.A1(data);
+            this.adapter.setNewData(data);
             this.menuList.addOnLayoutChangeListener(this);
             return this;
         }
@@ -171,7 +171,7 @@ public final class BottomMenuDialogs {
 
         }
 
-        public static final class MenuAdapter<T extends CommonBotMenu> extends d.e.a.c.a.c_2<T, d.e.a.c.a.f_2> {
+        public static final class MenuAdapter<T extends CommonBotMenu> extends com.chad.library.adapter.base.BaseQuickAdapter<T, com.chad.library.adapter.base.BaseViewHolder> {
             private int highlightColor = Color.parseColor("#FF9333");
             /**
              * -1 means no row is selected.
@@ -183,9 +183,9 @@ public final class BottomMenuDialogs {
             }
 
             @Override
-            public void G(@NonNull d.e.a.c.a.f_2 holder, T data) {
-                RoundTextView titleView = holder.j(R.id.tv_title);
-                holder.Q(R.id.tv_title, data.getShowName());
+            public void convert(@NonNull com.chad.library.adapter.base.BaseViewHolder holder, T data) {
+                RoundTextView titleView = holder.getView(R.id.tv_title);
+                holder.setText(R.id.tv_title, data.getShowName());
                 // Only the row at the selected adapter position gets the stroke and light
                 // background; every other row is reset, because holders are recycled.
                 if (this.selectedPosition != -1 && this.selectedPosition == holder.getAdapterPosition()) {
@@ -194,7 +194,7 @@ public final class BottomMenuDialogs {
                     titleView.setBackgroundColor(Color.parseColor("#FFFFFBFB"));
                 } else {
                     titleView.setBackgroundColor(Color.parseColor("#F8F8F8"));
-                    titleView.setStrokeWidth(d.p.j.d_2.a(this.x, 0.0F));
+                    titleView.setStrokeWidth(com.yxing.utils.SizeUtils.dp2px(this.mContext, 0.0F));
                 }
 
             }

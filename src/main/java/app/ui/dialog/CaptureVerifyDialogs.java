@@ -19,7 +19,7 @@ public class CaptureVerifyDialogs {
     /**
      * Shows the bundled Capture.html page, which reports back through the "jsBridge" object.
      */
-    public static final class CaptureVerifyDialog extends BaseDialog.Builder<CaptureVerifyDialog> {
+    public static final class CaptureVerifyDialog extends BaseDialog.BaseDialogBuilder<CaptureVerifyDialog> {
 
         private final WebView webView;
         private final LinearLayout rootLayout;

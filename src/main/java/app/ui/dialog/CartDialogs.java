@@ -22,13 +22,13 @@ import com.hy.check.ui.activity.OrderConfirmActivity;
 import com.hy.check.widget.PriceNumText;
 import com.hy.check.widget.flowView.FlowLayout;
 
-import app.shop.base.BaseDialog;
-import app.shop.base.action.DialogStyle;
-import app.shop.main.image.loader.ImageLoader;
+import base.BaseDialog;
+import base.style.DialogStyle;
+import app.image.ImageLoader;
 import app.common.util.LoginGuard;
 import app.common.util.DpUtils;
 import app.common.util.NumberUtils;
-import app.shop.main.widget.flow.FlowLayoutAdapter;
+import app.view.widget.flow.FlowLayoutAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -196,8 +196,8 @@ public final class CartDialogs {
                 }
             }
             // Division by 100 is on doubles, so 1999 becomes 19.99 before NumberUtils.format.
-            cheapPriceText.setText("￥" + NumberUtils.format(Double.valueOf(cheapTotal / 100)));
-            priceText.setText("￥" + NumberUtils.format(Double.valueOf(total / 100)));
+            cheapPriceText.setText("￥" + NumberUtils.formatPrice(Double.valueOf(cheapTotal / 100)));
+            priceText.setText("￥" + NumberUtils.formatPrice(Double.valueOf(total / 100)));
         }
 
         private void setupList() {
@@ -237,27 +237,27 @@ public final class CartDialogs {
         }
 
         //购物车列表适配器
-        public class GoodsAdapter extends d.e.a.c.a.c<GoodsDetail, d.e.a.c.a.f> {
-            public GoodsAdapter(int layoutResId, @b.b.l0 List<GoodsDetail> data) {
+        public class GoodsAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<GoodsDetail, com.chad.library.adapter.base.BaseViewHolder> {
+            public GoodsAdapter(int layoutResId, @androidx.annotation.Nullable List<GoodsDetail> data) {
                 super(layoutResId, data);
             }
 
             @Override
-            public void G(@b.b.k0 d.e.a.c.a.f helper, GoodsDetail item) {
+            public void convert(@androidx.annotation.NonNull com.chad.library.adapter.base.BaseViewHolder helper, GoodsDetail item) {
                 if (!TextUtils.isEmpty(item.getProductImg())) {
-                    ImageLoader.load(CartGoodsListDialog.this.getContext(), item.getProductImg(), (ImageView) helper.j(R.id.ivLogo));
+                    ImageLoader.load(CartGoodsListDialog.this.getContext(), item.getProductImg(), (ImageView) helper.getView(R.id.ivLogo));
                 } else {//商品没有用品牌logo
                     // The store brand logo is the fallback, so storeInfo must be set before rows
                     // bind.
-                    ImageLoader.load(CartGoodsListDialog.this.getContext(), storeInfo.getBrandLogoUrl(), (ImageView) helper.j(R.id.ivLogo));
+                    ImageLoader.load(CartGoodsListDialog.this.getContext(), storeInfo.getBrandLogoUrl(), (ImageView) helper.getView(R.id.ivLogo));
                 }
-                helper.Q(R.id.tvName, item.getProductName());
-                PriceNumText v = helper.j(R.id.tvPrice);
+                helper.setText(R.id.tvName, item.getProductName());
+                PriceNumText v = helper.getView(R.id.tvPrice);
                 // Final price is in hundredths, e.g. 880 shows as "8.8".
                 v.setPrice(String.valueOf(item.getFinalPrice() / 100.0));
-                helper.Q(R.id.tvCount, String.valueOf(item.getSelectCount()));
+                helper.setText(R.id.tvCount, String.valueOf(item.getSelectCount()));
                 //标签
-                FlowLayout mFlowLayout = helper.j(R.id.flow);
+                FlowLayout mFlowLayout = helper.getView(R.id.flow);
                 // Labels show only when the item's first spec is a choice; they come from the last
                 // calculateTotal run.
                 if (item.getItems() != null && item.getItems().size() > 0 && item.getItems().get(0).getIsChoices()) {
@@ -268,7 +268,7 @@ public final class CartDialogs {
                     mFlowLayout.setVisibility(View.GONE);
                 }
 
-                helper.j(R.id.ivAdd).setOnClickListener(v1 -> {
+                helper.getView(R.id.ivAdd).setOnClickListener(v1 -> {
                     // At maxPurchaseQuantity the tap is ignored without feedback.
                     if (item.getSelectCount() < item.getMaxPurchaseQuantity()) {
                         item.setSelectCount(item.getSelectCount() + 1);
@@ -280,7 +280,7 @@ public final class CartDialogs {
                     }
                 });
 
-                helper.j(R.id.ivSub).setOnClickListener(v12 -> {
+                helper.getView(R.id.ivSub).setOnClickListener(v12 -> {
                     if (item.getSelectCount() > 0) {
                         item.setSelectCount(item.getSelectCount() - 1);
                         if (item.getSelectCount() == 0) {
@@ -313,14 +313,14 @@ public final class CartDialogs {
             }
 
             @Override
-            public View createView(Context context, FlowLayout flowLayout, int position) {
+            public View getView(Context context, FlowLayout flowLayout, int position) {
                 View chaItem = View.inflate(context, R.layout.item_label_goods, null);
                 ShapeTextView tv = chaItem.findViewById(R.id.tvName);
                 tv.setText(labels.get(position));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // 7dp right and bottom margins space the label chips within the flow.
-                layoutParams.setMargins(0, 0, DpUtils.dpToPx(7.0F), DpUtils.dpToPx(7.0F));
+                layoutParams.setMargins(0, 0, DpUtils.dp2px(7.0F), DpUtils.dp2px(7.0F));
                 tv.setLayoutParams(layoutParams);
                 return chaItem;
             }

@@ -33,7 +33,7 @@ import com.hy.check.ui.activity.MyScanActivity;
 import app.common.util.LoginGuard;
 import app.util.PermissionCallback;
 import base.BaseDialog;
-import base.anim.DialogStyle;
+import base.style.DialogStyle;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public final class CouponDialogs {
     /**
      * 添加卡券对话框
      */
-    public static final class AddCardCouponDialog extends BaseDialog.Builder<AddCardCouponDialog>
+    public static final class AddCardCouponDialog extends BaseDialog.BaseDialogBuilder<AddCardCouponDialog>
             implements LifecycleOwner, BaseDialog.OnDismissListener {
 
         /**
@@ -156,7 +156,7 @@ public final class CouponDialogs {
                     // Stops only on empty input. Whitespace-only text goes on to the confirmation
                     // dialog.
                     if (TextUtils.isEmpty(cardNumber)) {
-                        d.j.g.k_2.u("请输入一卡通密码");
+                        com.hjq.toast.ToastUtils.show("请输入一卡通密码");
                         return;
                     }
                     new AlertDialogs.AlertDialogBuilder(getContext())
@@ -178,11 +178,11 @@ public final class CouponDialogs {
             scanLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d.j.e.l_2.N(getContext())
-                            .o("android.permission.CAMERA")
-                            .q(new PermissionCallback() {
+                    com.hjq.permissions.XXPermissions.with(getContext())
+                            .permission("android.permission.CAMERA")
+                            .request(new PermissionCallback() {
                                 @Override
-                                public void b(List<String> permissions, boolean all) {
+                                public void onGranted(List<String> permissions, boolean all) {
                                     // Runs whenever this callback fires, whatever its arguments
                                     // are.
                                     AddCardCouponDialog.this.launchScanner();
@@ -197,34 +197,34 @@ public final class CouponDialogs {
             // 300dp at density 3 gives 900. The margin is passed negated.
             Double scanW = (double) this.getResources().getDimension(R.dimen.dp_300);
             Double scanMargin = (double) this.getResources().getDimension(R.dimen.dp_50);
-            d.p.e_2.a(getActivity())
-                    .V(1003)
-                    .L(true)
-                    .E(R.raw.beep)
-                    .R(scanW.intValue(), 0, -scanMargin.intValue())
-                    .T(true)
-                    .F(R.color.white)
-                    .H(2)
-                    .I(4)
-                    .G(15)
-                    .U(true)
-                    .S(R.color.black_tran30)
-                    .O(2)
-                    .N(3000L)
-                    .M(R.mipmap.scan_wechatline)
-                    .l()
-                    .j(MyScanActivity.class);
+            com.yxing.ScanCodeConfig.create(getActivity())
+                    .setStyle(1003)
+                    .setPlayAudio(true)
+                    .setAudioId(R.raw.beep)
+                    .setScanSize(scanW.intValue(), 0, -scanMargin.intValue())
+                    .setShowFrame(true)
+                    .setFrameColor(R.color.white)
+                    .setFrameRaduis(2)
+                    .setFrameWith(4)
+                    .setFrameLenth(15)
+                    .setShowShadow(true)
+                    .setShaowColor(R.color.black_tran30)
+                    .setScanMode(2)
+                    .setScanDuration(3000L)
+                    .setScanBitmapId(R.mipmap.scan_wechatline)
+                    .buidler()
+                    .start(MyScanActivity.class);
         }
 
         /**
          * Any request failure shows the same "wrong or used password" result.
          */
         private void bindCard(String cardNumber) {
-            d.j.d.b_2.j(this)
-                    .a(new BindCardApi().setPassword(cardNumber))
-                    .s(new d.j.d.l.e_2<HttpData<Object>>() {
+            com.hjq.http.EasyHttp.post(this)
+                    .api(new BindCardApi().setPassword(cardNumber))
+                    .request(new com.hjq.http.listener.OnHttpListener<HttpData<Object>>() {
                         @Override
-                        public void B0(Exception e) {
+                        public void onFail(Exception e) {
                             ResultDialog.Builder builder = new ResultDialog.Builder(getContext())
                                     .setTitle("绑定失败")
                                     .setMessage("密码不正确或已使用")
@@ -233,8 +233,8 @@ public final class CouponDialogs {
                         }
 
                         @Override
-                        public void D(HttpData<Object> result) {
-                            k.b.a.c_2.f().q("绑定卡券成功");
+                        public void onSucceed(HttpData<Object> result) {
+                            org.greenrobot.eventbus.EventBus.getDefault().post("绑定卡券成功");
                             ResultDialog.Builder builder = new ResultDialog.Builder(getContext())
                                     .setTitle("绑定成功")
                                     .setIcon(true);
@@ -270,7 +270,7 @@ public final class CouponDialogs {
                                 // or confirmation.
                                 bindCard(pwd);
                             } else {
-                                d.j.g.k_2.u("密码不正确");
+                                com.hjq.toast.ToastUtils.show("密码不正确");
                             }
                         }
                     }

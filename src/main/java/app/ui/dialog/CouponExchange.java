@@ -53,11 +53,11 @@ import app.common.util.DpUtils;
 import app.common.util.JsonUtils;
 import app.common.util.NumberUtils;
 import app.common.util.ValidateUtils;
-import app.image.loader.ImageLoader;
+import app.image.ImageLoader;
 import app.storage.PrefsStore;
 import app.util.GridSpacingDecoration;
 import base.BaseDialog;
-import base.action.DialogStyle;
+import base.style.DialogStyle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +149,7 @@ public final class CouponExchange {
             // through post(this) and get(this).
             lifecycleRegistry = new LifecycleRegistry(this);
             setContentView(R.layout.dialog_cheap_coupon_exchange);
-            setAnimStyle(DialogStyle.BOTTOM);
+            setAnimStyle(DialogStyle.ANIM_BOTTOM);
             setGravity(Gravity.BOTTOM);
             // The views must be bound before the list setup and the listeners, which use those
             // fields.
@@ -363,7 +363,7 @@ public final class CouponExchange {
                     // A ratio coupon takes a share of the yuan price. For example, 0.1 of 29.90
                     // gives about 2.99. If NumberUtils.round throws, discountAmount keeps its
                     // earlier value.
-                    discountAmount = NumberUtils.round(item.getDiscountRatio() * goodsPrice, 1, 2);
+                    discountAmount = NumberUtils.divide(item.getDiscountRatio() * goodsPrice, 1, 2);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -570,7 +570,7 @@ public final class CouponExchange {
 
         private void callSubmitOrder(){
             EasyHttp.post(this).api(new SubmitOrderApi().setMethod(GlobalMethod.RECHARGE_SUBMIT_ORDER)
-                            .setMerchandiseId(goods.getId() + "")
+                            .setGoodsId(goods.getId() + "")
                             .setQuantity("1")
                             .setCouponId(usableAdapter.getItem(selectedCouponPosition).getid())
                             .setPayType("1")
@@ -715,7 +715,7 @@ public final class CouponExchange {
             titleText.setText(goods.getName());
             nameText.setText(goods.getBrandName() + "-" + goods.getName());
             if (goods.getBrandImages() != null && goods.getBrandImages().size() > 0) {
-                ImageLoader.loadImage(getContext(), goods.getBrandImages().get(0), logoImage);
+                ImageLoader.load(getContext(), goods.getBrandImages().get(0), logoImage);
             } else {
                 logoImage.setImageResource(R.mipmap.error_img);
             }
@@ -738,7 +738,7 @@ public final class CouponExchange {
 
                 // The mobile field is prefilled from the cached user info when a phone number is
                 // stored.
-                UserInfo userInfo= JsonUtils.parseObject(MMKV.z().getString("UserInfo", ""), UserInfo.class);
+                UserInfo userInfo= JsonUtils.fromJson(MMKV.defaultMMKV().getString("UserInfo", ""), UserInfo.class);
                 if (userInfo!=null && !TextUtils.isEmpty(userInfo.getPhone())){
                     mobileInput.setText(userInfo.getPhone());
                 }
@@ -777,7 +777,7 @@ public final class CouponExchange {
                 if (RechargeTypeEnum.phone.getType().equalsIgnoreCase(selectedType.getValue())) {
                     phoneLayout.setVisibility(View.VISIBLE);
 
-                    UserInfo userInfo= JsonUtils.parseObject(MMKV.z().getString("UserInfo", ""), UserInfo.class);
+                    UserInfo userInfo= JsonUtils.fromJson(MMKV.defaultMMKV().getString("UserInfo", ""), UserInfo.class);
                     if (userInfo!=null && !TextUtils.isEmpty(userInfo.getPhone())){
                         phoneInput.setText(userInfo.getPhone());
                     }
@@ -923,7 +923,7 @@ public final class CouponExchange {
                 // least 11 characters.
                 String startStr = expireTime.substring(5, 11) + "到期";
 
-                priceNumText.setFaceValue(faceValue);
+                priceNumText.setPrice(faceValue);
                 holder.setText(R.id.tvFullPrice, condition);
                 holder.setText(R.id.tvExpireTime, canUseTicket ? startStr : "不可用");
 
@@ -1015,7 +1015,7 @@ public final class CouponExchange {
                 }
 
                 String condition = ticket.getAmountLimit() == 0 ? "无门槛" : "满" + NumberUtils.formatPrice(Double.parseDouble("" + ticket.getAmountLimit()) / 100) + "元可用";
-                priceNumText.setFaceValue(faceValue);
+                priceNumText.setPrice(faceValue);
                 holder.setText(R.id.tvFullPrice, condition);
             }
         }

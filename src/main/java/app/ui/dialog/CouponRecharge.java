@@ -35,7 +35,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
-import app.annotation.SingleClick;
+import app.aop.SingleClick;
 import app.util.AppConfig;
 import app.storage.PrefsStore;
 import app.common.util.JsonUtils;
@@ -142,7 +142,7 @@ public final class CouponRecharge {
             super(context);
 
             setContentView(R.layout.dialog_coupon_recharge);
-            setStyle(DialogStyle.ANIM_BOTTOM);
+            setAnimStyle(DialogStyle.ANIM_BOTTOM);
             setGravity(Gravity.BOTTOM);
 
             initViews();
@@ -235,7 +235,7 @@ public final class CouponRecharge {
                     new MenuDialogs.MenuDialog<>(getContext())
                             .setItems(dictList)
                             .setTitle("请选择账号类型")
-                            .setListener(new MenuDialogs.OnListDialogListener() {
+                            .setListener(new MenuDialogs.OnMenuItemListener() {
                                 @Override
                                 public void onItemClick(BaseDialog dialog, int position, Object data) {
                                     dict = (Dict) data;
@@ -430,14 +430,14 @@ public final class CouponRecharge {
 
             // The price is in cents. For example, 1990 becomes 19.9 before NumberUtils formats it
             // behind the yuan sign.
-            String priceText = "￥" + NumberUtils.format(Double.parseDouble(goods.getPrice() + "") / 100);
+            String priceText = "￥" + NumberUtils.formatPrice(Double.parseDouble(goods.getPrice() + "") / 100);
             tv_price.setText(priceText);
 
             // 重置提示
             llWarn.setVisibility(View.GONE);
 
             // 全部账号类型字典
-            List<Dict> dictArray = JsonUtils.parseList(PrefsStore.getInstance().getString("rechargeParamType"), Dict.class);
+            List<Dict> dictArray = JsonUtils.parseList(PrefsStore.getInstance().getString2("rechargeParamType"), Dict.class);
             // Any ticket_all entry switches to the suite form, whatever other params the item
             // lists.
             for (String value : goods.getParam()) {
@@ -450,7 +450,7 @@ public final class CouponRecharge {
                     ll_ticket_all.setVisibility(View.VISIBLE);
                     // 读取用户信息
                     String userInfoStr = MMKV.defaultMMKV().getString("UserInfo", "");
-                    UserInfo userInfo = JsonUtils.parseObject(userInfoStr, UserInfo.class);
+                    UserInfo userInfo = JsonUtils.fromJson(userInfoStr, UserInfo.class);
                     if (userInfo != null && !TextUtils.isEmpty(userInfo.getPhone())) {
                         String phone = userInfo.getPhone();
                         etMobile.setText(phone);
@@ -506,7 +506,7 @@ public final class CouponRecharge {
                     // As in the suite form, the phone row is filled from stored user info when a
                     // phone exists. This runs after every pick of the phone type.
                     String userInfoStr = MMKV.defaultMMKV().getString("UserInfo", "");
-                    UserInfo userInfo = JsonUtils.parseObject(userInfoStr, UserInfo.class);
+                    UserInfo userInfo = JsonUtils.fromJson(userInfoStr, UserInfo.class);
                     if (userInfo != null && !TextUtils.isEmpty(userInfo.getPhone())) {
                         String phone = userInfo.getPhone();
                         et_phone.setText(phone);
@@ -543,48 +543,48 @@ public final class CouponRecharge {
 
             // Suite checks run in a fixed order: name, then ID card, then mobile.
             if (ticketAll) {
-                if (TextUtils.isEmpty(name) || !ValidateUtils.isValidName(name)) {
-                    d.j.g.k_2.u("请输入正确的姓名");
+                if (TextUtils.isEmpty(name) || !ValidateUtils.isName(name)) {
+                    com.hjq.toast.ToastUtils.show("请输入正确的姓名");
                     return false;
                 }
-                if (TextUtils.isEmpty(idCard) || !ValidateUtils.isValidIdCard(idCard)) {
-                    d.j.g.k_2.u("请输入正确的身份证号码");
+                if (TextUtils.isEmpty(idCard) || !ValidateUtils.isIdCard(idCard)) {
+                    com.hjq.toast.ToastUtils.show("请输入正确的身份证号码");
                     return false;
                 }
-                if (TextUtils.isEmpty(mobile) || !ValidateUtils.isValidPhone(mobile)) {
-                    d.j.g.k_2.u("请输入正确的手机号码");
+                if (TextUtils.isEmpty(mobile) || !ValidateUtils.isPhone(mobile)) {
+                    com.hjq.toast.ToastUtils.show("请输入正确的手机号码");
                     return false;
                 }
             } else {
                 // No type chosen, either because several types exist without QQ or because none
                 // matched.
                 if (dict == null) {
-                    d.j.g.k_2.u("请选择账号类型");
+                    com.hjq.toast.ToastUtils.show("请选择账号类型");
                     return false;
                 }
                 if (RechargeTypeEnum.phone.getType().equalsIgnoreCase(dict.getValue())) {
-                    if (TextUtils.isEmpty(phone) || !ValidateUtils.isValidPhone(phone)) {
-                        d.j.g.k_2.u("请输入正确的手机号码");
+                    if (TextUtils.isEmpty(phone) || !ValidateUtils.isPhone(phone)) {
+                        com.hjq.toast.ToastUtils.show("请输入正确的手机号码");
                         return false;
                     }
                 } else if (RechargeTypeEnum.QQ.getType().equalsIgnoreCase(dict.getValue())) {
                     if (TextUtils.isEmpty(qq)) {
-                        d.j.g.k_2.u("请输入正确的QQ号码");
+                        com.hjq.toast.ToastUtils.show("请输入正确的QQ号码");
                         return false;
                     }
                 } else if (RechargeTypeEnum.email.getType().equalsIgnoreCase(dict.getValue())) {
-                    if (!ValidateUtils.isValidEmail(email)) {
-                        d.j.g.k_2.u("请输入正确的邮箱地址");
+                    if (!ValidateUtils.isValidAccount(email)) {
+                        com.hjq.toast.ToastUtils.show("请输入正确的邮箱地址");
                         return false;
                     }
                 } else if (RechargeTypeEnum.wechat.getType().equalsIgnoreCase(dict.getValue())) {
-                    if (!ValidateUtils.isValidEmail(wechat)) {
-                        d.j.g.k_2.u("请输入正确的微信号码");
+                    if (!ValidateUtils.isValidAccount(wechat)) {
+                        com.hjq.toast.ToastUtils.show("请输入正确的微信号码");
                         return false;
                     }
                 } else {
                     if (TextUtils.isEmpty(other)) {
-                        d.j.g.k_2.u("请输入充值账号");
+                        com.hjq.toast.ToastUtils.show("请输入充值账号");
                         return false;
                     }
                 }
@@ -600,16 +600,16 @@ public final class CouponRecharge {
         private void submitOrder() {
 
             // 调用创建订单
-            d.j.d.n.k_2 request = (d.j.d.n.k_2) d.j.d.b_2.j(this)
-                    .a(new SubmitOrderApi()
-                            .setAction(GlobalMethod.RECHARGE_SUBMIT_ORDER)
+            com.hjq.http.request.PostRequest request = (com.hjq.http.request.PostRequest) com.hjq.http.EasyHttp.post(this)
+                    .api(new SubmitOrderApi()
+                            .setMethod(GlobalMethod.RECHARGE_SUBMIT_ORDER)
                             .setGoodsId(goods.getId() + "")
-                            .setCount("1")
-                            .setPeriod("30")
+                            .setQuantity("1")
+                            .setTimeout("30")
                             .setChannel("1")
                             .setParams(buildRechargeParams()));
             /// 发送网络请求，执行回调
-            request.s(new SubmitOrderCallback(this));
+            request.request(new SubmitOrderCallback(this));
         }
 
         /**
@@ -669,14 +669,14 @@ public final class CouponRecharge {
         void requestPrePayOrder(String orderId) {
 
             // 调用创建预支付订单
-            d.j.d.b_2.j(this)
-                    .a(new PreOrderApi()
-                            .setAction(GlobalMethod.PRE_PAY_ORDER)
-                            .setGoodsId(orderId)
-                            .setChannel("1"))
-                    .s(new d.j.d.l.e_2<HttpData<PayParamModel>>() {
+            com.hjq.http.EasyHttp.post(this)
+                    .api(new PreOrderApi()
+                            .setMethod(GlobalMethod.PRE_PAY_ORDER)
+                            .setOrderId(orderId)
+                            .setPayType("1"))
+                    .request(new com.hjq.http.listener.OnHttpListener<HttpData<PayParamModel>>() {
                         @Override
-                        public void D(HttpData<PayParamModel> result) {
+                        public void onSucceed(HttpData<PayParamModel> result) {
 
                             // The app must be registered with the same AppConfig id that is set as
                             // req.appId before sendReq.
@@ -697,11 +697,11 @@ public final class CouponRecharge {
                         }
 
                         @Override
-                        public void B0(Exception e) {
+                        public void onFail(Exception e) {
                             // Only the exact message "商品暂不可用" is replaced with the
                             // customer-service hint. Any other message is passed on unchanged.
                             // SubmitOrderCallback uses the same mapping.
-                            d.j.g.k_2.u("商品暂不可用".equals(e.getMessage()) ?
+                            com.hjq.toast.ToastUtils.show("商品暂不可用".equals(e.getMessage()) ?
                                     "无可用SUP商品，请联系客服" : e.getMessage());
                         }
                     });

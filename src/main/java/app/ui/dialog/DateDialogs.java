@@ -342,7 +342,7 @@ public final class DateDialogs {
                 return new DatePickerViewHolder();
             }
 
-            public final class DatePickerViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
+            public final class DatePickerViewHolder extends BaseViewHolder {
 
                 private final TextView nameView;
 

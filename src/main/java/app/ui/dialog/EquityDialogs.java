@@ -23,12 +23,12 @@ import com.hy.check.http.model.HttpData;
 import com.hy.check.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.j.d.b_2;
-import d.j.d.l.e_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
 import base.BaseDialog;
-import base.action.DialogStyle;
+import base.style.DialogStyle;
 import app.action.PageStateView;
-import app.image.loader.ImageLoader;
+import app.image.ImageLoader;
 
 import app.common.util.NumberUtils;
 
@@ -40,11 +40,11 @@ import java.util.List;
 public class EquityDialogs {
 
     /**
-     * Lists locked coupons 10 per page, adding the next page each time e0 is called.
+     * Lists locked coupons 10 per page, adding the next page each time onLoadMore is called.
      */
-    public static final class EquityDialog extends BaseDialog.Builder<EquityDialog>
+    public static final class EquityDialog extends BaseDialog.BaseDialogBuilder<EquityDialog>
             implements
-            LifecycleOwner, PageStateView, d.m.a.a.b.d.h_2 {
+            LifecycleOwner, PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
 
         private RelativeLayout headerLayout;
         private TextView titleView;
@@ -89,7 +89,7 @@ public class EquityDialogs {
             titleView.setText("查看锁定");
             hintLayout.setVisibility(View.GONE);
 
-            refreshLayout.t0(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -103,52 +103,52 @@ public class EquityDialogs {
         private void loadCoupons() {
             // 初始化第一页
             if (pageIndex == 1) {
-                this.adapter.A1(null);
-                refreshLayout.C();
-                refreshLayout.I();
-                refreshLayout.z0(true);
+                this.adapter.setNewData(null);
+                refreshLayout.autoRefreshAnimationOnly();
+                refreshLayout.resetNoMoreData();
+                refreshLayout.setEnableLoadMore(true);
 
             }
 
-            b_2.f(this)
-                    .a(new CardBagApi()
+            EasyHttp.get(this)
+                    .api(new CardBagApi()
                             .setPageNum(this.pageIndex)
                             .setPageSize(10)
                             .setCardKindId(2)
                             .setCanUse("")
                             .setCardState(2))
-                    .s(new e_2<HttpData<CommonRecordListModel<CouponModel>>>() {
+                    .request(new OnHttpListener<HttpData<CommonRecordListModel<CouponModel>>>() {
                         @Override
-                        public void B0(Exception e) {
+                        public void onFail(Exception e) {
                         }
 
                         @Override
-                        public void D(HttpData<CommonRecordListModel<CouponModel>> data) {
+                        public void onSucceed(HttpData<CommonRecordListModel<CouponModel>> data) {
 
                             // Assumes getResult is non-null. A null records list adds nothing to
                             // the adapter.
                             List<CouponModel> coupons = data.getResult().getRecords();
                             if (coupons != null) {
 
-                                adapter.m(coupons);
+                                adapter.addData(coupons);
                             }
                             showComplete();
-                            refreshLayout.h();
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             // The empty view is shown only when the first page is empty. An empty
                             // later page keeps the items already shown.
                             if (pageIndex == 1 && (coupons == null || coupons.size() == 0)) {
                                 showEmpty();
                             }
                             // 已加载全部数据
-                            if (adapter.U().size() == data.getResult().getTotal()) {
-                                refreshLayout.b(true);
-                                refreshLayout.z();
+                            if (adapter.getData().size() == data.getResult().getTotal()) {
+                                refreshLayout.setNoMoreData(true);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                                 // This inner branch runs only when both the total and the loaded
                                 // count are 0.
-                                if (adapter.U().size() == 0) {
-                                    refreshLayout.I();
-                                    refreshLayout.z0(false);
+                                if (adapter.getData().size() == 0) {
+                                    refreshLayout.resetNoMoreData();
+                                    refreshLayout.setEnableLoadMore(false);
                                 }
                             }
 
@@ -164,7 +164,7 @@ public class EquityDialogs {
         }
 
         @Override
-        public void A(@NonNull d.m.a.a.b.a.f_2 refreshLayout) {
+        public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
 
         }
 
@@ -172,7 +172,7 @@ public class EquityDialogs {
          * Moves to the next page before requesting it.
          */
         @Override
-        public void e0(@NonNull d.m.a.a.b.a.f_2 refreshLayout) {
+        public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
             this.pageIndex++;
             loadCoupons();
         }
@@ -180,29 +180,29 @@ public class EquityDialogs {
         /**
          * This is an inner class so it can reach EquityDialog.this.getContext() for image loading.
          */
-        public class CouponAdapter extends d.e.a.c.a.c_2<CouponModel, d.e.a.c.a.f_2> {
+        public class CouponAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<CouponModel, com.chad.library.adapter.base.BaseViewHolder> {
 
             public CouponAdapter(int layoutResId, @Nullable  List<CouponModel>  data){
                 super(layoutResId,data);
             }
 
             @Override
-            public void G(@NonNull d.e.a.c.a.f_2 helper, CouponModel item){
+            public void convert(@NonNull com.chad.library.adapter.base.BaseViewHolder helper, CouponModel item){
 
                 // A non-empty URL goes to ivLogo. An empty one falls back to error_img set on
                 // ivImg.
                 if(!TextUtils.isEmpty(item.getSellCardImg())){
-                    ImageLoader.load(EquityDialog.this.getContext(),item.getSellCardImg(),(ImageView) helper.j(R.id.ivLogo));
+                    ImageLoader.load(EquityDialog.this.getContext(),item.getSellCardImg(),(ImageView) helper.getView(R.id.ivLogo));
                 }else{
-                    helper.y(R.id.ivImg, R.mipmap.error_img);
+                    helper.setImageResource(R.id.ivImg, R.mipmap.error_img);
                 }
-                helper.Q(R.id.tvName, item.getSellCardName());
+                helper.setText(R.id.tvName, item.getSellCardName());
 
                 // Keeps the first 10 characters. A shorter or null createdAt throws.
-                helper.Q(R.id.tvTime, item.getCreatedAt().substring(0,10));
+                helper.setText(R.id.tvTime, item.getCreatedAt().substring(0,10));
                 // Face value is divided by 100.0 before formatting, so 5000 becomes 50.0 and then
                 // has "元" added. A non-numeric value makes parseDouble throw.
-                helper.Q(R.id.tvPrice, NumberUtils.format(Double.parseDouble("" + item.getFaceValue()) / 100.0) + "元");
+                helper.setText(R.id.tvPrice, NumberUtils.formatPrice(Double.parseDouble("" + item.getFaceValue()) / 100.0) + "元");
             }
         }
 

@@ -36,12 +36,12 @@ import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 
-import d.j.d.b_2;
-import d.j.d.l.e_2;
-import d.j.g.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
 import base.BaseDialog;
 import base.style.DialogStyle;
-import app.image.loader.ImageLoader;
+import app.image.ImageLoader;
 import app.adapter.EquityInfoAdapter;
 import app.common.util.DateUtils2;
 import app.common.util.NumberUtils;
@@ -62,7 +62,7 @@ public final class EquityInfoDialogs {
      * that owner to both data requests.
      */
     public static final class EquityInfoDialog extends BaseDialog.BaseDialogBuilder<EquityInfoDialog>
-            implements LifecycleOwner, BaseDialog.DialogActionListener {
+            implements LifecycleOwner, BaseDialog.OnDismissListener {
 
         private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
         private ShapeRelativeLayout headerLayout;
@@ -115,7 +115,7 @@ public final class EquityInfoDialogs {
         public EquityInfoDialog(Context context) {
             super(context);
             setContentView(R.layout.dialog_equity_info);
-            setAnimStyle(DialogStyle.ANIM_STYLE);
+            setAnimStyle(DialogStyle.DIALOG_ANIM);
             bindViews();
             bindShopListClick();
             bindClickListeners();
@@ -217,9 +217,9 @@ public final class EquityInfoDialogs {
          * always has at least one page. A null result leaves the dialog unchanged.
          */
         private void loadEquityInfo() {
-            b_2.f(this).a(new LiveEquityInfoApi().setProductId(equityId)).s(new e_2<HttpData<LiveEquityInfoModel>>() {
+            EasyHttp.get(this).api(new LiveEquityInfoApi().setProductId(equityId)).request(new OnHttpListener<HttpData<LiveEquityInfoModel>>() {
                 @Override
-                public void D(HttpData<LiveEquityInfoModel> result) {
+                public void onSucceed(HttpData<LiveEquityInfoModel> result) {
                     equityInfo = result.getResult();
                     if (equityInfo != null) {
                         if (equityInfo.getImages() == null || equityInfo.getImages().size() == 0) {
@@ -232,7 +232,7 @@ public final class EquityInfoDialogs {
                 }
 
                 @Override
-                public void B0(Exception e) {}
+                public void onFail(Exception e) {}
             });
         }
 
@@ -241,9 +241,9 @@ public final class EquityInfoDialogs {
          * drives the store count. An empty list keeps the current store and count.
          */
         private void loadStoreList() {
-            b_2.f(this).a(new StoreListApi().setPageNum(1).setPageSize(1).setBrandCode(brandCode).setType(1)).s(new e_2<HttpListData<ShopInfo>>() {
+            EasyHttp.get(this).api(new StoreListApi().setPageNum(1).setPageSize(1).setBrandCode(brandCode).setType(1)).request(new OnHttpListener<HttpListData<ShopInfo>>() {
                 @Override
-                public void D(HttpListData<ShopInfo> result) {
+                public void onSucceed(HttpListData<ShopInfo> result) {
                     if (result != null && result.getList() != null && result.getList().size() > 0) {
                         storeCount = result.getTotal();
                         shopInfo = result.getList().get(0);
@@ -252,7 +252,7 @@ public final class EquityInfoDialogs {
                 }
 
                 @Override
-                public void B0(Exception e) {}
+                public void onFail(Exception e) {}
             });
         }
 
@@ -357,7 +357,7 @@ public final class EquityInfoDialogs {
                 // 500 / 1000 = 0.5, giving 5.0 before formatting. If divide throws, the badge text
                 // is empty.
                 try {
-                    discount = NumberUtils.formatDiscount(Double.parseDouble(
+                    discount = NumberUtils.formatPrice(Double.parseDouble(
                             NumberUtils.divide(facePrice, equityPrice, 2) * 10.0 + "")) + "折";
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
@@ -367,7 +367,7 @@ public final class EquityInfoDialogs {
                 // The struck-through price is the summed equity price times the quantity.
                 int exchangePriceTotal = equityPrice * equityInfo.getQuantity();
                 reductionText.setText("￥" + NumberUtils.formatPrice(Double.parseDouble(exchangePriceTotal / 100 + "")));
-                exchangeAdapter.A1(equityInfo.getEquities());
+                exchangeAdapter.setNewData(equityInfo.getEquities());
             }
             // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces every other paint flag instead
             // of adding to them.
@@ -401,7 +401,7 @@ public final class EquityInfoDialogs {
             if (distance > 0.0) {
                 StringBuilder distanceBuilder = new StringBuilder();
                 distanceBuilder.append("距您有");
-                distanceBuilder.append(NumberUtils.formatDistance(Double.parseDouble(shopInfo.getDistance() / 1000 + "")));
+                distanceBuilder.append(NumberUtils.formatPrice(Double.parseDouble(shopInfo.getDistance() / 1000 + "")));
                 distanceBuilder.append("km");
                 distanceText.setText(distanceBuilder.toString());
             }
@@ -441,7 +441,7 @@ public final class EquityInfoDialogs {
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.isEmpty(shopInfo.getTelephone())) {
-                        k_2.u("该店暂无设置电话号码");
+                        ToastUtils.show("该店暂无设置电话号码");
                         return;
                     }
                     // The menu holds only the store's number, so any chosen item dials it.

@@ -19,9 +19,9 @@ import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.http.model.OrderInfo;
 import com.hy.check.http.model.UsableCoupon;
 
-import d.j.d.b_2;
-import d.j.d.n.k_2;
-import app.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
+import base.BaseDialog;
 import app.aop.SingleClick;
 import app.common.util.NumberUtils;
 
@@ -93,9 +93,9 @@ public final class ExchangeConfirmDialog {
             PreOrderApi requestApi = new PreOrderApi()
                     .setMethod(GlobalMethod.PRE_PAY_ORDER)
                     .setOrderId(orderInfo.getOrderId())
-                    .setType("1");
-            k_2 request = b_2.j(this).a(requestApi);
-            request.s(new PayRequestCallback(this));
+                    .setPayType("1");
+            PostRequest request = EasyHttp.post(this).api(requestApi);
+            request.request(new PayRequestCallback(this));
         }
 
         public Builder setTicketVO(UsableCoupon.TicketVO ticketVO) {
@@ -115,7 +115,7 @@ public final class ExchangeConfirmDialog {
 
         public Builder bindOrderInfo(OrderInfo orderInfo) {
             this.orderInfo = orderInfo;
-            d.j.f.b.b_2 shapeBuilder = payButton.a();
+            com.hjq.shape.builder.ShapeDrawableBuilder shapeBuilder = payButton.getShapeDrawableBuilder();
             // A zero pay amount shows the exchange layout without the pay icon. Any other amount
             // shows the WeChat Pay layout with a price. Each branch sets every label, so binding
             // again replaces the previous state.
@@ -124,13 +124,13 @@ public final class ExchangeConfirmDialog {
                 titleMoneyText.setText("优惠券：");
                 payText.setText("立即兑换");
                 hintText.setText("兑换成功即无法退款，10分钟内到账。");
-                shapeBuilder.o0(Color.parseColor("#FF4848"));
+                shapeBuilder.setSolidColor(Color.parseColor("#FF4848"));
             } else {
                 payIcon.setVisibility(View.VISIBLE);
                 titleMoneyText.setText("付款金额：");
                 payText.setText("微信支付");
                 hintText.setText("付款成功即无法退款，10分钟内到账。");
-                shapeBuilder.o0(Color.parseColor("#07C462"));
+                shapeBuilder.setSolidColor(Color.parseColor("#07C462"));
                 try {
                     // The pay amount is in hundredths, divided by 100 to two places; for example,
                     // 1990 gives 19.9. If divide throws, the money text keeps its previous value.
@@ -140,7 +140,7 @@ public final class ExchangeConfirmDialog {
                     e.printStackTrace();
                 }
             }
-            shapeBuilder.N();
+            shapeBuilder.intoBackground();
             return this;
         }
 

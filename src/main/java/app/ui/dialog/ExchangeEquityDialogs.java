@@ -39,7 +39,7 @@ import app.action.PageStateHelper;
 import app.action.PageStateView;
 import app.aop.SingleClick;
 import app.common.util.NumberUtils;
-import app.image.loader.ImageLoader;
+import app.image.ImageLoader;
 import base.BaseDialog;
 import base.BaseRecyclerAdapter;
 import base.style.DialogStyle;
@@ -71,7 +71,7 @@ public final class ExchangeEquityDialogs {
             Runnable,
             LifecycleOwner,
             PageStateView,
-            d.m.a.a.b.d.h_2,BaseDialog.DialogActionListener {
+            com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener,BaseDialog.OnDismissListener {
 
 
         /**
@@ -128,7 +128,7 @@ public final class ExchangeEquityDialogs {
          * this class shows and dismisses.
          */
         private static CouponExchange.ExchangeDialog tipDialog;
-        private static  CouponExchangeDialog.Builder loadingDialog;
+        private static  RechargeAccountDialog.Builder loadingDialog;
         private final  ExchangeInfo.ExchangeInfoDialog pickerDialog;
 
         /**
@@ -173,25 +173,25 @@ public final class ExchangeEquityDialogs {
         private void requestGoodsByBrandId() {
             requestType = 1;
             if (page ==1 ) {
-                goodsAdapter.A1(null);
-                refreshLayout.C();
-                refreshLayout.I();
-                refreshLayout.z0(true);
+                goodsAdapter.setNewData(null);
+                refreshLayout.autoRefreshAnimationOnly();
+                refreshLayout.resetNoMoreData();
+                refreshLayout.setEnableLoadMore(true);
             }
-            ((d.j.d.n.g_2) d.j.d.b_2.f(this)
-                    .a(new EquityGoodsApi().setSellCardId(brandId).setCardFaceValue(goodsType).setPageNum(page).setPageSize(10)))
-                    .s(new d.j.d.l.e_2<HttpListData<EquityGoods>>() {
+            ((com.hjq.http.request.GetRequest) com.hjq.http.EasyHttp.get(this)
+                    .api(new EquityGoodsApi().setSellCardId(brandId).setCardFaceValue(goodsType).setPageNum(page).setPageSize(10)))
+                    .request(new com.hjq.http.listener.OnHttpListener<HttpListData<EquityGoods>>() {
                         @Override
-                        public void D(HttpListData<EquityGoods> data) {
+                        public void onSucceed(HttpListData<EquityGoods> data) {
                             // A null list adds nothing, but the status and refresh handling below
                             // still runs.
                             List<EquityGoods> goodsList = data.getList();
                             if (goodsList != null) {
-                                goodsAdapter.m(goodsList);
+                                goodsAdapter.addData(goodsList);
                             }
                             showComplete();
-                            refreshLayout.h();
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             // Only an empty first page shows the empty state; an empty later page
                             // keeps the rows already listed.
                             if (page == 1 && (goodsList == null || goodsList.size() == 0)) {
@@ -200,38 +200,38 @@ public final class ExchangeEquityDialogs {
                             // Runs only when the adapter's item count equals the reported total,
                             // e.g. 30 held with a total of 30. With zero items the refresh layout
                             // is reset as well.
-                            if (goodsAdapter.U().size() == data.getTotal()) {
-                                refreshLayout.b(true);
-                                refreshLayout.z();
-                                if (goodsAdapter.U().size() == 0) {
-                                    refreshLayout.I();
-                                    refreshLayout.z0(false);
-                                    if (goodsAdapter.U().size() == 0) {
-                                        refreshLayout.I();
-                                        refreshLayout.z0(false);
+                            if (goodsAdapter.getData().size() == data.getTotal()) {
+                                refreshLayout.setNoMoreData(true);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                                if (goodsAdapter.getData().size() == 0) {
+                                    refreshLayout.resetNoMoreData();
+                                    refreshLayout.setEnableLoadMore(false);
+                                    if (goodsAdapter.getData().size() == 0) {
+                                        refreshLayout.resetNoMoreData();
+                                        refreshLayout.setEnableLoadMore(false);
                                     }
                                 }
                             }
                         }
 
                         @Override
-                        public void B0(Exception exception) {
+                        public void onFail(Exception exception) {
 
                         }
 
                         @Override
-                        public void P0(HttpListData<EquityGoods> data, boolean cache) {
-                            d.j.d.l.d_2.c(this, data, cache);
+                        public void onSucceed(HttpListData<EquityGoods> data, boolean cache) {
+                            onSucceed(data);
                         }
 
                         @Override
-                        public void T0(Call call) {
-                            d.j.d.l.d_2.a(this, call);
+                        public void onEnd(Call call) {
+                            com.hjq.http.listener.OnHttpListener.super.onEnd(call);
                         }
 
                         @Override
-                        public void f0(Call call) {
-                            d.j.d.l.d_2.b(this, call);
+                        public void onStart(Call call) {
+                            com.hjq.http.listener.OnHttpListener.super.onStart(call);
                         }
                     });
         }
@@ -243,55 +243,55 @@ public final class ExchangeEquityDialogs {
         private void requestGoodsByStoreCode() {
             requestType = 2;
             if (page ==1 ) {
-                goodsAdapter.A1(null);
-                refreshLayout.C();
-                refreshLayout.I();
-                refreshLayout.z0(true);
+                goodsAdapter.setNewData(null);
+                refreshLayout.autoRefreshAnimationOnly();
+                refreshLayout.resetNoMoreData();
+                refreshLayout.setEnableLoadMore(true);
             }
-            ((d.j.d.n.g_2) d.j.d.b_2.f(this)
-                    .a(new EquityGoodsApi().setTicketId(storeCode).setPageNum(page).setPageSize(10)))
-                    .s(new d.j.d.l.e_2<HttpData<CommonListModel<EquityGoods>>>() {
+            ((com.hjq.http.request.GetRequest) com.hjq.http.EasyHttp.get(this)
+                    .api(new EquityGoodsApi().setTicketId(storeCode).setPageNum(page).setPageSize(10)))
+                    .request(new com.hjq.http.listener.OnHttpListener<HttpData<CommonListModel<EquityGoods>>>() {
                         @Override
-                        public void D(HttpData<CommonListModel<EquityGoods>> data) {
+                        public void onSucceed(HttpData<CommonListModel<EquityGoods>> data) {
                             // getResult() must be non-null here; the list inside it may be null.
                             List<EquityGoods> goodsList = data.getResult().getList();
                             if (goodsList != null) {
-                                goodsAdapter.m(goodsList);
+                                goodsAdapter.addData(goodsList);
                             }
                             showComplete();
-                            refreshLayout.h();
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             if (page == 1 && (goodsList == null || goodsList.size() == 0)) {
                                 showNoResult();
                             }
-                            if (goodsAdapter.U().size() == data.getResult().getTotal()) {
-                                refreshLayout.b(true);
-                                refreshLayout.z();
-                                if (goodsAdapter.U().size() == 0) {
-                                    refreshLayout.I();
-                                    refreshLayout.z0(false);
+                            if (goodsAdapter.getData().size() == data.getResult().getTotal()) {
+                                refreshLayout.setNoMoreData(true);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                                if (goodsAdapter.getData().size() == 0) {
+                                    refreshLayout.resetNoMoreData();
+                                    refreshLayout.setEnableLoadMore(false);
                                 }
                             }
                         }
 
                         @Override
-                        public void B0(Exception exception) {
+                        public void onFail(Exception exception) {
 
                         }
 
                         @Override
-                        public void P0(HttpData<CommonListModel<EquityGoods>> data, boolean cache) {
-                            d.j.d.l.d_2.c(this, data, cache);
+                        public void onSucceed(HttpData<CommonListModel<EquityGoods>> data, boolean cache) {
+                            onSucceed(data);
                         }
 
                         @Override
-                        public void T0(Call call) {
-                            d.j.d.l.d_2.a(this, call);
+                        public void onEnd(Call call) {
+                            com.hjq.http.listener.OnHttpListener.super.onEnd(call);
                         }
 
                         @Override
-                        public void f0(Call call) {
-                            d.j.d.l.d_2.b(this, call);
+                        public void onStart(Call call) {
+                            com.hjq.http.listener.OnHttpListener.super.onStart(call);
                         }
                     });
         }
@@ -306,7 +306,7 @@ public final class ExchangeEquityDialogs {
             setAnimStyle(DialogStyle.ANIM_DEFAULT);
 
             // Registered so onDismiss below closes the child dialogs along with this dialog.
-            addActionListener(this);
+            addOnDismissListener(this);
 
             headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
 
@@ -323,7 +323,7 @@ public final class ExchangeEquityDialogs {
 
             // Created before any row is bound, because row clicks and onDismiss use them
             // unconditionally.
-            loadingDialog= new CouponExchangeDialog.Builder(context);
+            loadingDialog= new RechargeAccountDialog.Builder(context);
             tipDialog = new CouponExchange.ExchangeDialog(context);
             pickerDialog = new ExchangeInfo.ExchangeInfoDialog(getContext());
 
@@ -332,12 +332,12 @@ public final class ExchangeEquityDialogs {
             goodsAdapter = new GoodsAdapter(R.layout.item_exchange_equity_dialog, getContext());
             recyclerView.setAdapter(goodsAdapter);
 
-            refreshLayout.t0(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
             closeButton.setOnClickListener(v -> dismiss());
 
             // Store rows (bizType 5) open StoreListActivity with brandId. Other rows open the
             // picker with the requestType current at click time.
-            goodsAdapter.H1((d.e.a.c.a.c_2.k_2) (adapter, view, position) -> {
+            goodsAdapter.setOnItemClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
                 EquityGoods data = goodsAdapter.getItem(position);
                 //如果是门店，则跳转门店列表
                 if (data.getBizType() == 5) {
@@ -373,7 +373,7 @@ public final class ExchangeEquityDialogs {
          * removes itself on the next layout change.
          */
         public ExchangeEquityDialog<T> setGoods(List<EquityGoods> goods) {
-            goodsAdapter.A1(goods);
+            goodsAdapter.setNewData(goods);
 
             // 监听这个 View 改变是否调用了
             recyclerView.addOnLayoutChangeListener(this);
@@ -451,7 +451,7 @@ public final class ExchangeEquityDialogs {
 
         //doRefresh;
         @Override
-        public void A(@NonNull d.m.a.a.b.a.f_2 refreshLayout) {
+        public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
             // Refresh restarts at page 1 with whichever query kind ran last.
             page = 1;
             if (requestType ==1) {
@@ -462,7 +462,7 @@ public final class ExchangeEquityDialogs {
         }
 
         @Override
-        public void e0(@NonNull d.m.a.a.b.a.f_2 refreshLayout) {
+        public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
             // Incremented before the request, for the same query kind.
             page++;
             if (requestType ==1) {
@@ -549,7 +549,7 @@ public final class ExchangeEquityDialogs {
          * Inner class, so binding and clicks read requestType and the dialog's child dialogs at
          * the moment they run.
          */
-        public final class GoodsAdapter extends d.e.a.c.a.c_2<EquityGoods, d.e.a.c.a.f_2> {
+        public final class GoodsAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<EquityGoods, com.chad.library.adapter.base.BaseViewHolder> {
 
             /**
              * @param layoutResId The layout resource id of each item.
@@ -559,52 +559,52 @@ public final class ExchangeEquityDialogs {
             }
 
             @Override
-            public void G( @NonNull  d.e.a.c.a.f_2 holder, EquityGoods data) {
+            public void convert( @NonNull  com.chad.library.adapter.base.BaseViewHolder holder, EquityGoods data) {
                 // Only the first brand image is loaded; a null or empty list shows error_img.
                 if (data.getBrandImages() != null && data.getBrandImages().size()>0) {
-                    ImageLoader.load(x, (String) data.getBrandImages().get(0), (ImageView) holder.j(R.id.iv));
+                    ImageLoader.load(mContext, (String) data.getBrandImages().get(0), (ImageView) holder.getView(R.id.iv));
                 }else {
-                    holder.y(R.id.iv,R.mipmap.error_img);
+                    holder.setImageResource(R.id.iv,R.mipmap.error_img);
                 }
 
-                TextView tvBeforePrice =   (TextView) holder.j(R.id.tvBeforePrice);
-                PriceNumText tvPrice =   (PriceNumText) holder.j(R.id.tvPrice2);
-                RecyclerView rvlabel =  (RecyclerView) holder.j(R.id.rv);
-                holder.Q(R.id.tvName, data.getBrandName() + "-" + data.getName());
+                TextView tvBeforePrice =   (TextView) holder.getView(R.id.tvBeforePrice);
+                PriceNumText tvPrice =   (PriceNumText) holder.getView(R.id.tvPrice2);
+                RecyclerView rvlabel =  (RecyclerView) holder.getView(R.id.rv);
+                holder.setText(R.id.tvName, data.getBrandName() + "-" + data.getName());
 
                 // Query kind 1 shows the struck-through face value and the voucher value. Kind 2
                 // shows only the price block.
                 if (requestType ==1) {
-                    holder.j(R.id.llType2).setVisibility(View.GONE);
-                    holder.j(R.id.tvPrice).setVisibility(View.VISIBLE);
-                    holder.j(R.id.tvBeforePrice).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.llType2).setVisibility(View.GONE);
+                    holder.getView(R.id.tvPrice).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tvBeforePrice).setVisibility(View.VISIBLE);
                     tvBeforePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     // Values are divided by 100 before formatting, e.g. 2990 becomes 29.9.
                     // Appending "" lets any numeric type be parsed.
                     tvBeforePrice.setText("￥"+ NumberUtils.formatPrice(Double.parseDouble(data.getFaceValue()+"")/100));
-                    holder.Q(R.id.tvPrice,NumberUtils.formatFaceValue(Double.parseDouble(data.getCardFaceValue()+"")/100) + "元兑换券");
+                    holder.setText(R.id.tvPrice,NumberUtils.formatPrice(Double.parseDouble(data.getCardFaceValue()+"")/100) + "元兑换券");
                 }
                 else {
-                    holder.j(R.id.llType2).setVisibility(View.VISIBLE);
-                    holder.j(R.id.tvPrice).setVisibility(View.GONE);
-                    holder.j(R.id.tvBeforePrice).setVisibility(View.GONE);
+                    holder.getView(R.id.llType2).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tvPrice).setVisibility(View.GONE);
+                    holder.getView(R.id.tvBeforePrice).setVisibility(View.GONE);
                     tvPrice.setPrice((Double.parseDouble(data.getPrice()+"")/100) + "");
                 }
 
                 // Hidden on every bind because holders are reused. Store rows show it again only
                 // when a second-level industry name is present.
-                holder.j(R.id.tvIndustry).setVisibility(View.GONE);
+                holder.getView(R.id.tvIndustry).setVisibility(View.GONE);
 
                 String[] laberList ;
                 if (data.getBizType() ==5) {
                     // Discount is scaled by 10, e.g. 0.85 becomes 8.5, before formatting.
-                    laberList = new String[]{"可用券", NumberUtils.formatDiscount(data.getDiscount() * 10.0) + "折起" };
-                    holder.Q(R.id.tv_change, "门店");
-                    holder.j(R.id.llOpenTime).setVisibility(View.VISIBLE);
-                    holder.j(R.id.ll_price).setVisibility(View.GONE);
+                    laberList = new String[]{"可用券", NumberUtils.formatPrice(data.getDiscount() * 10.0) + "折起" };
+                    holder.setText(R.id.tv_change, "门店");
+                    holder.getView(R.id.llOpenTime).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.ll_price).setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(data.getIndustrySecondName())){
-                        holder.j(R.id.tvIndustry).setVisibility(View.VISIBLE);
-                        holder.Q(R.id.tvIndustry,data.getIndustrySecondName());
+                        holder.getView(R.id.tvIndustry).setVisibility(View.VISIBLE);
+                        holder.setText(R.id.tvIndustry,data.getIndustrySecondName());
                     }
                     String  openTime = "";
                     // One entry is shown as is, and two are joined with "; ". Null, empty or more
@@ -616,24 +616,24 @@ public final class ExchangeEquityDialogs {
                             openTime = data.getOpeningHours().get(0) +"; "+data.getOpeningHours().get(1);
                         }
                     }
-                    holder.Q(R.id.tvOpenTime,openTime);
+                    holder.setText(R.id.tvOpenTime,openTime);
                 }else {
                     // An empty label still yields one empty tag, since splitting "" gives a single
                     // element.
                     laberList = data.getLabel().split (",");
-                    holder.Q(R.id.tv_change, "兑换");
-                    holder.j(R.id.llOpenTime).setVisibility(View.GONE);
-                    holder.j(R.id.ll_price).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_change, "兑换");
+                    holder.getView(R.id.llOpenTime).setVisibility(View.GONE);
+                    holder.getView(R.id.ll_price).setVisibility(View.VISIBLE);
                 }
                 rvlabel.setAdapter(new LabelAdapter(R.layout.item_equity_goods_label, Arrays.asList(laberList)));
 
                 // Set again on each bind so a reused holder acts on its current item. Non-store
                 // rows open loadingDialog for kind 1 and tipDialog otherwise.
-                holder.j(R.id.tv_change).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.tv_change).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (data.getBizType() ==5){
-                            Intent it = new Intent(x, StoreListActivity.class);
+                            Intent it = new Intent(mContext, StoreListActivity.class);
                             it.putExtra("brandId",data.getBrandId());
                             startActivity(it);
                         }else {
@@ -655,15 +655,15 @@ public final class ExchangeEquityDialogs {
         /**
          * Static: it binds only the tag text and touches no dialog state.
          */
-        public static final class LabelAdapter extends d.e.a.c.a.c_2<String, d.e.a.c.a.f_2> {
+        public static final class LabelAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<String, com.chad.library.adapter.base.BaseViewHolder> {
 
             public LabelAdapter(int layoutResId , @Nullable List<String> data) {
                 super(layoutResId,data);
             }
 
             @Override
-            public void G( @NonNull d.e.a.c.a.f_2 holder, String data) {
-                holder.Q(R.id.tv, data);
+            public void convert( @NonNull com.chad.library.adapter.base.BaseViewHolder holder, String data) {
+                holder.setText(R.id.tv, data);
             }
         }
 

@@ -30,10 +30,10 @@ import com.hy.check.http.model.HttpListData;
 import com.hy.check.widget.PriceNumText;
 import com.hy.check.widget.roundView.RoundImageView;
 
-import d.e.a.c.a.c_2;
-import d.e.a.c.a.f_2;
-import d.j.d.b_2;
-import d.j.d.l.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
 import base.BaseDialog;
 import base.style.DialogStyle;
 import app.image.ImageLoader;
@@ -50,7 +50,7 @@ public final class ExchangeInfo {
      * succeeds, because bindGoodsInfo needs both goods and brandInfo.
      */
     public final static class ExchangeInfoDialog extends BaseDialog.BaseDialogBuilder<ExchangeInfoDialog>
-            implements LifecycleOwner, BaseDialog.DialogActionListener {
+            implements LifecycleOwner, BaseDialog.OnDismissListener {
 
         private ImageView closeButton;
         private RoundImageView logoImage;
@@ -89,7 +89,7 @@ public final class ExchangeInfo {
         public ExchangeInfoDialog(Context context) {
             super(context);
             setContentView(R.layout.dialog_exchange_info);
-            setAnimStyle(DialogStyle.ANIM_DIALOG);
+            setAnimStyle(DialogStyle.DIALOG_ANIM);
 
             initViews();
             setListeners();
@@ -118,7 +118,7 @@ public final class ExchangeInfo {
                 // Amounts are divided by 100, so 1990 becomes 19.9 before formatting. Joining with
                 // "" and then parsing accepts whatever numeric type the getter returns.
                 priceText.setText(NumberUtils.formatPrice(Double.parseDouble( goods.getCardFaceValue()+"") / 100) + "元兑换券");
-                beforePriceText.setText("￥" + NumberUtils.formatMoney(Double.parseDouble(goods.getFaceValue() + "") / 100));
+                beforePriceText.setText("￥" + NumberUtils.formatPrice(Double.parseDouble(goods.getFaceValue() + "") / 100));
             } else {
                 typeLayout.setVisibility(View.VISIBLE);
                 priceText.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public final class ExchangeInfo {
             // adapter's current list unchanged.
             if(!TextUtils.isEmpty(goods.getLabel())){
                 List<String> labels = Arrays.asList(goods.getLabel().split(","));
-                labelAdapter.A1(labels);
+                labelAdapter.setNewData(labels);
             }
             accountTypeText.setText(brandInfo.getAccountTypeDesc());
             rechargeLimitText.setText(brandInfo.getRechargeLimit());
@@ -142,11 +142,11 @@ public final class ExchangeInfo {
          * Failures are ignored, and the views keep their layout defaults.
          */
         private void loadBrandInfo(String brandId) {
-            b_2.f(this)
-                    .a(new BrandInfoApi().setBrandId(brandId))
-                    .s(new e_2<HttpData<BrandInfo>>() {
+            EasyHttp.get(this)
+                    .api(new BrandInfoApi().setBrandId(brandId))
+                    .request(new OnHttpListener<HttpData<BrandInfo>>() {
                         @Override
-                        public void D(HttpData<BrandInfo> result) {
+                        public void onSucceed(HttpData<BrandInfo> result) {
                             if (result != null && result.getResult() != null) {
                                 brandInfo = result.getResult();
                                 bindGoodsInfo();
@@ -154,19 +154,19 @@ public final class ExchangeInfo {
                         }
 
                         @Override
-                        public void B0(Exception e) {
+                        public void onFail(Exception e) {
 
                         }
                     });
         }
 
         private void loadPictures() {
-            b_2.f(this)
-                    .a(new PicturesApi().setId("7"))
-                    .s(new e_2<HttpListData<String>>() {
+            EasyHttp.get(this)
+                    .api(new PicturesApi().setId("7"))
+                    .request(new OnHttpListener<HttpListData<String>>() {
 
                         @Override
-                        public void D(HttpListData<String> data) {
+                        public void onSucceed(HttpListData<String> data) {
                             images = data.getList();
                             if (images != null && images.size() != 0) {
                                 imagesList.setAdapter(new ImageAdapter(images));
@@ -174,7 +174,7 @@ public final class ExchangeInfo {
                         }
 
                         @Override
-                        public void B0(Exception e) {
+                        public void onFail(Exception e) {
 
                         }
                     });
@@ -195,15 +195,15 @@ public final class ExchangeInfo {
             }
         }
 
-        public class BrandLabelAdapter extends c_2<String, f_2> {
+        public class BrandLabelAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
             public BrandLabelAdapter(int layoutResId, @Nullable List<String> data) {
                 super(layoutResId, data);
             }
 
             @Override
-            public void G(@NonNull f_2 helper, String item) {
-                helper.Q(R.id.tv,item);
+            public void convert(@NonNull BaseViewHolder helper, String item) {
+                helper.setText(R.id.tv,item);
             }
 
         }
@@ -281,7 +281,7 @@ public final class ExchangeInfo {
          * Item views are built in code at full width. With adjustViewBounds, the height follows
          * the image's aspect ratio, so FIT_XY does not distort the image.
          */
-        public class ImageAdapter extends c_2<String, f_2> {
+        public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
             public ImageAdapter(@Nullable List<String> data) {
                 super(data);
@@ -289,16 +289,16 @@ public final class ExchangeInfo {
 
             @NonNull
             @Override
-            public f_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 ShapeImageView shapeImageView = new ShapeImageView(ExchangeInfoDialog.this.getContext());
                 shapeImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 shapeImageView.setAdjustViewBounds(true);
                 shapeImageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                return new f_2(shapeImageView);
+                return new BaseViewHolder(shapeImageView);
             }
 
             @Override
-            public void G(@NonNull f_2 helper, String item) {
+            public void convert(@NonNull BaseViewHolder helper, String item) {
                 // The cast depends on onCreateViewHolder always creating a ShapeImageView.
                 ShapeImageView imageView = (ShapeImageView) helper.itemView;
                 ImageLoader.load(ExchangeInfoDialog.this.getContext(), item, imageView);

@@ -26,9 +26,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.util.AppConfig;
 import app.common.util.ValidateUtils;
-import d.j.d.b_2;
+import com.hjq.http.EasyHttp;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class GiftConfirmDialogs {
 
@@ -37,7 +37,7 @@ public final class GiftConfirmDialogs {
      * either starts WeChat pay or shows the success dialog. setGift must be called before the pay
      * button is used.
      */
-    public static final class GiftGiveConfirmDialog extends d.k.a.f_2.b_2<GiftGiveConfirmDialog> implements LifecycleOwner {
+    public static final class GiftGiveConfirmDialog extends base.BaseDialog.BaseDialogBuilder<GiftGiveConfirmDialog> implements LifecycleOwner {
         private MyGiftItem gift;
         private String phone;
         private ImageView clearView;
@@ -50,8 +50,8 @@ public final class GiftConfirmDialogs {
 
         public GiftGiveConfirmDialog(Context context) {
             super(context);
-            U(com.hy.check.R.layout.dialog_give_gift_confirm);
-            K(android.R.style.Animation_Toast);
+            setContentView(com.hy.check.R.layout.dialog_give_gift_confirm);
+            setAnimStyle(android.R.style.Animation_Toast);
             bindViews();
         }
 
@@ -70,7 +70,7 @@ public final class GiftConfirmDialogs {
             this.closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    GiftGiveConfirmDialog.this.w();
+                    GiftGiveConfirmDialog.this.dismiss();
                 }
             });
             this.clearView.setOnClickListener(new View.OnClickListener() {
@@ -85,8 +85,8 @@ public final class GiftConfirmDialogs {
                     // The phone is stored in the field before validation, because requestGiftOrder
                     // reads this.phone rather than taking a parameter.
                     GiftGiveConfirmDialog.this.phone = GiftGiveConfirmDialog.this.phoneEdit.getText().toString();
-                    if (TextUtils.isEmpty(GiftGiveConfirmDialog.this.phone) || !ValidateUtils.isPhoneNumber(GiftGiveConfirmDialog.this.phone)) {
-                        d.j.g.k_2.u("请输入正确的手机号码");
+                    if (TextUtils.isEmpty(GiftGiveConfirmDialog.this.phone) || !ValidateUtils.isPhone(GiftGiveConfirmDialog.this.phone)) {
+                        com.hjq.toast.ToastUtils.show("请输入正确的手机号码");
                     } else {
                         GiftGiveConfirmDialog.this.requestGiftOrder();
                     }
@@ -96,9 +96,9 @@ public final class GiftConfirmDialogs {
 
         private void requestGiftOrder() {
             // Amount and gift id come from the item passed to setGift. A null gift fails here.
-            b_2.j(this).a(new GiftOrderApi().setAmount(this.gift.getPrice()).setGiftId(this.gift.getid()).setOrderType("20").setPhone(this.phone)).s(new d.j.d.l.e_2<HttpData<OrderInfo>>() {
+            EasyHttp.post(this).api(new GiftOrderApi().setAmount(this.gift.getPrice()).setGiftId(this.gift.getid()).setOrderType("20").setPhone(this.phone)).request(new com.hjq.http.listener.OnHttpListener<HttpData<OrderInfo>>() {
                 @Override
-                public void D(HttpData<OrderInfo> data) {
+                public void onSucceed(HttpData<OrderInfo> data) {
                     // With a null result nothing follows: no toast, and the dialog stays open.
                     if (data.getResult() != null) {
                         triggerPreOrder(data.getResult());
@@ -106,20 +106,20 @@ public final class GiftConfirmDialogs {
                 }
 
                 @Override
-                public void B0(Exception e) {
+                public void onFail(Exception e) {
                     // Any failure shows the exception message and closes the dialog, so the user
                     // must reopen it to retry.
-                    d.j.g.k_2.u(e.getMessage());
-                    GiftGiveConfirmDialog.this.w();
+                    com.hjq.toast.ToastUtils.show(e.getMessage());
+                    GiftGiveConfirmDialog.this.dismiss();
                 }
             });
         }
 
         private void triggerPreOrder(OrderInfo data) {
             // The pre-order is keyed by the order id returned from the gift order.
-            b_2.j(this).a(new PreOrderApi().setMethod(GlobalMethod.PRE_PAY_ORDER).setOrderId(data.getOrderId()).setPayType("1")).s(new d.j.d.l.e_2<HttpData<PayParamModel>>() {
+            EasyHttp.post(this).api(new PreOrderApi().setMethod(GlobalMethod.PRE_PAY_ORDER).setOrderId(data.getOrderId()).setPayType("1")).request(new com.hjq.http.listener.OnHttpListener<HttpData<PayParamModel>>() {
                 @Override
-                public void D(HttpData<PayParamModel> data2) {
+                public void onSucceed(HttpData<PayParamModel> data2) {
                     PayParamModel result = data2.getResult();
                     // with pay parameters the payment goes through WeChat, otherwise it is already done
                     if (!TextUtils.isEmpty(result.getSign()) && !TextUtils.isEmpty(result.getPrepayId())) {
@@ -138,7 +138,7 @@ public final class GiftConfirmDialogs {
                         request.timeStamp = result.getTimestamp();
                         request.sign = result.getSign();
                         api.sendReq(request);
-                        GiftGiveConfirmDialog.this.w();
+                        GiftGiveConfirmDialog.this.dismiss();
                         return;
                     }
                     new ResultDialog.Builder(GiftGiveConfirmDialog.this.getContext()).setIcon(true).setMessage("付款成功，请10分钟后查询到账信息。").setTitle("提交成功").setListener(new ResultDialog.ResultListener() {
@@ -149,18 +149,18 @@ public final class GiftConfirmDialogs {
 
                         @Override
                         public void onConfirm() {
-                            GiftGiveConfirmDialog.this.w();
-                            // The string is posted to c_2.f() only when the user confirms the
+                            GiftGiveConfirmDialog.this.dismiss();
+                            // The string is posted to EventBus.getDefault() only when the user confirms the
                             // result dialog, not on cancel.
-                            c_2.f().q("兑换成功");
+                            EventBus.getDefault().post("兑换成功");
                         }
-                    }).w0();
+                    }).show();
                 }
 
                 @Override
-                public void B0(Exception e) {
-                    d.j.g.k_2.u(e.getMessage());
-                    GiftGiveConfirmDialog.this.w();
+                public void onFail(Exception e) {
+                    com.hjq.toast.ToastUtils.show(e.getMessage());
+                    GiftGiveConfirmDialog.this.dismiss();
                 }
             });
         }

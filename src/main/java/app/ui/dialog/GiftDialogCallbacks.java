@@ -4,6 +4,6 @@ public final class GiftDialogCallbacks {
     /**
      * The body is empty, so neither the listener nor the dialog is touched.
      */
-    public static void onDialogShown(PromptDialog.OnListener listener, d.k.a.f_2 dialog) {
+    public static void onDialogShown(PromptDialog.OnListener listener, base.BaseDialog dialog) {
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.image.ImageLoader;
 import base.BaseDialog;
-import base.anim.DialogStyle;
+import base.style.DialogStyle;
 
 public final class GiftDialogs {
 
@@ -32,7 +32,7 @@ public final class GiftDialogs {
      * Bottom dialog that shows a gift's introduction images as a vertical list. The close icon and
      * close button both dismiss it.
      */
-    public static final class GiftIntroDialog extends BaseDialog.Builder<GiftIntroDialog> {
+    public static final class GiftIntroDialog extends BaseDialog.BaseDialogBuilder<GiftIntroDialog> {
 
         private GiftReceiveModel gift;
 
@@ -117,7 +117,7 @@ public final class GiftDialogs {
                 // This cast holds because onCreateViewHolder always uses a ShapeImageView as the
                 // item view.
                 ShapeImageView v = (ShapeImageView)holder.itemView;
-                ImageLoader.loadImage(GiftIntroDialog.this.getContext(), item, v);
+                ImageLoader.load(GiftIntroDialog.this.getContext(), item, v);
             }
         }
     }

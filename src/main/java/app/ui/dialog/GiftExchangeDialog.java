@@ -44,7 +44,7 @@ import app.common.util.ValidateUtils;
 import app.image.ImageLoader;
 import app.storage.PrefsStore;
 import base.BaseDialog;
-import base.action.DialogStyle;
+import base.style.DialogStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,13 +209,13 @@ public final class GiftExchangeDialog {
                         msg = "请输入正确的QQ号码";
                     }
                 } else if (RechargeTypeEnum.email.getType().equalsIgnoreCase(selectedType.getValue())) {
-                    if (ValidateUtils.isEmail(email)) {
+                    if (ValidateUtils.isValidAccount(email)) {
                         return true;
                     } else {
                         msg = "请输入正确的邮箱地址";
                     }
                 } else if (RechargeTypeEnum.wechat.getType().equalsIgnoreCase(selectedType.getValue())) {
-                    if (ValidateUtils.isEmail(wx)) {
+                    if (ValidateUtils.isValidAccount(wx)) {
                         return true;
                     } else {
                         msg = "请输入正确的微信号码";
@@ -372,7 +372,7 @@ public final class GiftExchangeDialog {
             // typeList follows the order of coupon.getParam(), holding each stored dict whose
             // value matches a param without case. A param with no matching dict is skipped, and
             // duplicate params add the same dict twice.
-            ArrayList<Dict> dicts = JsonUtils.parseArray(PrefsStore.getInstance().getString("rechargeParamType"), Dict.class);
+            ArrayList<Dict> dicts = JsonUtils.parseList(PrefsStore.getInstance().getString2("rechargeParamType"), Dict.class);
             for (String item : coupon.getParam()) {
                 for (Dict dict : dicts) {
                     if (dict.getValue().equalsIgnoreCase(item)) {
@@ -464,9 +464,9 @@ public final class GiftExchangeDialog {
                     new MenuDialogs.MenuDialog<>(getContext())
                             .setItems(typeList)
                             .setTitle("请选择账号类型")
-                            .setListener(new MenuDialogs.PhoneDialogListener() {
+                            .setListener(new MenuDialogs.OnMenuItemListener() {
                                 @Override
-                                public void onSelected(BaseDialog dialog, int position, Object object) {
+                                public void onItemClick(BaseDialog dialog, int position, Object object) {
                                     selectedType = (Dict) object;
                                     typeView.setText(selectedType.getName());
 
@@ -501,7 +501,7 @@ public final class GiftExchangeDialog {
                     // The phone field is prefilled from the UserInfo saved in MMKV when that
                     // record has a phone. It stays empty when the record is missing or has no
                     // phone.
-                    UserInfo info = JsonUtils.parseObject(MMKV.defaultMMKV().getString("UserInfo", ""), UserInfo.class);
+                    UserInfo info = JsonUtils.fromJson(MMKV.defaultMMKV().getString("UserInfo", ""), UserInfo.class);
                     if (info != null && !TextUtils.isEmpty(info.getPhone())) {
                         phoneEdit.setText(info.getPhone());
                     }

@@ -19,14 +19,14 @@ import com.hy.check.http.model.HttpData;
 import com.hy.check.http.model.MyGiftItem;
 import com.hy.check.ui.activity.HomeActivity;
 
-import app.storage.AppManager;
+import com.hy.check.manager.AppManager;
 import app.common.util.ValidateUtils;
 import base.BaseDialog;
 import base.style.DialogStyle;
-import d.j.d.b_2;
-import d.j.d.l.e_2;
-import d.j.g.k_2;
-import k.b.a.c_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public final class GiftReceiveDialog {
 
     public static final class Builder
             extends  BaseDialog.BaseDialogBuilder<Builder>
-            implements b.u.n {
+            implements androidx.lifecycle.LifecycleOwner {
         private RelativeLayout headerLayout;
         private LinearLayout phoneLayout;
         private ShapeEditText phoneEdit;
@@ -59,7 +59,7 @@ public final class GiftReceiveDialog {
         /**
          * Created with this builder as its owner and returned by getLifecycle.
          */
-        private  b.u.o lifecycleRegistry = new b.u.o(this);
+        private  androidx.lifecycle.LifecycleRegistry lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
 
         public Builder(Context context) {
             super(context);
@@ -68,7 +68,7 @@ public final class GiftReceiveDialog {
             setContentView(R.layout.dialog_gift_receive);
 
             // 设置窗口动画
-            setStyle(DialogStyle.DIALOG_STYLE);
+            setAnimStyle(DialogStyle.DIALOG_ANIM);
 
             setGravity(Gravity.BOTTOM);
 
@@ -100,11 +100,11 @@ public final class GiftReceiveDialog {
                     // Input is validated before the confirmation dialog opens, and the request is
                     // sent only from its confirm button.
                     if(canSubmit(Builder.this)) {
-                        new AlertDialogHelper.AlertDialogBuilder(getContext())
+                        new AlertDialogs.AlertDialogBuilder(getContext())
                                 .setTitleText("确认领取礼包？")
                                 .setCancelText("我再想想")
                                 .setConfirmText("立即领取")
-                                .setCallback(new AlertDialogHelper.AlertCallback() {
+                                .setCallback(new AlertDialogs.AlertCallback() {
                                     @Override
                                     public void onConfirm() {
                                         doReceive(Builder.this);
@@ -122,7 +122,7 @@ public final class GiftReceiveDialog {
          * setReceiveModels must be called before the user can confirm.
          */
         private void receiveGift() {
-            Map<String, List<?>> param = new HashMap<>();
+            Map<String, List<SubmitOrderApi.RechargeParam>> param = new HashMap<>();
             for(GiftReceiveModel model : receiveModels) {
                 // Each merchant gets its own list, so the entries in the map never share a list
                 // object.
@@ -138,18 +138,18 @@ public final class GiftReceiveDialog {
             GiftRechargeApi api = new GiftRechargeApi()
                     .setParameterMap(param)
                     .setRecordId(giftItem.getid());
-            b_2.j(this)
-                    .a(api)
-                    .s(new e_2<HttpData<String>>() {
+            EasyHttp.post(this)
+                    .api(api)
+                    .request(new OnHttpListener<HttpData<String>>() {
                         @Override
-                        public void B0(Exception e) {
-                            k_2.u(e.getMessage());
+                        public void onFail(Exception e) {
+                            ToastUtils.show(e.getMessage());
                         }
 
                         @Override
-                        public void D(HttpData<String> result) {
-                            k_2.u("领取成功!");
-                            c_2.f().q("领取礼包成功");
+                        public void onSucceed(HttpData<String> result) {
+                            ToastUtils.show("领取成功!");
+                            EventBus.getDefault().post("领取礼包成功");
                             // Not cancelable, so the dialog closes only through its confirm
                             // button, which opens HomeActivity.
                             new ResultDialog.Builder(Builder.this.getContext())
@@ -186,16 +186,16 @@ public final class GiftReceiveDialog {
             String qq = qqEdit.getText().toString();
             if(phoneLayout.getVisibility() == View.VISIBLE &&
                 (TextUtils.isEmpty(phone) || !ValidateUtils.isPhone(phone))) {
-                k_2.u("请输入正确的手机号码");
+                ToastUtils.show("请输入正确的手机号码");
                 return false;
             }
-            if(emailLayout.getVisibility() == View.VISIBLE && !ValidateUtils.isEmail(email)) {
-                k_2.u("请输入正确的邮箱地址");
+            if(emailLayout.getVisibility() == View.VISIBLE && !ValidateUtils.isValidAccount(email)) {
+                ToastUtils.show("请输入正确的邮箱地址");
                 return false;
             }
             // The QQ field is only checked for emptiness, so any non-empty text passes.
             if(qqLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(qq)) {
-                k_2.u("请输入正确的QQ号码");
+                ToastUtils.show("请输入正确的QQ号码");
                 return false;
             }
             return true;
@@ -227,9 +227,9 @@ public final class GiftReceiveDialog {
             return this;
         }
 
-        @b.b.k0
+        @androidx.annotation.NonNull
         @Override
-        public b.u.j_2 getLifecycle() {
+        public androidx.lifecycle.Lifecycle getLifecycle() {
             return lifecycleRegistry;
         }
     }

@@ -22,15 +22,15 @@ import com.hy.check.http.model.GoodsDetail.ProductItem;
 import com.hy.check.http.model.StoreInfo;
 import com.hy.check.widget.PriceNumText;
 
-import d.app.base.BaseDialog;
-import d.app.base.style.DialogStyle;
-import d.app.main.image.loader.ImageLoader;
+import base.BaseDialog;
+import base.style.DialogStyle;
+import app.image.ImageLoader;
 import app.common.util.DpUtils;
 import app.common.util.NumberUtils;
-import d.e.a.c.a.b_2;
-import d.e.a.c.a.c_2;
-import d.e.a.c.a.f_2;
-import d.j.g.k_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public final class GoodsOptionDialogs {
                         }
                     }
                     if ("1".equals(productItem.getChoiceType()) && !isOptionSelected) {
-                        k_2.u(new StringBuilder("请选择").append(productItem.getItemName()).toString());
+                        ToastUtils.show(new StringBuilder("请选择").append(productItem.getItemName()).toString());
                         return false;
                     }
                 }
@@ -306,7 +306,7 @@ public final class GoodsOptionDialogs {
                     if (option.getChecked()) {
                         // A preselected option starts at its group's item count.
                         option.setSelectCount(productItem.getItemCount());
-                        selectedAdapter.l(option);
+                        selectedAdapter.addData(option);
                     }
                 }
             }
@@ -357,35 +357,35 @@ public final class GoodsOptionDialogs {
 
         /* ---------- Inner Adapters ---------- */
 
-        public class SelectedOptionAdapter extends c_2<Option, f_2> {
-            public SelectedOptionAdapter(int layoutResId, @b.b.l0 List<Option> data) {
+        public class SelectedOptionAdapter extends BaseQuickAdapter<Option, BaseViewHolder> {
+            public SelectedOptionAdapter(int layoutResId, @androidx.annotation.Nullable List<Option> data) {
                 super(layoutResId, data);
             }
 
             @Override
-            public void G(@b.b.k0 f_2 helper, Option item) {
+            public void convert(@androidx.annotation.NonNull BaseViewHolder helper, Option item) {
                 // Options from choosable groups get a delete icon and the rest a lock icon. The
                 // click handler below only acts for choosable groups.
-                helper.y(R.id.ivDel,
+                helper.setImageResource(R.id.ivDel,
                         item.getUpIsChoices() ? R.mipmap.icon_del_cart_goods : R.mipmap.icon_lock_cart_goods);
-                helper.Q(R.id.tvCount, "x" + item.getQuantity());
+                helper.setText(R.id.tvCount, "x" + item.getQuantity());
                 // The image falls back from the option image to the product image to the store
                 // brand logo, so storeInfo must be non-null when both images are empty.
                 if (!TextUtils.isEmpty(item.getProductImg())) {
-                    ImageLoader.load(SkuDialog.this.getContext(), item.getProductImg(), helper.j(R.id.ivLogo));
+                    ImageLoader.load(SkuDialog.this.getContext(), item.getProductImg(), helper.getView(R.id.ivLogo));
                 } else if (!TextUtils.isEmpty(goodsDetail.getProductImg())) {
-                    ImageLoader.load(SkuDialog.this.getContext(), goodsDetail.getProductImg(), helper.j(R.id.ivLogo));
+                    ImageLoader.load(SkuDialog.this.getContext(), goodsDetail.getProductImg(), helper.getView(R.id.ivLogo));
                 } else {
-                    ImageLoader.load(SkuDialog.this.getContext(), storeInfo.getBrandLogoUrl(), helper.j(R.id.ivLogo));
+                    ImageLoader.load(SkuDialog.this.getContext(), storeInfo.getBrandLogoUrl(), helper.getView(R.id.ivLogo));
                 }
-                helper.j(R.id.ivDel).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.ivDel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // After unchecking, both lists are refreshed so the option row also shows
                         // as unchecked, and the price is recomputed.
                         if (item.getUpIsChoices()) {
                             item.setChecked(false);
-                            selectedAdapter.U().remove(item);
+                            selectedAdapter.getData().remove(item);
                             selectedAdapter.notifyDataSetChanged();
                             typeAdapter.notifyDataSetChanged();
                             updatePrice();
@@ -395,112 +395,112 @@ public final class GoodsOptionDialogs {
             }
         }
 
-        public class ContainOptionAdapter extends c_2<Option, f_2> {
-            public ContainOptionAdapter(int layoutResId, @b.b.l0 List<Option> data) {
+        public class ContainOptionAdapter extends BaseQuickAdapter<Option, BaseViewHolder> {
+            public ContainOptionAdapter(int layoutResId, @androidx.annotation.Nullable List<Option> data) {
                 super(layoutResId, data);
             }
 
             @Override
-            public void G(@b.b.k0 f_2 helper, Option item) {
+            public void convert(@androidx.annotation.NonNull BaseViewHolder helper, Option item) {
                 if (!TextUtils.isEmpty(item.getProductImg())) {
-                    ImageLoader.load(SkuDialog.this.getContext(), item.getProductImg(), helper.j(R.id.ivLogo));
+                    ImageLoader.load(SkuDialog.this.getContext(), item.getProductImg(), helper.getView(R.id.ivLogo));
                 } else if (!TextUtils.isEmpty(goodsDetail.getProductImg())) {
-                    ImageLoader.load(SkuDialog.this.getContext(), goodsDetail.getProductImg(), helper.j(R.id.ivLogo));
+                    ImageLoader.load(SkuDialog.this.getContext(), goodsDetail.getProductImg(), helper.getView(R.id.ivLogo));
                 } else {
-                    ImageLoader.load(SkuDialog.this.getContext(), storeInfo.getBrandLogoUrl(), helper.j(R.id.ivLogo));
+                    ImageLoader.load(SkuDialog.this.getContext(), storeInfo.getBrandLogoUrl(), helper.getView(R.id.ivLogo));
                 }
-                helper.Q(R.id.tvName, item.getProductName());
+                helper.setText(R.id.tvName, item.getProductName());
                 if (item.getQuantity() > 1) {
-                    helper.j(R.id.tvCount).setVisibility(View.VISIBLE);
-                    helper.Q(R.id.tvCount, "x" + item.getQuantity());
+                    helper.getView(R.id.tvCount).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tvCount, "x" + item.getQuantity());
                 } else {
-                    helper.j(R.id.tvCount).setVisibility(View.GONE);
+                    helper.getView(R.id.tvCount).setVisibility(View.GONE);
                 }
             }
         }
 
-        public class LabelAdapter extends c_2<Option, f_2> {
-            public LabelAdapter(int layoutResId, @b.b.l0 List<Option> data) {
+        public class LabelAdapter extends BaseQuickAdapter<Option, BaseViewHolder> {
+            public LabelAdapter(int layoutResId, @androidx.annotation.Nullable List<Option> data) {
                 super(layoutResId, data);
             }
 
             @Override
-            public void G(@b.b.k0 f_2 helper, Option item) {
-                helper.Q(R.id.tvName, item.getProductName());
+            public void convert(@androidx.annotation.NonNull BaseViewHolder helper, Option item) {
+                helper.setText(R.id.tvName, item.getProductName());
             }
         }
 
-        public class InnerOptionAdapter extends c_2<Option, f_2> {
+        public class InnerOptionAdapter extends BaseQuickAdapter<Option, BaseViewHolder> {
             /**
              * Must be set through setParentItem before any row binds, because hasRemainingQuota
              * reads it.
              */
             private ProductItem parentItem;
 
-            public InnerOptionAdapter(int layoutResId, @b.b.l0 List<Option> data) {
+            public InnerOptionAdapter(int layoutResId, @androidx.annotation.Nullable List<Option> data) {
                 super(layoutResId, data);
             }
 
             @Override
-            public void G(@b.b.k0 final f_2 helper, final Option item) {
-                helper.Q(R.id.tvName, item.getProductName());
-                helper.Q(R.id.tvCount, String.valueOf(item.getSelectCount()));
+            public void convert(@androidx.annotation.NonNull final BaseViewHolder helper, final Option item) {
+                helper.setText(R.id.tvName, item.getProductName());
+                helper.setText(R.id.tvCount, String.valueOf(item.getSelectCount()));
 
-                ShapeRelativeLayout shapeLayout = helper.j(R.id.rlRoot);
-                RecyclerView labelView = helper.j(R.id.rvLabel);
-                d.j.f.b.b_2 shapeBuilder = shapeLayout.a();
+                ShapeRelativeLayout shapeLayout = helper.getView(R.id.rlRoot);
+                RecyclerView labelView = helper.getView(R.id.rvLabel);
+                com.hjq.shape.builder.ShapeDrawableBuilder shapeBuilder = shapeLayout.getShapeDrawableBuilder();
 
-                shapeBuilder.u0(SkuDialog.this.getResources().getColor(R.color.theme_color));
+                shapeBuilder.setStrokeColor(SkuDialog.this.getResources().getColor(R.color.theme_color));
 
                 if ("1".equals(item.getUpChoiceType())) {
-                    helper.j(R.id.llOperate).setVisibility(View.GONE);
-                    helper.j(R.id.ivCheck).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.llOperate).setVisibility(View.GONE);
+                    helper.getView(R.id.ivCheck).setVisibility(View.VISIBLE);
                 } else {
-                    helper.j(R.id.llOperate).setVisibility(View.VISIBLE);
-                    helper.j(R.id.ivCheck).setVisibility(View.GONE);
+                    helper.getView(R.id.llOperate).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.ivCheck).setVisibility(View.GONE);
                 }
 
                 if (item.getSelectCount() == 0) {
-                    helper.j(R.id.ivSub).setEnabled(false);
+                    helper.getView(R.id.ivSub).setEnabled(false);
                 } else {
-                    helper.j(R.id.ivSub).setEnabled(true);
+                    helper.getView(R.id.ivSub).setEnabled(true);
                 }
 
                 if (hasRemainingQuota()) {
-                    helper.j(R.id.ivAdd).setEnabled(true);
+                    helper.getView(R.id.ivAdd).setEnabled(true);
                 } else {
-                    helper.j(R.id.ivAdd).setEnabled(false);
+                    helper.getView(R.id.ivAdd).setEnabled(false);
                 }
 
                 // The sub-option chooser appears only for customization mode "1" options that are
                 // choosable, have sub-groups and are checked.
                 if ("1".equals(item.getCustomizationMode()) && item.getIsChoices()
                         && item.getItems() != null && item.getItems().size() > 0 && item.getChecked()) {
-                    helper.j(R.id.llChooseOption).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.llChooseOption).setVisibility(View.VISIBLE);
                 } else {
-                    helper.j(R.id.llChooseOption).setVisibility(View.GONE);
+                    helper.getView(R.id.llChooseOption).setVisibility(View.GONE);
                 }
 
                 if (item.getDisabledFlag()) {
-                    helper.j(R.id.rlSaleOver).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.rlSaleOver).setVisibility(View.VISIBLE);
                 } else {
-                    helper.j(R.id.rlSaleOver).setVisibility(View.GONE);
+                    helper.getView(R.id.rlSaleOver).setVisibility(View.GONE);
                 }
 
                 if (item.getChecked()) {
-                    shapeBuilder.o0(Color.parseColor("#05FF4848"));
-                    shapeBuilder.z0(DpUtils.dp2px(1f));
-                    helper.y(R.id.ivCheck, R.mipmap.icon_check_round_red);
+                    shapeBuilder.setSolidColor(Color.parseColor("#05FF4848"));
+                    shapeBuilder.setStrokeWidth(DpUtils.dp2px(1f));
+                    helper.setImageResource(R.id.ivCheck, R.mipmap.icon_check_round_red);
                     // Binding a checked row also reloads the dialog quantity for the current key.
                     restoreSelectCount();
                 } else {
-                    shapeBuilder.o0(SkuDialog.this.getResources().getColor(R.color.bg_color));
-                    shapeBuilder.z0(DpUtils.dp2px(0));
-                    helper.y(R.id.ivCheck, R.mipmap.icon_un_check);
+                    shapeBuilder.setSolidColor(SkuDialog.this.getResources().getColor(R.color.bg_color));
+                    shapeBuilder.setStrokeWidth(DpUtils.dp2px(0));
+                    helper.setImageResource(R.id.ivCheck, R.mipmap.icon_un_check);
                 }
-                shapeBuilder.N();
+                shapeBuilder.intoBackground();
 
-                PriceNumText addPriceView = helper.j(R.id.tvPriceAdd);
+                PriceNumText addPriceView = helper.getView(R.id.tvPriceAdd);
                 if (item.getPrice() > 0) {
                     addPriceView.setVisibility(View.VISIBLE);
                     addPriceView.setAddPrice(String.valueOf(item.getPrice() / (double) 100));
@@ -512,18 +512,18 @@ public final class GoodsOptionDialogs {
                 }
 
                 if (item.getQuantity() > 1) {
-                    helper.j(R.id.tvDefaultCount).setVisibility(View.VISIBLE);
-                    helper.Q(R.id.tvDefaultCount, "x" + item.getQuantity());
+                    helper.getView(R.id.tvDefaultCount).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tvDefaultCount, "x" + item.getQuantity());
                 } else {
-                    helper.j(R.id.tvDefaultCount).setVisibility(View.GONE);
+                    helper.getView(R.id.tvDefaultCount).setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(item.getProductImg())) {
-                    ImageLoader.load(SkuDialog.this.getContext(), item.getProductImg(), helper.j(R.id.ivLogo));
+                    ImageLoader.load(SkuDialog.this.getContext(), item.getProductImg(), helper.getView(R.id.ivLogo));
                 } else if (!TextUtils.isEmpty(goodsDetail.getProductImg())) {
-                    ImageLoader.load(SkuDialog.this.getContext(), goodsDetail.getProductImg(), helper.j(R.id.ivLogo));
+                    ImageLoader.load(SkuDialog.this.getContext(), goodsDetail.getProductImg(), helper.getView(R.id.ivLogo));
                 } else {
-                    ImageLoader.load(SkuDialog.this.getContext(), storeInfo.getBrandLogoUrl(), helper.j(R.id.ivLogo));
+                    ImageLoader.load(SkuDialog.this.getContext(), storeInfo.getBrandLogoUrl(), helper.getView(R.id.ivLogo));
                 }
 
                 // The labels list the checked sub-options; each sub-group must have non-null
@@ -538,14 +538,14 @@ public final class GoodsOptionDialogs {
                             }
                         }
                     }
-                    labelAdapter.A1(labelList);
+                    labelAdapter.setNewData(labelList);
                     labelView.setAdapter(labelAdapter);
                 }
 
-                helper.j(R.id.tvChooseOption).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.tvChooseOption).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new OptionDialog.Builder(InnerOptionAdapter.this.x)
+                        new OptionDialog.Builder(InnerOptionAdapter.this.mContext)
                                 .setOption(item)
                                 .setListener(new OptionDialog.Builder.OptionSelectListener() {
                                     @Override
@@ -563,7 +563,7 @@ public final class GoodsOptionDialogs {
                     }
                 });
 
-                helper.j(R.id.ivSub).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.ivSub).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (item.getSelectCount() > 0) {
@@ -584,7 +584,7 @@ public final class GoodsOptionDialogs {
                     }
                 });
 
-                helper.j(R.id.ivAdd).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.ivAdd).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (hasRemainingQuota()) {
@@ -617,23 +617,23 @@ public final class GoodsOptionDialogs {
             }
         }
 
-        public class TypeAdapter extends b_2<ProductItem, f_2> {
+        public class TypeAdapter extends BaseMultiItemQuickAdapter<ProductItem, BaseViewHolder> {
             public TypeAdapter(List<ProductItem> data) {
                 super(data);
-                U1(0, R.layout.item_type_contain_option_dialog);
-                U1(1, R.layout.item_option_option_dialog);
+                addItemType(0, R.layout.item_type_contain_option_dialog);
+                addItemType(1, R.layout.item_option_option_dialog);
             }
 
             @Override
-            public void G(@b.b.k0 f_2 helper, final ProductItem item) {
+            public void convert(@androidx.annotation.NonNull BaseViewHolder helper, final ProductItem item) {
                 if (!item.getIsChoices()) {
-                    RecyclerView containsView = helper.j(R.id.rvContains);
+                    RecyclerView containsView = helper.getView(R.id.rvContains);
                     ContainOptionAdapter containAdapter = new ContainOptionAdapter(
                             R.layout.item_contain_option_dialog, item.getOptions());
                     containsView.setAdapter(containAdapter);
-                    helper.Q(R.id.tvTitle, item.getItemName());
+                    helper.setText(R.id.tvTitle, item.getItemName());
                 } else {
-                    RecyclerView itemsView = helper.j(R.id.rvList);
+                    RecyclerView itemsView = helper.getView(R.id.rvList);
                     InnerOptionAdapter innerAdapter = new InnerOptionAdapter(
                             R.layout.item_inner_goods_option_dialog, item.getOptions());
                     innerAdapter.setParentItem(item);
@@ -642,15 +642,15 @@ public final class GoodsOptionDialogs {
                     if ("1".equals(item.getChoiceType())) {
                         // Choice type "1" groups always show one portion; others show the group's
                         // item count, so item count 2 gives "Name(2份)".
-                        helper.Q(R.id.tvName, new StringBuilder().append(item.getItemName()).append("(1份)").toString());
+                        helper.setText(R.id.tvName, new StringBuilder().append(item.getItemName()).append("(1份)").toString());
                     } else {
-                        helper.Q(R.id.tvName, new StringBuilder().append(item.getItemName())
+                        helper.setText(R.id.tvName, new StringBuilder().append(item.getItemName())
                                 .append("(").append(item.getItemCount()).append("份)").toString());
                     }
 
-                    innerAdapter.H1(new c_2.k_2() {
+                    innerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
-                        public void a(c_2 adapter, View view, int position) {
+                        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             final Option option = (Option) adapter.getItem(position);
                             if (!item.getIsChoices()) {
                                 return;
@@ -663,18 +663,18 @@ public final class GoodsOptionDialogs {
                             }
                             // Clears every option in the group first, so at most one stays
                             // checked.
-                            for (Option currentOption : innerAdapter.U()) {
+                            for (Option currentOption : innerAdapter.getData()) {
                                 currentOption.setChecked(false);
                                 currentOption.setSelectCount(0);
                             }
 
-                            List<Option> selectedOptions = selectedAdapter.U();
+                            List<Option> selectedOptions = selectedAdapter.getData();
                             for (int i = 0; i < selectedOptions.size(); i++) {
                                 Option selectedOpt = selectedOptions.get(i);
                                 // Entries in the selected list are matched to this group by up
                                 // item id, which bindData and this handler assign.
                                 if (item.getItemId().equals(selectedOpt.getUpItemId())) {
-                                    selectedAdapter.a1(i);
+                                    selectedAdapter.remove(i);
                                 }
                             }
 
@@ -686,7 +686,7 @@ public final class GoodsOptionDialogs {
                             option.setUpItemId(item.getItemId());
                             innerAdapter.notifyDataSetChanged();
                             option.setUpIsChoices(item.getIsChoices());
-                            selectedAdapter.l(option);
+                            selectedAdapter.addData(option);
                             restoreSelectCount();
                             updatePrice();
                         }

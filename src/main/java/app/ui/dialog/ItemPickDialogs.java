@@ -17,7 +17,7 @@ public final class ItemPickDialogs {
      * Listens for item clicks, but onItemClick does nothing, so every click and position is
      * ignored.
      */
-    public static final class ItemClickDialog extends BaseDialog.Builder<ItemClickDialog>
+    public static final class ItemClickDialog extends BaseDialog.BaseDialogBuilder<ItemClickDialog>
             implements BaseRecyclerAdapter.OnItemClickListener {
 
         public ItemClickDialog(Activity activity) {

@@ -20,8 +20,8 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.aop.SingleClick;
-import app.image.loader.ImageLoader;
-import app.state.PageStateView;
+import app.image.ImageLoader;
+import app.action.PageStateView;
 import app.common.util.NumberUtils;
 
 import base.BaseDialog;
@@ -86,7 +86,7 @@ public final class LiveEquityDialog {
         public Builder(Context context) {
             super(context);
             setContentView(R.layout.dialog_live_equity);
-            setStyle(DialogStyle.DEFAULT);
+            setAnimStyle(DialogStyle.ANIM_DEFAULT);
 
             headerLayout=(RelativeLayout)findViewById(R.id.rl_header);
             titleView=(TextView)findViewById(R.id.tv_title);
@@ -104,9 +104,9 @@ public final class LiveEquityDialog {
 
             adapter = new Adapter(R.layout.item_dialog_live_equity);
             recyclerView.setAdapter(adapter);
-            adapter.H1(new BaseQuickAdapter.k_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Tapping a row runs the loader with that row's brand and product ids and the
                     // shared source tag.
                     LiveEquityModel liveEquityModel=getAdapter(Builder.this).getItem(position);
@@ -162,7 +162,7 @@ public final class LiveEquityDialog {
                 // the type.
                 case 16:
                 case 17:
-                    setStyle(DialogStyle.CENTER);
+                    setAnimStyle(DialogStyle.ANIM_CENTER);
                     break;
                 default:
                     break;
@@ -171,7 +171,7 @@ public final class LiveEquityDialog {
         }
 
         public Builder<T> setData(List<LiveEquityModel> data) {
-            adapter.A1(data);
+            adapter.setNewData(data);
             // 添加一个 Layout 改变的监听，根据当前条目的个数来重新设置列表的高度
             recyclerView.addOnLayoutChangeListener(this);
             return this;
@@ -200,7 +200,7 @@ public final class LiveEquityDialog {
         }
 
         @Override
-        public void A(@NonNull RefreshLayout refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         }
 
@@ -211,7 +211,7 @@ public final class LiveEquityDialog {
          * @param refreshLayout     RefreshLayout
          */
         @Override
-        public void e0(@NonNull RefreshLayout refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // Moves to the next page before requesting; the refresh callback above leaves the page
             // unchanged.
             page++;
@@ -237,7 +237,7 @@ public final class LiveEquityDialog {
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             // Detaches first so later layout passes do not call show again.
             recyclerView.removeOnLayoutChangeListener(this);
-            show(this);
+            post(this);
         }
 
         /**
@@ -305,7 +305,7 @@ public final class LiveEquityDialog {
             }
 
             public static Context getDialogContext(Adapter adapter) {
-                return adapter.x;
+                return adapter.mContext;
             }
 
             public void setHighlightColor(int color) {
@@ -321,15 +321,15 @@ public final class LiveEquityDialog {
                 // Uses only the first cover image; a null or empty list shows the error image
                 // instead.
                 if (item.getCoverImage() != null && item.getCoverImage().size()>0){
-                    ImageLoader.load(x,item.getCoverImage().get(0),(ImageView) holder.j(R.id.iv_logo));
+                    ImageLoader.load(mContext,item.getCoverImage().get(0),(ImageView) holder.getView(R.id.iv_logo));
                 }else{
-                    holder.y(R.id.iv_logo,R.mipmap.error_img);
+                    holder.setImageResource(R.id.iv_logo,R.mipmap.error_img);
                 }
 
                 // The subtitle is appended in parentheses only when it is non-empty.
-                holder.Q(R.id.tv_name,item.getProductName()+ (TextUtils.isEmpty(item.getSubtitle())?"":   StringUtils.newBuilder("(").append(item.getSubtitle()).append(")").toString()));
-                holder.Q(R.id.tv_shop_name,item.getStoreName());
-                holder.Q(R.id.tv_address,item.getAddress());
+                holder.setText(R.id.tv_name,item.getProductName()+ (TextUtils.isEmpty(item.getSubtitle())?"":   StringUtils.newBuilder("(").append(item.getSubtitle()).append(")").toString()));
+                holder.setText(R.id.tv_shop_name,item.getStoreName());
+                holder.setText(R.id.tv_address,item.getAddress());
                 String timeString="";
                 // One entry is shown as is and two are joined with "; ". Three or more, or none,
                 // leave the time text empty.
@@ -342,16 +342,16 @@ public final class LiveEquityDialog {
                         timeString="";
                     }
                 }
-                holder.Q(R.id.tv_time,timeString);
+                holder.setText(R.id.tv_time,timeString);
                 int buyPrice=item.getFaceValue();
                 // Quantity times face value, divided by 100. For example, quantity 2 and face
                 // value 500 give 1000 / 100 = 10.
                 double realPrice=Double.parseDouble(""+item.getQuantity()*buyPrice/100);
                 String price= NumberUtils.formatPrice(realPrice);
 
-                PriceNumText priceNumText = (PriceNumText) holder.j(R.id.tv_price);
+                PriceNumText priceNumText = (PriceNumText) holder.getView(R.id.tv_price);
                 priceNumText.setPrice(price);
-                TextView huiTextView = (TextView) holder.j(R.id.tv_hui);
+                TextView huiTextView = (TextView) holder.getView(R.id.tv_hui);
                 // The original price is always drawn struck through.
                 huiTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -363,29 +363,29 @@ public final class LiveEquityDialog {
                     try {
                         // Ten times face value over total price. For example, 800 / 1000 = 0.8
                         // gives 8.0 before formatting, shown with the 折 suffix.
-                        holder.Q(R.id.tv_discount, NumberUtils.formatDiscount(Double.parseDouble(10.0*NumberUtils.divide(item.getFaceValue(),item.getTotalPrice(),2)+""))+"折");
+                        holder.setText(R.id.tv_discount, NumberUtils.formatPrice(Double.parseDouble(10.0*NumberUtils.divide(item.getFaceValue(),item.getTotalPrice(),2)+""))+"折");
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }
-                    holder.Q(R.id.tv_hui, StringUtils.newBuilder("￥").append(NumberUtils.formatPrice(Double.parseDouble(item.getTotalPrice()*item.getQuantity()/100+""))).toString());
+                    holder.setText(R.id.tv_hui, StringUtils.newBuilder("￥").append(NumberUtils.formatPrice(Double.parseDouble(item.getTotalPrice()*item.getQuantity()/100+""))).toString());
                 }else{
                     StringUtils.setVisibility(holder,R.id.tv_discount,View.GONE,R.id.tv_hui,View.GONE);
                 }
 
 
-                holder.j(R.id.ivNavigate).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ivNavigate).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent mapIntent = new Intent(x, MapActivity.class);
+                        Intent mapIntent = new Intent(mContext, MapActivity.class);
                         // Coordinates are passed to the map screen as strings.
                         mapIntent.putExtra("lon",item.getLongitude()+"");
                         mapIntent.putExtra("lat",item.getLatitude()+"");
                         mapIntent.putExtra("title",item.getStoreName());
                         mapIntent.putExtra("address",item.getAddress());
-                        x.startActivity(mapIntent);
+                        mContext.startActivity(mapIntent);
                     }
                 });
-                holder.j(R.id.ivErCode).setOnClickListener(new QrClickListener(this));
+                holder.getView(R.id.ivErCode).setOnClickListener(new QrClickListener(this));
 
 
             }
@@ -397,7 +397,7 @@ public final class LiveEquityDialog {
 
 
         /**
-         * Starts at page 1; searchKeyword resets it and e0 advances it.
+         * Starts at page 1; searchKeyword resets it and onLoadMore advances it.
          */
         private int page = 1;
         private LiveEquityLoader.Builder loader;
@@ -410,33 +410,33 @@ public final class LiveEquityDialog {
 
             // Page 1 is a fresh query, so the calls below run only then, before the request.
             if (page == 1) {
-                adapter.A1(null);
-                getRefreshLayout(this).C();
-                getRefreshLayout(this).z0(true);
-                getRefreshLayout(this).I();
+                adapter.setNewData(null);
+                getRefreshLayout(this).autoRefreshAnimationOnly();
+                getRefreshLayout(this).setEnableLoadMore(true);
+                getRefreshLayout(this).resetNoMoreData();
 
             }
-            d.j.d.n.g_2 request;
+            com.hjq.http.request.GetRequest request;
 
             // The keyword is sent as the face value filter, six rows per page.
-            request= (( d.j.d.n.g_2)d.j.d.b_2.f((LifecycleOwner)this).a(new LiveListApi().setFaceValue(keyword)
+            request= (( com.hjq.http.request.GetRequest)com.hjq.http.EasyHttp.get((LifecycleOwner)this).api(new LiveListApi().setFaceValue(keyword)
                     .setPageNum(page)
                     .setMethod(GlobalMethod.GET_LIVE_DIALOG_LIST)
                     .setPageSize("6")));
-            request.s(new d.j.d.l.e_2<HttpListData<LiveEquityModel>>() {
+            request.request(new com.hjq.http.listener.OnHttpListener<HttpListData<LiveEquityModel>>() {
                 @Override
-                public void D(HttpListData<LiveEquityModel> data) {
+                public void onSucceed(HttpListData<LiveEquityModel> data) {
 // 获取返回数据的数组
                     List<LiveEquityModel> list = data.getList();
                     // 设置数据到列表中
                     if (list != null) {
                         // A null list leaves the rows as they are.
-                        adapter.m(list);
+                        adapter.addData(list);
                     }
 
                     hideLoading();
-                    getRefreshLayout(Builder.this).h();
-                    getRefreshLayout(Builder.this).S();
+                    getRefreshLayout(Builder.this).finishRefresh();
+                    getRefreshLayout(Builder.this).finishLoadMore();
                     // 判断列表中的 item 是否为空
 
                     if (page == 1 && (list == null || list.size() == 0)) {
@@ -444,18 +444,18 @@ public final class LiveEquityDialog {
                     }
                     // All rows are loaded once the adapter holds as many as the reported total; a
                     // total of zero also takes the inner branch.
-                    if (adapter.U().size() == data.getTotal()) {
-                        getRefreshLayout(Builder.this).b(true);
-                        getRefreshLayout(Builder.this).z();
-                        if (adapter.U().size() == 0) {
-                            getRefreshLayout(Builder.this).I();
-                            getRefreshLayout(Builder.this).z0(false);
+                    if (adapter.getData().size() == data.getTotal()) {
+                        getRefreshLayout(Builder.this).setNoMoreData(true);
+                        getRefreshLayout(Builder.this).finishLoadMoreWithNoMoreData();
+                        if (adapter.getData().size() == 0) {
+                            getRefreshLayout(Builder.this).resetNoMoreData();
+                            getRefreshLayout(Builder.this).setEnableLoadMore(false);
                         }
                     }
                 }
 
                 @Override
-                public void B0(Exception e) {
+                public void onFail(Exception e) {
 
                 }
             });

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.hjq.shape.view.ShapeTextView;
 import com.hy.check.R;
 
-import app.shop.base.BaseDialog;
+import base.BaseDialog;
 
 public final class LogoutDialogs {
     /**
@@ -32,10 +32,10 @@ public final class LogoutDialogs {
             cancelButton = findViewById(R.id.tvCancel);
 
             closeIcon.setOnClickListener(v -> dismiss());
-            // Confirm only hands a fixed message to d.j.g.k.u and closes; nothing else runs from
+            // Confirm only hands a fixed message to ToastUtils.show and closes; nothing else runs from
             // this dialog.
             sureButton.setOnClickListener(v -> {
-                d.j.g.k.u("申请成功");
+                com.hjq.toast.ToastUtils.show("申请成功");
                 dismiss();
             });
             cancelButton.setOnClickListener(v -> dismiss());

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.adapter.BaseListAdapter;
+import app.base.BaseListAdapter;
 import app.aop.SingleClick;
 import base.BaseDialog;
 import base.BaseRecyclerAdapter;
@@ -156,7 +156,7 @@ public final class MenuDialogs {
             if (listener == null) {
                 return;
             }
-            listener.b(getDialog(), position, adapter.getItem(position));
+            listener.onItemClick(getDialog(), position, adapter.getItem(position));
         }
 
         /**
@@ -203,7 +203,7 @@ public final class MenuDialogs {
                 if (listener == null) {
                     return;
                 }
-                listener.a(getDialog());
+                listener.onCancel(getDialog());
             }
         }
     }
@@ -223,7 +223,7 @@ public final class MenuDialogs {
             return new MenuViewHolder<>();
         }
 
-        public final class MenuViewHolder<T> extends ViewHolder {
+        public final class MenuViewHolder<T> extends BaseViewHolder {
 
             private final TextView textView;
 
@@ -262,11 +262,11 @@ public final class MenuDialogs {
         /**
          * 取消按钮点击监听
          */
-        void a(BaseDialog dialog);
+        default void onCancel(BaseDialog dialog) {}
 
         /**
          * 菜单点击监听
          */
-        void b(BaseDialog dialog, int position, T item);
+        void onItemClick(BaseDialog dialog, int position, T item);
     }
 }

@@ -32,14 +32,14 @@ public final class OilNumDialog {
          * @param position 列表中的位置
          * @param data     列表中的数据对象
          */
-        void onSelected(d.k.a.f_2 dialog, int position, T data);
+        void onSelected(base.BaseDialog dialog, int position, T data);
 
         /**
          * 对话框取消回调
          *
          * @param dialog 对话框对象
          */
-        void onCancel(d.k.a.f_2 dialog);
+        default void onCancel(base.BaseDialog dialog) {}
     }
 
     /**
@@ -47,8 +47,8 @@ public final class OilNumDialog {
      * highlighted, and the list height is capped at three quarters of the screen height.
      */
     public static final class OilNumDialogBuilder<T extends CommonBotMenu>
-            extends d.k.a.f_2.b_2<OilNumDialogBuilder<T>>
-            implements d.k.a.e_2.c_2, View.OnLayoutChangeListener,
+            extends base.BaseDialog.BaseDialogBuilder<OilNumDialogBuilder<T>>
+            implements base.BaseRecyclerAdapter.OnItemClickListener, View.OnLayoutChangeListener,
             Runnable {
 
         private final ImageView closeView;
@@ -62,14 +62,14 @@ public final class OilNumDialog {
         private boolean dismissEnabled = true;
 
         /** 监听器对象 */
-        @b.b.l0
+        @androidx.annotation.Nullable
         private MenuSelectListener<T> listener;
 
         public OilNumDialogBuilder(Context context) {
             super(context);
 
-            U(R.layout.bottom_menu_dialog);
-            K(d.k.a.m.c_2.x);
+            setContentView(R.layout.bottom_menu_dialog);
+            setAnimStyle(base.style.DialogStyle.ANIM_BOTTOM);
 
             closeView = findViewById(R.id.iv_close);
             titleView = findViewById(R.id.tv_title);
@@ -81,28 +81,28 @@ public final class OilNumDialog {
             menuList.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // A tap calls w(), then moves the highlight to the tapped cell, then reports it. This
             // handler does not check dismissEnabled.
-            adapter.H1(new d.e.a.c.a.c_2.k_2() {
+            adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(d.e.a.c.a.c_2 baseQuickAdapter, View view, int i) {
-                    w();
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                    dismiss();
                     adapter.setSelectedPosition(i);
                     if (listener != null) {
                         // The cast holds because the adapter only receives items through
                         // setMenus(List<T>).
-                        listener.onSelected(C(), i, (T) baseQuickAdapter.getItem(i));
+                        listener.onSelected(getDialog(), i, (T) baseQuickAdapter.getItem(i));
                     }
                 }
             });
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    w();
+                    dismiss();
                 }
             });
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    w();
+                    dismiss();
                 }
             });
         }
@@ -122,14 +122,14 @@ public final class OilNumDialog {
         }
 
         @Override
-        public OilNumDialogBuilder W(int gravity) {
+        public OilNumDialogBuilder setGravity(int gravity) {
             // For CENTER or CENTER_VERTICAL, K is called again with a different value before the
             // superclass handles the gravity. Other gravities keep the value set in the
             // constructor.
             if (gravity == Gravity.CENTER_VERTICAL || gravity == Gravity.CENTER) {
-                K(d.k.a.m.c_2.s);
+                setAnimStyle(base.style.DialogStyle.ANIM_CENTER);
             }
-            return super.W(gravity);
+            return super.setGravity(gravity);
         }
 
         /**
@@ -138,7 +138,7 @@ public final class OilNumDialog {
         public OilNumDialogBuilder setMenus(List<T> list) {
             // Each new list resets the highlight to the first entry and registers the one-shot
             // height check in onLayoutChange again.
-            adapter.A1(list);
+            adapter.setNewData(list);
             adapter.setSelectedPosition(0);
             menuList.addOnLayoutChangeListener(this);
             return this;
@@ -153,7 +153,7 @@ public final class OilNumDialog {
             if (this.listener != null) {
                 // Reports entry 0 straight away as the default choice, so call setMenus first. A
                 // null listener gets no report.
-                this.listener.onSelected(C(), 0, adapter.getItem(0));
+                this.listener.onSelected(getDialog(), 0, adapter.getItem(0));
             }
             return this;
         }
@@ -170,7 +170,7 @@ public final class OilNumDialog {
         @Override
         public void onClick(View v) {
             if (dismissEnabled) {
-                w();
+                dismiss();
             }
         }
 
@@ -180,7 +180,7 @@ public final class OilNumDialog {
             // Removed first so only the first layout after setMenus is handled here. A later
             // layout, including one caused by run() changing the params, does not come back here.
             menuList.removeOnLayoutChangeListener(this);
-            H(this);
+            post(this);
         }
 
         @Override
@@ -206,19 +206,19 @@ public final class OilNumDialog {
         }
 
         @Override
-        public void s(RecyclerView recyclerView, View itemView, int position) {
+        public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             // Unlike the grid's click handler in the constructor, this path calls w() only when
             // dismissEnabled is true. It does not move the highlight.
             if (dismissEnabled) {
-                w();
+                dismiss();
             }
             if (listener == null) {
                 return;
             }
-            listener.onSelected(C(), position, adapter.getItem(position));
+            listener.onSelected(getDialog(), position, adapter.getItem(position));
         }
 
-        public static final class MenuAdapter<T extends CommonBotMenu> extends d.e.a.c.a.c_2<T, d.e.a.c.a.f_2> {
+        public static final class MenuAdapter<T extends CommonBotMenu> extends com.chad.library.adapter.base.BaseQuickAdapter<T, com.chad.library.adapter.base.BaseViewHolder> {
 
             /**
              * A value of -1 means no entry is highlighted. Otherwise it is compared with the
@@ -232,10 +232,10 @@ public final class OilNumDialog {
             }
 
             @Override
-            public void G(@b.b.k0 d.e.a.c.a.f_2 helper, T item) {
-                RoundTextView titleView = helper.j(R.id.tv_title);
+            public void convert(@androidx.annotation.NonNull com.chad.library.adapter.base.BaseViewHolder helper, T item) {
+                RoundTextView titleView = helper.getView(R.id.tv_title);
 
-                helper.Q(R.id.tv_title, item.getShowName());
+                helper.setText(R.id.tv_title, item.getShowName());
 
                 if (selectedPosition != -1 && selectedPosition == helper.getAdapterPosition()) {
                     titleView.setStrokeColor(Color.parseColor("#4DFF4848"));
@@ -245,7 +245,7 @@ public final class OilNumDialog {
                     // Recycled holders may still carry the selected style, so the plain style is
                     // applied on every other bind.
                     titleView.setBackgroundColor(Color.parseColor("#F8F8F8"));
-                    titleView.setStrokeWidth(d.p.j.d_2.a(x, 0f));
+                    titleView.setStrokeWidth(com.yxing.utils.SizeUtils.dp2px(mContext, 0f));
                 }
             }
 

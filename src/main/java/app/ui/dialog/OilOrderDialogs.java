@@ -27,9 +27,9 @@ import app.util.AppConfig;
 
 import base.BaseDialog;
 
-import d.j.d.b_2;
-import d.j.d.l.e_2;
-import d.j.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Holder for the order confirmation dialog builder.
@@ -79,9 +79,9 @@ public final class OilOrderDialogs {
          */
         private void requestPrepay() {
             PreOrderApi api = new PreOrderApi();
-            ((k_2) b_2.j(this).a(api.setMethod(GlobalMethod.PRE_PAY_ORDER).setOrderId(orderInfo.getOrderId()).setPayType("1"))).s(new e_2<HttpData<PayParamModel>>() {
+            ((PostRequest) EasyHttp.post(this).api(api.setMethod(GlobalMethod.PRE_PAY_ORDER).setOrderId(orderInfo.getOrderId()).setPayType("1"))).request(new OnHttpListener<HttpData<PayParamModel>>() {
                 @Override
-                public void D(HttpData<PayParamModel> result) {
+                public void onSucceed(HttpData<PayParamModel> result) {
                     // Dismissed first in both branches, so any result dialog stands on its own.
                     dismiss();
                     PayParamModel mP = result.getResult();
@@ -123,7 +123,7 @@ public final class OilOrderDialogs {
                 }
 
                 @Override
-                public void B0(Exception e) {
+                public void onFail(Exception e) {
                     dismiss();
                     new ResultDialog.Builder(getContext())
                             .setIcon(false)

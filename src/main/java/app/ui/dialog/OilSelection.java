@@ -186,19 +186,19 @@ public final class OilSelection {
                 public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(2);
-                    indicator.o(UIUtil.dip2px(context, 2));
-                    indicator.p(UIUtil.dip2px(context, 26));
-                    indicator.r(UIUtil.dip2px(context, 2));
-                    indicator.s(new AccelerateInterpolator());
+                    indicator.setLineHeight(UIUtil.dip2px(context, 2));
+                    indicator.setLineWidth(UIUtil.dip2px(context, 26));
+                    indicator.setRoundRadius(UIUtil.dip2px(context, 2));
+                    indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setColors(Color.parseColor("#FF4848"));
                     return indicator;
                 }
 
                 @Override
                 public IPagerTitleView getTitleView(Context context, final int position) {
-                    i.a.a.a.h.d.e.b_2 titleView = new i.a.a.a.h.d.e.b_2(context);
-                    titleView.l(Color.BLACK);
-                    titleView.m(Color.BLACK);
+                    net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
+                    titleView.setNormalColor(Color.BLACK);
+                    titleView.setSelectedColor(Color.BLACK);
                     titleView.setText(((OilInfo.OilListBean) getOilList().get(position)).getOilName());
                     titleView.setTypeface(Typeface.DEFAULT_BOLD);
                     // Tapping a tab makes that oil the shared selection and hands its guns to the
@@ -207,10 +207,10 @@ public final class OilSelection {
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            indicator.d(position);
+                            indicator.onPageSelected(position);
                             indicator.onPageScrolled(position, 0.0f, 0);
                             OilSelection.setSelectedOil((OilInfo.OilListBean) getOilList().get(position));
-                            adapter.A1(OilSelection.getSelectedOil().getGun());
+                            adapter.setNewData(OilSelection.getSelectedOil().getGun());
                             // -1 matches no row, so no gun stays highlighted. An old index would
                             // point into the previous oil's guns.
                             adapter.setSelectedPosition(-1);
@@ -219,7 +219,7 @@ public final class OilSelection {
                     return titleView;
                 }
             });
-            commonNavigator.C(true);
+            commonNavigator.setAdjustMode(true);
             indicator.setNavigator(commonNavigator);
         }
 
@@ -255,7 +255,7 @@ public final class OilSelection {
                 // tabs are built and the previous selectedOil stays.
                 if (getOilList().size() > 0) {
                     OilSelection.setSelectedOil((OilInfo.OilListBean) getOilList().get(0));
-                    adapter.A1(((OilInfo.OilListBean) getOilList().get(0)).getGun());
+                    adapter.setNewData(((OilInfo.OilListBean) getOilList().get(0)).getGun());
                 }
             }
             return this;
@@ -272,7 +272,7 @@ public final class OilSelection {
 
         public OilGunDialog setIndicatorPosition(int position) {
             // Moves only the indicator. The shared selection and the gun list stay as they are.
-            indicator.d(position);
+            indicator.onPageSelected(position);
             indicator.onPageScrolled(position, 0.0f, 0);
             return this;
         }
@@ -323,18 +323,18 @@ public final class OilSelection {
             public void convert(@NonNull BaseViewHolder holder, String item) {
                 ShapeTextView shapeTextView = holder.getView(R.id.tv_item);
                 shapeTextView.setText(item);
-                d.j.f.b.b_2 shapeDrawableBuilder = shapeTextView.H();
+                com.hjq.shape.builder.ShapeDrawableBuilder shapeDrawableBuilder = shapeTextView.getShapeDrawableBuilder();
                 // Rows are recycled, so both branches set the same properties. Otherwise a reused
                 // row would keep the previous highlight.
                 if (holder.getAdapterPosition() == selectedPosition) {
-                    shapeDrawableBuilder.z0(DpUtils.dp2px(1.0F));
-                    shapeDrawableBuilder.u0(Color.parseColor("#FF4848"));
-                    shapeDrawableBuilder.o0(Color.parseColor("#05FF4848"));
+                    shapeDrawableBuilder.setStrokeWidth(DpUtils.dp2px(1.0F));
+                    shapeDrawableBuilder.setStrokeColor(Color.parseColor("#FF4848"));
+                    shapeDrawableBuilder.setSolidColor(Color.parseColor("#05FF4848"));
                 } else {
-                    shapeDrawableBuilder.z0(0);
-                    shapeDrawableBuilder.o0(Color.WHITE);
+                    shapeDrawableBuilder.setStrokeWidth(0);
+                    shapeDrawableBuilder.setSolidColor(Color.WHITE);
                 }
-                shapeDrawableBuilder.N();
+                shapeDrawableBuilder.intoBackground();
             }
 
             public void setSelectedColor(int selectedColor) {

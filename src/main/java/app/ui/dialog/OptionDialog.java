@@ -20,10 +20,10 @@ import com.hy.check.R;
 import com.hy.check.http.model.GoodsDetail;
 import com.hy.check.widget.roundView.RoundImageView;
 
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import base.BaseDialog;
-import base.action.AnimAction;
-import d.j.f.b.b_2;
+import base.style.DialogStyle;
+import com.hjq.shape.builder.ShapeDrawableBuilder;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public final class OptionDialog {
         public Builder(Context context) {
             super(context);
             setContentView(R.layout.dialog_inner_option_dialog);
-            setAnimStyle(AnimAction.ANIM_BOTTOM);
+            setAnimStyle(DialogStyle.ANIM_BOTTOM);
             setGravity(Gravity.BOTTOM);
             closeView = findViewById(R.id.ivClose);
             nameView = findViewById(R.id.tvName);
@@ -181,18 +181,18 @@ public final class OptionDialog {
             @Override
             public void convert(@NonNull BaseViewHolder holder, GoodsDetail.Option option) {
                 ShapeTextView contentView = holder.getView(R.id.tvItem);
-                b_2 shape = contentView.H();
+                ShapeDrawableBuilder shape = contentView.getShapeDrawableBuilder();
                 contentView.setText(option.getProductName());
                 if (option.getChecked()) {
-                    shape.o0(Color.parseColor("#05FF4848"));
-                    shape.u0(Builder.this.getResources().getColor(R.color.theme_color));
+                    shape.setSolidColor(Color.parseColor("#05FF4848"));
+                    shape.setStrokeColor(Builder.this.getResources().getColor(R.color.theme_color));
                     contentView.setTextColor(Builder.this.getResources().getColor(R.color.theme_color));
                 } else {
-                    shape.o0(Color.WHITE);
-                    shape.u0(Color.parseColor("#E7E7E7"));
+                    shape.setSolidColor(Color.WHITE);
+                    shape.setStrokeColor(Color.parseColor("#E7E7E7"));
                     contentView.setTextColor(Builder.this.getResources().getColor(R.color.title_color));
                 }
-                shape.N();
+                shape.intoBackground();
             }
         }
     }

@@ -24,8 +24,8 @@ import androidx.lifecycle.LifecycleRegistry;
 import app.common.util.NumberUtils;
 import app.util.AppConfig;
 import base.BaseDialog;
-import d.j.d.b_2;
-import d.j.d.l.e_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
 
 /**
  * {@link BaseDialog} 封装 Dialog
@@ -36,7 +36,7 @@ public final class OrderConfirmDialogs {
      * Builder for the order confirmation dialog. It is its own LifecycleOwner, and its registry is
      * returned by getLifecycle without being moved to any other state in this class.
      */
-    public static final class OrderConfirmDialog extends BaseDialog.Builder<OrderConfirmDialog>
+    public static final class OrderConfirmDialog extends BaseDialog.BaseDialogBuilder<OrderConfirmDialog>
             implements LifecycleOwner {
 
         private ImageView    closeButton;
@@ -63,18 +63,18 @@ public final class OrderConfirmDialogs {
          * getOrderId throws.
          */
         private  void submitPrePay(){
-            b_2.j(this)
-                    .a(new PreOrderApi()
-                            .setType(GlobalMethod.PRE_PAY_ORDER)
+            EasyHttp.post(this)
+                    .api(new PreOrderApi()
+                            .setMethod(GlobalMethod.PRE_PAY_ORDER)
                             .setOrderId(orderInfo.getOrderId())
-                            .setDevType("1"))
-                    .s(new e_2<HttpData<PayParamModel>>() {
+                            .setPayType("1"))
+                    .request(new OnHttpListener<HttpData<PayParamModel>>() {
                         @Override
-                        public void B0(Exception e) {
+                        public void onFail(Exception e) {
                         }
 
                         @Override
-                        public void D(HttpData<PayParamModel> data) {
+                        public void onSucceed(HttpData<PayParamModel> data) {
 
                             //微信APP支付
                             IWXAPI wxapi = WXAPIFactory.createWXAPI(getContext(), null);

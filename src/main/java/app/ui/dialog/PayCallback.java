@@ -7,12 +7,12 @@ import com.hy.check.http.model.HttpData;
 import com.hy.check.http.model.PayParamModel;
 import com.hy.check.ui.activity.StoreOrderInfoActivity;
 
-import d.j.d.l.e_2;
+import com.hjq.http.listener.OnHttpListener;
 
 /**
  * Handles the prepay response for the confirm dialog.
  */
-public class PayCallback implements e_2<HttpData<PayParamModel>> {
+public class PayCallback implements OnHttpListener<HttpData<PayParamModel>> {
     private final PlaceOrderDialogs.PlaceOrderConfirmDialog dialog;
 
     public PayCallback(PlaceOrderDialogs.PlaceOrderConfirmDialog dialog) {
@@ -20,7 +20,7 @@ public class PayCallback implements e_2<HttpData<PayParamModel>> {
     }
 
     @Override
-    public void B0(Exception e) {
+    public void onFail(Exception e) {
         // Shows the exception message, and confirming also closes the order dialog.
         new ResultDialog.Builder(dialog.getContext())
                 .setIcon(false)
@@ -35,7 +35,7 @@ public class PayCallback implements e_2<HttpData<PayParamModel>> {
     }
 
     @Override
-    public void D(HttpData<PayParamModel> result) {
+    public void onSucceed(HttpData<PayParamModel> result) {
         PayParamModel data = result.getResult();
         // An empty sign or prepay id means there is no WeChat step, so the order is reported as
         // paid straight away.

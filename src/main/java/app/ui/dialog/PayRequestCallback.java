@@ -10,15 +10,15 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.util.AppConfig;
 
-import d.j.d.l.e_2;
+import com.hjq.http.listener.OnHttpListener;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the pre-pay response for one ExchangeConfirmDialog.Builder and closes that dialog on
  * either path.
  */
-public class PayRequestCallback implements e_2<HttpData<PayParamModel>> {
+public class PayRequestCallback implements OnHttpListener<HttpData<PayParamModel>> {
 
     private final ExchangeConfirmDialog.Builder builder;
 
@@ -27,7 +27,7 @@ public class PayRequestCallback implements e_2<HttpData<PayParamModel>> {
     }
 
     @Override
-    public void D(HttpData<PayParamModel> httpData) {
+    public void onSucceed(HttpData<PayParamModel> httpData) {
         PayParamModel model = httpData.getResult();
 
         // A missing sign or prepay id leads to the success dialog instead of launching WeChat Pay.
@@ -46,12 +46,12 @@ public class PayRequestCallback implements e_2<HttpData<PayParamModel>> {
                             if (builder.getSubmitListener() != null) {
                                 builder.getSubmitListener().onSubmit();
                             }
-                            c_2.f().q("兑换成功");
+                            EventBus.getDefault().post("兑换成功");
                         }
 
                         @Override
                         public void onCancel() {
-                            ExchangeEquityHelper.onCancel(this);
+                            ExchangeEquityHelper.handleResult(this);
                         }
                     })
                     .show();
@@ -80,6 +80,6 @@ public class PayRequestCallback implements e_2<HttpData<PayParamModel>> {
      * A failed request shows nothing and leaves the confirmation dialog open.
      */
     @Override
-    public void B0(Exception e) {
+    public void onFail(Exception e) {
     }
 }

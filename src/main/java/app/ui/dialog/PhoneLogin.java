@@ -32,10 +32,10 @@ import com.hy.check.ui.activity.BrowserActivity;
 import com.hy.widget.view.CountdownView;
 import com.tencent.mmkv.MMKV;
 
-import d.j.d.a_2;
-import d.j.d.b_2;
-import d.j.d.l.e_2;
-import d.j.g.k_2;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
 import base.BaseDialog;
 
 import app.common.util.JsonUtils;
@@ -44,7 +44,7 @@ import app.common.util.ValidateUtils;
 
 import java.util.Map;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class PhoneLogin {
     /**
@@ -105,15 +105,15 @@ public final class PhoneLogin {
                 String phone = phoneEdit.getText().toString();
                 String code = codeEdit.getText().toString();
                 if(TextUtils.isEmpty(phone) || !ValidateUtils.isPhone(phone)){
-                    k_2.u("请输入正确的手机号");
+                    ToastUtils.show("请输入正确的手机号");
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    k_2.u("请输入验证码");
+                    ToastUtils.show("请输入验证码");
                     return;
                 }
                 if (!agreed) {
-                    k_2.u("请勾选隐私协议");
+                    ToastUtils.show("请勾选隐私协议");
                     return;
                 }
                 phoneLogin(phone,code);
@@ -125,23 +125,23 @@ public final class PhoneLogin {
          * showCaptcha.
          */
         private void sendSmsCode(String randStr, String ticket) {
-            b_2.j(PhoneLoginDialog.this)
-                    .a(new GetCodeApi().setPhone(phoneEdit.getText().toString())
+            EasyHttp.post(PhoneLoginDialog.this)
+                    .api(new GetCodeApi().setPhone(phoneEdit.getText().toString())
                             .setRandStr(randStr)
                             .setType("REGISTER")
                             .setTicket(ticket))
-                    .s(new e_2<HttpData<String>>() {
+                    .request(new OnHttpListener<HttpData<String>>() {
                         @Override
-                        public void D(HttpData<String> data) {
-                            k_2.u(getString(R.string.common_code_send_hint));
+                        public void onSucceed(HttpData<String> data) {
+                            ToastUtils.show(getString(R.string.common_code_send_hint));
                             // The countdown starts only after the send succeeds, so a failed send
                             // does not start it.
                             countdownView.start();
                         }
 
                         @Override
-                        public void B0(Exception e) {
-                            k_2.u(e.getMessage());
+                        public void onFail(Exception e) {
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }
@@ -169,36 +169,36 @@ public final class PhoneLogin {
         }
 
         /**
-         * On success, the session id is stored as "x-auth-token" in MMKV and also given to a_2.f()
+         * On success, the session id is stored as "x-auth-token" in MMKV and also given to EasyConfig.getInstance()
          * under the same key. The user JSON and the login flag are stored as well. All of this
          * happens before the dialog closes.
          */
         private void phoneLogin(String phone, String code) {
-            b_2.j(this)
-                    .a(new PhoneLoginApi().setPhone(phone).setVerifyCode(code))
-                    .s(new e_2<HttpData<UserInfo>>() {
+            EasyHttp.post(this)
+                    .api(new PhoneLoginApi().setPhone(phone).setVerifyCode(code))
+                    .request(new OnHttpListener<HttpData<UserInfo>>() {
                         @Override
-                        public void D(HttpData<UserInfo> result) {
+                        public void onSucceed(HttpData<UserInfo> result) {
                             // A null response or a null payload counts as a failed login.
                             if (result != null && result.getResult() != null) {
-                                MMKV.z().putBoolean("isLogin", true);
-                                MMKV.z().putString("x-auth-token", result.getResult().getSessionId());
-                                MMKV.z().putString("UserInfo", JsonUtils.toJson(result.getResult()));
-                                a_2.f().a("x-auth-token", result.getResult().getSessionId());
-                                k_2.u("登录成功");
+                                MMKV.defaultMMKV().putBoolean("isLogin", true);
+                                MMKV.defaultMMKV().putString("x-auth-token", result.getResult().getSessionId());
+                                MMKV.defaultMMKV().putString("UserInfo", JsonUtils.toJson(result.getResult()));
+                                EasyConfig.getInstance().addHeader("x-auth-token", result.getResult().getSessionId());
+                                ToastUtils.show("登录成功");
                                 // The keyboard is hidden while codeEdit is still attached, before
                                 // dismiss.
                                 KeyboardUtils.hideKeyboard(codeEdit);
                                 PhoneLoginDialog.this.dismiss();
-                                c_2.f().q("登录成功");
+                                EventBus.getDefault().post("登录成功");
                             } else {
-                                k_2.u("登录失败");
+                                ToastUtils.show("登录失败");
                             }
                         }
 
                         @Override
-                        public void B0(Exception e) {
-                            k_2.u(e.getMessage());
+                        public void onFail(Exception e) {
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }
@@ -208,7 +208,7 @@ public final class PhoneLogin {
             // The phone is checked before the captcha, so the captcha never runs for an invalid
             // number.
             if (TextUtils.isEmpty(phone) || !ValidateUtils.isPhone(phone)) {
-                k_2.u("请输入正确的手机号");
+                ToastUtils.show("请输入正确的手机号");
                 return;
             }
             new CaptureVerifyDialogs.CaptureVerifyDialog(getContext())
@@ -216,7 +216,7 @@ public final class PhoneLogin {
                         @Override
                         public void onResult(String msg) {
                             // msg must be JSON with string values under "randstr" and "ticket". A
-                            // parse or cast failure is caught and passed to l.a.b_2.f, and no SMS
+                            // parse or cast failure is caught and passed to Timber.e, and no SMS
                             // is sent. A missing key passes null on.
                             try {
                                 Map map = JsonUtils.fromJson(msg, Map.class);
@@ -224,7 +224,7 @@ public final class PhoneLogin {
                                 String ticket = (String) map.get("ticket");
                                 sendSmsCode(randStr, ticket);
                             } catch (Exception e) {
-                                l.a.b_2.f(e);
+                                timber.log.Timber.e(e);
                             }
                         }
                     }).show();

@@ -26,10 +26,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
-import d.j.d.b_2;
+import com.hjq.http.EasyHttp;
 import base.BaseDialog;
 import app.aop.SingleClick;
-import app.image.loader.ImageLoader;
+import app.image.ImageLoader;
 import app.util.AppConfig;
 import app.common.util.NumberUtils;
 
@@ -129,12 +129,12 @@ public final class PlaceOrderDialogs {
         @SingleClick
         private void prepayOrder() {
             // 请求预支付订单
-            b_2.j(this)
-                    .a(new PreOrderApi()
+            EasyHttp.post(this)
+                    .api(new PreOrderApi()
                             .setMethod(GlobalMethod.PRE_PAY_ORDER)
                             .setOrderId(orderInfo.getOrderId())
                             .setPayType("1")
-                    ).s(new PayCallback(this));
+                    ).request(new PayCallback(this));
         }
 
         /**
@@ -142,8 +142,8 @@ public final class PlaceOrderDialogs {
          * saved when WeChat opens.
          */
         private void sendWxPayRequest(PayParamModel result) {
-            MMKV.z().putString("payType", "placeOrder");
-            MMKV.z().putString("OilOrderId", orderInfo.getOrderId());
+            MMKV.defaultMMKV().putString("payType", "placeOrder");
+            MMKV.defaultMMKV().putString("OilOrderId", orderInfo.getOrderId());
             IWXAPI api = WXAPIFactory.createWXAPI(getContext(), null);
             // 将该app注册到微信
             api.registerApp(AppConfig.getWxAppId());

@@ -45,7 +45,7 @@ public final class PrivacyDialogs {
         public PrivacyDialog(Context context) {
             super(context);
             this.setContentView(R.layout.dialog_select_privacy);
-            this.setWindowStyle(android.R.style.Animation_Toast);
+            this.setAnimStyle(android.R.style.Animation_Toast);
             this.initViews();
             this.initHints();
         }
@@ -70,9 +70,9 @@ public final class PrivacyDialogs {
                     // The listener runs before dismiss, and neither runs unless both flags are
                     // true.
                     if (!PrivacyDialog.this.privacyChecked) {
-                        d.j.g.k_2.u("\u8bf7\u52fe\u9009\u9690\u79c1\u58f0\u660e");
+                        com.hjq.toast.ToastUtils.show("\u8bf7\u52fe\u9009\u9690\u79c1\u58f0\u660e");
                     } else if (!PrivacyDialog.this.agreementChecked) {
-                        d.j.g.k_2.u("\u8bf7\u52fe\u9009\u6ce8\u518c\u534f\u8bae");
+                        com.hjq.toast.ToastUtils.show("\u8bf7\u52fe\u9009\u6ce8\u518c\u534f\u8bae");
                     } else {
                         if (PrivacyDialog.this.agreeListener != null) {
                             PrivacyDialog.this.agreeListener.onAgree();
@@ -132,11 +132,11 @@ public final class PrivacyDialogs {
         }
 
         private void openPrivacyPolicyPage() {
-            BrowserActivity.start(AppApplication.getAppContext(), GlobalMethod.YINSI_XIEYI, "隐私政策");
+            BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.YINSI_XIEYI, "隐私政策");
         }
 
         private void openUserAgreementPage() {
-            BrowserActivity.start(AppApplication.getAppContext(), GlobalMethod.YONGHU_XIEYI, "用户协议");
+            BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.YONGHU_XIEYI, "用户协议");
         }
 
         public PrivacyDialog setAgreeListener(OnAgreeListener agreeListener) {

@@ -24,7 +24,7 @@ import java.util.List;
 import app.aop.SingleClick;
 import base.BaseDialog;
 import base.BaseRecyclerAdapter;
-import base.anim.DialogStyle;
+import base.style.DialogStyle;
 
 /**
  * 评分相关对话框
@@ -36,7 +36,7 @@ public final class RatingDialogs {
      * and any other value shows value / 2 stars. It listens for layout changes and runs itself so
      * it can cap the list height.
      */
-    public static final class RateStarDialogBuilder<T extends Integer> extends BaseDialog.Builder<RateStarDialogBuilder<T>>
+    public static final class RateStarDialogBuilder<T extends Integer> extends BaseDialog.BaseDialogBuilder<RateStarDialogBuilder<T>>
             implements BaseRecyclerAdapter.OnItemClickListener, View.OnLayoutChangeListener, Runnable {
 
         private TextView titleView;
@@ -111,13 +111,13 @@ public final class RatingDialogs {
             // style, which is the bottom animation from the constructor.
             if (gravity == Gravity.CENTER ||
                     gravity == Gravity.CENTER_VERTICAL) {
-                setAnimStyle(DialogStyle.ANIM_SCALE);
+                setAnimStyle(DialogStyle.ANIM_CENTER);
             }
             return super.setGravity(gravity);
         }
 
         public RateStarDialogBuilder setStarItems(List<T> _items) {
-            adapter.A1(_items);
+            adapter.setNewData(_items);
             // The height check waits for the next layout, after the new items have been measured.
             menuList.addOnLayoutChangeListener(this);
             return this;
@@ -220,7 +220,7 @@ public final class RatingDialogs {
                 TextView textView = holder.getView(R.id.tv_all);
                 SimpleRatingBar ratingBarView = holder.getView(R.id.star_view);
                 ShapeRelativeLayout layout = holder.getView(R.id.rl_item);
-                d.j.f.b.b_2 shapeDrawable = layout.a();
+                com.hjq.shape.builder.ShapeDrawableBuilder shapeDrawable = layout.getShapeDrawableBuilder();
                 // The bar only displays a value and does not take touches.
                 ratingBarView.setEnabled(false);
                 // Unboxes the item, so items must not be null.
@@ -237,14 +237,14 @@ public final class RatingDialogs {
                 // Highlights only when a selection exists and it matches this row's current
                 // adapter position.
                 if (selectedPosition != -1 &&  selectedPosition == holder.getAdapterPosition()) {
-                    shapeDrawable.u0(Color.parseColor("#4DFF4848"));
-                    shapeDrawable.z0(1);
-                    shapeDrawable.o0(Color.parseColor("#FFFFFBFB"));
+                    shapeDrawable.setStrokeColor(Color.parseColor("#4DFF4848"));
+                    shapeDrawable.setStrokeWidth(1);
+                    shapeDrawable.setSolidColor(Color.parseColor("#FFFFFBFB"));
                 } else {
-                    shapeDrawable.o0(Color.parseColor("#F8F8F8"));
-                    shapeDrawable.z0(d.p.j.d_2.a(mContext, 0.0F));
+                    shapeDrawable.setSolidColor(Color.parseColor("#F8F8F8"));
+                    shapeDrawable.setStrokeWidth(com.yxing.utils.SizeUtils.dp2px(mContext, 0.0F));
                 }
-                shapeDrawable.N();
+                shapeDrawable.intoBackground();
             }
         }
 

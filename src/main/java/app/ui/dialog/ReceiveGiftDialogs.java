@@ -33,8 +33,8 @@ import com.hy.check.ui.activity.ReceiveGiftInfoActivity;
 
 import app.util.PermissionCallback;
 import app.common.util.LoginGuard;
-import d.j.d.b_2;
-import d.k.a.m.c_2;
+import com.hjq.http.EasyHttp;
+import base.style.DialogStyle;
 
 import java.util.List;
 
@@ -42,9 +42,9 @@ public final class ReceiveGiftDialogs {
 
     /**
      * Dialog for redeeming a gift CDK, typed in or read from a scanned code. It owns its own
-     * LifecycleRegistry and hands itself to b_2.f(this) when it sends the redeem request.
+     * LifecycleRegistry and hands itself to EasyHttp.get(this) when it sends the redeem request.
      */
-    public static final class ReceiveGiftDialog extends d.k.a.f_2.b_2<ReceiveGiftDialog> implements LifecycleOwner, d.k.a.f_2.k_2 {
+    public static final class ReceiveGiftDialog extends base.BaseDialog.BaseDialogBuilder<ReceiveGiftDialog> implements LifecycleOwner, base.BaseDialog.OnDismissListener {
         private EditText cdkEdit;
         private ImageView closeView;
         private LinearLayout countLayout;
@@ -59,9 +59,9 @@ public final class ReceiveGiftDialogs {
 
         public ReceiveGiftDialog(Context context) {
             super(context);
-            U(com.hy.check.R.layout.dialog_receive_gift);
-            K(c_2.x);
-            o(this);
+            setContentView(com.hy.check.R.layout.dialog_receive_gift);
+            setAnimStyle(DialogStyle.ANIM_BOTTOM);
+            addOnDismissListener(this);
             bindViews();
             bindListeners();
         }
@@ -83,7 +83,7 @@ public final class ReceiveGiftDialogs {
             this.closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ReceiveGiftDialog.this.w();
+                    ReceiveGiftDialog.this.dismiss();
                 }
             });
             // The count row appears the first time the field gains focus. Nothing here hides it
@@ -129,7 +129,7 @@ public final class ReceiveGiftDialogs {
                     // Only an empty field is rejected here. A whitespace-only CDK is still sent to
                     // the server.
                     if (TextUtils.isEmpty(cdk)) {
-                        d.j.g.k_2.u("请输入礼包CDK");
+                        com.hjq.toast.ToastUtils.show("请输入礼包CDK");
                     } else {
                         ReceiveGiftDialog.this.redeemGift(cdk);
                     }
@@ -138,9 +138,9 @@ public final class ReceiveGiftDialogs {
             this.scanLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d.j.e.l_2.N(ReceiveGiftDialog.this.getContext()).o("android.permission.CAMERA").q(new PermissionCallback() {
+                    com.hjq.permissions.XXPermissions.with(ReceiveGiftDialog.this.getContext()).permission("android.permission.CAMERA").request(new PermissionCallback() {
                         @Override
-                        public void b(List<String> list, boolean allGranted) {
+                        public void onGranted(List<String> list, boolean allGranted) {
                             ReceiveGiftDialog.this.openScanner();
                         }
                     });
@@ -161,7 +161,7 @@ public final class ReceiveGiftDialogs {
         }
 
         @Override
-        public void i(d.k.a.f_2 dialog) {
+        public void onDismiss(base.BaseDialog dialog) {
             this.cdkEdit.setText("");
         }
 
@@ -182,7 +182,7 @@ public final class ReceiveGiftDialogs {
                         this.cdkEdit.setText(cdk);
                         redeemGift(cdk);
                     } else {
-                        d.j.g.k_2.u("礼包cdk不正确");
+                        com.hjq.toast.ToastUtils.show("礼包cdk不正确");
                     }
                 }
             }
@@ -194,9 +194,9 @@ public final class ReceiveGiftDialogs {
          * correct CDK" toast.
          */
         private void redeemGift(final String cdk) {
-            b_2.f(this).a(new GiftApi().setCdk(cdk)).s(new d.j.d.l.e_2<HttpData<GiftInfo>>() {
+            EasyHttp.get(this).api(new GiftApi().setCdk(cdk)).request(new com.hjq.http.listener.OnHttpListener<HttpData<GiftInfo>>() {
                 @Override
-                public void D(HttpData<GiftInfo> data) {
+                public void onSucceed(HttpData<GiftInfo> data) {
                     if (data.getCode() == 1 && data.getResult() != null && !TextUtils.isEmpty(data.getResult().getGiftVo().getMallMerchId())) {
                         Intent intent = new Intent(ReceiveGiftDialog.this.getContext(), ReceiveGiftInfoActivity.class);
                         // ReceiveGiftInfoActivity receives both the parsed gift info and the raw
@@ -204,15 +204,15 @@ public final class ReceiveGiftDialogs {
                         intent.putExtra("giftInfo", data.getResult());
                         intent.putExtra("cdk", cdk);
                         ReceiveGiftDialog.this.startActivity(intent);
-                        ReceiveGiftDialog.this.w();
+                        ReceiveGiftDialog.this.dismiss();
                         return;
                     }
-                    d.j.g.k_2.u("请输入正确的CDK");
+                    com.hjq.toast.ToastUtils.show("请输入正确的CDK");
                 }
 
                 @Override
-                public void B0(Exception e) {
-                    d.j.g.k_2.u("请输入正确的CDK");
+                public void onFail(Exception e) {
+                    com.hjq.toast.ToastUtils.show("请输入正确的CDK");
                 }
             });
         }
@@ -223,7 +223,7 @@ public final class ReceiveGiftDialogs {
             Double cornerScanWindowWidth = Double.valueOf(getResources().getDimension(com.hy.check.R.dimen.dp_300));
             Double topOffset = Double.valueOf(getResources().getDimension(com.hy.check.R.dimen.dp_50));
             // The top offset is passed as the negative of the dp_50 size.
-            d.p.e_2.a(J0()).V(1003).L(true).E(com.hy.check.R.raw.beep).R(cornerScanWindowWidth.intValue(), 0, - topOffset.intValue()).T(true).F(com.hy.check.R.color.white).H(2).I(4).G(15).U(true).S(com.hy.check.R.color.black_tran30).O(2).N(3000L).M(com.hy.check.R.mipmap.scan_wechatline).l().j(MyScanActivity.class);
+            com.yxing.ScanCodeConfig.create(getActivity()).setStyle(1003).setPlayAudio(true).setAudioId(com.hy.check.R.raw.beep).setScanSize(cornerScanWindowWidth.intValue(), 0, - topOffset.intValue()).setShowFrame(true).setFrameColor(com.hy.check.R.color.white).setFrameRaduis(2).setFrameWith(4).setFrameLenth(15).setShowShadow(true).setShaowColor(com.hy.check.R.color.black_tran30).setScanMode(2).setScanDuration(3000L).setScanBitmapId(com.hy.check.R.mipmap.scan_wechatline).buidler().start(MyScanActivity.class);
         }
 
         @Override

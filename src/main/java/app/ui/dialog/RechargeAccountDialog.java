@@ -50,16 +50,16 @@ import app.aop.SingleClick;
 import app.common.util.JsonUtils;
 import app.common.util.NumberUtils;
 import app.common.util.ValidateUtils;
-import app.image.loader.ImageLoader;
+import app.image.ImageLoader;
 import app.storage.PrefsStore;
 import app.util.AppConfig;
 
 import base.BaseDialog;
 import base.style.DialogStyle;
-import eventbus.EventBusHelper;
-import lib.http.HttpClient;
-import lib.http.listener.HttpCallback;
-import lib.toast.ToastUtils;
+import org.greenrobot.eventbus.EventBus;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public final class RechargeAccountDialog {
 
     /**
      * Builds and drives the recharge dialog for one goods item. It implements LifecycleOwner so it
-     * can be passed to HttpClient as the owner of its coupon, order and pre-pay requests.
+     * can be passed to EasyHttp as the owner of its coupon, order and pre-pay requests.
      */
     public static final class Builder extends BaseDialog.BaseDialogBuilder<Builder> implements LifecycleOwner {
         private LifecycleRegistry lifecycleRegistry;
@@ -127,7 +127,7 @@ public final class RechargeAccountDialog {
             super(context);
             lifecycleRegistry = new LifecycleRegistry(this);
             setContentView(R.layout.dialog_recharge_account);
-            setStyle(DialogStyle.ANIMATION);
+            setAnimStyle(DialogStyle.DIALOG_ANIM);
 
             bindViews();
             initCouponList();
@@ -199,7 +199,7 @@ public final class RechargeAccountDialog {
 
                     // Prefills the phone from the user info stored in MMKV. A missing entry, or
                     // one without a phone, leaves the field empty.
-                    UserInfo userInfo = JsonUtils.parseObject(MMKV.defaultMMKV().getString("UserInfo", ""), UserInfo.class);
+                    UserInfo userInfo = JsonUtils.fromJson(MMKV.defaultMMKV().getString("UserInfo", ""), UserInfo.class);
                     if (userInfo != null && !TextUtils.isEmpty(userInfo.getPhone())) etPhone.setText(userInfo.getPhone());
                 } else if (RechargeTypeEnum.email.getType().equalsIgnoreCase(selectedAccountType.getValue()))
                     llEmail.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public final class RechargeAccountDialog {
                 new MenuDialogs.MenuDialog<>(getContext())
                         .setItems(accountTypes)
                         .setTitle("请选择账号类型")
-                        .setListener(new MenuDialogs.PhoneDialogListener() {
+                        .setListener(new MenuDialogs.OnMenuItemListener() {
                             @Override
                             public void onItemClick(BaseDialog dialog, int position, Object object) {
                                 // Inputs are cleared before refreshAccountType, so only the newly
@@ -325,7 +325,7 @@ public final class RechargeAccountDialog {
          * Can be called again on the same builder. bindGoods resets the type, inputs, warning and
          * scroll position before the new goods is shown, and then coupons are requested.
          */
-        public Builder show(EquityGoods goods) {
+        public Builder setGoods(EquityGoods goods) {
             this.goods = goods;
             bindGoods();
             loadCoupons();
@@ -357,7 +357,7 @@ public final class RechargeAccountDialog {
 
             // Master list of account types read from prefs. The goods params are matched against
             // their values.
-            ArrayList<Dict> paramTypes = JsonUtils.parseList(PrefsStore.getInstance().getString("rechargeParamType"), Dict.class);
+            ArrayList<Dict> paramTypes = JsonUtils.parseList(PrefsStore.getInstance().getString2("rechargeParamType"), Dict.class);
 
             //是否一票通
             for (String paramType : goods.getParam()) {
@@ -366,7 +366,7 @@ public final class RechargeAccountDialog {
                     llSelectType.setVisibility(View.GONE);
                     llTicketAll.setVisibility(View.VISIBLE);
 
-                    UserInfo userInfo = JsonUtils.parseObject(MMKV.defaultMMKV().getString("UserInfo", ""), UserInfo.class);
+                    UserInfo userInfo = JsonUtils.fromJson(MMKV.defaultMMKV().getString("UserInfo", ""), UserInfo.class);
                     if (userInfo != null && !TextUtils.isEmpty(userInfo.getPhone()))
                         etMobile.setText(userInfo.getPhone());
                     return;
@@ -419,7 +419,7 @@ public final class RechargeAccountDialog {
                     ToastUtils.show("请输入正确的身份证号码");
                     return false;
                 }
-                if (TextUtils.isEmpty(mobile) || !ValidateUtils.isMobile(mobile)) {
+                if (TextUtils.isEmpty(mobile) || !ValidateUtils.isPhone(mobile)) {
                     ToastUtils.show("请输入正确的手机号码");
                     return false;
                 }
@@ -432,7 +432,7 @@ public final class RechargeAccountDialog {
             }
 
             if (RechargeTypeEnum.phone.getType().equalsIgnoreCase(selectedAccountType.getValue())) {
-                if (TextUtils.isEmpty(phone) || !ValidateUtils.isMobile(phone)) {
+                if (TextUtils.isEmpty(phone) || !ValidateUtils.isPhone(phone)) {
                     ToastUtils.show("请输入正确的手机号码");
                     return false;
                 }
@@ -492,8 +492,8 @@ public final class RechargeAccountDialog {
             // Requests only the first page of 20 usable coupons for this goods' face value and id.
             // A failure is ignored, and an empty result leaves the adapter's current rows in
             // place.
-            HttpClient.post(this)
-                    .execute(new CardBagApi()
+            EasyHttp.post(this)
+                    .api(new CardBagApi()
                             .setPageNum(1)
                             .setPageSize(20)
                             .setCardKindId(2)
@@ -502,7 +502,7 @@ public final class RechargeAccountDialog {
                             .setFaceValue(goods.getCardFaceValue() + "")
                             .setMerchId(goods.getId())
                             .setCanUse("true"))
-                    .enqueue(new HttpCallback<HttpData<CommonRecordListModel<CouponModel>>>() {
+                    .request(new OnHttpListener<HttpData<CommonRecordListModel<CouponModel>>>() {
                         @Override
                         public void onSucceed(HttpData<CommonRecordListModel<CouponModel>> result) {
                             if (result != null && result.getResult() != null && result.getResult().getRecords() != null && result.getResult().getRecords().size() > 0) {
@@ -538,7 +538,7 @@ public final class RechargeAccountDialog {
 
             @Override
             public void convert(@NonNull BaseViewHolder helper, CouponModel item) {
-                helper.setText(R.id.tvFaceValue, "￥" + NumberUtils.formatAmount(Double.parseDouble(item.getFaceValue() + "") / 100));
+                helper.setText(R.id.tvFaceValue, "￥" + NumberUtils.formatPrice(Double.parseDouble(item.getFaceValue() + "") / 100));
                 // No row is checked while selectedCouponIndex is -1, which is WeChat pay.
                 helper.setImageResource(R.id.ivCheck, helper.getLayoutPosition() == selectedCouponIndex ? R.mipmap.icon_select_coupon : R.mipmap.icon_unselect_coupon);
             }
@@ -602,16 +602,16 @@ public final class RechargeAccountDialog {
          * order id, and a null result stops without any message.
          */
         private void submitOrder() {
-            HttpClient.request(this)
-                    .execute(new SubmitOrderApi()
+            EasyHttp.post(this)
+                    .api(new SubmitOrderApi()
                             .setMethod(GlobalMethod.RECHARGE_SUBMIT_ORDER)
                             .setGoodsId(goods.getId() + "")
                             .setCardNo(selectedCouponIndex == -1 ? "" : couponAdapter.getItem(selectedCouponIndex).getCardNo())
                             .setPayType(selectedCouponIndex == -1 ? "1" : "0")
                             .setTimeout("30")
                             .setChannel("1")
-                            .setParameters(buildPayParams()))
-                    .enqueue(new HttpCallback<HttpData<OrderInfo>>() {
+                            .setParams(buildPayParams()))
+                    .request(new OnHttpListener<HttpData<OrderInfo>>() {
                         @Override
                         public void onSucceed(HttpData<OrderInfo> result) {
                             OrderInfo order = result.getResult();
@@ -634,14 +634,14 @@ public final class RechargeAccountDialog {
          * Pay type is always "1" here; the coupon, if any, is sent as the card number.
          */
         private void startPrePay(String orderId) {
-            HttpClient.request(this)
-                    .execute(new PreOrderApi()
+            EasyHttp.post(this)
+                    .api(new PreOrderApi()
                             .setMethod(GlobalMethod.PRE_PAY_ORDER)
                             .setOrderId(orderId)
                             .setPayType("1")
                             .setCardNo(selectedCouponIndex == -1 ? "" : couponAdapter.getItem(selectedCouponIndex).getCardNo())
                             .setCouponFlag("0"))
-                    .enqueue(new HttpCallback<HttpData<PayParamModel>>() {
+                    .request(new OnHttpListener<HttpData<PayParamModel>>() {
                         @Override
                         public void onSucceed(HttpData<PayParamModel> result) {
                             PayParamModel param = result.getResult();
@@ -660,7 +660,7 @@ public final class RechargeAccountDialog {
                                                 dismiss();
                                                 // The success event is posted only when the user
                                                 // confirms the result dialog.
-                                                EventBusHelper.getInstance().post("兑换成功");
+                                                EventBus.getDefault().post("兑换成功");
                                             }
                                         })
                                         .show();
@@ -729,7 +729,7 @@ public final class RechargeAccountDialog {
                 if (validateInput()) {
                     // 使用优惠券时先确认再提交
                     if (selectedCouponIndex != -1) {
-                        new ConfirmDialog.AlertDialogBuilder(getContext())
+                        new AlertDialogs.AlertDialogBuilder(getContext())
                                 .setTitleText("确认兑换？")
                                 .setCancelText("我再想想")
                                 .setConfirmText("确定")
@@ -741,7 +741,7 @@ public final class RechargeAccountDialog {
                 }
             }
 
-            class ExchangeConfirmListener implements ConfirmDialog.AlertCallback {
+            class ExchangeConfirmListener implements AlertDialogs.AlertCallback {
 
                 @Override
                 public void onConfirm() {

@@ -20,7 +20,7 @@ public final class RechargeDialogs {
      * Confirmation before a recharge. Confirm goes through only after the user ticks the binding
      * checkbox.
      */
-    public static final class RechargeConfirmDialog extends d.k.a.f_2.b_2<RechargeConfirmDialog> {
+    public static final class RechargeConfirmDialog extends base.BaseDialog.BaseDialogBuilder<RechargeConfirmDialog> {
         /**
          * Mirrors the checkbox through its change listener and starts false, matching an unticked
          * box.
@@ -37,8 +37,8 @@ public final class RechargeDialogs {
 
         public RechargeConfirmDialog(Context context) {
             super(context);
-            U(R.layout.dialog_recharge_confirm);
-            K(android.R.style.Animation_Toast);
+            setContentView(R.layout.dialog_recharge_confirm);
+            setAnimStyle(android.R.style.Animation_Toast);
             bindViews();
             setupListeners();
         }
@@ -54,20 +54,20 @@ public final class RechargeDialogs {
             this.closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RechargeConfirmDialog.this.w();
+                    RechargeConfirmDialog.this.dismiss();
                 }
             });
             this.cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RechargeConfirmDialog.this.w();
+                    RechargeConfirmDialog.this.dismiss();
                 }
             });
             this.confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!RechargeConfirmDialog.this.isCheck) {
-                        d.j.g.k_2.u("请确认是否已经绑定");
+                        com.hjq.toast.ToastUtils.show("请确认是否已经绑定");
                         return;
                     }
                     // The listener is optional. The dialog still runs w() after confirming without
@@ -75,7 +75,7 @@ public final class RechargeDialogs {
                     if (RechargeConfirmDialog.this.listener != null) {
                         RechargeConfirmDialog.this.listener.onConfirm();
                     }
-                    RechargeConfirmDialog.this.w();
+                    RechargeConfirmDialog.this.dismiss();
                 }
             });
             this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.hjq.shape.view.ShapeTextView;
 import com.hy.check.R;
 
-import app.base.BaseDialog;
+import base.BaseDialog;
 
 /**
  * desc   : 结果提示对话框
@@ -100,6 +100,6 @@ public final class ResultDialog {
         /**
          * The builder's button calls only onConfirm; nothing in this builder calls onCancel.
          */
-        void onCancel();
+        default void onCancel() {}
     }
 }

@@ -22,10 +22,10 @@ import com.hy.check.http.model.HttpData;
 import com.hy.check.http.model.IndustryModel;
 import com.hy.check.ui.activity.LiveResultActivity;
 
-import d.j.d.b_2;
-import d.j.d.l.e_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
 import base.BaseDialog;
-import base.action.DialogStyle;
+import base.style.DialogStyle;
 
 import app.common.util.DpUtils;
 import app.common.util.NumberUtils;
@@ -40,7 +40,7 @@ public final class ShopCheckDialogs {
      * A bottom sheet showing one card's name, balance, number, barcode and QR code. Nothing loads
      * until setCardKey is called.
      */
-    public static final class ShopCheckDialog extends BaseDialog.Builder<ShopCheckDialog>
+    public static final class ShopCheckDialog extends BaseDialog.BaseDialogBuilder<ShopCheckDialog>
             implements  LifecycleOwner {
 
         private ShapeRelativeLayout headerLayout;
@@ -111,15 +111,15 @@ public final class ShopCheckDialogs {
         }
 
         private void loadCouponInfo(){
-            b_2.f(this)
-                    .a(new CouponInfoApi().setCardNo(cardKey))
-                    .s(new e_2<HttpData<CouponInfo>>() {
+            EasyHttp.get(this)
+                    .api(new CouponInfoApi().setCardNo(cardKey))
+                    .request(new OnHttpListener<HttpData<CouponInfo>>() {
                         @Override
-                        public void B0(Exception e) {
+                        public void onFail(Exception e) {
                         }
 
                         @Override
-                        public void D(HttpData<CouponInfo> data) {
+                        public void onSucceed(HttpData<CouponInfo> data) {
                             // couponInfo is replaced even by null. The views are refreshed only
                             // for a non-null result.
                             couponInfo = data.getResult();
@@ -136,10 +136,10 @@ public final class ShopCheckDialogs {
             // value passed to setCardKey.
             String cardKey = AppConfig.getApiBaseUrl() + "HYcardPay?HYcardPay=" + couponInfo.getCardKey();
             Bitmap bitmap =
-                    d.p.e_2.c(cardKey, DpUtils.dp2px(305.0F), DpUtils.dp2px(60.0F), false);
+                    com.yxing.ScanCodeConfig.createBarcode(cardKey, DpUtils.dp2px(305.0F), DpUtils.dp2px(60.0F), false);
             barCodeView.setImageBitmap(bitmap);
             // 生产二维码
-            Bitmap qrBitmap = d.p.e_2.d(cardKey);
+            Bitmap qrBitmap = com.yxing.ScanCodeConfig.createQRCode(cardKey);
 
             qrCodeView.setImageBitmap(qrBitmap);
             // Inserts a space after every 5 characters, e.g. "1234567890123" becomes "12345 67890
@@ -149,7 +149,7 @@ public final class ShopCheckDialogs {
 
             cardNameView.setText(couponInfo.getSellCardName());
             // The balance is divided by 100.0, so 2550 shows as 25.5 after formatting, plus "元".
-            String strName = NumberUtils.format(Double.parseDouble("" + couponInfo.getAvailableBalance()) / 100.0) + "元";
+            String strName = NumberUtils.formatPrice(Double.parseDouble("" + couponInfo.getAvailableBalance()) / 100.0) + "元";
             cardRestView.setText(strName);
         }
 

@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import app.action.StatusAction;
+import app.action.PageStateView;
 import app.aop.SingleClick;
 import app.common.util.NumberUtils;
 import app.image.ImageLoader;
@@ -49,7 +49,7 @@ public final class StoreListDialogs {
      * a map or dial a shop. The dialog passes itself as the owner of each request at 208.
      */
     public static final class StoreListDialog extends BaseDialog.BaseDialogBuilder<StoreListDialog>
-            implements BaseRecyclerAdapter.OnItemClickListener, View.OnLayoutChangeListener, Runnable, LifecycleOwner, StatusAction, d.m.a.a.b.d.h_2 {
+            implements BaseRecyclerAdapter.OnItemClickListener, View.OnLayoutChangeListener, Runnable, LifecycleOwner, PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
 
         private RelativeLayout headerLayout;
         private TextView titleView;
@@ -89,10 +89,10 @@ public final class StoreListDialogs {
             menuList.setAdapter(adapter);
             // Adapter taps land here. The shop at the tapped position is passed on, then the
             // dialog closes whatever dismissOnClick says.
-            adapter.H1(new d.e.a.c.a.c_2.k_2() {
+            adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(@NonNull d.e.a.c.a.c_2 adapter, @NonNull View view, int position) {
-                    StoreListDialog.this.listener.b(getDialog(), position, StoreListDialog.this.adapter.getItem(position));
+                public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
+                    StoreListDialog.this.listener.onItemClick(getDialog(), position, StoreListDialog.this.adapter.getItem(position));
                     dismiss();
                 }
             });
@@ -107,7 +107,7 @@ public final class StoreListDialogs {
             hintLayout = (LinearLayout) findViewById(R.id.ll_hint);
             menuList = (RecyclerView) findViewById(R.id.rv_menu_list);
 
-            refreshLayout.t0(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
             refreshLayout.setBackgroundColor(getResources().getColor(R.color.bg_color));
 
             // Default title; setTitle overrides it.
@@ -192,7 +192,7 @@ public final class StoreListDialogs {
             if (listener == null) {
                 return;
             }
-            listener.b(getDialog(), position, adapter.getItem(position));
+            listener.onItemClick(getDialog(), position, adapter.getItem(position));
             dismiss();
         }
 
@@ -232,26 +232,26 @@ public final class StoreListDialogs {
          */
         private void loadShops(){
             StoreListApi api = new StoreListApi()
-                    .setPage(page)
+                    .setPageNum(page)
                     .setPageSize(10)
                     .setKeyword(keyword)
                     .setType(1);
-            d.j.d.b_2.f(this).a(api)
-                    .s(new d.j.d.l.e_2<HttpListData<ShopInfo>>(){
+            com.hjq.http.EasyHttp.get(this).api(api)
+                    .request(new com.hjq.http.listener.OnHttpListener<HttpListData<ShopInfo>>(){
                         @Override
-                        public void B0(Exception e) {
+                        public void onFail(Exception e) {
                         }
 
                         @Override
-                        public void D(HttpListData<ShopInfo> result) {
+                        public void onSucceed(HttpListData<ShopInfo> result) {
                             List<ShopInfo> data = result.getList();
                             // A null list adds nothing but still ends the loading state below.
                             if (data != null) {
-                                adapter.m(data);
+                                adapter.addData(data);
                             }
                             showComplete();
-                            refreshLayout.h();
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
 
                             // The empty view appears only when the first page has no rows. An
                             // empty later page leaves the rows already shown.
@@ -262,27 +262,27 @@ public final class StoreListDialogs {
                             // Exact equality: this branch runs only when the adapter's list size
                             // matches getTotal(). With a total of 0 and no rows, the nested branch
                             // runs as well.
-                            if (adapter.U().size() == result.getTotal()) {
-                                refreshLayout.b(true);
-                                refreshLayout.z();
+                            if (adapter.getData().size() == result.getTotal()) {
+                                refreshLayout.setNoMoreData(true);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
 
-                                if (adapter.U().size() == 0) {
-                                    refreshLayout.I();
-                                    refreshLayout.z0(false);
+                                if (adapter.getData().size() == 0) {
+                                    refreshLayout.resetNoMoreData();
+                                    refreshLayout.setEnableLoadMore(false);
                                 }
                             }
                         }
                     });
         }
         @Override
-        public void e0(@NonNull d.m.a.a.b.a.f_2 refreshLayout) {
+        public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
             // The counter advances before the request, so loadShops asks for the next page.
             page++;
             loadShops();
         }
 
         @Override
-        public void A(@NonNull d.m.a.a.b.a.f_2 refreshLayout) {
+        public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
 
         }
 
@@ -300,20 +300,20 @@ public final class StoreListDialogs {
         /**
          * Binds one shop row, including its map and call buttons.
          */
-        public static final class ShopAdapter extends d.e.a.c.a.c_2<ShopInfo, d.e.a.c.a.f_2>{
+        public static final class ShopAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ShopInfo, com.chad.library.adapter.base.BaseViewHolder>{
 
             public ShopAdapter(int layoutResId) {
                 super(layoutResId);
             }
 
             @Override
-            public void G(@NonNull d.e.a.c.a.f_2 holder, ShopInfo shop) {
+            public void convert(@NonNull com.chad.library.adapter.base.BaseViewHolder holder, ShopInfo shop) {
                 // Only the first cover image is shown. A null or empty list falls back to the
                 // error placeholder.
                 if(shop.getCoverImage()!=null&&shop.getCoverImage().size()>0){
-                    ImageLoader.loadImage(x, (String) shop.getCoverImage().get(0),(ImageView) holder.j(R.id.ivLogo));
+                    ImageLoader.load(mContext, (String) shop.getCoverImage().get(0),(ImageView) holder.getView(R.id.ivLogo));
                 }else {
-                    holder.y(R.id.ivLogo,R.mipmap.error_img);
+                    holder.setImageResource(R.id.ivLogo,R.mipmap.error_img);
                 }
                 String openTime="";
                 // One entry is shown as it is and two are joined with "; ", for example
@@ -325,55 +325,55 @@ public final class StoreListDialogs {
                         openTime=(String) shop.getOpeningHours().get(0)+"; "+(String) shop.getOpeningHours().get(1);
                     }
                 }
-                holder.Q(R.id.tvOpenTime,openTime);
-                holder.Q(R.id.tvName,shop.getStoreName());
-                holder.Q(R.id.tvAddress,shop.getAddress());
+                holder.setText(R.id.tvOpenTime,openTime);
+                holder.setText(R.id.tvName,shop.getStoreName());
+                holder.setText(R.id.tvAddress,shop.getAddress());
                 try {
                     // getDistance() is treated as metres and divided by 1000.0 for a km value. If
                     // divide throws, the distance text is not updated for this row.
-                    holder.Q(R.id.tv_distance,"<"+ NumberUtils.divide(shop.getDistance(),1000.0,1)+"km");
+                    holder.setText(R.id.tv_distance,"<"+ NumberUtils.divide(shop.getDistance(),1000.0,1)+"km");
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
 
-                holder.j(R.id.ll_map).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_map).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(x, MapActivity.class);
+                        Intent intent = new Intent(mContext, MapActivity.class);
                         // Coordinates are sent as String extras under "lon" and "lat"; the
                         // receiving activity has to read them with these keys and as strings.
                         intent.putExtra("lon",""+shop.getLongitude());
                         intent.putExtra("lat",""+shop.getLatitude());
                         intent.putExtra("title",shop.getStoreName());
                         intent.putExtra("address",shop.getAddress());
-                        x.startActivity(intent);
+                        mContext.startActivity(intent);
                     }
                 });
-                holder.j(R.id.ll_call).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_call).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A null or empty number shows a message and no menu opens.
                         if(TextUtils.isEmpty(shop.getTelephone())){
-                            d.j.g.k_2.u("该店暂无设置电话号码");
+                            com.hjq.toast.ToastUtils.show("该店暂无设置电话号码");
                             return;
                         }
-                        new MenuDialogs.MenuDialog<CommonBotMenu>(x)
+                        new MenuDialogs.MenuDialog<CommonBotMenu>(mContext)
                                 .setItemTexts(shop.getTelephone())
                                 .setListener(new MenuDialogs.OnMenuItemListener() {
                                     @Override
-                                    public void a(BaseDialog dialog) {
+                                    public void onCancel(BaseDialog dialog) {
 
                                     }
 
                                     @Override
-                                    public void b(BaseDialog dialog, int position, Object item) {
+                                    public void onItemClick(BaseDialog dialog, int position, Object item) {
                                         // ACTION_DIAL only opens the dialer with the number filled
                                         // in; the user still starts the call.
                                         Intent intent = new Intent(Intent.ACTION_DIAL);
                                         Uri data = Uri.parse("tel:" + shop.getTelephone());
                                         intent.setData(data);
                                         // 跳转
-                                        x.startActivity(intent);
+                                        mContext.startActivity(intent);
                                     }
                                 }).show();
 
@@ -385,11 +385,11 @@ public final class StoreListDialogs {
 
     public interface OnShopClickListener {
 
-        void a(BaseDialog dialog);
+        default void onCancel(BaseDialog dialog) {}
 
         /**
          * 门店点击监听
          */
-        void b(BaseDialog dialog, int position, ShopInfo item);
+        void onItemClick(BaseDialog dialog, int position, ShopInfo item);
     }
 }

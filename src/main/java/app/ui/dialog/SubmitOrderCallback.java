@@ -6,7 +6,7 @@ import com.hy.check.http.model.OrderInfo;
 /**
  * Callback for the create-order request. It chains the prepay step on the dialog that sent it.
  */
-public class SubmitOrderCallback implements d.j.d.l.e_2<HttpData<OrderInfo>> {
+public class SubmitOrderCallback implements com.hjq.http.listener.OnHttpListener<HttpData<OrderInfo>> {
 
     private final CouponRecharge.CouponRechargeDialog dialog;
 
@@ -15,7 +15,7 @@ public class SubmitOrderCallback implements d.j.d.l.e_2<HttpData<OrderInfo>> {
     }
 
     @Override
-    public void D(HttpData<OrderInfo> result) {
+    public void onSucceed(HttpData<OrderInfo> result) {
         OrderInfo orderInfo = result.getResult();
         // A null order info stops the flow with no message.
         if (orderInfo != null) {
@@ -24,9 +24,9 @@ public class SubmitOrderCallback implements d.j.d.l.e_2<HttpData<OrderInfo>> {
     }
 
     @Override
-    public void B0(Exception e) {
+    public void onFail(Exception e) {
         // Same message mapping as in requestPrePayOrder. Keep the two in step.
-        d.j.g.k_2.u("商品暂不可用".equals(e.getMessage()) ?
+        com.hjq.toast.ToastUtils.show("商品暂不可用".equals(e.getMessage()) ?
                 "无可用SUP商品，请联系客服" : e.getMessage());
     }
 }

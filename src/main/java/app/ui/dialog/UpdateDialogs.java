@@ -19,16 +19,16 @@ import androidx.core.content.FileProvider;
 
 import com.hy.check.R;
 
-import app.aop.CheckNet;
+import com.hy.check.aop.CheckNet;
 import app.aop.Permission;
 import app.aop.SingleClick;
 import app.util.AppConfig;
 
 import base.BaseDialog;
-import base.action.AnimAction;
+import base.style.DialogStyle;
 
-import d.j.d.b_2;
-import d.j.d.m.h_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.model.HttpMethod;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public final class UpdateDialogs {
             super(context);
 
             setContentView(R.layout.update_dialog);
-            setAnimStyle(AnimAction.ANIM_BOTTOM);
+            setAnimStyle(DialogStyle.ANIM_BOTTOM);
             // Starts non-cancelable; only setForceUpdate(false) or the download callback turns
             // cancel back on.
             setCancelable(false);
@@ -215,14 +215,14 @@ public final class UpdateDialogs {
             apkFile = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), getString(R.string.app_name) + "_v" + nameView.getText().toString() + ".apk");
 
             // 下载安装包
-            b_2.e(getLifecycleOwner())
-                    .H(h_2.GET)
-                    .B(apkFile)
-                    .K(downloadUrl)
-                    .G(apkChecksum)
-                    .F(new ApkDownloadCallback(UpdateDialog.this, manager, notificationId, builder))
+            EasyHttp.download(getLifecycleOwner())
+                    .method(HttpMethod.GET)
+                    .file(apkFile)
+                    .url(downloadUrl)
+                    .md5(apkChecksum)
+                    .listener(new ApkDownloadCallback(UpdateDialog.this, manager, notificationId, builder))
 
-                    .I();
+                    .start();
         }
 
 

@@ -14,7 +14,7 @@ public final class UpdateVersionDialog {
      * Builds the version update prompt. The close icon always calls w(), but the update button
      * needs a listener to do anything.
      */
-    public static final class UpdateVersionBuilder extends d.k.a.f_2.b_2<UpdateVersionBuilder> {
+    public static final class UpdateVersionBuilder extends base.BaseDialog.BaseDialogBuilder<UpdateVersionBuilder> {
 
         private TextView versionView;
         private ShapeTextView updateButton;
@@ -24,8 +24,8 @@ public final class UpdateVersionDialog {
         public UpdateVersionBuilder(Context context) {
             super(context);
             
-            U(R.layout.dialog_update_version);
-            K(android.R.style.Animation_Toast);
+            setContentView(R.layout.dialog_update_version);
+            setAnimStyle(android.R.style.Animation_Toast);
             
             // 初始化视图
             initViews();
@@ -42,7 +42,7 @@ public final class UpdateVersionDialog {
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    w();
+                    dismiss();
                 }
             });
             
@@ -54,7 +54,7 @@ public final class UpdateVersionDialog {
                     // listener is set, w() runs only after onUpdate returns.
                     if (updateListener != null) {
                         updateListener.onUpdate();
-                        w();
+                        dismiss();
                     }
                 }
             });

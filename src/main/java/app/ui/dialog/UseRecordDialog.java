@@ -21,12 +21,12 @@ import com.hy.check.http.model.CouponInfo;
 import com.hy.check.http.model.HttpData;
 import com.hy.check.http.model.HttpListData;
 
-import d.j.d.b_2;
-import d.j.d.l.e_2;
-import d.j.d.n.g_2;
-import app.base.BaseDialog;
-import app.base.BaseRecyclerAdapter;
-import app.base.anim.DialogStyle;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.request.GetRequest;
+import base.BaseDialog;
+import base.BaseRecyclerAdapter;
+import base.style.DialogStyle;
 import app.aop.SingleClick;
 import app.common.util.NumberUtils;
 
@@ -154,11 +154,11 @@ public final class UseRecordDialog {
         }
 
         private void requestCouponInfo() {
-            g_2 request = b_2.f(this)
-                    .a(new CouponInfoApi().setCardNo(couponCode));
-            request.s(new e_2<HttpData<CouponInfo>>() {
+            GetRequest request = EasyHttp.get(this)
+                    .api(new CouponInfoApi().setCardNo(couponCode));
+            request.request(new OnHttpListener<HttpData<CouponInfo>>() {
                 @Override
-                public void D(HttpData<CouponInfo> httpData) {
+                public void onSucceed(HttpData<CouponInfo> httpData) {
                     CouponInfo data = httpData.getResult();
                     couponInfo = data;
 
@@ -169,17 +169,17 @@ public final class UseRecordDialog {
                 }
 
                 @Override
-                public void B0(Exception e) {
+                public void onFail(Exception e) {
                 }
             });
         }
 
         private void requestBrandOrder() {
-            g_2 request = b_2.f(this)
-                    .a(new BrandOrderApi().setId(couponCode));
-            request.s(new e_2<HttpListData<BrandOrder>>() {
+            GetRequest request = EasyHttp.get(this)
+                    .api(new BrandOrderApi().setId(couponCode));
+            request.request(new OnHttpListener<HttpListData<BrandOrder>>() {
                 @Override
-                public void D(HttpListData<BrandOrder> httpData) {
+                public void onSucceed(HttpListData<BrandOrder> httpData) {
                     List<BrandOrder> data = httpData.getList();
                     // Only the first order is shown. An empty list leaves the order section
                     // untouched.
@@ -190,7 +190,7 @@ public final class UseRecordDialog {
                 }
 
                 @Override
-                public void B0(Exception e) {
+                public void onFail(Exception e) {
                 }
             });
         }
@@ -203,7 +203,7 @@ public final class UseRecordDialog {
 
             // The face value arrives in hundredths of a yuan; for example, 2500 becomes 25.0
             // before formatDecimal and the 元 suffix.
-            String faceValueText = NumberUtils.formatDecimal(Double.parseDouble(couponInfo.getFaceValue() + "") / 100) + "元";
+            String faceValueText = NumberUtils.formatPrice(Double.parseDouble(couponInfo.getFaceValue() + "") / 100) + "元";
             this.faceValueText.setText(faceValueText);
 
             this.cardKindText.setText(couponInfo.getCardKindDesc());
@@ -214,7 +214,7 @@ public final class UseRecordDialog {
             // The balance uses formatMoney with a ￥ prefix, unlike the face value, which uses
             // formatDecimal with a 元 suffix. For example, 1234 becomes 12.34.
             String avaiBalanceText = "￥" + NumberUtils
-                    .formatMoney(Double.parseDouble(couponInfo.getAvailableBalance() + "") / 100);
+                    .formatPrice(Double.parseDouble(couponInfo.getAvailableBalance() + "") / 100);
             this.cardRestText.setText(avaiBalanceText);
             this.cardStateText.setText(couponInfo.getStateDesc());
         }
@@ -231,7 +231,7 @@ public final class UseRecordDialog {
 
             // The amount is in hundredths; for example, 999 becomes 9.99 before formatMoney.
             String amountText = "￥" + NumberUtils
-                    .formatMoney(Double.parseDouble(brandOrder.getAmount() + "") / 100);
+                    .formatPrice(Double.parseDouble(brandOrder.getAmount() + "") / 100);
             checkMoneyText.setText(amountText);
             orderStateText.setText(brandOrder.getStateDesc());
             checkCropText.setText(brandOrder.getOperatorName());

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes;
 
 import com.hy.check.R;
 
-import app.base.BaseDialog;
+import base.BaseDialog;
 
 /**
  * desc   : 等待加载框

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.hy.check.R;
 
-import com.app.base.BaseDialog;
+import base.BaseDialog;
 
 /**
  * 复制弹窗
@@ -19,7 +19,7 @@ public final class CopyPopups {
          */
         public CopyPopupBuilder(Context context) {
             super(context);
-            setContentLayout(R.layout.copy_popup);
+            setContentView(R.layout.copy_popup);
         }
     }
 }

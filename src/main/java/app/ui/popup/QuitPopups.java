@@ -11,9 +11,9 @@ import com.hy.check.R;
 import com.hy.check.ui.activity.HomeActivity;
 import com.tencent.mmkv.MMKV;
 
-import com.app.base.BaseDialog;
-import com.app.main.base.QuitCallback;
-import com.kit.cache.LocationCache;
+import base.BaseDialog;
+import app.core.base.ActivityResultHelper;
+import com.hjq.http.EasyConfig;
 import com.app.main.storage.CacheHelper;
 import app.storage.PrefsStore;
 import app.ui.dialog.AlertDialogs;
@@ -29,12 +29,12 @@ public class QuitPopups {
      * The type argument is CopyPopupBuilder, so inherited chained setters return that type rather
      * than QuitPopupBuilder.
      */
-    public static final class QuitPopupBuilder extends BaseDialog.BaseDialogBuilder<CopyPopups.CopyPopupBuilder> {
-        private QuitCallback callback;
+    public static final class QuitPopupBuilder extends BaseDialog.BaseDialogBuilder<QuitPopupBuilder> {
+        private ActivityResultHelper callback;
 
         public QuitPopupBuilder(Context context) {
             super(context);
-            setContentLayout(R.layout.popup_window_quit);
+            setContentView(R.layout.popup_window_quit);
 
 
             LinearLayout root=findViewById(R.id.ll_root);
@@ -80,7 +80,7 @@ public class QuitPopups {
                 public void onClick(View view) {
                     // Opens the logout dialog, then closes this popup. The new dialog does not
                     // depend on this one staying open.
-                    new LogoutDialogs.LogoutDialogBuilder(getContext())
+                    new LogoutDialogs.LogoutDialog(getContext())
                             .show();
                     dismiss();
                 }
@@ -103,7 +103,7 @@ public class QuitPopups {
             // after logout.
             PrefsStore.getInstance()
                     .putBoolean("isAgreePolicy", true);
-            LocationCache.getInstance().clearValue("x-auth-token");
+            EasyConfig.getInstance().removeHeader("x-auth-token");
 
             CacheHelper.getInstance().clear();
 
@@ -112,7 +112,7 @@ public class QuitPopups {
 
         }
 
-        public QuitPopupBuilder setCallback(QuitCallback callback) {
+        public QuitPopupBuilder setCallback(ActivityResultHelper callback) {
             this.callback = callback;
             return this;
         }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hy.check.R;
 
-import com.app.base.BaseDialog;
-import com.app.base.BaseRecyclerAdapter;
-import com.app.base.style.DialogStyle;
-import com.app.main.base.BaseListAdapter;
+import base.BaseDialog;
+import base.BaseRecyclerAdapter;
+import base.style.DialogStyle;
+import app.base.BaseListAdapter;
 import com.app.main.util.PopupHelper;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class SelectPopups {
             return new ItemViewHolder();
         }
 
-        public final class ItemViewHolder extends BaseRecyclerAdapter<Object>.BaseHolder {
+        public final class ItemViewHolder extends BaseViewHolder {
 
             private final TextView titleView;
 
@@ -60,7 +60,7 @@ public final class SelectPopups {
                 // view type gets the same holder.
                 super(new TextView(getContext()));
 
-                titleView = (TextView) getView();
+                titleView = (TextView) getItemView();
                 titleView.setTextColor(getColor(R.color.black50));
                 // getDimension already returns pixels, so the unit is PX. Using SP here would
                 // scale the size twice.
@@ -68,7 +68,7 @@ public final class SelectPopups {
             }
 
             @Override
-            public void bind(int position) {
+            public void onBindView(int position) {
                 // A null item throws a NullPointerException here.
                 titleView.setText(getItem(position).toString());
 
@@ -124,12 +124,12 @@ public final class SelectPopups {
 
         @Override
         public SelectPopupBuilder setGravity(int gravity) {
-            // CENTER and CENTER_VERTICAL switch to DialogStyle.CENTER before the base gravity is
+            // CENTER and CENTER_VERTICAL switch to DialogStyle.ANIM_CENTER before the base gravity is
             // applied. Any other gravity keeps the current style.
             switch (gravity) {
                 case Gravity.CENTER_VERTICAL:
                 case Gravity.CENTER:
-                    setStyle(DialogStyle.CENTER);
+                    setAnimStyle(DialogStyle.ANIM_CENTER);
                     break;
                 default:
                     break;

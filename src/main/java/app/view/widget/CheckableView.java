@@ -5,12 +5,11 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import d.h.a.a.c.a_2;
 
 /**
  *    CheckableView：可以选中和取消的View
  */
-public final class CheckableView extends a_2 {
+public final class CheckableView extends BaseCheckableView {
 
     /** 是否是选中状态 */
     private boolean checked;
@@ -40,10 +39,10 @@ public final class CheckableView extends a_2 {
     }
 
     @Override
-    public void p0(boolean checked, boolean animation) {
-        // The base p0 always gets animation true, whatever was passed, and runs before the
+    public void setChecked(boolean checked, boolean animation) {
+        // The base setChecked always gets animation true, whatever was passed, and runs before the
         // equality check, so it runs even when the state is unchanged.
-        super.p0(checked, true);
+        super.setChecked(checked, true);
         // The listener fires only on a real change. Setting the same value twice calls it once.
         if (this.checked == checked) {
             return;

@@ -1,11 +1,11 @@
 package com.hy.check.manager;
 
-import b.b.k0;
-import b.u.j_2;
-import b.u.l_2;
-import b.u.n;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import d.k.a.f_2;
+import base.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * des: 对话框(弹窗)管理者,避免内存泄漏
  */
-public final class DialogManager implements l_2, f_2.k_2 {
+public final class DialogManager implements LifecycleEventObserver, BaseDialog.OnDismissListener {
     /**
      * There is one manager per lifecycle owner. The entry is removed on ON_DESTROY, so the static
      * map stops holding the owner.
      */
-    private static final HashMap<n, DialogManager> instances = new HashMap<>();
+    private static final HashMap<LifecycleOwner, DialogManager> instances = new HashMap<>();
 
-    public static DialogManager getInstance(n owner) {
+    public static DialogManager getInstance(LifecycleOwner owner) {
         DialogManager dialogManager = instances.get(owner);
         if (dialogManager == null) {
             dialogManager = new DialogManager(owner);
@@ -30,25 +30,25 @@ public final class DialogManager implements l_2, f_2.k_2 {
         return dialogManager;
     }
 
-    private final List<f_2> dialogs = new ArrayList<>();
+    private final List<BaseDialog> dialogs = new ArrayList<>();
 
-    private DialogManager(n owner) {
-        j_2 lifecycle = owner.getLifecycle();
-        lifecycle.a(DialogManager.this);
+    private DialogManager(LifecycleOwner owner) {
+        Lifecycle lifecycle = owner.getLifecycle();
+        lifecycle.addObserver(DialogManager.this);
     }
 
     @Override
-    public void onStateChanged(@k0 n source, @k0 j_2.b_2 event) {
+    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         // Only destruction matters here. All other lifecycle events are ignored.
-        if (event != j_2.b_2.ON_DESTROY) {
+        if (event != Lifecycle.Event.ON_DESTROY) {
             return;
         }
         instances.remove(source);
-        source.getLifecycle().c(DialogManager.this);
+        source.getLifecycle().removeObserver(DialogManager.this);
         dismissAll();
     }
 
-    public void enqueue(f_2 dialog) {
+    public void enqueue(BaseDialog dialog) {
         // A null dialog or one that is already showing is rejected with IllegalStateException.
         if (dialog == null || dialog.isShowing()) {
             throw new IllegalStateException("are you ok?");
@@ -58,9 +58,9 @@ public final class DialogManager implements l_2, f_2.k_2 {
 
         // Only the head of the queue is shown. Later dialogs wait until i() removes the ones
         // before them.
-        final f_2 first = dialogs.get(0);
+        final BaseDialog first = dialogs.get(0);
         if (!first.isShowing()) {
-            first.t(DialogManager.this);
+            first.addOnDismissListener(DialogManager.this);
             first.show();
         }
     }
@@ -70,9 +70,9 @@ public final class DialogManager implements l_2, f_2.k_2 {
             return;
         }
 
-        final f_2 first = dialogs.get(0);
+        final BaseDialog first = dialogs.get(0);
         if (first.isShowing()) {
-            first.A(DialogManager.this);
+            first.removeOnDismissListener(DialogManager.this);
             first.dismiss();
         }
 
@@ -81,15 +81,15 @@ public final class DialogManager implements l_2, f_2.k_2 {
     }
 
     @Override
-    public void i(f_2 dialog) {
-        dialog.A(DialogManager.this);
+    public void onDismiss(BaseDialog dialog) {
+        dialog.removeOnDismissListener(DialogManager.this);
         dialogs.remove(dialog);
 
         // This shows the first queued dialog that is not already showing. It then stops, so at
         // most one dialog is brought up per removal.
-        for (final f_2 inQueue : dialogs) {
+        for (final BaseDialog inQueue : dialogs) {
             if (!inQueue.isShowing()) {
-                inQueue.t(DialogManager.this);
+                inQueue.addOnDismissListener(DialogManager.this);
                 inQueue.show();
                 break;
             }

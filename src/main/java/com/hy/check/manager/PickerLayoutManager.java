@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
-import b.k.t.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 
 /**
  * des: RecyclerView的选择器布局管理器,它可以自定义每个Item的大小和透明度.
@@ -22,7 +22,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     private final int orientation;
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private RecyclerView recyclerView;
-    @l0
+    @Nullable
     private OnPositionSelectedListener positionListener;
 
     /**
@@ -104,7 +104,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
         return (centerView == null) ? 0 : getPosition(centerView);
     }
 
-    public void setOnPositionSelectedListener(@l0 OnPositionSelectedListener listener) {
+    public void setOnPositionSelectedListener(@Nullable OnPositionSelectedListener listener) {
         positionListener = listener;
     }
 
@@ -152,13 +152,13 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void onMeasure(@k0 RecyclerView.Recycler recycler, @k0 RecyclerView.State state, int widthSpec, int heightSpec) {
+    public void onMeasure(@NonNull RecyclerView.Recycler recycler, @NonNull RecyclerView.State state, int widthSpec, int heightSpec) {
         int width = chooseSize(widthSpec,
                 getPaddingLeft() + getPaddingRight(),
-                j0.d0(recyclerView));
+                ViewCompat.getMinimumWidth(recyclerView));
         int height = chooseSize(heightSpec,
                 getPaddingTop() + getPaddingBottom(),
-                j0.c0(recyclerView));
+                ViewCompat.getMinimumHeight(recyclerView));
         if (state.getItemCount() == 0 || visibleCount == 0) {
             setMeasuredDimension(width, height);
             return;

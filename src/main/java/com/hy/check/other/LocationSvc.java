@@ -10,12 +10,12 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import l.a.b_2;
+import timber.log.Timber;
 
 /**
- * Requests a single location fix, hands it to c_2.f().q, then stops itself.
+ * Requests a single location fix, hands it to EventBus.getDefault().post, then stops itself.
  */
 public class LocationSvc extends Service implements LocationListener {
     private String provider = "";
@@ -37,7 +37,7 @@ public class LocationSvc extends Service implements LocationListener {
         // The fix's provider name is replaced by the "type" extra from onStart, or by an empty
         // string when the start intent had no extras.
         loc.setProvider(this.provider);
-        c_2.f().q(loc);
+        EventBus.getDefault().post(loc);
         // Removing updates before stopSelf means only the first fix is ever delivered.
         locationManager.removeUpdates(this);
         stopSelf();
@@ -65,13 +65,13 @@ public class LocationSvc extends Service implements LocationListener {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         Bundle b = intent.getExtras();
-        b_2.b("LocationSvcStart:");
+        Timber.d("LocationSvcStart:");
 
         // Reset on every start so a start without extras does not reuse the previous type.
         this.provider = "";
         if (b != null) {
             provider = (String) b.get("type");
-            b_2.b("LocationSvcType:" + provider);
+            Timber.d("LocationSvcType:" + provider);
         }
     }
 

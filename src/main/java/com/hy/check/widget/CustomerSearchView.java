@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.l0;
+import androidx.annotation.Nullable;
 
 import com.hy.check.R;
 
-import app.common.core.util.KeyboardUtils;
+import app.common.util.KeyboardUtils;
 
 /**
  * Switches between a collapsed container (ll_search) and an expanded input bar (rl_search).
@@ -44,13 +44,13 @@ public class CustomerSearchView extends LinearLayout {
         initView();
     }
 
-    public CustomerSearchView(Context context, @l0 AttributeSet attrs) {
+    public CustomerSearchView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         readAttributes(context, attrs);
         initView();
     }
 
-    public CustomerSearchView(Context context, @l0 AttributeSet attrs, int defStyleAttr) {
+    public CustomerSearchView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(context, attrs);
         initView();
@@ -58,7 +58,7 @@ public class CustomerSearchView extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
 
-        TypedArray a = context.obtainStyledAttributes(attrs, app.common.core.R.styleable.CustomerSearchView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomerSearchView);
 
         // Index 0 assumes the hint attribute is the first entry of the CustomerSearchView
         // styleable.

@@ -16,18 +16,18 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mmkv.MMKV;
 
-import d.j.d.b_2;
-import d.j.d.l.e_2;
-import app.core.base.BaseDialog;
-import app.core.main.activity.AppActivity;
-import app.core.main.manager.ActivityManager;
-import app.core.main.ui.dialog.MessageDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import base.BaseDialog;
+import app.core.base.ActivityResultHelper;
+import com.hy.check.manager.AppManager;
+import app.ui.dialog.ResultDialog;
 
 /**
  * Receives WeChat payment results through the app-wide API object and closes itself once each
  * result has been handled.
  */
-public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandler {
+public class WXPayEntryActivity extends ActivityResultHelper implements IWXAPIEventHandler {
 
     private IWXAPI api;
 
@@ -93,7 +93,7 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
                 // 0 is a successful payment in the WeChat SDK. Fuel ("oil") payments close at
                 // once, and others show a success dialog first.
                 case 0:
-                    k.b.a.c_2.f().q("支付成功");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("支付成功");
                     MMKV.defaultMMKV().putBoolean("PaySuccess",true);
                     if ("oil".equals(payType)) {
                         finish();
@@ -104,7 +104,7 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
                 // -2 means the user cancelled. A fuel order is cancelled through CancelOrderApi
                 // before closing, and others get a dialog.
                 case -2:
-                    k.b.a.c_2.f().q("已取消支付");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("已取消支付");
                     if ("oil".equals(payType)) {
                         cancelOrder();
                     } else {
@@ -113,7 +113,7 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
                     break;
                 // Any other code counts as a failure and takes the same path as a cancel.
                 default:
-                    k.b.a.c_2.f().q("支付失败");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("支付失败");
                     if ("oil".equals(payType)) {
                         cancelOrder();
                     } else {
@@ -132,17 +132,17 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
         String orderId = MMKV.defaultMMKV().getString("OilOrderId", "");
         // The order id comes from the stored OilOrderId value. Both callbacks finish the activity,
         // so it closes whatever the request's outcome.
-        b_2.d(this)
-                .a(new CancelOrderApi().setOrderId(orderId).setType("refuel"))
-                .s(new e_2<HttpData<String>>() {
+        EasyHttp.delete(this)
+                .api(new CancelOrderApi().setOrderId(orderId).setType("refuel"))
+                .request(new OnHttpListener<HttpData<String>>() {
                     @Override
-                    public void B0(Exception e) {
+                    public void onFail(Exception e) {
 
                         finish();
                     }
 
                     @Override
-                    public void D(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         finish();
                     }
 
@@ -153,10 +153,10 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
     private void showPayDialog(String title) {
         // Confirm and dismiss both finish the activity, so the screen closes however the dialog
         // goes away.
-        new MessageDialog.Builder(this)
+        new ResultDialog.Builder(this)
                 .setTitle(title)
-                .setSuccess(false)
-                .setListener(new MessageDialog.OnListener() {
+                .setIcon(false)
+                .setListener(new ResultDialog.ResultListener() {
                     @Override
                     public void onConfirm() {
                         finish();
@@ -173,15 +173,15 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
 
     //支付成功后可查看订单的提示对话框
     private void showViewOrderDialog() {
-        new MessageDialog.Builder(getContext())
-                .setSuccess(true)
+        new ResultDialog.Builder(getContext())
+                .setIcon(true)
                 .setCancelable(false)
-                .setConfirm("查看订单")
+                .setButtonText("查看订单")
                 .setTitle("支付成功")
-                .setListener(new MessageDialog.OnListener() {
+                .setListener(new ResultDialog.ResultListener() {
                     @Override
                     public void onConfirm() {
-                        ActivityManager.getInstance().finishAllActivities(HomeActivity.class);
+                        AppManager.getInstance().finishAllActivities(HomeActivity.class);
                         Intent intent = new Intent(WXPayEntryActivity.this.context, MyOrderListActivity.class);
                         intent.putExtra("indicatorIndex", 3);
                         startActivity(intent);
@@ -199,11 +199,11 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
     //支付成功提示对话框
     private void showPaySuccessDialog() {
         // As with the failure dialog, confirming or dismissing closes the activity.
-        new MessageDialog.Builder(this)
+        new ResultDialog.Builder(this)
                 .setTitle("支付成功")
-                .setSuccess(true)
+                .setIcon(true)
                 .setMessage("付款成功，请10分钟后查询到账信息。")
-                .setListener(new MessageDialog.OnListener() {
+                .setListener(new ResultDialog.ResultListener() {
                     @Override
                     public void onConfirm() {
                         finish();

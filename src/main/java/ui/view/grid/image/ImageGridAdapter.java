@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import com.hy.check.R;
 
-import app.image.loader.ImageLoader;
-import d.e.a.c.a.c_2;
-import d.e.a.c.a.f_2;
+import app.image.ImageLoader;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  *    ImageGridAdapter：图片展示Adapter
  */
-public class ImageGridAdapter extends c_2<String, f_2> {
+public class ImageGridAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     /** 是否显示删除按钮 */
     private boolean showDelete = false;
@@ -32,11 +32,11 @@ public class ImageGridAdapter extends c_2<String, f_2> {
     }
 
     @Override
-    public void G(f_2 holder, String item) {
+    public void convert(BaseViewHolder holder, String item) {
 
         // Views are recycled, so the delete icon is reset on every bind. It is shown again only
         // for non-empty items when showDelete is true.
-        holder.j(R.id.iv_del).setVisibility(View.GONE);
+        holder.getView(R.id.iv_del).setVisibility(View.GONE);
 
         int adapterPosition = holder.getAdapterPosition();
 
@@ -45,59 +45,59 @@ public class ImageGridAdapter extends c_2<String, f_2> {
             //判断当前item是不是空字符
             if ("".equals(item)){
                 //是的话 显示添加按钮
-                holder.j(R.id.ll_add_img).setVisibility(View.VISIBLE);
-                holder.j(R.id.rl_show_img).setVisibility(View.GONE);
+                holder.getView(R.id.ll_add_img).setVisibility(View.VISIBLE);
+                holder.getView(R.id.rl_show_img).setVisibility(View.GONE);
 
             }else {
                 //如果当前item不是空字符 那么显示图片
-                holder.j(R.id.ll_add_img).setVisibility(View.GONE);
-                holder.j(R.id.rl_show_img).setVisibility(View.VISIBLE);
+                holder.getView(R.id.ll_add_img).setVisibility(View.GONE);
+                holder.getView(R.id.rl_show_img).setVisibility(View.VISIBLE);
                 //加载图片
-                ImageLoader.load(x,getItem(adapterPosition),(ImageView)holder.j(R.id.iv_img));
-                holder.j(R.id.iv_del).setVisibility(View.VISIBLE);
+                ImageLoader.load(mContext,getItem(adapterPosition),(ImageView)holder.getView(R.id.iv_img));
+                holder.getView(R.id.iv_del).setVisibility(View.VISIBLE);
             }
         }else {
             //如果不允许显示删除按钮 说明没有添加按钮，而且每个item都显示图片
-            holder.j(R.id.ll_add_img).setVisibility(View.GONE);
-            holder.j(R.id.rl_show_img).setVisibility(View.VISIBLE);
-            ImageLoader.load(x,getItem(adapterPosition),(ImageView)holder.j(R.id.iv_img));
+            holder.getView(R.id.ll_add_img).setVisibility(View.GONE);
+            holder.getView(R.id.rl_show_img).setVisibility(View.VISIBLE);
+            ImageLoader.load(mContext,getItem(adapterPosition),(ImageView)holder.getView(R.id.iv_img));
         }
         // Paths are matched by equals against the list given to setUploadingPaths.
         if (uploadingPaths.contains(item)){
-            holder.j(R.id.progress).setVisibility(View.VISIBLE);
+            holder.getView(R.id.progress).setVisibility(View.VISIBLE);
         }else {
-            holder.j(R.id.progress).setVisibility(View.GONE);
+            holder.getView(R.id.progress).setVisibility(View.GONE);
         }
         // The click handlers read getAdapterPosition() when tapped, not at bind time, so they
         // follow later moves.
-        holder.j(R.id.ll_add_img).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_add_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener == null){
                     return;
                 }
                 // The add action fires only for an empty item sitting in the last position.
-                if ("".equals(item)&&holder.getAdapterPosition() == U().size()-1){
+                if ("".equals(item)&&holder.getAdapterPosition() == getData().size()-1){
                     listener.onAddClick();
                 }
             }
         });
         //点击图片预览
-        holder.j(R.id.rl_show_img).setOnClickListener(new View.OnClickListener(){
+        holder.getView(R.id.rl_show_img).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 if (listener == null){
                     return;
                 }
-                // Preview is skipped for the placeholder. U() is passed as is, so the receiver's
+                // Preview is skipped for the placeholder. getData() is passed as is, so the receiver's
                 // edits reach that list.
                 if (!TextUtils.isEmpty(item)){
-                    listener.onPreview(holder.getAdapterPosition(),U());
+                    listener.onPreview(holder.getAdapterPosition(),getData());
                 }
 
             }
         });
-        holder.j(R.id.iv_del).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.iv_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener == null){

@@ -2,13 +2,13 @@ package com.hy.check.http.api;
 
 import com.hy.check.http.model.GlobalMethod;
 
-import d.j.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Gift pre-order request. Fields are set through chained setters that each return this. The
  * endpoint is fixed, whatever the field values are.
  */
-public class GiftOrderApi implements c_2 {
+public class GiftOrderApi implements IRequestApi {
     
     private String amount;
     private String giftId;

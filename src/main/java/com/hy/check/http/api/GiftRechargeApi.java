@@ -2,7 +2,7 @@ package com.hy.check.http.api;
 
 import com.hy.check.http.model.GlobalMethod;
 
-import d.j.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.util.List;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  * The endpoint is constant. The parameter map is stored by reference, so later changes to that map
  * show up here.
  */
-public class GiftRechargeApi implements c_2 {
+public class GiftRechargeApi implements IRequestApi {
     
     private Map<String, List<SubmitOrderApi.RechargeParam>> parameterMap;
     private String recordId;

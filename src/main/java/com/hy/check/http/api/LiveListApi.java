@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.hy.check.http.model.GlobalMethod;
 
-import d.j.d.f.b_2;
-import d.j.d.i.c_2;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Query for the live list. Only method can change the endpoint; every other field leaves the path
  * unchanged.
  */
-public class LiveListApi implements c_2 {
+public class LiveListApi implements IRequestApi {
     
     private String areaId;
     private String branderId;
@@ -21,7 +21,7 @@ public class LiveListApi implements c_2 {
     private String latitude;
     private String longitude;
     private String mallBrandId;
-    @b_2
+    @HttpIgnore
     private String method;
     /**
      * pageNum is an int, so it is 0 when never set. Unset String fields such as pageSize stay

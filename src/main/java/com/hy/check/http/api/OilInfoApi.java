@@ -2,9 +2,9 @@ package com.hy.check.http.api;
 
 import com.hy.check.http.model.GlobalMethod;
 
-import d.j.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
-public class OilInfoApi implements c_2 {
+public class OilInfoApi implements IRequestApi {
     
     private String storeId;
     

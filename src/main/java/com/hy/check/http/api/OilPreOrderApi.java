@@ -1,13 +1,13 @@
 package com.hy.check.http.api;
 
-import d.j.d.f.b_2;
-import d.j.d.i.c_2;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
-public class OilPreOrderApi implements c_2 {
+public class OilPreOrderApi implements IRequestApi {
     
     private String cardNo;
     private String couponId;
-    @b_2
+    @HttpIgnore
     private String method;
     private String orderType;
     private Params refuelParam;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.hy.check.http.model.GlobalMethod;
 
-import d.j.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
-public class PhoneLoginApi implements c_2 {
+public class PhoneLoginApi implements IRequestApi {
     
     private String code;
     private String phone;

@@ -2,7 +2,7 @@ package com.hy.check.http.api;
 
 import com.hy.check.http.model.GlobalMethod;
 
-import d.j.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 充值预订单
  */
-public class RechargePreOrderApi implements c_2, Serializable
+public class RechargePreOrderApi implements IRequestApi, Serializable
 {
     
     /**

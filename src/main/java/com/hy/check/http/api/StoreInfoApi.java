@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.hy.check.http.model.GlobalMethod;
 
-import d.j.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
-public class StoreInfoApi implements c_2 {
+public class StoreInfoApi implements IRequestApi {
     
     private String productId;
     private String storeId;

@@ -2,33 +2,33 @@ package com.hy.check.http.glide;
 
 import android.content.Context;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hy.check.R;
 
-import d.d.a.d_2;
-import d.d.a.p.c_2;
-import d.d.a.s.p.a0.k_2;
-import d.d.a.s.p.b0.e_2;
-import d.d.a.s.p.b0.i_2;
-import d.d.a.s.p.b0.l_2;
-import d.d.a.s.q.g_2;
-import d.d.a.u.a_2;
-import d.k.b.f.a.h_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
 import java.io.File;
 import java.io.InputStream;
 
-@c_2
-public final class GlideConfig extends a_2 {
+@GlideModule
+public final class GlideConfig extends AppGlideModule {
     
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
     
     @Override
-    public void a(@k0 Context context, @k0 d_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // 自定义磁盘缓存路径
         File cacheFile = new File(context.getCacheDir(), "glide");
         // A regular file named "glide" would stop mkdirs from creating the directory, so it is
@@ -40,32 +40,32 @@ public final class GlideConfig extends a_2 {
             cacheFile.mkdirs();
         }
         // 500 * 1024 * 1024 = 524,288,000 bytes, which fits in int.
-        builder.j(() -> e_2.d(cacheFile, DISK_CACHE_SIZE_BYTES));
+        builder.setDiskCache(() -> DiskLruCacheWrapper.create(cacheFile, DISK_CACHE_SIZE_BYTES));
         // 自定义缓存大小
         // 当前可用内存
-        l_2 calculator = new l_2.a_2(context).a();
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
         
         // 当前缓存大小
-        int memoryCacheSize = calculator.d();
+        int memoryCacheSize = calculator.getMemoryCacheSize();
         
         // 当前图片池大小
-        int bitmapPoolSize = calculator.b();
+        int bitmapPoolSize = calculator.getBitmapPoolSize();
         
         // 设置自定义缓存大小
-        builder.q(new i_2((int) (1.2d * memoryCacheSize)));
+        builder.setMemoryCache(new LruResourceCache((int) (1.2d * memoryCacheSize)));
         // Both computed sizes are scaled by 1.2 and truncated to int, e.g. 10,000,000 becomes
         // 12,000,000.
-        builder.e(new k_2((int) (1.2d * bitmapPoolSize)));
+        builder.setBitmapPool(new LruBitmapPool((int) (1.2d * bitmapPoolSize)));
         
         // 设置图片请求选项
-        builder.h(new d.d.a.w.i_2()
-            .w0(R.drawable.image_loading_ic)
-            .x(R.drawable.image_error_ic));
+        builder.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions()
+            .placeholder(R.drawable.image_loading_ic)
+            .error(R.drawable.image_error_ic));
     }
     
     @Override
-    public void b(@k0 Context context, @k0 d.d.a.c_2 glide, @k0 d.d.a.l_2 registry) {
-        registry.y(g_2.class, InputStream.class, new h_2.b_2(d.j.d.a_2.f().c()));
+    public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(com.hjq.http.EasyConfig.getInstance().getClient()));
     }
     
     /**

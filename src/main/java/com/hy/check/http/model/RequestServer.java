@@ -1,46 +1,44 @@
 package com.hy.check.http.model;
 
-import d.j.d.i.e_2;
-import d.j.d.i.l_2;
-import d.j.d.i.m;
-import d.j.d.m.a_2;
-import d.j.d.m.b_2;
+import com.hjq.http.config.IRequestServer;
+import com.hjq.http.model.BodyType;
+import com.hjq.http.model.CacheMode;
 
 import okhttp3.OkHttpClient;
 
 /**
  * des: 请求服务器
  */
-public class RequestServer implements m {
+public class RequestServer implements IRequestServer {
 
     /**
      * This delegates on every call. The value is not cached here.
      */
     @Override
-    public String d() {
-        return d.k.b.h.b_2.d();
+    public String getHost() {
+        return app.util.AppConfig.getApiBaseUrl();
     }
 
     @Override
-    public String a() {
+    public String getPath() {
         return "";
     }
 
     @Override
-    public b_2 b() {
-        return l_2.a(this);
+    public CacheMode getCacheMode() {
+        return IRequestServer.super.getCacheMode();
     }
 
     @Override
-    public OkHttpClient c() {
-        return e_2.a(this);
+    public OkHttpClient getClient() {
+        return IRequestServer.super.getClient();
     }
 
     /**
      * This always returns JSON.
      */
     @Override
-    public a_2 getType() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 }

@@ -7,17 +7,17 @@ import android.view.animation.AccelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hy.check.R;
 import com.hy.check.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.e.a.c.a.c_2;
-import d.e.a.c.a.f_2;
-import app.common.core.base.QuitCallback;
-import app.common.core.util.DisplayUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import app.core.base.ActivityResultHelper;
+import app.common.util.DpUtils;
 import app.view.widget.ScaleTransformView;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 /**
  * @describe: 加油订单列表
  */
-public class OilOrderListActivity extends QuitCallback {
+public class OilOrderListActivity extends ActivityResultHelper {
 
     /**
      * The array order is the tab order. Index 0 is the initially selected tab.
@@ -76,70 +76,70 @@ public class OilOrderListActivity extends QuitCallback {
         for (int i = 0; i < 10; i++) {
             list.add(i);
         }
-        adapter.A1(list);
+        adapter.setNewData(list);
     }
 
     private void initIndicator(int pageIndex) {
-        i.a.a.a.h.d.a_2 commonNavigator = new i.a.a.a.h.d.a_2(this);
-        commonNavigator.B(new i.a.a.a.h.d.b.a_2() {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count always follows tabTitles.length.
                 return tabTitles.length;
             }
 
             @Override
-            public i.a.a.a.h.d.b.c_2 b(Context context) {
-                i.a.a.a.h.d.c.b_2 indicator = new i.a.a.a.h.d.c.b_2(context);
-                indicator.q(2);
-                indicator.o(i.a.a.a.h.b_2.a(context, 4));
-                indicator.p(i.a.a.a.h.b_2.a(context, 24));
-                indicator.r(i.a.a.a.h.b_2.a(context, 2));
-                indicator.s(new AccelerateInterpolator());
-                indicator.m(getResources().getColor(R.color.theme_color));
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
+                indicator.setMode(2);
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 24));
+                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2));
+                indicator.setStartInterpolator(new AccelerateInterpolator());
+                indicator.setColors(getResources().getColor(R.color.theme_color));
                 return indicator;
             }
 
             @Override
-            public i.a.a.a.h.d.b.d_2 c(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransformView scaleTransitionPagerTitleView = new ScaleTransformView(context);
-                // index runs from 0 to a() - 1, so it always stays inside tabTitles.
+                // index runs from 0 to getCount() - 1, so it always stays inside tabTitles.
                 scaleTransitionPagerTitleView.setText(tabTitles[index]);
                 scaleTransitionPagerTitleView.setTextSize(16);
                 scaleTransitionPagerTitleView.setMinScale(0.9f);
                 scaleTransitionPagerTitleView.setTypeface(Typeface.DEFAULT_BOLD);
-                scaleTransitionPagerTitleView.setWidth(DisplayUtils.dpToPx(70));
-                scaleTransitionPagerTitleView.l(getResources().getColor(R.color.hint_color));
-                scaleTransitionPagerTitleView.m(getResources().getColor(R.color.title_color));
+                scaleTransitionPagerTitleView.setWidth(DpUtils.dp2px(70));
+                scaleTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.hint_color));
+                scaleTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.title_color));
                 scaleTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // index is final, so each listener keeps its own tab. A tap only moves the
                         // indicator; the list is not reloaded.
-                        indicator.d(index);
-                        indicator.c(index, 0, 0);
+                        indicator.onPageSelected(index);
+                        indicator.onPageScrolled(index, 0, 0);
                     }
                 });
                 return scaleTransitionPagerTitleView;
             }
         });
-        indicator.e(commonNavigator);
+        indicator.setNavigator(commonNavigator);
         // pageIndex selects the starting tab. Passing 0 selects "待付款".
-        indicator.d(pageIndex);
+        indicator.onPageSelected(pageIndex);
     }
 
     /**
      * Non-static inner class, so it holds a reference to the activity.
      */
-    public class OilOrderAdapter extends c_2<Integer, f_2> {
+    public class OilOrderAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
-        public OilOrderAdapter(int layoutResId, @l0 List<Integer> data) {
+        public OilOrderAdapter(int layoutResId, @Nullable List<Integer> data) {
             super(layoutResId, data);
         }
 
         @Override
-        public void G(@k0 f_2 holder, Integer item) {
+        public void convert(@NonNull BaseViewHolder holder, Integer item) {
 
         }
 

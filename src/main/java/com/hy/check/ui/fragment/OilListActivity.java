@@ -2,10 +2,10 @@ package com.hy.check.ui.fragment;
 
 import com.hy.check.R;
 
-import app.common.core.base.QuitCallback;
+import app.core.base.ActivityResultHelper;
 import app.bag.fragment.OilListFragment;
 
-public class OilListActivity extends QuitCallback {
+public class OilListActivity extends ActivityResultHelper {
 
     @Override
     public int getLayoutId() {
@@ -23,7 +23,7 @@ public class OilListActivity extends QuitCallback {
         String searchStr = getIntent().getStringExtra("searchStr");
         OilListFragment fragment = new OilListFragment(true, searchStr);
         // The fragment goes into frame_layout of activity_common_fragment.
-        e1().r().C(R.id.frame_layout, fragment).q();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment).commit();
     }
 
 }

@@ -1,0 +1,10 @@
+package app.ui.dialog;
+
+/**
+ * Holder of the prompt dialog's listener type.
+ */
+public final class PromptDialog {
+
+    public interface OnListener {
+    }
+}

@@ -1,0 +1,29 @@
+package com.hy.check.http.model;
+
+import java.util.List;
+
+/**
+ * des: 礼包可领取的商户
+ */
+public class GiftReceiveModel {
+
+    private String merchId;
+    private BrandVo brandVo;
+
+    public String getMerchId() {
+        return merchId;
+    }
+
+    public BrandVo getBrandVo() {
+        return brandVo;
+    }
+
+    public static class BrandVo {
+
+        private List<String> introduceImage;
+
+        public List<String> getIntroduceImage() {
+            return introduceImage;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.hjq.shape.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+
+/**
+ * Stand-in for ShapeView's ShapeRecyclerView (com.hjq.shape.layout, getActivity): a RecyclerView whose background is the shape of its
+ * shape_* attributes (see ShapeDrawableBuilder).
+ */
+public class ShapeRecyclerView extends RecyclerView {
+
+    private final ShapeDrawableBuilder mShapeDrawableBuilder;
+
+    public ShapeRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public ShapeRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mShapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
+    }
+
+    public ShapeRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mShapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
+    }
+
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
+        return mShapeDrawableBuilder;
+    }
+}

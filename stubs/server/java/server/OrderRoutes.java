@@ -1,0 +1,268 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.hy.check.http.model.GlobalMethod;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+
+import static server.AccountRoutes.PHONE;
+import static server.Main.fail;
+import static server.Main.ok;
+import static server.Main.okList;
+import static server.Main.route;
+import static server.Store.d;
+import static server.Store.s;
+
+/**
+ * Orders: price preview, recharge orders, gift orders, WeChat pre-pay, the order list, cancelling. An order
+ * stays unpaid (state 100) until the pay-result path TEST_PAY_NOTIFY, which only tests call (GUIDE decision 7).
+ */
+final class OrderRoutes {
+
+    /** Not a GlobalMethod path: the app never calls it. POST {orderId, prepayId?} marks a pre-paid order paid. */
+    static final String TEST_PAY_NOTIFY = "test/pay/notify";
+
+    static final int UNPAID = 100, PAID = 300, CANCELLED = 400;
+
+    static void register(Store st) {
+        route(GlobalMethod.RECHARGE_PRE_ORDER, r -> {
+            JsonObject price = price(st, r, goods(st, r.str("merchandiseId", "goodsId")));
+            price.remove("ticket");
+            price.remove("card");
+            return ok(price);
+        });
+        route(GlobalMethod.RECHARGE_SUBMIT_ORDER, r -> {
+            JsonObject goods = goods(st, r.str("merchandiseId", "goodsId"));
+            if (d(goods, "stock") <= 0) throw fail("商品暂不可用");
+            JsonObject price = price(st, r, goods);
+            JsonArray accounts = AccountRoutes.accounts(r.p.has("parameters") ? r.p.get("parameters") : r.p.get("params"));
+            checkAccounts(goods, accounts);
+            JsonObject order = order(st, r, "10", goods, price);
+            order.add("rechargeParams", accounts);
+            return ok(info(order));
+        });
+        route(GlobalMethod.GIVE_GIFT_PRE_ORDER, r -> {
+            JsonObject gift = CatalogRoutes.one(st, "giveGifts", "id", r.str("giftId"), "礼物不存在");
+            if (!r.str("phone").matches(PHONE)) throw fail("请输入正确的手机号码");
+            if (d(gift, "price") != r.num("amount")) throw fail("金额有误");
+            JsonObject goods = new JsonObject();
+            goods.add("id", gift.get("id"));
+            goods.add("name", gift.get("giftName"));
+            goods.add("brandName", gift.get("giftName"));
+            goods.add("imgs", gift.get("merchImages"));
+            JsonObject price = new JsonObject();
+            price.addProperty("orderAmount", (long) d(gift, "price"));
+            price.addProperty("couponAmount", 0);
+            price.addProperty("payAmount", (long) d(gift, "price"));
+            JsonObject order = order(st, r, r.str("orderType").isEmpty() ? "20" : r.str("orderType"), goods, price);
+            order.addProperty("giftPhone", r.str("phone"));
+            return ok(info(order));
+        });
+
+        route(GlobalMethod.PRE_PAY_ORDER, r -> {
+            JsonObject order = mine(st, r, r.str("orderId", "goodsId"));
+            if (d(order, "orderState") != UNPAID) throw fail("订单当前状态不可支付");
+            JsonObject pay = new JsonObject();
+            pay.addProperty("mchId", s(st.seed.getAsJsonObject("payment"), "mchId"));
+            pay.addProperty("prepayId", "wx" + Store.hex(14));
+            pay.addProperty("nonce", Store.hex(16));
+            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.addProperty("sign", sha256("mchId=" + s(pay, "mchId") + "&nonce=" + s(pay, "nonce") + "&prepayId="
+                    + s(pay, "prepayId") + "&timestamp=" + s(pay, "timestamp")));
+            order.addProperty("prepayId", s(pay, "prepayId"));
+            Main.LOG.info("order " + s(order, "id") + " pre-paid, prepayId " + s(pay, "prepayId"));
+            return ok(pay);
+        });
+        route("POST", TEST_PAY_NOTIFY, r -> {
+            JsonObject order = null;
+            for (JsonElement o : st.orders) if (s(o.getAsJsonObject(), "id").equals(r.str("orderId"))) order = o.getAsJsonObject();
+            if (order == null) throw fail("订单不存在");
+            if (d(order, "orderState") != UNPAID) throw fail("订单当前状态不可支付");
+            if (s(order, "prepayId").isEmpty()) throw fail("订单未发起支付");
+            if (!r.str("prepayId").isEmpty() && !r.str("prepayId").equals(s(order, "prepayId"))) throw fail("prepayId 不符");
+            paid(st, order);
+            return ok(order);
+        });
+
+        route(GlobalMethod.ORDER_LIST, r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (int i = st.orders.size() - 1; i >= 0; i--) {
+                JsonObject o = st.orders.get(i).getAsJsonObject();
+                if (!s(o, "phone").equals(s(st.user(r), "phone"))) continue;
+                if (!r.str("state").isEmpty() && !r.str("state").equals(s(o, "orderState"))) continue;
+                if (!r.str("type").isEmpty() && !r.str("type").equals(s(o, "type"))) continue;
+                if (!r.str("startTime").isEmpty() && s(o, "createdTime").compareTo(r.str("startTime")) < 0) continue;
+                if (!r.str("endTime").isEmpty() && s(o, "createdTime").compareTo(r.str("endTime")) > 0) continue;
+                out.add(o);
+            }
+            return okList(new Main.Page(out, r));
+        });
+        route(GlobalMethod.CANCEL_ORDER, r -> {
+            JsonObject order = mine(st, r, r.str("orderId"));
+            if (d(order, "orderState") != UNPAID) throw fail("订单当前状态不可取消");
+            state(order, CANCELLED);
+            Main.LOG.info("order " + s(order, "id") + " cancelled (" + r.str("type") + ")");
+            return ok("取消成功");
+        });
+    }
+
+    /** Coupon goods or equity goods by id. */
+    static JsonObject goods(Store st, String id) {
+        JsonObject g = st.find("couponGoods", "id", id);
+        if (g == null) g = st.find("equityGoods", "id", id);
+        if (g == null) throw fail("商品不存在");
+        return g;
+    }
+
+    /** orderAmount, couponAmount, payAmount (cents) for the goods, quantity, coupon and card of the request. */
+    private static JsonObject price(Store st, Main.Req r, JsonObject goods) {
+        long quantity = r.str("quantity", "count").isEmpty() ? 1 : (long) Math.max(r.num("quantity"), r.num("count"));
+        if (quantity < 1) throw fail("购买数量有误");
+        long amount = (long) d(goods, "price") * quantity, coupon = 0, pay;
+        JsonObject o = new JsonObject();
+        String couponId = r.str("couponId");
+        if (!couponId.isEmpty()) {
+            JsonObject t = AccountRoutes.own(st, CatalogRoutes.one(st, "tickets", "id", couponId, "优惠券不可用"), r);
+            if (!AccountRoutes.active(t) || !Store.has(goods, "ticketTemplates", s(t, "templateId")) || amount < d(t, "amountLimit")) {
+                throw fail("优惠券不可用");
+            }
+            coupon = s(t, "ruleType").equals("2") ? Math.round(amount * d(t, "discountRatio")) : Math.min(amount, (long) d(t, "discountAmount"));
+            o.addProperty("ticket", couponId);
+        }
+        pay = amount - coupon;
+        if (r.str("payType").equals("0")) {
+            JsonObject card = AccountRoutes.own(st, CatalogRoutes.one(st, "cards", "cardNo", r.str("cardNo"), "请选择卡券"), r);
+            if (!AccountRoutes.usable(card) || !Store.has(goods, "sellCardIds", s(card, "sellCardId"))
+                    || d(card, "availableBalance") < d(goods, "cardFaceValue")) {
+                throw fail("该卡券不可兑换此商品");
+            }
+            pay = 0;
+            o.addProperty("card", s(card, "cardNo"));
+        }
+        o.addProperty("orderAmount", amount);
+        o.addProperty("couponAmount", coupon);
+        o.addProperty("payAmount", pay);
+        return o;
+    }
+
+    /** The recharge account fields the goods asks for (param), each with a value; phones checked. */
+    private static void checkAccounts(JsonObject goods, JsonArray accounts) {
+        JsonArray wanted = goods.getAsJsonArray("param");
+        if (wanted == null || wanted.size() == 0) return;
+        if (accounts.size() == 0) throw fail("请输入充值账号");
+        boolean all = Store.has(goods, "param", "ticket_all");
+        for (JsonElement a : accounts) {
+            String type = s(a.getAsJsonObject(), "type"), value = s(a.getAsJsonObject(), "value");
+            if (all ? !type.matches("name|id_card|phone") : !Store.has(goods, "param", type)) throw fail("不支持的充值账号类型: " + type);
+            if (type.equals("phone") && !value.matches(PHONE)) throw fail("请输入正确的手机号码");
+        }
+        if (all && accounts.size() < 3) throw fail("请填写姓名、身份证号和手机号");
+    }
+
+    private static JsonObject order(Store st, Main.Req r, String type, JsonObject goods, JsonObject price) {
+        JsonObject user = st.user(r);
+        JsonObject o = new JsonObject();
+        String id = st.newId();
+        o.addProperty("id", id);
+        o.addProperty("orderId", id);
+        o.addProperty("phone", s(user, "phone"));
+        o.addProperty("type", type);
+        o.addProperty("goodsId", s(goods, "id"));
+        o.addProperty("productName", s(goods, "name"));
+        long quantity = r.str("quantity", "count").isEmpty() ? 1 : (long) Math.max(r.num("quantity"), r.num("count"));
+        o.addProperty("quantity", quantity);
+        for (String k : new String[]{"orderAmount", "couponAmount", "payAmount"}) o.add(k, price.get(k));
+        o.addProperty("couponId", s(price, "ticket"));
+        o.addProperty("cardNo", s(price, "card"));
+        o.addProperty("payType", r.str("payType").isEmpty() ? "1" : r.str("payType"));
+        o.addProperty("createdTime", Store.now());
+        JsonObject detail = new JsonObject();
+        detail.addProperty("storeName", s(goods, "brandName"));
+        JsonArray imgs = goods.has("imgs") ? goods.getAsJsonArray("imgs") : goods.getAsJsonArray("brandImages");
+        detail.addProperty("upstreamBrandImg", imgs == null || imgs.size() == 0 ? "" : imgs.get(0).getAsString());
+        JsonObject item = new JsonObject();
+        item.addProperty("foodName", s(goods, "name"));
+        item.addProperty("quantity", quantity);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        detail.add("itemList", items);
+        o.add("detail", detail);
+        state(o, UNPAID);
+        st.orders.add(o);
+        Main.LOG.info("order " + id + " created: type " + type + ", " + s(goods, "name") + ", payAmount " + s(o, "payAmount"));
+        return o;
+    }
+
+    private static JsonObject info(JsonObject order) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"orderId", "productName", "orderAmount", "couponAmount", "payAmount"}) o.add(k, order.get(k));
+        return o;
+    }
+
+    private static JsonObject mine(Store st, Main.Req r, String id) {
+        for (JsonElement o : st.orders) {
+            if (s(o.getAsJsonObject(), "id").equals(id)) return AccountRoutes.own(st, o.getAsJsonObject(), r);
+        }
+        throw fail("订单不存在");
+    }
+
+    private static void state(JsonObject order, int state) {
+        order.addProperty("orderState", state);
+        order.addProperty("orderStateDesc", state == UNPAID ? "待付款" : state == PAID ? "交易成功" : "已取消");
+    }
+
+    /** The pay result: the order is paid; its coupon and card are used up, stock goes down, a gift reaches its phone. */
+    private static void paid(Store st, JsonObject order) {
+        state(order, PAID);
+        order.addProperty("payTime", Store.now());
+        JsonObject t = st.find("tickets", "id", s(order, "couponId"));
+        if (t != null) t.addProperty("state", 1);
+        JsonObject card = st.find("cards", "cardNo", s(order, "cardNo"));
+        if (card != null) {
+            JsonObject record = new JsonObject();
+            record.addProperty("id", st.newId());
+            record.addProperty("cardNo", s(card, "cardNo"));
+            record.addProperty("productName", s(order, "productName"));
+            record.addProperty("operateTime", Store.now());
+            record.add("amount", card.get("availableBalance"));
+            record.addProperty("stateDesc", "已核销");
+            record.addProperty("operatorName", s(order.getAsJsonObject("detail"), "storeName"));
+            st.add("cardRecords", record);
+            card.addProperty("state", "4");
+            card.addProperty("availableBalance", 0);
+            card.addProperty("balance", "0");
+            card.addProperty("updatedAt", Store.now());
+        }
+        JsonObject goods = st.find("couponGoods", "id", s(order, "goodsId"));
+        if (goods == null) goods = st.find("equityGoods", "id", s(order, "goodsId"));
+        if (goods != null && goods.has("stock")) goods.addProperty("stock", (long) (d(goods, "stock") - d(order, "quantity")));
+        if (order.has("giftPhone")) {
+            JsonObject from = st.find("giveGifts", "id", s(order, "goodsId"));
+            JsonObject gift = from.deepCopy();
+            gift.addProperty("giftId", s(from, "id"));
+            gift.addProperty("id", st.newId());
+            gift.addProperty("phone", s(order, "giftPhone"));
+            gift.addProperty("fromPhone", s(order, "phone"));
+            gift.addProperty("state", 0);
+            gift.addProperty("receiveState", false);
+            gift.addProperty("expireTime", Store.time(System.currentTimeMillis() + 7 * 86400000L));
+            st.add("myGifts", gift);
+        }
+        Main.LOG.info("order " + s(order, "id") + " paid (test pay result)");
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder s = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) s.append(String.format("%02X", b));
+            return s.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
