@@ -351,7 +351,7 @@ public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements O
         if (showBack) {
             finish();
         } else {
-            getAttachActivity().selectTab(0);
+            getAttachActivity().switchFragment(0);
         }
     }
 

@@ -396,7 +396,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
                 if (standalone) {
                     finish();
                 } else {
-                    getAttachActivity().switchTab(0);
+                    getAttachActivity().switchFragment(0);
                 }
             }
         });

@@ -356,7 +356,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
                 if (fromSearch) {
                     finish();
                 } else {
-                    getAttachActivity().switchTab(0);
+                    getAttachActivity().switchFragment(0);
                 }
             }
         });
@@ -651,7 +651,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
         // visibleToUser mirrors the last visibility hint, so resuming refreshes the host only
         // while this page was last shown.
         if (visibleToUser) {
-            getAttachActivity().setNavigationVisible(true).refreshPage();
+            getAttachActivity().setTabVisible(true).refreshTab();
         }
     }
 
@@ -660,7 +660,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
         super.setUserVisibleHint(isVisibleToUser);
         visibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            getAttachActivity().setNavigationVisible(true).refreshPage();
+            getAttachActivity().setTabVisible(true).refreshTab();
         }
     }
 

@@ -12,9 +12,12 @@ public final class NumberUtils {
     }
 
     /**
-     * a / b rounded half-up to scale decimals.
+     * a / b rounded half-up to scale decimals; a negative scale is refused.
      */
-    public static double divide(double a, double b, int scale) {
+    public static double divide(double a, double b, int scale) throws IllegalAccessException {
+        if (scale < 0) {
+            throw new IllegalAccessException("精确度不能小于0");
+        }
         return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), scale, RoundingMode.HALF_UP).doubleValue();
     }
 

@@ -135,7 +135,7 @@ public final class OilNumDialog {
         /**
          * 设置列表数据
          */
-        public OilNumDialogBuilder setMenus(List<T> list) {
+        public OilNumDialogBuilder setMenus(List list) {
             // Each new list resets the highlight to the first entry and registers the one-shot
             // height check in onLayoutChange again.
             adapter.setNewData(list);

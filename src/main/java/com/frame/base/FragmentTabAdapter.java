@@ -2,6 +2,7 @@ package com.frame.base;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -15,7 +16,12 @@ public class FragmentTabAdapter<F extends Fragment> extends FragmentPagerAdapter
     private final List<F> fragments = new ArrayList<>();
 
     public FragmentTabAdapter(Fragment owner) {
-        super(owner.getChildFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // the pages load and refresh on setUserVisibleHint
+        super(owner.getChildFragmentManager(), BEHAVIOR_SET_USER_VISIBLE_HINT);
+    }
+
+    public FragmentTabAdapter(FragmentActivity owner) {
+        super(owner.getSupportFragmentManager(), BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
     public void addFragment(F fragment) {

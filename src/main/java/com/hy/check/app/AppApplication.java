@@ -1,12 +1,24 @@
 package com.hy.check.app;
 
 import android.app.Application;
-import android.content.Context;
 
+import com.hjq.http.EasyConfig;
+import com.hjq.toast.ToastUtils;
+import com.hy.check.http.model.RequestServer;
+import com.hy.check.manager.AppManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mmkv.MMKV;
+
+import android.text.TextUtils;
+
+import app.util.AppConfig;
+import app.util.LogTagFormatter;
+import okhttp3.OkHttpClient;
+import timber.log.Timber;
 
 /**
- * The application.
+ * The application: sets up what the screens expect before any of them starts.
  */
 public class AppApplication extends Application {
 
@@ -19,6 +31,20 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ToastUtils.init(this);
+        MMKV.initialize(this);
+        AppManager.getInstance().init(this);
+        if (AppConfig.isDebugMode()) {
+            Timber.plant(new LogTagFormatter());
+        }
+        EasyConfig.with(new OkHttpClient()).setServer(new RequestServer()).into();
+        // the session of the last login goes out with every request
+        String token = MMKV.defaultMMKV().getString("x-auth-token", "");
+        if (!TextUtils.isEmpty(token)) {
+            EasyConfig.getInstance().addHeader("x-auth-token", token);
+        }
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.getWxAppId(), true);
+        wxApi.registerApp(AppConfig.getWxAppId());
     }
 
     public static AppApplication getInstance() {
