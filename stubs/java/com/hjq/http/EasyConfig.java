@@ -1,5 +1,6 @@
 package com.hjq.http;
 
+import com.hjq.http.config.IRequestHandler;
 import com.hjq.http.config.IRequestServer;
 
 import java.util.HashMap;
@@ -15,6 +16,7 @@ public final class EasyConfig {
 
     private final OkHttpClient mClient;
     private IRequestServer mServer;
+    private IRequestHandler mHandler;
     private final HashMap<String, String> mHeaders = new HashMap<>();
 
     public static EasyConfig with(OkHttpClient client) {
@@ -35,6 +37,15 @@ public final class EasyConfig {
     public EasyConfig setServer(IRequestServer server) {
         mServer = server;
         return this;
+    }
+
+    public EasyConfig setHandler(IRequestHandler handler) {
+        mHandler = handler;
+        return this;
+    }
+
+    public IRequestHandler getHandler() {
+        return mHandler;
     }
 
     public EasyConfig addHeader(String key, String value) {

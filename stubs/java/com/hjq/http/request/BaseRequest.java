@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.annotation.HttpIgnore;
 import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHandler;
 import com.hjq.http.config.IRequestServer;
 import com.hjq.http.listener.OnHttpListener;
 
@@ -78,13 +79,21 @@ public abstract class BaseRequest<R extends BaseRequest<?>> {
             public void onResponse(Call c, Response response) {
                 Object result;
                 try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code() + " " + response.message());
+                    IRequestHandler handler = EasyConfig.getInstance().getHandler();
+                    if (handler != null) {
+                        result = handler.requestSucceed(response, type);
+                    } else {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code() + " " + response.message());
+                        }
+                        String text = body.string();
+                        result = type == String.class ? text : GSON.fromJson(text, type);
                     }
-                    String text = body.string();
-                    result = type == String.class ? text : GSON.fromJson(text, type);
                 } catch (Exception e) {
-                    onFailure(c, e instanceof IOException ? (IOException) e : new IOException(e));
+                    post(() -> {
+                        l.onFail(e);
+                        l.onEnd(c);
+                    });
                     return;
                 }
                 post(() -> {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.hjq.http.EasyConfig;
 import com.hjq.toast.ToastUtils;
+import com.hy.check.http.model.RequestHandler;
 import com.hy.check.http.model.RequestServer;
 import com.hy.check.manager.AppManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -37,7 +38,7 @@ public class AppApplication extends Application {
         if (AppConfig.isDebugMode()) {
             Timber.plant(new LogTagFormatter());
         }
-        EasyConfig.with(new OkHttpClient()).setServer(new RequestServer()).into();
+        EasyConfig.with(new OkHttpClient()).setServer(new RequestServer()).setHandler(new RequestHandler()).into();
         // the session of the last login goes out with every request
         String token = MMKV.defaultMMKV().getString("x-auth-token", "");
         if (!TextUtils.isEmpty(token)) {

@@ -1,0 +1,154 @@
+package com.hy.check;
+
+import static org.junit.Assert.fail;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hjq.http.EasyConfig;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in (stubs/server), started in-process on
+ * a free port and seeded afresh for each test class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    private static int port;
+    protected static String base;
+    private static final List<String> serverLog = new ArrayList<>();
+    private static final Handler LOG_HANDLER = new Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            synchronized (serverLog) {
+                serverLog.add(record.getMessage());
+            }
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        base = server.Main.start(port);
+        port = new URL(base).getPort();
+        System.setProperty("app.api.base", base);
+        Logger.getLogger("server").addHandler(LOG_HANDLER);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Logger.getLogger("server").removeHandler(LOG_HANDLER);
+        server.Main.stop();
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The SMS code the server logged for this phone (its newest). */
+    protected static String smsCode(String phone) {
+        Pattern pattern = Pattern.compile("SMS code for " + phone + " .*: (\\d+)");
+        synchronized (serverLog) {
+            for (int i = serverLog.size() - 1; i >= 0; i--) {
+                Matcher m = pattern.matcher(serverLog.get(i));
+                if (m.find()) {
+                    return m.group(1);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs in through the server's own login calls and keeps the session as the login dialog does. */
+    protected static String login(String phone) throws Exception {
+        post("api/user/sms/code", "{\"phone\":\"" + phone + "\",\"type\":\"REGISTER\"}");
+        String answer = post("api/user/login/phone",
+                "{\"phone\":\"" + phone + "\",\"verifyCode\":\"" + smsCode(phone) + "\"}");
+        Matcher m = Pattern.compile("\"sessionId\":\"(\\w+)\"").matcher(answer);
+        if (!m.find()) {
+            fail("login refused: " + answer);
+        }
+        MMKV.defaultMMKV().putString("x-auth-token", m.group(1));
+        EasyConfig.getInstance().addHeader("x-auth-token", m.group(1));
+        return m.group(1);
+    }
+
+    /** A direct POST to the server, as a test's own call (never the app's). */
+    protected static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        String token = MMKV.defaultMMKV().getString("x-auth-token", "");
+        if (!token.isEmpty()) {
+            c.setRequestProperty("x-auth-token", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Every text shown (visible) under the view. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
