@@ -1,32 +1,104 @@
 package com.hy.check.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
-
-import app.adapter.CouponGoodsAdapter;
+import com.hy.check.ui.fragment.OilListActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.adapter.CouponGoodsAdapter;
+import app.bag.fragment.HomeFragment;
 
 public class HomeActivityTest extends AppTestCase {
 
-    /** J1: the home tab pages the coupon goods from the server into its grid, with the banner. */
-    @Test
-    public void homeTabShowsCouponGoodsAndBanner() {
+    private HomeActivity start() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitUntil("coupon goods", () -> list.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    /** J1: the home tab pages the coupon goods from the server into its grid, with the banner. */
+    @Test
+    public void homeTabPagesCouponGoodsWithBanner() {
+        HomeActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
         Banner<?, ?> banner = activity.findViewById(R.id.banner);
-        waitUntil("coupon goods", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         waitUntil("banner", () -> banner.getRealCount() > 0);
-        assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals(3, banner.getRealCount());
         CouponGoodsAdapter adapter = (CouponGoodsAdapter) list.getAdapter();
-        assertTrue(adapter.getData().stream().anyMatch(g -> "星云视频会员月卡".equals(g.getName())));
+        assertEquals(10, adapter.getItemCount());
+        assertEquals(3, banner.getRealCount());
+        assertTrue(adapter.getData().stream().allMatch(g -> g.getBizType() == 0 || g.getBizType() == 3));
+
+        SmartRefreshLayout refresh = activity.findViewById(R.id.rl_refresh);
+        assertFalse(ReflectionHelpers.<Boolean>getField(refresh, "mFooterNoMoreData"));
+        // what the refresh layout calls when the list is pulled up at its end
+        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment)
+                .map(f -> (HomeFragment) f).findFirst().get().onLoadMore(refresh);
+        waitUntil("page 2", () -> adapter.getItemCount() == 12);
+        // the end is the server's total: no further page is asked for
+        assertTrue(ReflectionHelpers.<Boolean>getField(refresh, "mFooterNoMoreData"));
+    }
+
+    /** J3: each shortcut opens its screen; the card bag asks for a login first. */
+    @Test
+    public void shortcutsOpenTheirScreens() throws Exception {
+        HomeActivity activity = start();
+        RecyclerView menu = activity.findViewById(R.id.rvMenu);
+        assertOpens(activity, () -> click(menu, 0), CheapCouponActivity.class);
+        assertOpens(activity, () -> click(menu, 1), OilListActivity.class);
+        Intent brand = assertOpens(activity, () -> click(menu, 2), LiveResultActivity.class);
+        assertEquals("星巴克", brand.getStringExtra("searchStr"));
+        assertOpens(activity, () -> click(menu, 5), GroupCouponActivity.class);
+        assertOpens(activity, () -> click(menu, 9), GiftListActivity.class);
+        assertOpens(activity, () -> activity.findViewById(R.id.ll_coupon).performClick(), CheapCouponActivity.class);
+        assertOpens(activity, () -> activity.findViewById(R.id.ll_group).performClick(), GroupCouponActivity.class);
+        assertOpens(activity, () -> activity.findViewById(R.id.ll_oil).performClick(), OilListActivity.class);
+        assertOpens(activity, () -> activity.findViewById(R.id.ll_gift).performClick(), GiftListActivity.class);
+
+        ViewPager pager = activity.findViewById(R.id.vp_home_pager);
+        click(menu, 8);
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login != null && login.isShowing());
+        assertEquals(0, pager.getCurrentItem());
+        login.dismiss();
+
+        login("13800138000");
+        click(menu, 8);
+        assertEquals(2, pager.getCurrentItem());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static Intent assertOpens(HomeActivity activity, Runnable action, Class<?> screen) {
+        action.run();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }
