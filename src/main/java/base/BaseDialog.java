@@ -137,9 +137,6 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner,
                     setGravity(((FrameLayout.LayoutParams) params).gravity);
                 }
             }
-            if (gravity == Gravity.NO_GRAVITY) {
-                setGravity(Gravity.CENTER);
-            }
             return (B) this;
         }
 
@@ -216,6 +213,9 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner,
         public BaseDialog create() {
             if (contentView == null) {
                 throw new IllegalArgumentException("are you ok?");
+            }
+            if (gravity == Gravity.NO_GRAVITY) {
+                gravity = Gravity.CENTER;
             }
             dialog = createDialog(context, themeId);
             dialog.setContentView(contentView);
