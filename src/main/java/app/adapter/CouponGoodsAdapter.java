@@ -11,7 +11,6 @@ import android.widget.TextView;
 import app.image.ImageLoader;
 import app.common.util.DpUtils;
 import app.common.util.NumberUtils;
-import common.util.StringUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -85,12 +84,12 @@ public class CouponGoodsAdapter extends BaseQuickAdapter<CouponGoods, BaseViewHo
         // Struck price is the face value for bizType 0, else the summed equity prices; both in
         // hundredths, e.g. 1990 becomes 19.9 before formatAmount.
         if (couponGoods.getBizType() == 0) {
-            textView.setText(StringUtils.newBuilder("￥").append(NumberUtils.formatPrice(Double.valueOf(couponGoods.getFaceValue() / 100.0d))).toString());
+            textView.setText(new StringBuilder("￥").append(NumberUtils.formatPrice(Double.valueOf(couponGoods.getFaceValue() / 100.0d))).toString());
         } else {
             StringBuilder sb4 = new StringBuilder();
             sb4.append(sumEquityPrice(couponGoods));
             sb4.append("");
-            textView.setText(StringUtils.newBuilder("￥").append(NumberUtils.formatPrice(Double.valueOf(Double.parseDouble(sb4.toString()) / 100.0d))).toString());
+            textView.setText(new StringBuilder("￥").append(NumberUtils.formatPrice(Double.valueOf(Double.parseDouble(sb4.toString()) / 100.0d))).toString());
         }
         StringBuilder sb5 = new StringBuilder();
         sb5.append(couponGoods.getPrice());

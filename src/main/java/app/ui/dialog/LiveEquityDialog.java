@@ -43,7 +43,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import common.util.StringUtils;
 
 import java.util.List;
 
@@ -327,7 +326,7 @@ public final class LiveEquityDialog {
                 }
 
                 // The subtitle is appended in parentheses only when it is non-empty.
-                holder.setText(R.id.tv_name,item.getProductName()+ (TextUtils.isEmpty(item.getSubtitle())?"":   StringUtils.newBuilder("(").append(item.getSubtitle()).append(")").toString()));
+                holder.setText(R.id.tv_name,item.getProductName()+ (TextUtils.isEmpty(item.getSubtitle())?"":   new StringBuilder("(").append(item.getSubtitle()).append(")").toString()));
                 holder.setText(R.id.tv_shop_name,item.getStoreName());
                 holder.setText(R.id.tv_address,item.getAddress());
                 String timeString="";
@@ -358,7 +357,7 @@ public final class LiveEquityDialog {
                 // The discount and original price appear only when the total price is positive,
                 // which also keeps the division below from dividing by zero.
                 if (item.getTotalPrice()>0){
-                    StringUtils.setVisibility(holder,R.id.tv_discount,View.VISIBLE,R.id.tv_hui,View.VISIBLE);
+                    holder.getView(R.id.tv_discount).setVisibility(View.VISIBLE); holder.getView(R.id.tv_hui).setVisibility(View.VISIBLE);
 
                     try {
                         // Ten times face value over total price. For example, 800 / 1000 = 0.8
@@ -367,9 +366,9 @@ public final class LiveEquityDialog {
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }
-                    holder.setText(R.id.tv_hui, StringUtils.newBuilder("￥").append(NumberUtils.formatPrice(Double.parseDouble(item.getTotalPrice()*item.getQuantity()/100+""))).toString());
+                    holder.setText(R.id.tv_hui, new StringBuilder("￥").append(NumberUtils.formatPrice(Double.parseDouble(item.getTotalPrice()*item.getQuantity()/100+""))).toString());
                 }else{
-                    StringUtils.setVisibility(holder,R.id.tv_discount,View.GONE,R.id.tv_hui,View.GONE);
+                    holder.getView(R.id.tv_discount).setVisibility(View.GONE); holder.getView(R.id.tv_hui).setVisibility(View.GONE);
                 }
 
 
