@@ -42,7 +42,7 @@ aapt package -f -x -M "$T/shim/AndroidManifest.xml" -S "$T/shim/res" -F "$T/shim
 
 # 4. R.java for the app and for every AAR package (same ids), and the resource apk Robolectric loads
 if ! aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res $res \
+    -M src/main/AndroidManifest.xml -S src/main/res $res -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk -I "$T/shim/shim.apk" \
     -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "${pkgs#:}" > "$T/aapt.log" 2>&1; then
   cat "$T/aapt.log"; exit 1

@@ -152,7 +152,12 @@ final class AccountRoutes {
             return ok(new Main.Page(out, r).asResult("list"));
         });
 
-        route(GlobalMethod.GIFT_INFO, r -> ok(pack(st, r, r.str("cdk"))));
+        route(GlobalMethod.GIFT_INFO, r -> {
+            JsonObject pack = pack(st, r, r.str("cdk")).deepCopy();
+            JsonObject gift = pack.getAsJsonObject("giftVo");
+            gift.add("mallMerch", st.find("couponGoods", "id", s(gift, "mallMerchId")));
+            return ok(pack);
+        });
         route(GlobalMethod.BIND_GIFT_INFO, r -> {
             JsonObject pack = pack(st, r, r.str("cdk"));
             pack.addProperty("phone", s(st.user(r), "phone"));

@@ -124,12 +124,8 @@ final class CatalogRoutes {
             List<JsonObject> out = where(st.list("stores"), "brandId", r.str("mallBrandId"));
             return okList(new Main.Page(near(where(out, "regionId", r.str("regionId")), r), r));
         });
-        route(GlobalMethod.GET_STORE_INFO + "{}/products", r -> {
-            JsonObject store = one(st, "stores", "storeId", r.id(0), "门店不存在");
-            List<JsonObject> out = new ArrayList<>();
-            for (com.google.gson.JsonElement e : store.getAsJsonArray("products")) out.add(e.getAsJsonObject());
-            return okList(new Main.Page(out, all(r)));
-        });
+        // the store (StoreInfo) with its products
+        route(GlobalMethod.GET_STORE_INFO + "{}/products", r -> ok(one(st, "stores", "storeId", r.id(0), "门店不存在")));
         route(GlobalMethod.GET_STORE_INFO + "{}/products/{}", r -> {
             JsonObject store = one(st, "stores", "storeId", r.id(0), "门店不存在");
             for (com.google.gson.JsonElement e : store.getAsJsonArray("products")) {
@@ -256,7 +252,7 @@ final class CatalogRoutes {
         }
     }
 
-    /** Group-buy deals and stores under the list filters: price, rating, business area, city, keyword, industry, brand, type. */
+    /** Group-buy deals and stores under the list filters: price, rating, business area, city, keyword, industry, brand, type, face value. */
     private static List<JsonObject> deals(Store st, Main.Req r) {
         double priceMin = r.num("priceMin"), priceMax = r.num("priceMax");
         double starMin = r.num("starMin"), starMax = r.num("starMax");
@@ -274,6 +270,8 @@ final class CatalogRoutes {
             if (!industry.isEmpty() && !industry.equals(s(o, "industryId")) && !s(o, "industryName").contains(industry)) continue;
             if (!brand.isEmpty() && !brand.equals(s(o, "branderId"))) continue;
             if (!r.str("dataType").isEmpty() && !r.str("dataType").equals(s(o, "dataType"))) continue;
+            // a card's face value: the deals it can pay for
+            if (r.num("faceValue") > 0 && (d(o, "dataType") != 1 || d(o, "totalPrice") > r.num("faceValue"))) continue;
             out.add(o);
         }
         return near(out, r);

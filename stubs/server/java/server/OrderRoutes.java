@@ -19,8 +19,9 @@ import static server.Store.d;
 import static server.Store.s;
 
 /**
- * Orders: price preview, recharge orders, gift orders, WeChat pre-pay, the order list, cancelling. An order
- * stays unpaid (state 100) until the pay-result path TEST_PAY_NOTIFY, which only tests call (GUIDE decision 7).
+ * Orders: price preview, recharge orders, gift orders, store orders, WeChat pre-pay, the order list and detail, cancelling. An order
+ * stays unpaid (state 100) until the pay-result path TEST_PAY_NOTIFY, which only tests call (GUIDE decision 7); one
+ * with nothing left to pay (a card or coupon covers it) is paid at pre-pay, without WeChat.
  */
 final class OrderRoutes {
 
@@ -64,11 +65,18 @@ final class OrderRoutes {
             return ok(info(order));
         });
 
+        route(GlobalMethod.OIL_PRE_ORDER, r -> refuelOrder(st, r));
+
         route(GlobalMethod.PRE_PAY_ORDER, r -> {
             JsonObject order = mine(st, r, r.str("orderId", "goodsId"));
             if (d(order, "orderState") != UNPAID) throw fail("订单当前状态不可支付");
             JsonObject pay = new JsonObject();
             pay.addProperty("mchId", s(st.seed.getAsJsonObject("payment"), "mchId"));
+            if (d(order, "payAmount") == 0) {
+                // the card or the coupon covers it all: nothing goes to WeChat (empty prepayId and sign)
+                paid(st, order);
+                return ok(pay);
+            }
             pay.addProperty("prepayId", "wx" + Store.hex(14));
             pay.addProperty("nonce", Store.hex(16));
             pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
@@ -109,6 +117,89 @@ final class OrderRoutes {
             Main.LOG.info("order " + s(order, "id") + " cancelled (" + r.str("type") + ")");
             return ok("取消成功");
         });
+        route(GlobalMethod.ORDER_INFO + "{}", r -> ok(mine(st, r, r.id(0))));
+        route(GlobalMethod.STORE_SUBMIT_ORDER, r -> storeOrder(st, r));
+    }
+
+    /**
+     * A store order (type 33) from the cart: each goods' price at the store plus its checked options (price, else
+     * diffPrice; times the option's count outside single-choice groups) and their checked sub-options, times its count.
+     */
+    private static JsonObject storeOrder(Store st, Main.Req r) {
+        JsonObject store = CatalogRoutes.one(st, "stores", "storeId", r.str("storeId"), "门店不存在");
+        JsonArray goodsList = r.p.has("goodsList") ? r.p.getAsJsonArray("goodsList") : new JsonArray();
+        if (goodsList.size() == 0) throw fail("请选择商品");
+        long amount = 0;
+        JsonArray items = new JsonArray();
+        for (JsonElement e : goodsList) {
+            JsonObject want = e.getAsJsonObject();
+            JsonObject product = null;
+            for (JsonElement p : store.getAsJsonArray("products")) {
+                if (s(p.getAsJsonObject(), "productId").equals(s(want, "productId"))) product = p.getAsJsonObject();
+            }
+            if (product == null) throw fail("商品不存在");
+            long count = (long) d(want, "selectCount");
+            if (count < 1 || count > d(product, "maxPurchaseQuantity")) throw fail("购买数量有误");
+            long unit = (long) d(product, "price");
+            JsonArray groups = product.getAsJsonArray("items");
+            for (int g = 0; groups != null && g < groups.size(); g++) {
+                JsonObject group = groups.get(g).getAsJsonObject();
+                JsonObject chosen = null;
+                JsonArray wanted = want.has("items") ? want.getAsJsonArray("items") : new JsonArray();
+                for (JsonElement w : wanted) if (s(w.getAsJsonObject(), "itemId").equals(s(group, "itemId"))) chosen = w.getAsJsonObject();
+                int checked = 0;
+                for (JsonElement o : group.getAsJsonArray("options")) {
+                    JsonObject option = o.getAsJsonObject(), mine = null;
+                    for (JsonElement w : chosen == null ? new JsonArray() : chosen.getAsJsonArray("options")) {
+                        if (s(w.getAsJsonObject(), "productId").equals(s(option, "productId"))) mine = w.getAsJsonObject();
+                    }
+                    if (mine == null || !s(mine, "checked").equals("true")) continue;
+                    checked++;
+                    long price = d(option, "price") > 0 ? (long) d(option, "price") : (long) d(option, "diffPrice");
+                    unit += s(group, "choiceType").equals("1") ? price : price * (long) d(mine, "selectCount");
+                    unit += subOptions(option, mine);
+                }
+                if (s(group, "choiceType").equals("1") && checked == 0) throw fail("请选择" + s(group, "itemName"));
+            }
+            amount += unit * count;
+            JsonObject item = new JsonObject();
+            item.addProperty("foodName", s(product, "productName"));
+            item.addProperty("quantity", count);
+            items.add(item);
+        }
+        JsonObject goods = new JsonObject();
+        goods.add("id", store.get("storeId"));
+        goods.add("name", store.get("storeName"));
+        goods.add("brandName", store.get("storeName"));
+        JsonArray imgs = new JsonArray();
+        imgs.add(s(store, "brandLogoUrl"));
+        goods.add("imgs", imgs);
+        JsonObject price = new JsonObject();
+        price.addProperty("orderAmount", amount);
+        price.addProperty("couponAmount", 0);
+        price.addProperty("payAmount", amount);
+        JsonObject order = order(st, r, "33", goods, price);
+        order.getAsJsonObject("detail").add("itemList", items);
+        return ok(info(order));
+    }
+
+    /** The checked sub-options of a chosen option, once per unit: price, else diffPrice. */
+    private static long subOptions(JsonObject option, JsonObject mine) {
+        long sum = 0;
+        if (!option.has("items") || !mine.has("items") || !mine.get("items").isJsonArray()) return 0;
+        for (JsonElement g : mine.getAsJsonArray("items")) {
+            for (JsonElement w : g.getAsJsonObject().getAsJsonArray("options")) {
+                if (!s(w.getAsJsonObject(), "checked").equals("true")) continue;
+                for (JsonElement sg : option.getAsJsonArray("items")) {
+                    for (JsonElement so : sg.getAsJsonObject().getAsJsonArray("options")) {
+                        JsonObject sub = so.getAsJsonObject();
+                        if (!s(sub, "productId").equals(s(w.getAsJsonObject(), "productId"))) continue;
+                        sum += d(sub, "price") > 0 ? (long) d(sub, "price") : (long) d(sub, "diffPrice");
+                    }
+                }
+            }
+        }
+        return sum;
     }
 
     /** Coupon goods or equity goods by id. */
@@ -148,6 +239,35 @@ final class OrderRoutes {
         o.addProperty("couponAmount", coupon);
         o.addProperty("payAmount", pay);
         return o;
+    }
+
+    /**
+     * A refuel order (type 30) at a station: amount (yuan) is the pump amount for the fuel's gun price; the pay
+     * amount is it at the fuel's own price.
+     */
+    private static JsonObject refuelOrder(Store st, Main.Req r) {
+        JsonObject refuel = r.p.has("refuelParam") && r.p.get("refuelParam").isJsonObject() ? r.p.getAsJsonObject("refuelParam") : new JsonObject();
+        JsonObject station = CatalogRoutes.one(st, "oilStations", "gasStationId", s(refuel, "gasStationId"), "加油站不存在");
+        JsonObject oil = null;
+        for (JsonElement e : station.getAsJsonArray("oilList")) if (s(e.getAsJsonObject(), "oilId").equals(s(refuel, "oilId"))) oil = e.getAsJsonObject();
+        if (oil == null) throw fail("该油站没有此油品");
+        if (!Store.has(oil, "gun", s(refuel, "gunNo"))) throw fail("油枪号有误");
+        long amount = Math.round(d(refuel, "amount") * 100);
+        if (amount <= 0) throw fail("请输入加油金额");
+        JsonObject goods = new JsonObject();
+        goods.add("id", station.get("gasStationId"));
+        goods.addProperty("name", s(station, "gasStationName") + " " + s(oil, "oilName"));
+        goods.add("brandName", station.get("gasStationName"));
+        JsonArray imgs = new JsonArray();
+        imgs.add(s(station, "pic"));
+        goods.add("imgs", imgs);
+        JsonObject price = new JsonObject();
+        price.addProperty("orderAmount", amount);
+        price.addProperty("couponAmount", 0);
+        price.addProperty("payAmount", Math.round(amount * d(oil, "price") / d(oil, "gunPrice")));
+        JsonObject order = order(st, r, r.str("orderType").isEmpty() ? "30" : r.str("orderType"), goods, price);
+        order.add("refuelParam", refuel);
+        return ok(info(order));
     }
 
     /** The recharge account fields the goods asks for (param), each with a value; phones checked. */

@@ -21,7 +21,7 @@ import java.util.Map.Entry;
 
 /**
  * The stand-in backend's in-memory store: the seed file's kinds (JSON objects whose fields are the app's
- * model field names; amounts in cents), plus users, sessions, SMS codes, orders and uploads made at run time.
+ * model field names; amounts in cents), plus users, sessions, SMS codes, orders (seeded ones first) and uploads made at run time.
  * A seed string "@+30d" / "@-2d" becomes the date-time that many days from the load.
  */
 final class Store {
@@ -41,6 +41,7 @@ final class Store {
     private Store(JsonObject seed) {
         this.seed = seed;
         for (JsonObject u : list("users")) users.put(u.get("phone").getAsString(), u);
+        for (JsonObject o : list("orders")) orders.add(o);
     }
 
     static Store load(String file) throws IOException {

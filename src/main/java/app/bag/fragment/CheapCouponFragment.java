@@ -301,7 +301,7 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
         // A successful exchange closes the dialog and reloads page 1 of the current tab. Payment
         // success only closes the dialog. Login success only reloads.
         if ("兑换成功".equals(event)) {
-            if (menuDialog.isShowing()) {
+            if (menuDialog != null && menuDialog.isShowing()) {
                 menuDialog.dismiss();
             }
             page = 1;
@@ -311,7 +311,7 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
                 getUnUsableList();
             }
         } else if ("支付成功".equals(event)) {
-            if (menuDialog.isShowing()) {
+            if (menuDialog != null && menuDialog.isShowing()) {
                 menuDialog.dismiss();
             }
         } else if ("登录成功".equals(event)) {

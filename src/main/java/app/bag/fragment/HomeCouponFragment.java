@@ -98,7 +98,7 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
     }
 
     /**
-     * Defaults to 0, so the tab prepended in requestBrands is selected at first.
+     * Defaults to 0, so the tab prepended in requestBrands is selected at first, unless the host names a brand.
      */
     private int selectedIndex ;
     private void requestBrands(){
@@ -115,6 +115,12 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
                     IndustryModel indact = new IndustryModel();
                     indact.setName("全部");
                     data.getList().add(0,indact);
+                    // The host's brand (CouponResultActivity's id) is the tab shown selected.
+                    for (int i = 1; getArguments() != null && i < data.getList().size(); i++) {
+                        if (TextUtils.equals(getArguments().getString("id"), data.getList().get(i).getId())) {
+                            selectedIndex = i;
+                        }
+                    }
                     tabAdapter.setNewData(data.getList());
                 }
             }
@@ -164,9 +170,9 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
             refreshLayout.resetNoMoreData();
             refreshLayout.setEnableLoadMore(true);
         }
-        String industryId = "";
+        String industryId = getArguments() != null && tabAdapter.getData().isEmpty() ? getArguments().getString("id", "") : "";
         // initData starts the brand and goods requests together, so the first goods load can run
-        // before any tab exists. In that case, and for the prepended tab, industryId stays empty.
+        // before any tab exists. Then the host's brand is asked for; for the prepended tab industryId stays empty.
         if(tabAdapter.getItem(selectedIndex) != null && !TextUtils.isEmpty(tabAdapter.getItem(selectedIndex).getId())){
             industryId = tabAdapter.getItem(selectedIndex).getId();
         }

@@ -81,6 +81,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
     private String cityId = "";//城市id
     private String tradeId = "";
     private String keyword = "";
+    private String faceValue = "";
 
     private boolean standalone = false;
     private boolean visibleToUser = false;
@@ -152,6 +153,13 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
         closeLocateButton = findViewById(R.id.ivCloseLocate);
 
         refreshLayout.setOnRefreshLoadMoreListener(this);
+        // LiveResultActivity passes its extras on: a keyword, an industry or a card's face value.
+        if (getArguments() != null) {
+            keyword = getArguments().getString("searchStr", "");
+            IndustryModel industry = (IndustryModel) getArguments().getSerializable("industry");
+            industryId = industry == null || industry.getId() == null ? "" : industry.getId();
+            faceValue = getArguments().getString("faceValue", "");
+        }
     }
 
     @Override
@@ -601,10 +609,10 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
                         .setPriceMax(priceMax)
                         .setStarMin(score)
                         .setStarMax(scoreLimit)
-                        .setText(industryId)
+                        .setText(keyword).setIndustry(industryId)
                         .setAreaId(cityId)
                         .setBranderId(tradeId)
-                        .setServicerId(keyword));
+                        .setServicerId("").setFaceValue(faceValue));
         request.request(new LiveListCallback(this));
     }
 

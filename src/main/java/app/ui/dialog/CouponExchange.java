@@ -918,8 +918,8 @@ public final class CouponExchange {
                 // For example, 3000 shows as "满30.00元可用" if formatPrice gives two decimals.
                 String condition = item.getAmountLimit() == 0 ? "无门槛" : "满" + NumberUtils.formatPrice(Double.parseDouble("" + item.getAmountLimit()) / 100) + "元可用";
 
-                String expireTime = DateUtils2.formatDate(item.getExpiresTime(), DateUtils2.DATE_FORMAT);
-                // Characters 5 to 10 of the formatted date are taken, so DATE_FORMAT must yield at
+                String expireTime = DateUtils2.formatDate(item.getExpiresTime(), DateUtils2.TIME_PATTERN);
+                // Characters 5 to 10 of the formatted date are taken, so the pattern must yield at
                 // least 11 characters.
                 String startStr = expireTime.substring(5, 11) + "到期";
 

@@ -26,8 +26,8 @@ import com.app.main.util.PopupHelper;
 public class QuitPopups {
 
     /**
-     * The type argument is CopyPopupBuilder, so inherited chained setters return that type rather
-     * than QuitPopupBuilder.
+     * The popup under the quit icon of 我的: 退出 (log out), 注销 (cancel the account) and 付款码; chained
+     * setters return QuitPopupBuilder.
      */
     public static final class QuitPopupBuilder extends BaseDialog.BaseDialogBuilder<QuitPopupBuilder> {
         private ActivityResultHelper callback;

@@ -10,16 +10,19 @@ import com.hjq.http.EasyConfig;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Handler;
@@ -27,6 +30,8 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import app.util.ClickThrottle;
 
 /**
  * Runs the app under Robolectric against the backend stand-in (stubs/server), started in-process on
@@ -57,10 +62,19 @@ public abstract class AppTestCase {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        synchronized (serverLog) {
+            serverLog.clear();
+        }
         base = server.Main.start(port);
         port = new URL(base).getPort();
         System.setProperty("app.api.base", base);
         Logger.getLogger("server").addHandler(LOG_HANDLER);
+    }
+
+    /** Taps of an earlier test (the double-tap guard's times live as long as the JVM) don't count. */
+    @Before
+    public void forgetEarlierTaps() {
+        Arrays.fill(ReflectionHelpers.<long[]>getStaticField(ClickThrottle.class, "clickTimes"), Long.MIN_VALUE);
     }
 
     @AfterClass

@@ -2,13 +2,14 @@ package com.hy.check.http.api;
 
 import com.hjq.http.annotation.HttpIgnore;
 import com.hjq.http.config.IRequestApi;
+import com.hy.check.http.model.GoodsDetail;
 
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 提交订单 (the path comes from setMethod: recharge order or gift exchange)
+ * 提交订单 (the path comes from setMethod: recharge order, gift exchange or store order)
  */
 public class SubmitOrderApi implements IRequestApi {
 
@@ -40,6 +41,13 @@ public class SubmitOrderApi implements IRequestApi {
     private List<RechargeParam> rechargeParams;
 
     private String code;
+
+    private String storeId;
+
+    /**
+     * 门店下单的商品 (selectCount and the checked options of each)
+     */
+    private List<GoodsDetail> goodsList;
 
     public SubmitOrderApi setMethod(String method) {
         this.method = method;
@@ -93,6 +101,16 @@ public class SubmitOrderApi implements IRequestApi {
 
     public SubmitOrderApi setCode(String code) {
         this.code = code;
+        return this;
+    }
+
+    public SubmitOrderApi setStoreId(String storeId) {
+        this.storeId = storeId;
+        return this;
+    }
+
+    public SubmitOrderApi setGoodsList(List<GoodsDetail> goodsList) {
+        this.goodsList = goodsList;
         return this;
     }
 

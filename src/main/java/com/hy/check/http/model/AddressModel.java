@@ -5,12 +5,22 @@ package com.hy.check.http.model;
  */
 public class AddressModel {
 
+    private String id;
+    private boolean isDefault;
     private String receiveName;
     private String receivePhone;
     private String province;
     private String city;
     private String area;
     private String address;
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean isDefault() {
+        return isDefault;
+    }
 
     public String getReceiveName() {
         return receiveName;

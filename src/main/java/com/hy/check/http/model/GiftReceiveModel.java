@@ -1,11 +1,12 @@
 package com.hy.check.http.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * des: 礼包可领取的商户
  */
-public class GiftReceiveModel {
+public class GiftReceiveModel implements Serializable {
 
     private String merchId;
     private BrandVo brandVo;
@@ -18,7 +19,7 @@ public class GiftReceiveModel {
         return brandVo;
     }
 
-    public static class BrandVo {
+    public static class BrandVo implements Serializable {
 
         private List<String> introduceImage;
 

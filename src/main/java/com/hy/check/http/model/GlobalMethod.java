@@ -45,6 +45,7 @@ public final class GlobalMethod {
     // oil stations
     public static final String GET_OIL_STORE_LIST = "api/oil/store";
     public static final String GET_OIL_NUM = "api/oil/num/list";
+    public static final String OIL_PRE_ORDER = "api/order/refuel/pre";
 
     // card bag, coupons (tickets), equity goods
     public static final String GET_CARD_BAG = "api/card/bag/list";
@@ -62,6 +63,8 @@ public final class GlobalMethod {
     public static final String PRE_PAY_ORDER = "api/order/prepay";
     public static final String ORDER_LIST = "api/order/list";
     public static final String CANCEL_ORDER = "api/order/cancel";
+    public static final String STORE_SUBMIT_ORDER = "api/order/store/submit";
+    public static final String ORDER_INFO = "api/order/info/";
 
     // gift packs
     public static final String GIFT_INFO = "api/gift/info";

@@ -12,6 +12,7 @@ public class LiveEquityModel implements Serializable, MultiItemEntity {
 
     private int dataType;
     private String productId;
+    private String storeId;
     private String branderId;
     private String productName;
     private String subtitle;
@@ -119,5 +120,9 @@ public class LiveEquityModel implements Serializable, MultiItemEntity {
     @Override
     public int getItemType() {
         return dataType;
+    }
+
+    public String getStoreId() {
+        return storeId;
     }
 }

@@ -1,6 +1,7 @@
 package com.hy.check.http.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * des: 我的礼包 (price in fen, as text)
@@ -15,6 +16,7 @@ public class MyGiftItem implements Serializable {
     private Boolean receiveState;
     private String expireTime;
     private String price;
+    private List<GiftReceiveModel> receiveModels;
 
     public String getid() {
         return id;
@@ -46,5 +48,9 @@ public class MyGiftItem implements Serializable {
 
     public String getPrice() {
         return price;
+    }
+
+    public List<GiftReceiveModel> getReceiveModels() {
+        return receiveModels;
     }
 }

@@ -7,13 +7,44 @@ import java.util.List;
  */
 public class OilInfo {
 
+    private List<OilListBean> oilList;
+
+    public List<OilListBean> getOilList() {
+        return oilList;
+    }
+
     public static class OilListBean {
 
+        private String oilId;
         private String oilName;
+        private String oilNo;
+        private String channel;
+        private double price;
+        private double gunPrice;
         private List<String> gun;
+
+        public String getOilId() {
+            return oilId;
+        }
 
         public String getOilName() {
             return oilName;
+        }
+
+        public String getOilNo() {
+            return oilNo;
+        }
+
+        public String getChannel() {
+            return channel;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public double getGunPrice() {
+            return gunPrice;
         }
 
         public List<String> getGun() {

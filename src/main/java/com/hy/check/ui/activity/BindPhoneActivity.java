@@ -3,7 +3,11 @@ package com.hy.check.ui.activity;
 import com.hy.check.R;
 
 import app.core.base.ActivityResultHelper;
+import app.ui.dialog.BindPhoneDialogs;
 
+/**
+ * 绑定手机号: shows the bind dialog and closes with it.
+ */
 public final class BindPhoneActivity extends ActivityResultHelper {
 
     @Override
@@ -17,5 +21,8 @@ public final class BindPhoneActivity extends ActivityResultHelper {
 
     @Override
     public void initData() {
+        new BindPhoneDialogs.BindPhoneDialog(this)
+                .addOnDismissListener(dialog -> finish())
+                .show();
     }
 }

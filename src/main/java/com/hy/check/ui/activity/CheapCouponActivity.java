@@ -2,8 +2,12 @@ package com.hy.check.ui.activity;
 
 import com.hy.check.R;
 
+import app.bag.fragment.CouponHomeFragment;
 import app.core.base.ActivityResultHelper;
 
+/**
+ * 优惠券: the coupon-goods mall with a back arrow.
+ */
 public final class CheapCouponActivity extends ActivityResultHelper {
 
     @Override
@@ -13,6 +17,9 @@ public final class CheapCouponActivity extends ActivityResultHelper {
 
     @Override
     public void initView() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout, new CouponHomeFragment(true))
+                .commit();
     }
 
     @Override

@@ -1,18 +1,32 @@
 package com.hy.check.ui.activity;
 
+import android.os.Bundle;
+
 import com.hy.check.R;
 
+import app.bag.fragment.HomeCouponFragment;
 import app.core.base.ActivityResultHelper;
 
+/**
+ * The coupon goods of one brand ({@code name}, {@code id}), under the brand tabs.
+ */
 public final class CouponResultActivity extends ActivityResultHelper {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_common_fragment;
+        return R.layout.activity_coupon_result;
     }
 
     @Override
     public void initView() {
+        getTitleBar().setTitle(getIntent().getStringExtra("name"));
+        HomeCouponFragment fragment = HomeCouponFragment.newInstance();
+        Bundle args = new Bundle();
+        args.putString("id", getIntent().getStringExtra("id"));
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout, fragment)
+                .commit();
     }
 
     @Override

@@ -2,8 +2,12 @@ package com.hy.check.ui.activity;
 
 import com.hy.check.R;
 
+import app.bag.fragment.LiveEquityFragment;
 import app.core.base.ActivityResultHelper;
 
+/**
+ * 团购: the group-buy deal list on its own screen, with a back arrow.
+ */
 public final class GroupCouponActivity extends ActivityResultHelper {
 
     @Override
@@ -13,6 +17,7 @@ public final class GroupCouponActivity extends ActivityResultHelper {
 
     @Override
     public void initView() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, new LiveEquityFragment(true)).commit();
     }
 
     @Override

@@ -10,6 +10,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.frame.base.FragmentTabAdapter;
 import com.hy.check.R;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hy.check.http.api.GetDictApi;
+import com.hy.check.http.model.Dict;
+import com.hy.check.http.model.HttpListData;
 
 import app.adapter.NavigationAdapter;
 import app.bag.fragment.CardBagFragment;
@@ -17,7 +22,10 @@ import app.bag.fragment.HomeFragment;
 import app.bag.fragment.MineFragment;
 import app.bag.fragment.OilListFragment;
 import app.base.BaseFragment2;
+import app.common.util.JsonUtils;
 import app.core.base.ActivityResultHelper;
+import app.storage.PrefsStore;
+import app.ui.dialog.PrivacyDialogs;
 
 import java.util.Arrays;
 
@@ -58,6 +66,7 @@ public final class HomeActivity extends ActivityResultHelper implements Navigati
 
     @Override
     public void initData() {
+        loadRechargeParamTypes();
         pagerAdapter = new FragmentTabAdapter<>(this);
         pagerAdapter.addFragment(HomeFragment.newInstance());
         pagerAdapter.addFragment(OilListFragment.newInstance());
@@ -65,6 +74,33 @@ public final class HomeActivity extends ActivityResultHelper implements Navigati
         pagerAdapter.addFragment(MineFragment.newInstance());
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setAdapter(pagerAdapter);
+        // the privacy terms are asked for once, until agreed to (a logout keeps them agreed)
+        if (!PrefsStore.getInstance().getBoolean2("isAgreePolicy", false)) {
+            new PrivacyDialogs.PrivacyDialog(this)
+                    .setAgreeListener(() -> PrefsStore.getInstance().putBoolean("isAgreePolicy", true))
+                    .show();
+        }
+    }
+
+    /**
+     * Stores the recharge account types (phone, QQ, e-mail, ...) as "rechargeParamType", where the
+     * recharge and exchange sheets look them up.
+     */
+    private void loadRechargeParamTypes() {
+        EasyHttp.get(this)
+                .api(new GetDictApi().setCode("rechargeParamType"))
+                .request(new OnHttpListener<HttpListData<Dict>>() {
+                    @Override
+                    public void onSucceed(HttpListData<Dict> data) {
+                        if (data.getList() != null) {
+                            PrefsStore.getInstance().putString("rechargeParamType", JsonUtils.toJson(data.getList()));
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                    }
+                });
     }
 
     /**

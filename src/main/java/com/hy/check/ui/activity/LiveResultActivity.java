@@ -2,8 +2,13 @@ package com.hy.check.ui.activity;
 
 import com.hy.check.R;
 
+import app.bag.fragment.LiveEquityFragment;
 import app.core.base.ActivityResultHelper;
 
+/**
+ * Group-buy deals for a keyword ("searchStr"), an industry ("industry") or a card's face value
+ * ("faceValue"): the deal list on its own screen, given these extras.
+ */
 public final class LiveResultActivity extends ActivityResultHelper {
 
     @Override
@@ -13,6 +18,9 @@ public final class LiveResultActivity extends ActivityResultHelper {
 
     @Override
     public void initView() {
+        LiveEquityFragment fragment = new LiveEquityFragment(true);
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment).commit();
     }
 
     @Override

@@ -1,21 +1,173 @@
 package com.hy.check.ui.activity;
 
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
 import com.hy.check.R;
+import com.hy.check.http.api.OilInfoApi;
+import com.hy.check.http.api.OilPreOrderApi;
+import com.hy.check.http.model.GlobalMethod;
+import com.hy.check.http.model.HttpData;
+import com.hy.check.http.model.OilInfo;
+import com.hy.check.http.model.OilItem;
+import com.hy.check.http.model.OrderInfo;
+import com.tencent.mmkv.MMKV;
 
+import app.common.util.NumberUtils;
 import app.core.base.ActivityResultHelper;
+import app.ui.dialog.OilOrderDialogs;
+import app.ui.dialog.OilSelection;
+import base.BaseDialog;
 
+/**
+ * 加油: a station's fuels and guns, the amount (in yuan, or in litres at the gun price), the fuel
+ * pre-order and its WeChat pay.
+ */
 public final class OilInfoActivity extends ActivityResultHelper {
+
+    private OilItem storeInfo;
+    /** The list's fuel filter: a fuel name, "" for 全部. */
+    private String oilId;
+
+    private TextView oilGunText;
+    private TextView priceText;
+    private TextView unitText;
+    private EditText amountInput;
+
+    private OilSelection.OilGunDialog gunDialog;
+    private OilInfo.OilListBean oil;
+    private String gun;
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_common_fragment;
+        return R.layout.activity_oil_info;
     }
 
     @Override
     public void initView() {
+        storeInfo = (OilItem) getIntent().getSerializableExtra("StoreInfo");
+        oilId = getIntent().getStringExtra("oilId");
+        ((TextView) findViewById(R.id.tv_name)).setText(storeInfo.getGasStationName());
+        ((TextView) findViewById(R.id.tv_address)).setText(storeInfo.getGasStationAddress());
+        oilGunText = findViewById(R.id.tv_oil_gun);
+        priceText = findViewById(R.id.tv_price);
+        unitText = findViewById(R.id.tv_unit);
+        amountInput = findViewById(R.id.et_amount);
+        findViewById(R.id.ll_oil_gun).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (gunDialog != null) {
+                    gunDialog.show();
+                }
+            }
+        });
+        unitText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                unitText.setText("元".equals(unitText.getText().toString()) ? "升" : "元");
+            }
+        });
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                preOrder();
+            }
+        });
     }
 
     @Override
     public void initData() {
+        EasyHttp.get(this).api(new OilInfoApi().setStoreId(storeInfo.getGasStationId()))
+                .request(new OnHttpListener<HttpData<OilInfo>>() {
+                    @Override
+                    public void onSucceed(HttpData<OilInfo> data) {
+                        for (OilInfo.OilListBean bean : data.getResult().getOilList()) {
+                            if (bean.getOilName().equals(oilId)) {
+                                showOil(bean);
+                            }
+                        }
+                        gunDialog = new OilSelection.OilGunDialog(OilInfoActivity.this)
+                                .setOilData(data.getResult().getOilList())
+                                .setOnOilSelectedListener(new OilSelection.OnOilSelectedListener() {
+                                    @Override
+                                    public void onSelected(BaseDialog dialog, int position, OilInfo.OilListBean oil, String gun) {
+                                        showOil(oil);
+                                        OilInfoActivity.this.gun = gun;
+                                        oilGunText.setText(oil.getOilName() + " " + gun + "号枪");
+                                    }
+
+                                    @Override
+                                    public void onCancel(BaseDialog dialog) {
+                                    }
+                                });
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
+                    }
+                });
+    }
+
+    private void showOil(OilInfo.OilListBean oil) {
+        this.oil = oil;
+        oilGunText.setText(oil.getOilName());
+        priceText.setText("￥" + NumberUtils.formatPrice(oil.getPrice() / 100) + "元/L");
+    }
+
+    /** The amount in yuan: as typed, or the litres at the fuel's gun price (cents per litre). */
+    private double getAmount() {
+        double value = Double.parseDouble(amountInput.getText().toString());
+        return "升".equals(unitText.getText().toString()) ? Math.round(value * oil.getGunPrice()) / 100d : value;
+    }
+
+    private void preOrder() {
+        if (oil == null || TextUtils.isEmpty(gun)) {
+            ToastUtils.show("请选择油号和油枪");
+            return;
+        }
+        if (!amountInput.getText().toString().matches("\\d+(\\.\\d+)?")) {
+            ToastUtils.show("请输入加油量");
+            return;
+        }
+        OilPreOrderApi.Params params = new OilPreOrderApi.Params();
+        params.setAmount(getAmount());
+        params.setChannel(oil.getChannel());
+        params.setGasStationId(storeInfo.getGasStationId());
+        params.setGunNo(gun);
+        params.setOilId(oil.getOilId());
+        params.setOilName(oil.getOilName());
+        params.setOilNo(oil.getOilNo());
+        params.setStoreId(storeInfo.getGasStationId());
+        EasyHttp.post(this).api(new OilPreOrderApi().setMethod(GlobalMethod.OIL_PRE_ORDER).setOrderType("30").setRefuelParam(params))
+                .request(new OnHttpListener<HttpData<OrderInfo>>() {
+                    @Override
+                    public void onSucceed(HttpData<OrderInfo> data) {
+                        OrderInfo order = data.getResult();
+                        // WXPayEntryActivity cancels this order when its WeChat pay fails or is cancelled
+                        MMKV.defaultMMKV().putString("payType", "oil");
+                        MMKV.defaultMMKV().putString("OilOrderId", order.getOrderId());
+                        new OilOrderDialogs.OilOrderDialog(OilInfoActivity.this)
+                                .setOrderInfo(order)
+                                .setGunInfo(oil.getOilName() + " " + gun + "号枪")
+                                .setPayListener(new OilOrderDialogs.OilOrderDialog.PayResultListener() {
+                                    @Override
+                                    public void onConfirm() {
+                                        finish();
+                                    }
+                                })
+                                .show();
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
+                    }
+                });
     }
 }

@@ -1,0 +1,82 @@
+package app.bag.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hy.check.R;
+import com.hy.check.http.model.IndustryModel;
+import com.hy.check.ui.activity.LiveResultActivity;
+
+
+import org.junit.Test;
+
+public class DiscountCouponFragmentTest extends CardBagTestCase {
+
+    /** J17 rule: choosing WeChat sends no card; the order goes to WeChat (not here) and stays unpaid. */
+    @Test
+    public void exchangeByWeChatLeavesTheOrderUnpaid() throws Exception {
+        View form = rechargeForm();
+        form.findViewById(R.id.ll_wx_pay).performClick();
+        assertEquals("微信支付", ((TextView) form.findViewById(R.id.tvPay)).getText().toString());
+        pause();
+        form.findViewById(R.id.btn_pay).performClick();
+        waitUntil("order sent to WeChat", () -> {
+            try {
+                return orders().contains("\"prepayId\":\"wx");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        String orders = orders();
+        assertTrue(orders, orders.contains("\"payAmount\":2980") && orders.contains("\"orderStateDesc\":\"待付款\""));
+        assertTrue(orders, orders.contains("\"cardNo\":\"\""));
+        assertFalse(texts(dialogView()).contains("提交成功"));
+    }
+
+    /** J18: "核销" shows the card's number, balance, barcode and QR; its merchants open with the face value. */
+    @Test
+    public void shopCheckShowsTheCardCodesAndItsMerchants() throws Exception {
+        usableCard().findViewById(R.id.tv_shop_check).performClick();
+        View sheet = dialogView();
+        TextView number = sheet.findViewById(R.id.tv_card_num);
+        waitUntil("card info", () -> number.getText().length() > 0);
+        assertEquals("卡号：88001 00000 00000 1", number.getText().toString());
+        assertTrue(texts(sheet).toString(), texts(sheet).contains("星云30元折扣券"));
+        assertTrue(texts(sheet).toString(), ((TextView) sheet.findViewById(R.id.tv_card_rest)).getText().toString().startsWith("30"));
+        assertNotNull(((BitmapDrawable) ((ImageView) sheet.findViewById(R.id.tv_bar_code)).getDrawable()).getBitmap());
+        assertNotNull(((BitmapDrawable) ((ImageView) sheet.findViewById(R.id.tv_qr_code)).getDrawable()).getBitmap());
+        sheet.findViewById(R.id.ll_support).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LiveResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3000", next.getStringExtra("faceValue"));
+        assertEquals("面值30元", ((IndustryModel) next.getSerializableExtra("industry")).getName());
+    }
+
+    /** J19 and J20: a used card lists the deals its face value pays for, and shows its usage record. */
+    @Test
+    public void usedCardShowsItsDealsAndItsUsageRecord() throws Exception {
+        usableCard();
+        discountPage().findViewById(R.id.tv_used).performClick();
+        waitUntil("used cards", () -> cards.getAdapter().getItemCount() == 1 && texts(cards).contains("星云50元折扣券"));
+        cards.getChildAt(0).findViewById(R.id.tv_live_equity).performClick();
+        RecyclerView deals = dialogView().findViewById(R.id.rv_menu_list);
+        waitUntil("deals", () -> deals.getAdapter().getItemCount() == 2);
+        assertTrue(texts(deals).toString(), texts(deals).contains("星云茶饮（陆家嘴店）"));
+        dialog().dismiss();
+        cards.getChildAt(0).findViewById(R.id.tvUseRecord).performClick();
+        View record = dialogView();
+        waitUntil("usage record", () -> texts(record).contains("星云音乐会员月卡"));
+        assertTrue(texts(record).toString(), texts(record).stream().anyMatch(t -> t.contains("8800100000000002")));
+    }
+}

@@ -1,0 +1,197 @@
+package app.bag.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hy.check.AppTestCase;
+import com.hy.check.R;
+import com.hy.check.http.model.OilItem;
+import com.hy.check.ui.activity.HomeActivity;
+import com.hy.check.ui.activity.OilInfoActivity;
+import com.hy.check.ui.fragment.OilListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import app.adapter.OilStationAdapter;
+
+public class OilListFragmentTest extends AppTestCase {
+
+    private final List<String> requests = new ArrayList<>();
+    private final Handler log = new Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            synchronized (requests) {
+                if (record.getMessage().startsWith("GET /api/oil/store/station")) {
+                    requests.add(record.getMessage());
+                }
+            }
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+
+    @Before
+    public void locationOn() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Logger.getLogger("server").addHandler(log);
+    }
+
+    @After
+    public void logOff() {
+        Logger.getLogger("server").removeHandler(log);
+    }
+
+    private View oilTab(HomeActivity activity) {
+        activity.switchFragment(1);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OilListFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no oil tab");
+    }
+
+    private String lastRequest() {
+        synchronized (requests) {
+            return requests.get(requests.size() - 1);
+        }
+    }
+
+    /** J10: the oil tab lists the open stations for the first fuel; a station opens only after login. */
+    @Test
+    public void oilTabListsStationsAndOpensOneAfterLogin() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View tab = oilTab(activity);
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        OilStationAdapter adapter = (OilStationAdapter) list.getAdapter();
+        waitUntil("stations", () -> adapter.getData().size() > 0);
+        assertTrue(lastRequest(), lastRequest().contains("\"oilId\":\"92\"") && lastRequest().contains("\"status\":\"1\""));
+        assertEquals(2, adapter.getData().size());
+        List<String> texts = texts(tab);
+        assertTrue(texts.toString(), texts.contains("92#") && texts.contains("营业中"));
+        assertTrue(texts.toString(), texts.contains("星云加油站（中山北路站）") && texts.contains("￥7.98元/L"));
+
+        click(list, 1);
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login != null && login.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        login.dismiss();
+
+        login("13800138000");
+        click(list, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OilInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("6001", ((OilItem) intent.getSerializableExtra("StoreInfo")).getGasStationId());
+        assertEquals("92#", intent.getStringExtra("oilId"));
+    }
+
+    /** The fuel picked in the picker and the open-now toggle are the filters sent for the list. */
+    @Test
+    public void fuelPickAndOpenNowAreTheFiltersSent() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View tab = oilTab(activity);
+        OilStationAdapter adapter = (OilStationAdapter) ((RecyclerView) tab.findViewById(R.id.rv_list)).getAdapter();
+        waitUntil("stations", () -> adapter.getData().size() > 0);
+
+        tab.findViewById(R.id.ll_oil_num).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int sent = requests.size();
+        click(picker.findViewById(R.id.rv_menu_list), 2);
+        waitUntil("98# stations", () -> requests.size() > sent);
+        assertTrue(lastRequest(), lastRequest().contains("\"oilId\":\"98\",\"oilName\":\"98#\"") && lastRequest().contains("\"status\":\"1\""));
+        assertEquals(0, adapter.getData().size());
+        assertTrue(texts(tab).contains("98#"));
+
+        tab.findViewById(R.id.ll_state).performClick();
+        waitUntil("all 98# stations", () -> adapter.getData().size() > 0);
+        assertTrue(lastRequest(), lastRequest().contains("\"oilId\":\"98\"") && lastRequest().contains("\"status\":\"\""));
+        assertEquals("6002", adapter.getData().get(0).getGasStationId());
+        assertTrue(texts(tab).contains("全部"));
+    }
+
+    /** Opened from a search, the list sends the keyword as the station name, and back closes it. */
+    @Test
+    public void searchModeSendsTheKeyword() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OilListActivity.class).putExtra("searchStr", "东三环");
+        OilListActivity activity = Robolectric.buildActivity(OilListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        OilStationAdapter adapter = (OilStationAdapter) list.getAdapter();
+        waitUntil("stations", () -> adapter.getData().size() > 0);
+        assertTrue(lastRequest(), lastRequest().contains("\"stationName\":\"东三环\""));
+        assertEquals(1, adapter.getData().size());
+        assertEquals("6003", adapter.getData().get(0).getGasStationId());
+        assertTrue(texts(activity.findViewById(R.id.rlSearch)).contains("东三环"));
+        activity.findViewById(R.id.ivBack).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Without the permission the bar asks for it and nothing is listed; with location off a dialog offers the settings. */
+    @Test
+    public void locationChecksComeBeforeTheList() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View tab = oilTab(activity);
+        waitUntil("the empty list", () -> texts(tab).contains("暂无数据"));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.llPermission).getVisibility());
+        assertTrue(requests.isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        tab.findViewById(R.id.ll_state).performClick();
+        assertEquals(View.GONE, tab.findViewById(R.id.llPermission).getVisibility());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(texts(alert.getWindow().getDecorView()).contains("未开启位置服务，是否前往开启"));
+        alert.findViewById(R.id.tvConfirm).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(requests.isEmpty());
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+}
