@@ -33,7 +33,6 @@ import com.tencent.mmkv.MMKV;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,21 +46,14 @@ import app.adapter.LiveEquityAdapter2;
 
 public class HomeFragmentTest extends AppTestCase {
 
-    private ServerCalls calls;
     private LocationManager locationManager;
 
     @Before
     public void setUp() {
-        calls = ServerCalls.record();
         EasyConfig.getInstance().removeHeader("latitude");
         EasyConfig.getInstance().removeHeader("longitude");
         locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    @After
-    public void tearDown() {
-        calls.close();
     }
 
     private void locationOn(boolean on) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.hjq.http.EasyConfig;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -71,10 +72,19 @@ public abstract class AppTestCase {
         Logger.getLogger("server").addHandler(LOG_HANDLER);
     }
 
-    /** Taps of an earlier test (the double-tap guard's times live as long as the JVM) don't count. */
+    /** What reached the server during the test. */
+    protected ServerCalls calls;
+
     @Before
-    public void forgetEarlierTaps() {
+    public void setUpTest() {
+        // taps of an earlier test (the double-tap guard's times live as long as the JVM) don't count
         Arrays.fill(ReflectionHelpers.<long[]>getStaticField(ClickThrottle.class, "clickTimes"), Long.MIN_VALUE);
+        calls = ServerCalls.record();
+    }
+
+    @After
+    public void tearDownTest() {
+        calls.close();
     }
 
     @AfterClass

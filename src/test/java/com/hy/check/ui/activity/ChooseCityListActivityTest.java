@@ -18,24 +18,15 @@ import com.hy.check.ServerCalls;
 import com.hy.check.http.model.GlobalMethod;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ChooseCityListActivityTest extends AppTestCase {
 
-    private ServerCalls calls;
-
     @Before
     public void setUp() {
-        calls = ServerCalls.record();
         EasyConfig.getInstance().removeHeader("latitude");
-    }
-
-    @After
-    public void tearDown() {
-        calls.close();
     }
 
     /**

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import java.util.logging.Logger;
 
 import app.common.util.JsonUtils;
 import app.storage.PrefsStore;
-import app.util.ClickThrottle;
 
 public class CouponGoodsInfoActivityTest extends AppTestCase {
 
@@ -64,8 +62,6 @@ public class CouponGoodsInfoActivityTest extends AppTestCase {
 
     @Before
     public void record() {
-        // a fresh app has seen no taps (the double-tap guard's times outlive a test in this JVM)
-        Arrays.fill(ReflectionHelpers.<long[]>getStaticField(ClickThrottle.class, "clickTimes"), 0L);
         Logger.getLogger("server").addHandler(recorder);
     }
 

@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
-import com.hy.check.ServerCalls;
 import com.hy.check.http.model.GlobalMethod;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,17 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class GiftListActivityTest extends AppTestCase {
 
-    private ServerCalls calls;
-
     @Before
     public void setUp() throws Exception {
-        calls = ServerCalls.record();
         login("13800138000");
-    }
-
-    @After
-    public void tearDown() {
-        calls.close();
     }
 
     /** J23: pick a gift, give it to a valid phone; the order goes to WeChat pay, which is not here: it stays unpaid. */

@@ -27,7 +27,6 @@ import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.http.model.LiveEquityModel;
 import com.tencent.map.geolocation.TencentLocationManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,18 +42,10 @@ import app.util.ClickThrottle;
 
 public class GroupCouponActivityTest extends AppTestCase {
 
-    private ServerCalls calls;
-
     @Before
     public void setUp() {
-        calls = ServerCalls.record();
         EasyConfig.getInstance().removeHeader("latitude");
         EasyConfig.getInstance().removeHeader("longitude");
-    }
-
-    @After
-    public void tearDown() {
-        calls.close();
     }
 
     static void deviceAt(double latitude, double longitude) {

@@ -16,7 +16,6 @@ import com.hy.check.AppTestCase;
 import com.hy.check.R;
 import com.hy.check.ServerCalls;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,17 +27,9 @@ import app.adapter.LiveEquityAdapter2;
 
 public class LiveEquityInfoActivityTest extends AppTestCase {
 
-    private ServerCalls calls;
-
     @Before
     public void setUp() {
-        calls = ServerCalls.record();
         EasyConfig.getInstance().removeHeader("latitude");
-    }
-
-    @After
-    public void tearDown() {
-        calls.close();
     }
 
     private static String text(Dialog dialog, int id) {

@@ -18,7 +18,6 @@ import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.http.model.IndustryModel;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,17 +26,9 @@ import app.adapter.LiveEquityAdapter2;
 
 public class LiveResultActivityTest extends AppTestCase {
 
-    private ServerCalls calls;
-
     @Before
     public void setUp() {
-        calls = ServerCalls.record();
         EasyConfig.getInstance().removeHeader("latitude");
-    }
-
-    @After
-    public void tearDown() {
-        calls.close();
     }
 
     private static RecyclerView findList(View view, int id) {

@@ -16,38 +16,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
-import com.hy.check.ServerCalls;
 import com.hy.check.http.model.GlobalMethod;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 
 import app.storage.PrefsStore;
-import app.util.ClickThrottle;
 
 public class ReceiveGiftInfoActivityTest extends AppTestCase {
 
-    private ServerCalls calls;
-
     @Before
     public void setUp() throws Exception {
-        calls = ServerCalls.record();
-        // the claim button is click-throttled; clicks of earlier tests must not count
-        Arrays.fill(ReflectionHelpers.<long[]>getStaticField(ClickThrottle.class, "clickTimes"), Long.MIN_VALUE);
         PrefsStore.getInstance().putBoolean("isAgreePolicy", true);
         login("13800138000");
-    }
-
-    @After
-    public void tearDown() {
-        calls.close();
     }
 
     /** The card bag's "领取礼包" dialog, on the coupon page. */

@@ -16,10 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
-import com.hy.check.ServerCalls;
 import com.hy.check.http.model.GlobalMethod;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,18 +29,10 @@ import app.storage.PrefsStore;
 
 public class ReceiveGiftOrderActivityTest extends AppTestCase {
 
-    private ServerCalls calls;
-
     @Before
     public void setUp() throws Exception {
-        calls = ServerCalls.record();
         PrefsStore.getInstance().putBoolean("isAgreePolicy", true);
         login("13800138000");
-    }
-
-    @After
-    public void tearDown() {
-        calls.close();
     }
 
     private static View row(RecyclerView list, int position) {

@@ -14,11 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.http.EasyConfig;
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
-import com.hy.check.ServerCalls;
 import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.ui.fragment.OilListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,17 +25,9 @@ import app.adapter.LiveEquityAdapter2;
 
 public class SearchActivityTest extends AppTestCase {
 
-    private ServerCalls calls;
-
     @Before
     public void setUp() {
-        calls = ServerCalls.record();
         EasyConfig.getInstance().removeHeader("latitude");
-    }
-
-    @After
-    public void tearDown() {
-        calls.close();
     }
 
     private static void type(SearchActivity activity, String keyword) {
