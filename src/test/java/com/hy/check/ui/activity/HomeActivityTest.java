@@ -15,11 +15,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
+import com.hy.check.http.model.GlobalMethod;
+import com.hy.check.widget.StatusLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hy.check.ui.fragment.OilListActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,6 +57,7 @@ public class HomeActivityTest extends AppTestCase {
         CouponGoodsAdapter adapter = (CouponGoodsAdapter) list.getAdapter();
         assertEquals(10, adapter.getItemCount());
         assertEquals(3, banner.getRealCount());
+        assertFalse(((StatusLayout) activity.findViewById(R.id.status_layout)).isShow());
         assertTrue(adapter.getData().stream().allMatch(g -> g.getBizType() == 0 || g.getBizType() == 3));
 
         SmartRefreshLayout refresh = activity.findViewById(R.id.rl_refresh);
@@ -56,6 +68,31 @@ public class HomeActivityTest extends AppTestCase {
         waitUntil("page 2", () -> adapter.getItemCount() == 12);
         // the end is the server's total: no further page is asked for
         assertTrue(ReflectionHelpers.<Boolean>getField(refresh, "mFooterNoMoreData"));
+    }
+
+    /** J1's rule: an empty first page of the coupon tab, the tab shown, shows the empty state. */
+    @Test
+    public void emptyFirstPageShowsTheEmptyState() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.add("couponGoods", new JsonArray());
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        int port = new URL(base).getPort();
+        server.Main.stop();
+        System.setProperty("server.seed", file.toString());
+        server.Main.start(port);
+        try {
+            HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            StatusLayout status = activity.findViewById(R.id.status_layout);
+            waitUntil("the coupon page", () -> !calls.to(GlobalMethod.COUPON_GOODS_LIST).isEmpty());
+            waitUntil("the empty state", status::isShow);
+            assertTrue(texts(status).contains(activity.getString(R.string.status_empty)));
+        } finally {
+            server.Main.stop();
+            System.clearProperty("server.seed");
+            server.Main.start(port);
+        }
     }
 
     /** J3: each shortcut opens its screen; the card bag asks for a login first. */
