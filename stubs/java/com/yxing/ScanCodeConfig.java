@@ -5,10 +5,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
 /**
- * Stand-in for the YXing scanner's ScanCodeConfig (com.yxing, amggg): only the members this app calls. No
- * camera, no scanning, no code drawing: start() opens the given ScanCodeActivity for a result under
- * QUESTCODE, and the code bitmaps are blank (white) images of the asked size.
+ * Stand-in for the YXing scanner's ScanCodeConfig (com.yxing): only the members this app calls. No camera
+ * and no scanning: start() opens the given ScanCodeActivity for a result under QUESTCODE. The QR and bar
+ * codes are drawn by ZXing (served), black on white, of the asked size.
  */
 public final class ScanCodeConfig {
 
@@ -31,16 +36,25 @@ public final class ScanCodeConfig {
     }
 
     public static Bitmap createQRCode(String text) {
-        return blank(500, 500);
+        return draw(text, BarcodeFormat.QR_CODE, 500, 500);
     }
 
     public static Bitmap createBarcode(String text, int width, int height, boolean withText) {
-        return blank(width, height);
+        return draw(text, BarcodeFormat.CODE_128, width, height);
     }
 
-    private static Bitmap blank(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        return bitmap;
+    private static Bitmap draw(String text, BarcodeFormat format, int width, int height) {
+        try {
+            BitMatrix matrix = new MultiFormatWriter().encode(text, format, width, height);
+            int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    pixels[y * matrix.getWidth() + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        } catch (WriterException | IllegalArgumentException e) {
+            return null;
+        }
     }
 }
