@@ -20,7 +20,7 @@ import static server.Main.route;
 import static server.Store.d;
 import static server.Store.s;
 
-/** Login by SMS code, the session token, addresses, the card bag, coupons (tickets), gift packs and gifts. */
+/** Backend stand-in: login by SMS code, the session token, addresses, the card bag, coupons (tickets), gift packs and gifts. */
 final class AccountRoutes {
 
     static final String PHONE = "1\\d{10}";

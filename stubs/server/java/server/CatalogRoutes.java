@@ -17,7 +17,7 @@ import static server.Main.route;
 import static server.Store.d;
 import static server.Store.s;
 
-/** Public catalogue: pictures, cities, places, dictionaries, coupon goods, brands, deals, stores, oil stations. */
+/** Backend stand-in, public catalogue: pictures, cities, places, dictionaries, coupon goods, brands, deals, stores, oil stations. */
 final class CatalogRoutes {
 
     static void register(Store st) {

@@ -19,7 +19,7 @@ import static server.Store.d;
 import static server.Store.s;
 
 /**
- * Orders: price preview, recharge orders, gift orders, store orders, WeChat pre-pay, the order list and detail, cancelling. An order
+ * Backend stand-in, orders: price preview, recharge orders, gift orders, store orders, WeChat pre-pay, the order list and detail, cancelling. An order
  * stays unpaid (state 100) until the pay-result path TEST_PAY_NOTIFY, which only tests call (GUIDE decision 7); one
  * with nothing left to pay (a card or coupon covers it) is paid at pre-pay, without WeChat.
  */
