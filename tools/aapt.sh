@@ -7,8 +7,8 @@
 set -eu
 T=$PWD/target
 A=$T/aar-jetified
-rm -rf "$A" "$T/shim" "$T/resources.ap_"
-mkdir -p "$A" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/shim/res/values"
+rm -rf "$A" "$T/resources.ap_"
+mkdir -p "$A" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
 # 1. AARs built against the old support library (SmartRefreshLayout 2.0.6) name android.support.*:
 #    rewrite them to androidx.*, as the Gradle plugin does with android.enableJetifier=true
@@ -33,23 +33,16 @@ for aar in "$A"/*.aar; do
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
 done
 
-# 3. android:lStar (API 31, used by androidx.core >= 1.7) is missing from Android 10's
-#    framework-res.apk: a second -I apk defines it under its real id 0x0101063b
-echo '<manifest package="android"/>' > "$T/shim/AndroidManifest.xml"
-echo '<resources><attr name="lStar" format="float"/><public type="attr" name="lStar" id="0x0101063b"/></resources>' \
-  > "$T/shim/res/values/attrs.xml"
-aapt package -f -x -M "$T/shim/AndroidManifest.xml" -S "$T/shim/res" -F "$T/shim/shim.apk"
-
-# 4. R.java for the app and for every AAR package (same ids), and the resource apk Robolectric loads
+# 3. R.java for the app and for every AAR package (same ids), and the resource apk Robolectric loads
 if ! aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res $res -A src/main/assets \
-    -I /usr/share/android-framework-res/framework-res.apk -I "$T/shim/shim.apk" \
+    -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "${pkgs#:}" > "$T/aapt.log" 2>&1; then
   cat "$T/aapt.log"; exit 1
 fi
-grep -v 'entry.\?[cC]ount' "$T/aapt.log" || true  # those warnings come from the lStar look-up: harmless
+cat "$T/aapt.log"
 
-# 5. what Robolectric reads instead of the Gradle plugin's output
+# 4. what Robolectric reads instead of the Gradle plugin's output
 printf '%s\n' "android_merged_manifest=$PWD/src/main/AndroidManifest.xml" \
   "android_resource_apk=$T/resources.ap_" \
   "android_custom_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -n 1)" \
