@@ -25,6 +25,11 @@ public final class ServerCalls extends Handler {
         return calls;
     }
 
+    /** Every request recorded, oldest first. */
+    public synchronized List<String> all() {
+        return new ArrayList<>(lines);
+    }
+
     /** The requests to the path, oldest first. */
     public synchronized List<String> to(String path) {
         List<String> out = new ArrayList<>();

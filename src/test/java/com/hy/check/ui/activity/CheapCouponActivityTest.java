@@ -14,53 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
 import com.hy.check.http.model.CouponGoods;
+import com.hy.check.http.model.GlobalMethod;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import app.adapter.CouponGoodsAdapter;
 import app.adapter.IndustryAdapter;
 
 public class CheapCouponActivityTest extends AppTestCase {
-
-    /** The coupon-goods requests that reached the server, with their parameters. */
-    private final List<String> goodsRequests = new ArrayList<>();
-    private final Handler recorder = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            if (record.getMessage().startsWith("GET /api/coupon/goods/list ")) {
-                synchronized (goodsRequests) {
-                    goodsRequests.add(record.getMessage());
-                }
-            }
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
-
-    @Before
-    public void record() {
-        Logger.getLogger("server").addHandler(recorder);
-    }
-
-    @After
-    public void stopRecording() {
-        Logger.getLogger("server").removeHandler(recorder);
-    }
 
     /** J6: the home menu's 优惠券 opens the mall; a sort tab reorders it, a brand opens its own goods. */
     @Test
@@ -150,9 +114,7 @@ public class CheapCouponActivityTest extends AppTestCase {
     }
 
     private String lastRequest() {
-        synchronized (goodsRequests) {
-            return goodsRequests.get(goodsRequests.size() - 1);
-        }
+        return calls.last(GlobalMethod.COUPON_GOODS_LIST);
     }
 
     private static void assertSorted(List<CouponGoods> list, int direction) {

@@ -19,56 +19,20 @@ import com.hy.check.AppTestCase;
 import com.hy.check.R;
 import com.hy.check.http.model.CouponGoods;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
+import java.util.stream.Collectors;
 
 import app.common.util.JsonUtils;
 import app.storage.PrefsStore;
 
 public class CouponGoodsInfoActivityTest extends AppTestCase {
-
-    /** The order requests that reached the server. */
-    private final List<String> orderRequests = new ArrayList<>();
-    private final Handler recorder = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            if (record.getMessage().startsWith("POST /api/order/")) {
-                synchronized (orderRequests) {
-                    orderRequests.add(record.getMessage());
-                }
-            }
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
-
-    @Before
-    public void record() {
-        Logger.getLogger("server").addHandler(recorder);
-    }
-
-    @After
-    public void stopRecording() {
-        Logger.getLogger("server").removeHandler(recorder);
-    }
 
     /** J9: a home-grid item's detail; buying asks for a login, then submits the QQ recharge and pre-pays for WeChat. */
     @Test
@@ -232,15 +196,7 @@ public class CouponGoodsInfoActivityTest extends AppTestCase {
     }
 
     private List<String> requests(String path) {
-        List<String> out = new ArrayList<>();
-        synchronized (orderRequests) {
-            for (String line : orderRequests) {
-                if (line.startsWith("POST /api/order/" + path)) {
-                    out.add(line);
-                }
-            }
-        }
-        return out;
+        return calls.all().stream().filter(line -> line.startsWith("POST /api/order/" + path)).collect(Collectors.toList());
     }
 
     private static String text(Dialog dialog, int id) {
