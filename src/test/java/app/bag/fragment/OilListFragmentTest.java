@@ -19,47 +19,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
+import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.http.model.OilItem;
 import com.hy.check.ui.activity.HomeActivity;
 import com.hy.check.ui.activity.OilInfoActivity;
 import com.hy.check.ui.fragment.OilListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import app.adapter.OilStationAdapter;
 
 public class OilListFragmentTest extends AppTestCase {
 
-    private final List<String> requests = new ArrayList<>();
-    private final Handler log = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            synchronized (requests) {
-                if (record.getMessage().startsWith("GET /api/oil/store/station")) {
-                    requests.add(record.getMessage());
-                }
-            }
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
+    private static final String STATIONS = GlobalMethod.GET_OIL_STORE_LIST + "/station";
 
     @Before
     public void locationOn() {
@@ -72,12 +50,6 @@ public class OilListFragmentTest extends AppTestCase {
         here.setLatitude(31.23);
         here.setLongitude(121.47);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Logger.getLogger("server").addHandler(log);
-    }
-
-    @After
-    public void logOff() {
-        Logger.getLogger("server").removeHandler(log);
     }
 
     private View oilTab(HomeActivity activity) {
@@ -91,9 +63,7 @@ public class OilListFragmentTest extends AppTestCase {
     }
 
     private String lastRequest() {
-        synchronized (requests) {
-            return requests.get(requests.size() - 1);
-        }
+        return calls.last(STATIONS);
     }
 
     /** J10: the oil tab lists the open stations for the first fuel; a station opens only after login. */
@@ -134,9 +104,9 @@ public class OilListFragmentTest extends AppTestCase {
 
         tab.findViewById(R.id.ll_oil_num).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        int sent = requests.size();
+        int sent = calls.to(STATIONS).size();
         click(picker.findViewById(R.id.rv_menu_list), 2);
-        waitUntil("98# stations", () -> requests.size() > sent);
+        waitUntil("98# stations", () -> calls.to(STATIONS).size() > sent);
         assertTrue(lastRequest(), lastRequest().contains("\"oilId\":\"98\",\"oilName\":\"98#\"") && lastRequest().contains("\"status\":\"1\""));
         assertEquals(0, adapter.getData().size());
         assertTrue(texts(tab).contains("98#"));
@@ -174,7 +144,7 @@ public class OilListFragmentTest extends AppTestCase {
         View tab = oilTab(activity);
         waitUntil("the empty list", () -> texts(tab).contains("暂无数据"));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.llPermission).getVisibility());
-        assertTrue(requests.isEmpty());
+        assertTrue(calls.to(STATIONS).isEmpty());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -185,7 +155,7 @@ public class OilListFragmentTest extends AppTestCase {
         assertTrue(texts(alert.getWindow().getDecorView()).contains("未开启位置服务，是否前往开启"));
         alert.findViewById(R.id.tvConfirm).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        assertTrue(requests.isEmpty());
+        assertTrue(calls.to(STATIONS).isEmpty());
     }
 
     private static void click(RecyclerView list, int position) {
