@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
+import com.hy.check.ServerCalls;
 import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.http.model.OilItem;
 import com.hy.check.ui.activity.HomeActivity;
@@ -80,14 +81,14 @@ public class OilListFragmentTest extends AppTestCase {
         assertTrue(texts.toString(), texts.contains("92#") && texts.contains("营业中"));
         assertTrue(texts.toString(), texts.contains("星云加油站（中山北路站）") && texts.contains("￥7.98元/L"));
 
-        click(list, 1);
+        ServerCalls.clickRow(list, 1);
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login != null && login.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         login.dismiss();
 
         login("13800138000");
-        click(list, 1);
+        ServerCalls.clickRow(list, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(OilInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("6001", ((OilItem) intent.getSerializableExtra("StoreInfo")).getGasStationId());
@@ -105,7 +106,7 @@ public class OilListFragmentTest extends AppTestCase {
         tab.findViewById(R.id.ll_oil_num).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         int sent = calls.to(STATIONS).size();
-        click(picker.findViewById(R.id.rv_menu_list), 2);
+        ServerCalls.clickRow(picker.findViewById(R.id.rv_menu_list), 2);
         waitUntil("98# stations", () -> calls.to(STATIONS).size() > sent);
         assertTrue(lastRequest(), lastRequest().contains("\"oilId\":\"98\",\"oilName\":\"98#\"") && lastRequest().contains("\"status\":\"1\""));
         assertEquals(0, adapter.getData().size());
@@ -158,10 +159,4 @@ public class OilListFragmentTest extends AppTestCase {
         assertTrue(calls.to(STATIONS).isEmpty());
     }
 
-    private static void click(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
 }

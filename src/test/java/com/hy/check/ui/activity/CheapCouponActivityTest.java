@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
+import com.hy.check.ServerCalls;
 import com.hy.check.http.model.CouponGoods;
 import com.hy.check.http.model.GlobalMethod;
 
@@ -30,7 +31,7 @@ public class CheapCouponActivityTest extends AppTestCase {
     @Test
     public void mallSortsByTabAndOpensABrand() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home.findViewById(R.id.rvMenu), 0);
+        ServerCalls.clickRow(home.findViewById(R.id.rvMenu), 0);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(CheapCouponActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -47,14 +48,14 @@ public class CheapCouponActivityTest extends AppTestCase {
         assertSorted(goods.getData(), 1);
 
         // a row opens the goods detail with the goods
-        click(mall.findViewById(R.id.rv_list), 0);
+        ServerCalls.clickRow(mall.findViewById(R.id.rv_list), 0);
         Intent info = shadowOf(mall).getNextStartedActivity();
         assertEquals(CouponGoodsInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(goods.getData().get(0).getId(), ((CouponGoods) info.getSerializableExtra("info")).getId());
 
         // the brand banner: 视频会员 opens the goods of that brand
         RecyclerView brands = brandPage(mall.findViewById(R.id.banner));
-        click(brands, 0);
+        ServerCalls.clickRow(brands, 0);
         Intent brand = shadowOf(mall).getNextStartedActivity();
         assertEquals(CouponResultActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("视频会员", brand.getStringExtra("name"));
@@ -107,7 +108,7 @@ public class CheapCouponActivityTest extends AppTestCase {
         layout(tabs);
         assertEquals(View.VISIBLE, tabs.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ivTab).getVisibility());
 
-        click(tabs, 0);
+        ServerCalls.clickRow(tabs, 0);
         waitUntil("all goods", () -> goods.getItemCount() == 10);
         assertTrue(lastRequest().contains("\"industryId\":\"\""));
         assertEquals(View.INVISIBLE, tabs.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ivTab).getVisibility());
@@ -152,9 +153,4 @@ public class CheapCouponActivityTest extends AppTestCase {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
-    private static void click(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layout(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
 }

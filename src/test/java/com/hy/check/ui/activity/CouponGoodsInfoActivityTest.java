@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
+import com.hy.check.ServerCalls;
 import com.hy.check.http.model.CouponGoods;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class CouponGoodsInfoActivityTest extends AppTestCase {
         HomeActivity home = startHome();
         RecyclerView grid = home.findViewById(R.id.rv_list);
         waitUntil("coupon goods", () -> grid.getAdapter().getItemCount() > 0);
-        click(grid, 0);
+        ServerCalls.clickRow(grid, 0);
         Intent opened = shadowOf(home).getNextStartedActivity();
         CouponGoodsInfoActivity info = Robolectric.buildActivity(CouponGoodsInfoActivity.class, opened).setup().get();
         List<String> shown = texts(info.findViewById(android.R.id.content));
@@ -180,7 +181,7 @@ public class CouponGoodsInfoActivityTest extends AppTestCase {
     private static void pickType(Dialog sheet, int position) {
         sheet.findViewById(R.id.et_type).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
-        click(menu.findViewById(R.id.rv_menu_list), position);
+        ServerCalls.clickRow(menu.findViewById(R.id.rv_menu_list), position);
         assertFalse(menu.isShowing());
     }
 
@@ -203,11 +204,4 @@ public class CouponGoodsInfoActivityTest extends AppTestCase {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static void click(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
 }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
+import com.hy.check.ServerCalls;
 import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.widget.StatusLayout;
 import com.google.gson.JsonArray;
@@ -100,36 +101,28 @@ public class HomeActivityTest extends AppTestCase {
     public void shortcutsOpenTheirScreens() throws Exception {
         HomeActivity activity = start();
         RecyclerView menu = activity.findViewById(R.id.rvMenu);
-        assertOpens(activity, () -> click(menu, 0), CheapCouponActivity.class);
-        assertOpens(activity, () -> click(menu, 1), OilListActivity.class);
-        Intent brand = assertOpens(activity, () -> click(menu, 2), LiveResultActivity.class);
+        assertOpens(activity, () -> ServerCalls.clickRow(menu, 0), CheapCouponActivity.class);
+        assertOpens(activity, () -> ServerCalls.clickRow(menu, 1), OilListActivity.class);
+        Intent brand = assertOpens(activity, () -> ServerCalls.clickRow(menu, 2), LiveResultActivity.class);
         assertEquals("星巴克", brand.getStringExtra("searchStr"));
-        assertOpens(activity, () -> click(menu, 5), GroupCouponActivity.class);
-        assertOpens(activity, () -> click(menu, 9), GiftListActivity.class);
+        assertOpens(activity, () -> ServerCalls.clickRow(menu, 5), GroupCouponActivity.class);
+        assertOpens(activity, () -> ServerCalls.clickRow(menu, 9), GiftListActivity.class);
         assertOpens(activity, () -> activity.findViewById(R.id.ll_coupon).performClick(), CheapCouponActivity.class);
         assertOpens(activity, () -> activity.findViewById(R.id.ll_group).performClick(), GroupCouponActivity.class);
         assertOpens(activity, () -> activity.findViewById(R.id.ll_oil).performClick(), OilListActivity.class);
         assertOpens(activity, () -> activity.findViewById(R.id.ll_gift).performClick(), GiftListActivity.class);
 
         ViewPager pager = activity.findViewById(R.id.vp_home_pager);
-        click(menu, 8);
+        ServerCalls.clickRow(menu, 8);
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login != null && login.isShowing());
         assertEquals(0, pager.getCurrentItem());
         login.dismiss();
 
         login("13800138000");
-        click(menu, 8);
+        ServerCalls.clickRow(menu, 8);
         assertEquals(2, pager.getCurrentItem());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    private static void click(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static Intent assertOpens(HomeActivity activity, Runnable action, Class<?> screen) {
