@@ -134,4 +134,16 @@ public abstract class CardBagTestCase extends AppTestCase {
     protected static String orders() throws Exception {
         return post("api/order/list", "{\"pageNum\":1,\"pageSize\":10}");
     }
+
+    /** My orders, once one of them has been pre-paid for WeChat. */
+    protected static String ordersOnceSentToWeChat() throws Exception {
+        waitUntil("order sent to WeChat", () -> {
+            try {
+                return orders().contains("\"prepayId\":\"wx");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return orders();
+    }
 }

@@ -49,14 +49,7 @@ public class CheapCouponFragmentTest extends CardBagTestCase {
         assertTrue(texts(confirm).contains("微信支付"));
         pause();
         confirm.findViewById(R.id.btn_pay).performClick();
-        waitUntil("order sent to WeChat", () -> {
-            try {
-                return orders().contains("\"prepayId\":\"wx");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        String orders = orders();
+        String orders = ordersOnceSentToWeChat();
         assertTrue(orders, orders.contains("\"couponAmount\":500") && orders.contains("\"payAmount\":2480"));
         assertTrue(orders, orders.contains("\"orderStateDesc\":\"待付款\""));
     }

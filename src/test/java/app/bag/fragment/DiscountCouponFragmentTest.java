@@ -31,14 +31,7 @@ public class DiscountCouponFragmentTest extends CardBagTestCase {
         assertEquals("微信支付", ((TextView) form.findViewById(R.id.tvPay)).getText().toString());
         pause();
         form.findViewById(R.id.btn_pay).performClick();
-        waitUntil("order sent to WeChat", () -> {
-            try {
-                return orders().contains("\"prepayId\":\"wx");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        String orders = orders();
+        String orders = ordersOnceSentToWeChat();
         assertTrue(orders, orders.contains("\"payAmount\":2980") && orders.contains("\"orderStateDesc\":\"待付款\""));
         assertTrue(orders, orders.contains("\"cardNo\":\"\""));
         assertFalse(texts(dialogView()).contains("提交成功"));
