@@ -85,7 +85,7 @@ final class CatalogRoutes {
         route(GlobalMethod.COUPON_GOODS_LIST, r -> {
             String types = r.str("type", "types", "cardKindIds");
             String industry = r.str("industryId", "brandId", "id");
-            String keyword = r.str("keyword", "name", "searchStr");
+            String keyword = r.str("keyword");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : st.list("couponGoods")) {
                 if (!types.isEmpty() && !("," + types + ",").contains("," + s(g, "bizType") + ",")) continue;

@@ -182,6 +182,7 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
                         .setPageSize(10)
                         .setCardKindIds("0,3")
                         .setIndustryId(industryId)
+                        .setKeyword(getArguments() != null ? getArguments().getString("searchStr") : null)
                         .setSortBy("default_val")
                         .setSortOrder("desc"));
         orderRequest.request(new com.hjq.http.listener.OnHttpListener<HttpListData<CouponGoods>>() {

@@ -142,7 +142,7 @@ public final class PlaceOrderDialogs {
          * saved when WeChat opens.
          */
         private void sendWxPayRequest(PayParamModel result) {
-            MMKV.defaultMMKV().putString("payType", "oil");
+            MMKV.defaultMMKV().putString("payType", "placeOrder");
             MMKV.defaultMMKV().putString("OilOrderId", orderInfo.getOrderId());
             IWXAPI api = WXAPIFactory.createWXAPI(getContext(), null);
             // 将该app注册到微信

@@ -27,7 +27,6 @@ import com.hy.check.other.LocationSvc;
 import com.hy.check.ui.activity.HomeActivity;
 import com.hy.check.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tencent.mmkv.MMKV;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -95,9 +94,7 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals(LocationSvc.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertEquals(10, list.getAdapter().getItemCount());
         SmartRefreshLayout refresh = activity.findViewById(R.id.rl_refresh);
-        // the pull-up gesture (SmartRefreshLayout's load-more animation does not run its course here)
-        ReflectionHelpers.<OnLoadMoreListener>getField(refresh, "mLoadMoreListener").onLoadMore(refresh);
-        waitUntil("page 2", () -> list.getAdapter().getItemCount() == 12);
+        pull(refresh, true, () -> list.getAdapter().getItemCount() == 12);
         assertTrue(calls.last(GlobalMethod.GET_LIVE_EQUITY_LIST).contains("\"pageNum\":\"2\""));
         assertTrue(ReflectionHelpers.<Boolean>getField(refresh, "mFooterNoMoreData"));
 

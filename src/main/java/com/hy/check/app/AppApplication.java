@@ -7,6 +7,9 @@ import com.hjq.toast.ToastUtils;
 import com.hy.check.http.model.RequestHandler;
 import com.hy.check.http.model.RequestServer;
 import com.hy.check.manager.AppManager;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
@@ -35,6 +38,9 @@ public class AppApplication extends Application {
         ToastUtils.init(this);
         MMKV.initialize(this);
         AppManager.getInstance().init(this);
+        // every list's pull-down header and pull-up footer
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         if (AppConfig.isDebugMode()) {
             Timber.plant(new LogTagFormatter());
         }

@@ -21,6 +21,8 @@ public class CouponGoodsApi implements IRequestApi {
 
     private String sortOrder;
 
+    private String keyword;
+
     public CouponGoodsApi setPageNum(int pageNum) {
         this.pageNum = pageNum;
         return this;
@@ -48,6 +50,11 @@ public class CouponGoodsApi implements IRequestApi {
 
     public CouponGoodsApi setSortOrder(String sortOrder) {
         this.sortOrder = sortOrder;
+        return this;
+    }
+
+    public CouponGoodsApi setKeyword(String keyword) {
+        this.keyword = keyword;
         return this;
     }
 

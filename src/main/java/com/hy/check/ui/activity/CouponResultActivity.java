@@ -8,7 +8,7 @@ import app.bag.fragment.HomeCouponFragment;
 import app.core.base.ActivityResultHelper;
 
 /**
- * The coupon goods of one brand ({@code name}, {@code id}), under the brand tabs.
+ * The coupon goods of one brand ({@code name}, {@code id}) or found for a keyword ({@code searchStr}), under the brand tabs.
  */
 public final class CouponResultActivity extends ActivityResultHelper {
 
@@ -23,6 +23,7 @@ public final class CouponResultActivity extends ActivityResultHelper {
         HomeCouponFragment fragment = HomeCouponFragment.newInstance();
         Bundle args = new Bundle();
         args.putString("id", getIntent().getStringExtra("id"));
+        args.putString("searchStr", getIntent().getStringExtra("searchStr"));
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frame_layout, fragment)

@@ -83,6 +83,9 @@ public class GroupCouponActivityTest extends AppTestCase {
         assertTrue(calls.last(GlobalMethod.GET_LIVE_EQUITY_LIST).contains("\"pageNum\":\"1\""));
         assertEquals("星云火锅双人套餐", adapter.getData().get(0).getProductName().substring(0, 8));
         assertEquals(10, adapter.getData().size());
+        later();
+        pull(activity.findViewById(R.id.rl_refresh), true, () -> adapter.getData().size() == 12);
+        assertTrue(calls.last(GlobalMethod.GET_LIVE_EQUITY_LIST).contains("\"pageNum\":\"2\""));
 
         later();
         activity.findViewById(R.id.ll_filter_price).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -62,12 +64,19 @@ public class HomeActivityTest extends AppTestCase {
 
         SmartRefreshLayout refresh = activity.findViewById(R.id.rl_refresh);
         assertFalse(ReflectionHelpers.<Boolean>getField(refresh, "mFooterNoMoreData"));
-        // what the refresh layout calls when the list is pulled up at its end
-        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment)
-                .map(f -> (HomeFragment) f).findFirst().get().onLoadMore(refresh);
-        waitUntil("page 2", () -> adapter.getItemCount() == 12);
-        // the end is the server's total: no further page is asked for
+        pull(refresh, true, () -> adapter.getItemCount() == 12);
+        // the end is the server's total: the footer says so and no further page is asked for
         assertTrue(ReflectionHelpers.<Boolean>getField(refresh, "mFooterNoMoreData"));
+        int sent = calls.to(GlobalMethod.COUPON_GOODS_LIST).size();
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(sent, calls.to(GlobalMethod.COUPON_GOODS_LIST).size());
+        // each pull-down reloads page 1
+        for (int i = 1; i <= 2; i++) {
+            int before = sent + i - 1;
+            pull(refresh, false, () -> calls.to(GlobalMethod.COUPON_GOODS_LIST).size() > before && adapter.getItemCount() == 10);
+            assertTrue(calls.last(GlobalMethod.COUPON_GOODS_LIST).contains("\"pageNum\":\"1\""));
+        }
     }
 
     /** J1's rule: an empty first page of the coupon tab, the tab shown, shows the empty state. */

@@ -100,7 +100,13 @@ public class PlaceOrderActivityTest extends AppTestCase {
         orderAndPay(activity);
 
         String orderId = MMKV.defaultMMKV().getString("OilOrderId", "");
-        assertEquals("oil", MMKV.defaultMMKV().getString("payType", ""));
+        assertEquals("placeOrder", MMKV.defaultMMKV().getString("payType", ""));
+        // the user cancels in WeChat: the app says so, the order stays unpaid
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = -2;
+        entry.onResp(cancelled);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已取消支付"));
         String order = post("api/order/info/" + orderId, "{}");
         assertTrue(order, order.contains("\"orderStateDesc\":\"待付款\"") && order.contains("\"payAmount\":16700")
                 && order.contains("\"type\":\"33\"") && order.contains("\"prepayId\":\"wx"));
@@ -119,7 +125,10 @@ public class PlaceOrderActivityTest extends AppTestCase {
         PayResp resp = new PayResp();
         resp.errCode = 0;
         entry.onResp(resp);
-        assertTrue(entry.isFinishing());
+        Dialog paid = ShadowDialog.getLatestDialog();
+        assertTrue(texts(paid.getWindow().getDecorView()).contains("支付成功"));
+        paid.dismiss();
+        waitUntil("the close", entry::isFinishing);
         assertEquals("", MMKV.defaultMMKV().getString("payType", "x"));
 
         Intent next = shadowOf(confirm).getNextStartedActivity();

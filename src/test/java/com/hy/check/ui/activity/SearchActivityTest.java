@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import app.adapter.CouponGoodsAdapter;
 import app.adapter.LiveEquityAdapter2;
 
 public class SearchActivityTest extends AppTestCase {
@@ -90,5 +91,11 @@ public class SearchActivityTest extends AppTestCase {
         Intent goods = shadowOf(coupon).getNextStartedActivity();
         assertEquals(CouponResultActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("咖啡", goods.getStringExtra("searchStr"));
+        CouponResultActivity found = Robolectric.buildActivity(CouponResultActivity.class, goods).setup().get();
+        CouponGoodsAdapter adapter = (CouponGoodsAdapter) ((RecyclerView) found.findViewById(R.id.rv_list)).getAdapter();
+        waitUntil("goods found", () -> adapter.getData().size() > 0);
+        assertTrue(calls.last(GlobalMethod.COUPON_GOODS_LIST).contains("\"keyword\":\"咖啡\""));
+        assertEquals(3, adapter.getData().size());
+        assertTrue(adapter.getData().stream().allMatch(g -> g.getName().contains("咖啡")));
     }
 }
