@@ -114,7 +114,7 @@ final class CatalogRoutes {
             double faceValue = r.num("faceValue");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject o : deals(st, r)) {
-                if (d(o, "dataType") == 1 && d(o, "totalPrice") <= faceValue) out.add(o);
+                if (d(o, "dataType") == 1 && d(o, "faceValue") <= faceValue) out.add(o);
             }
             return okList(new Main.Page(out, r));
         });
@@ -260,7 +260,7 @@ final class CatalogRoutes {
         String text = r.str("text"), industry = r.str("industry"), brand = r.str("branderId", "mallBrandId");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : st.list("liveEquities")) {
-            double price = d(o, "totalPrice");
+            double price = d(o, "faceValue");
             if (priceMin > 0 && price < priceMin || priceMax > 0 && price > priceMax) continue;
             if (starMin > 0 && d(o, "star") < starMin || starMax > 0 && d(o, "star") > starMax) continue;
             if ((areaLat != 0 || areaLng != 0) && Store.distance(areaLat, areaLng, d(o, "latitude"), d(o, "longitude")) > 2000) continue;
@@ -271,7 +271,7 @@ final class CatalogRoutes {
             if (!brand.isEmpty() && !brand.equals(s(o, "branderId"))) continue;
             if (!r.str("dataType").isEmpty() && !r.str("dataType").equals(s(o, "dataType"))) continue;
             // a card's face value: the deals it can pay for
-            if (r.num("faceValue") > 0 && (d(o, "dataType") != 1 || d(o, "totalPrice") > r.num("faceValue"))) continue;
+            if (r.num("faceValue") > 0 && (d(o, "dataType") != 1 || d(o, "faceValue") > r.num("faceValue"))) continue;
             out.add(o);
         }
         return near(out, r);

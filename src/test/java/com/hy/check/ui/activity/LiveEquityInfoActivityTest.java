@@ -57,6 +57,10 @@ public class LiveEquityInfoActivityTest extends AppTestCase {
         assertTrue(shown.toString(), shown.contains("星云火锅（人民广场店）"));
         assertTrue(shown.toString(), shown.contains("精品肥牛"));
         assertEquals(4, ((RecyclerView) sheet.findViewById(R.id.ev_exchange)).getAdapter().getItemCount());
+        // the price paid below the equities' value, struck through
+        assertEquals("￥128", text(sheet, R.id.tv_price));
+        assertEquals("￥198", text(sheet, R.id.tv_hui));
+        assertEquals("6.5折", text(sheet, R.id.tv_discount));
 
         sheet.findViewById(R.id.ll_map).performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();

@@ -77,7 +77,7 @@ public class LiveResultActivityTest extends AppTestCase {
         LiveResultActivity usable = Robolectric.buildActivity(LiveResultActivity.class, card).setup().get();
         waitUntil("usable deals", () -> deals(usable).getData().size() > 0);
         assertTrue(calls.last(GlobalMethod.GET_LIVE_EQUITY_LIST).contains("\"faceValue\":\"5000\""));
-        assertTrue(deals(usable).getData().stream().allMatch(d -> d.getDataType() == 1 && d.getTotalPrice() <= 5000));
+        assertTrue(deals(usable).getData().stream().allMatch(d -> d.getDataType() == 1 && d.getFaceValue() <= 5000));
         usable.findViewById(R.id.ivBack).performClick();
         assertTrue(usable.isFinishing());
     }
