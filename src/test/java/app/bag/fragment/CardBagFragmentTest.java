@@ -24,6 +24,7 @@ public class CardBagFragmentTest extends CardBagTestCase {
         RecyclerView usable = page.findViewById(R.id.rv_list1);
         waitUntil("usable coupons", () -> usable.getAdapter().getItemCount() == 2);
         assertTrue(texts(usable).contains("满20减5元券"));
+        assertTrue(texts(bag.getView()).contains("领取礼包"));
         pause();
         page.findViewById(R.id.tv_un_active).performClick();
         RecyclerView waiting = page.findViewById(R.id.rv_list2);

@@ -58,9 +58,11 @@ public class QuitPopupsTest extends AppTestCase {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         activity.findViewById(R.id.iv_quit).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(texts(popup.findViewById(R.id.ll_order)).contains("注销账号"));
         popup.findViewById(R.id.ll_order).performClick();
         assertFalse(popup.isShowing());
         Dialog cancel = ShadowDialog.getLatestDialog();
+        assertTrue(texts(cancel.getWindow().getDecorView()).contains("确定申请注销账号吗？"));
         cancel.findViewById(R.id.tvSure).performClick();
 
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
