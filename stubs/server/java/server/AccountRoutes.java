@@ -81,10 +81,6 @@ final class AccountRoutes {
         route(GlobalMethod.GET_ADDRESS_LIST + "/{}", r -> {
             JsonObject address = own(st, one(st, "addresses", "id", r.id(0), "地址不存在"), r);
             if (r.method.equals("GET")) return ok(address);
-            if (r.method.equals("DELETE")) {
-                st.seed.getAsJsonArray("addresses").remove(address);
-                return ok("删除成功");
-            }
             if (r.str("isDefault").matches("1|true")) {
                 for (JsonObject a : mine(st, "addresses", r)) a.addProperty("isDefault", a == address);
             }
@@ -199,20 +195,6 @@ final class AccountRoutes {
             gift.addProperty("receivedTime", Store.now());
             return ok("领取成功");
         });
-
-        route(GlobalMethod.UPLOAD_IMAGE, r -> {
-            st.user(r);
-            String name = st.newId() + ".jpg";
-            st.uploads.put(name, filePart(r.body));
-            Map<String, String> o = new LinkedHashMap<>();
-            o.put("filePath", st.baseUrl + "upload/" + name);
-            return ok(o);
-        });
-        route("GET", "upload/{}", r -> {
-            byte[] b = st.uploads.get(r.id(0));
-            if (b == null) return null;
-            return new Main.Raw("image/jpeg", b);
-        });
     }
 
     private static void checkCode(Store st, String phone, String code) {
@@ -323,15 +305,5 @@ final class AccountRoutes {
             }
         }
         return out;
-    }
-
-    /** The first file part of a multipart body (the body itself when it is not multipart). */
-    private static byte[] filePart(byte[] body) {
-        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
-        if (!text.startsWith("--")) return body;
-        String boundary = text.substring(0, text.indexOf("\r\n"));
-        int start = text.indexOf("\r\n\r\n", text.indexOf("filename=")) + 4;
-        int end = text.indexOf("\r\n" + boundary, start);
-        return text.substring(start, end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 }

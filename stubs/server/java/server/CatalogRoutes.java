@@ -27,7 +27,6 @@ final class CatalogRoutes {
         route("h5/agreement/privacy", r -> page(st, "privacy"));
 
         route(GlobalMethod.GET_PICTURES, r -> okList(new Main.Page(pictures(st, r.str("id")), r)));
-        route(GlobalMethod.GET_PICTURE, r -> okList(new Main.Page(pictures(st, r.str("scene")), r)));
 
         route(GlobalMethod.GET_CITY_LIST, r -> {
             Map<String, List<JsonObject>> byLetter = new TreeMap<>();
@@ -75,16 +74,10 @@ final class CatalogRoutes {
             return okList(new Main.Page(out, all(r)));
         });
         route(GlobalMethod.GET_TEXT_MESSAGE, r -> ok(one(st, "messages", "id", r.str("id"), "消息不存在")));
-        route(GlobalMethod.GET_PLATE_CONFIG, r -> {
-            for (JsonObject c : where(st.list("templateConfigs"), "merchId", r.str("merchId"))) {
-                if (s(c, "templateId").equals(r.str("templateId"))) return ok(c);
-            }
-            throw fail("模板不存在");
-        });
 
         route(GlobalMethod.COUPON_GOODS_LIST, r -> {
-            String types = r.str("type", "types", "cardKindIds");
-            String industry = r.str("industryId", "brandId", "id");
+            String types = r.str("cardKindIds");
+            String industry = r.str("industryId");
             String keyword = r.str("keyword");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : st.list("couponGoods")) {
@@ -93,11 +86,11 @@ final class CatalogRoutes {
                 if (!keyword.isEmpty() && !(s(g, "name") + s(g, "brandName")).contains(keyword)) continue;
                 out.add(g);
             }
-            String sort = r.str("sort", "sortBy", "orderBy");
+            String sort = r.str("sortBy");
             String field = sort.equals("price") ? "price" : sort.equals("popularity") ? "sales" : sort.equals("suggest") ? "suggest" : "sort";
             Comparator<JsonObject> by = Comparator.comparingDouble(g -> d(g, field));
-            // default order: ascending seed order; price/suggest/popularity follow order/sortOrder (desc by default)
-            boolean desc = field.equals("sort") ? r.str("order", "sortOrder").equals("asc") : !r.str("order", "sortOrder").equals("asc");
+            // default order: ascending seed order; price/suggest/popularity follow sortOrder (desc by default)
+            boolean desc = field.equals("sort") ? r.str("sortOrder").equals("asc") : !r.str("sortOrder").equals("asc");
             out.sort(desc ? by.reversed() : by);
             return okList(new Main.Page(out, r));
         });

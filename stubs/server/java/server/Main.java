@@ -52,7 +52,6 @@ public final class Main {
         server.createContext("/", Main::handle);
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        store.baseUrl = base;
         LOG.info("backend stand-in listening at " + base);
         return base;
     }

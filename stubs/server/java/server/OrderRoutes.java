@@ -68,7 +68,7 @@ final class OrderRoutes {
         route(GlobalMethod.OIL_PRE_ORDER, r -> refuelOrder(st, r));
 
         route(GlobalMethod.PRE_PAY_ORDER, r -> {
-            JsonObject order = mine(st, r, r.str("orderId", "goodsId"));
+            JsonObject order = mine(st, r, r.str("orderId"));
             if (d(order, "orderState") != UNPAID) throw fail("订单当前状态不可支付");
             JsonObject pay = new JsonObject();
             pay.addProperty("mchId", s(st.seed.getAsJsonObject("payment"), "mchId"));
@@ -212,7 +212,7 @@ final class OrderRoutes {
 
     /** orderAmount, couponAmount, payAmount (cents) for the goods, quantity, coupon and card of the request. */
     private static JsonObject price(Store st, Main.Req r, JsonObject goods) {
-        long quantity = r.str("quantity", "count").isEmpty() ? 1 : (long) Math.max(r.num("quantity"), r.num("count"));
+        long quantity = r.str("quantity").isEmpty() ? 1 : (long) r.num("quantity");
         if (quantity < 1) throw fail("购买数量有误");
         long amount = (long) d(goods, "price") * quantity, coupon = 0, pay;
         JsonObject o = new JsonObject();
@@ -294,7 +294,7 @@ final class OrderRoutes {
         o.addProperty("type", type);
         o.addProperty("goodsId", s(goods, "id"));
         o.addProperty("productName", s(goods, "name"));
-        long quantity = r.str("quantity", "count").isEmpty() ? 1 : (long) Math.max(r.num("quantity"), r.num("count"));
+        long quantity = r.str("quantity").isEmpty() ? 1 : (long) r.num("quantity");
         o.addProperty("quantity", quantity);
         for (String k : new String[]{"orderAmount", "couponAmount", "payAmount"}) o.add(k, price.get(k));
         o.addProperty("couponId", s(price, "ticket"));

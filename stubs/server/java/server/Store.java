@@ -21,7 +21,7 @@ import java.util.Map.Entry;
 
 /**
  * The stand-in backend's in-memory store: the seed file's kinds (JSON objects whose fields are the app's
- * model field names; amounts in cents), plus users, sessions, SMS codes, orders (seeded ones first) and uploads made at run time.
+ * model field names; amounts in cents), plus users, sessions, SMS codes, and orders (seeded ones first).
  * A seed string "@+30d" / "@-2d" becomes the date-time that many days from the load.
  */
 final class Store {
@@ -34,8 +34,6 @@ final class Store {
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, String[]> smsCodes = new HashMap<>();
     final JsonArray orders = new JsonArray();
-    final Map<String, byte[]> uploads = new HashMap<>();
-    String baseUrl;
     private long nextId = 90000;
 
     private Store(JsonObject seed) {

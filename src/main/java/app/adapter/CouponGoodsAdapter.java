@@ -21,7 +21,7 @@ import com.hjq.shape.builder.ShapeDrawableBuilder;
 import com.hjq.shape.view.ShapeTextView;
 import com.hy.check.R;
 import com.hy.check.http.model.CouponGoods;
-import com.hy.check.widget.FlowLayout;
+import com.hy.check.widget.flowView.FlowLayout;
 import com.hy.check.widget.PriceNumText;
 
 import java.util.List;

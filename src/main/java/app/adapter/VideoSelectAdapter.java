@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.annotation.NonNull;
+import b.b.k0;
 
 import com.hy.check.R;
 import com.hy.check.ui.activity.VideoSelectActivity;
@@ -18,7 +18,7 @@ import com.hy.check.widget.PlayerView;
 import java.util.List;
 
 import app.base.BaseListAdapter;
-import com.bumptech.glide.Glide;
+import app.image.loader.GlideManager;
 import app.storage.FileSizeFormatter;
 
 /**
@@ -38,9 +38,9 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
         this.items = items;
     }
 
-    @NonNull
+    @k0
     @Override
-    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
         return new VideoViewHolder();
     }
 
@@ -66,10 +66,10 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
         }
 
         @Override
-        public void onBindView(int position) {
+        public void bind(int position) {
             VideoSelectActivity.VideoItem item = getItem(position);
             // The thumbnail is loaded from the item's file path.
-            Glide.with(getContext())
+            GlideManager.with(getContext())
                     .load(item.getPath()).into(thumbView);
             // contains() compares with equals and scans the whole list on every bind.
             checkBox.setChecked(items.contains(getItem(position)));

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseFragment2;
-import app.base.BaseFragment2;
 import app.ui.dialog.CouponDialogs;
 import app.ui.dialog.ReceiveGiftDialogs;
 import app.common.util.DpUtils;
@@ -194,14 +193,13 @@ public class CardBagFragment extends BaseFragment2<HomeActivity> {
         cardTab.setTabSwitchListener(() -> selectTab(0));
     }
 
-    @Override
-    public boolean isStatusBarEnabled() {
+    public boolean isStatusBarImmersive() {
         return true;
     }
 
-    @Override
-    public boolean isStatusBarDarkFont() {
-        return !super.isStatusBarDarkFont();
+    // nothing reads this: the base class has no navigation-bar setting
+    public boolean isNavigationBarHidden() {
+        return true;
     }
 
     /**

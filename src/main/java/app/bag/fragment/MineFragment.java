@@ -630,7 +630,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
      * Binds one order row: state, store, time, payment label, amount, logo and the joined item
      * names, plus service and detail buttons.
      */
-    public class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
+    public static class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
         public OrderAdapter(int layoutResId, @Nullable List<OrderModel> data) {
             super(layoutResId, data);
         }
@@ -680,15 +680,15 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
             helper.getView(R.id.tvCustomerService).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(CustomerServiceActivity.class);
+                    mContext.startActivity(new Intent(mContext, CustomerServiceActivity.class));
                 }
             });
             helper.getView(R.id.tvInfo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext(), StoreOrderInfoActivity.class);
+                    Intent intent = new Intent(mContext, StoreOrderInfoActivity.class);
                     intent.putExtra("orderId", order.getId());
-                    startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             });
         }

@@ -113,8 +113,7 @@ public abstract class ActivityResultHelper extends AppCompatActivity implements 
     public ImmersionBar getStatusBarConfig() {
         if (statusBarConfig == null) {
             statusBarConfig = ImmersionBar.with(this)
-                    .statusBarDarkFont(isStatusBarDarkFont())
-;
+                    .statusBarDarkFont(isStatusBarDarkFont());
         }
         return statusBarConfig;
     }

@@ -195,7 +195,7 @@ public final class CartDialogs {
                     total += itemPrice * goodsDetail.getSelectCount();
                 }
             }
-            // Division by 100 is on doubles, so 1999 becomes 19.99 before NumberUtils.format.
+            // Division by 100 is on doubles, so 1999 becomes 19.99 before NumberUtils.formatPrice.
             cheapPriceText.setText("￥" + NumberUtils.formatPrice(Double.valueOf(cheapTotal / 100)));
             priceText.setText("￥" + NumberUtils.formatPrice(Double.valueOf(total / 100)));
         }

@@ -361,7 +361,7 @@ public final class CouponExchange {
             } else if ("2".equals(item.getRuleType())) {
                 try {
                     // A ratio coupon takes a share of the yuan price. For example, 0.1 of 29.90
-                    // gives about 2.99. If NumberUtils.round throws, discountAmount keeps its
+                    // gives about 2.99. If NumberUtils.divide throws, discountAmount keeps its
                     // earlier value.
                     discountAmount = NumberUtils.divide(item.getDiscountRatio() * goodsPrice, 1, 2);
                 } catch (IllegalAccessException e) {

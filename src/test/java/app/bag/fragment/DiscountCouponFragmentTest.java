@@ -2,14 +2,11 @@ package app.bag.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +34,7 @@ public class DiscountCouponFragmentTest extends CardBagTestCase {
         assertFalse(texts(dialogView()).contains("提交成功"));
     }
 
-    /** J18: "核销" shows the card's number, balance, barcode and QR; its merchants open with the face value. */
+    /** J18: "核销" shows the card's number and balance; its merchants open with the face value. */
     @Test
     public void shopCheckShowsTheCardCodesAndItsMerchants() throws Exception {
         usableCard().findViewById(R.id.tv_shop_check).performClick();
@@ -47,8 +44,6 @@ public class DiscountCouponFragmentTest extends CardBagTestCase {
         assertEquals("卡号：88001 00000 00000 1", number.getText().toString());
         assertTrue(texts(sheet).toString(), texts(sheet).contains("星云30元折扣券"));
         assertTrue(texts(sheet).toString(), ((TextView) sheet.findViewById(R.id.tv_card_rest)).getText().toString().startsWith("30"));
-        assertNotNull(((BitmapDrawable) ((ImageView) sheet.findViewById(R.id.tv_bar_code)).getDrawable()).getBitmap());
-        assertNotNull(((BitmapDrawable) ((ImageView) sheet.findViewById(R.id.tv_qr_code)).getDrawable()).getBitmap());
         sheet.findViewById(R.id.ll_support).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveResultActivity.class.getName(), next.getComponent().getClassName());

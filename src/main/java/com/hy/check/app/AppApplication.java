@@ -1,6 +1,7 @@
 package com.hy.check.app;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.hjq.http.EasyConfig;
 import com.hjq.toast.ToastUtils;
@@ -13,8 +14,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
-
-import android.text.TextUtils;
 
 import app.util.AppConfig;
 import app.util.LogTagFormatter;

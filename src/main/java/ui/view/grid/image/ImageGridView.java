@@ -19,10 +19,10 @@ import com.hy.check.ui.activity.ImagePreviewActivity;
 import com.hy.check.ui.activity.ImageSelectActivity;
 
 import app.aop.Permission;
-import app.core.base.ActivityResultHelper;
-import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.OnHttpListener;
-import com.hjq.toast.ToastUtils;
+import base.ActivityResultHelper;
+import d.j.d.b_2;
+import d.j.d.l.e_2;
+import d.j.g.k_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class ImageGridView extends RecyclerView implements LifecycleOwner {
     /**
-     * Nothing here moves this registry out of its initial state. It is handed to EasyHttp.post(this) as
+     * Nothing here moves this registry out of its initial state. It is handed to b_2.j(this) as
      * the owner of uploads.
      */
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
@@ -137,15 +137,15 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
         adapter.setListener(new ImageGridAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int position) {
-                // This runs when the delete icon is tapped. The item is read before remove(position)
+                // This runs when the delete icon is tapped. The item is read before a1(position)
                 // is called, while position still refers to it.
                 if (listener!=null){
                     listener.onImageAdded(adapter.getItem(position));
                 }
-                adapter.remove(position);
+                adapter.a1(position);
                 // 移除所有后添加一个空白按钮
-                if (adapter.getData().size()==0){
-                    adapter.addData("");
+                if (adapter.U().size()==0){
+                    adapter.l("");
                 }
             }
 
@@ -163,14 +163,14 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
                 if (ImageGridView.this.maxCount != -1) {
                     // One is subtracted for the add placeholder. Example: maxCount 6 with 3 images
                     // plus the placeholder gives 6 - (4 - 1) = 3.
-                    maxSelect = ImageGridView.this.maxCount - (adapter.getData().size() - 1);
+                    maxSelect = ImageGridView.this.maxCount - (adapter.U().size() - 1);
                 }else {
                     maxSelect = 9;
                 }
                 // When no slots remain, a hint formatted with maxCount is shown and the picker is
                 // not opened.
                 if (maxSelect <= 0) {
-                    ToastUtils.show(String.format(getContext().getString(R.string.image_select_max_hint), ImageGridView.this.maxCount));
+                    k_2.u(String.format(getContext().getString(R.string.image_select_max_hint), ImageGridView.this.maxCount));
                 } else {
                     requestPermission(maxSelect);
                 }
@@ -190,10 +190,10 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
         }
 
         //上传图片
-        EasyHttp.post(this).api(new UploadImageApi().setFile(file).setType(1))
-                .request(new OnHttpListener<HttpData<Map<String,String>>>() {
+        b_2.j(this).a(new UploadImageApi().setFile(file).setType(1))
+                .s(new e_2<HttpData<Map<String,String>>>() {
                     @Override
-                    public void onSucceed(HttpData<Map<String,String>> data) {
+                    public void D(HttpData<Map<String,String>> data) {
                         // The result map's "filePath" value is passed on. On failure (B0) nothing
                         // changes, so the path stays in the uploading list.
                         String url = data.getResult().get("filePath");
@@ -205,7 +205,7 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
                     }
 
                     @Override
-                    public void onFail(Exception e) {
+                    public void B0(Exception e) {
 
                     }
                 });
@@ -231,15 +231,15 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
      */
     public void addImages(List<String> paths) {
         // size - 1 is the index of the last entry, the add placeholder.
-        adapter.addData(adapter.getData().size() - 1, paths);
+        adapter.k(adapter.U().size() - 1, paths);
         if (maxCount!=-1) {
             // The count excludes the placeholder. At exactly maxCount, a1 is called with the last
             // index.
-            if (paths.size() + adapter.getData().size() - 1 > maxCount) {
+            if (paths.size() + adapter.U().size() - 1 > maxCount) {
                 return;
             }
-            if (paths.size() + adapter.getData().size() - 1 == maxCount){
-                adapter.remove(adapter.getData().size()-1);
+            if (paths.size() + adapter.U().size() - 1 == maxCount){
+                adapter.a1(adapter.U().size()-1);
             }
         }
     }
@@ -250,9 +250,9 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
      */
     public List<String> getImages() {
         if (showAddButton){
-            // subList is a view backed by getData()'s list, not a copy. It stops before the trailing
+            // subList is a view backed by U()'s list, not a copy. It stops before the trailing
             // placeholder.
-            return adapter.getData().subList(0,selectedImages.size()-1);
+            return adapter.U().subList(0,selectedImages.size()-1);
         }else {
             return selectedImages;
         }
@@ -288,13 +288,13 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
                 return;
             }
             if (images.size() == maxCount){
-                adapter.setNewData(images);
+                adapter.A1(images);
             }else {
-                adapter.addData(0,images);
+                adapter.k(0,images);
             }
         }else {
-            adapter.setNewData(images);
-            adapter.addData("");
+            adapter.A1(images);
+            adapter.l("");
         }
     }
 

@@ -20,7 +20,6 @@ public class OilInfo {
         private String oilNo;
         private String channel;
         private double price;
-        private double gunPrice;
         private List<String> gun;
 
         public String getOilId() {
@@ -41,10 +40,6 @@ public class OilInfo {
 
         public double getPrice() {
             return price;
-        }
-
-        public double getGunPrice() {
-            return gunPrice;
         }
 
         public List<String> getGun() {

@@ -28,7 +28,7 @@ public final class AddressListActivity extends ActivityResultHelper {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_address_list_h14;
+        return R.layout.activity_address_list;
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class AddressListActivity extends ActivityResultHelper {
     private static final class AddressAdapter extends BaseQuickAdapter<AddressModel, BaseViewHolder> {
 
         AddressAdapter() {
-            super(R.layout.item_address_h14, (List<AddressModel>) null);
+            super(R.layout.item_address, (List<AddressModel>) null);
         }
 
         @Override

@@ -41,7 +41,7 @@ public final class ChooseCityListActivity extends ActivityResultHelper {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_choose_city_h8;
+        return R.layout.activity_choose_city;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class CustomerServiceActivity extends ActivityResultHelper {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_customer_service_h14;
+        return R.layout.activity_customer_service;
     }
 
     @Override

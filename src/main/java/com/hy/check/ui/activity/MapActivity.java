@@ -14,7 +14,7 @@ public final class MapActivity extends ActivityResultHelper {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_map_h8;
+        return R.layout.activity_map;
     }
 
     @Override

@@ -1,35 +1,26 @@
 package com.hy.check.ui.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.animation.AccelerateInterpolator;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.hy.check.R;
 import com.hy.check.http.api.OrderListApi;
 import com.hy.check.http.model.HttpListData;
-import com.hy.check.http.model.OrderInfo;
 import com.hy.check.http.model.OrderModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import app.bag.fragment.MineFragment;
 import app.common.util.DpUtils;
-import app.common.util.NumberUtils;
 import app.core.base.ActivityResultHelper;
-import app.image.ImageLoader;
 import app.view.widget.ScaleTransformView;
-
-import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
@@ -50,13 +41,13 @@ public final class MyOrderListActivity extends ActivityResultHelper implements O
 
     private MagicIndicator indicator;
     private SmartRefreshLayout refreshLayout;
-    private OrderAdapter adapter;
+    private MineFragment.OrderAdapter adapter;
     private int tabIndex;
     private int pageIndex = 1;
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_my_order_list_h14;
+        return R.layout.activity_my_order_list;
     }
 
     @Override
@@ -64,7 +55,7 @@ public final class MyOrderListActivity extends ActivityResultHelper implements O
         indicator = findViewById(R.id.indicator);
         refreshLayout = findViewById(R.id.rl_refresh);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        adapter = new OrderAdapter();
+        adapter = new MineFragment.OrderAdapter(R.layout.item_order_processing, null);
         ((RecyclerView) findViewById(R.id.rv_list)).setAdapter(adapter);
     }
 
@@ -167,41 +158,5 @@ public final class MyOrderListActivity extends ActivityResultHelper implements O
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex++;
         loadOrders();
-    }
-
-    /**
-     * One order: state, store, time, payment, amount, logo and items; detail and customer service.
-     */
-    private final class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
-
-        OrderAdapter() {
-            super(R.layout.item_order_processing, (List<OrderModel>) null);
-        }
-
-        @Override
-        public void convert(@NonNull BaseViewHolder helper, OrderModel order) {
-            helper.setText(R.id.tvOrderState, order.getOrderStateDesc());
-            helper.setText(R.id.tvOrderTime, "下单时间：" + order.getCreatedTime());
-            helper.setText(R.id.tvPayWay, "支付方式：" + (order.getPayAmount() > 0 ? "微信支付" : "优惠券抵扣"));
-            helper.setText(R.id.tvAmount, "￥" + NumberUtils.formatPrice(order.getPayAmount() / 100.0));
-            StringBuilder items = new StringBuilder();
-            OrderInfo.Detail detail = order.getDetail();
-            if (detail != null) {
-                helper.setText(R.id.tvStoreName, detail.getStoreName());
-                ImageLoader.load(mContext, detail.getUpstreamBrandImg(), (ImageView) helper.getView(R.id.ivLogo));
-                if (detail.getItemList() != null) {
-                    for (OrderInfo.Detail.ItemListBean bean : detail.getItemList()) {
-                        items.append(items.length() > 0 ? "、" : "").append(bean.getFoodName()).append("(x").append(bean.getQuantity()).append(")");
-                    }
-                }
-            }
-            helper.setText(R.id.tvGoodsName, items.toString());
-            helper.getView(R.id.tvCustomerService).setOnClickListener(v -> startActivity(CustomerServiceActivity.class));
-            helper.getView(R.id.tvInfo).setOnClickListener(v -> {
-                Intent intent = new Intent(MyOrderListActivity.this, StoreOrderInfoActivity.class);
-                intent.putExtra("orderId", order.getId());
-                startActivity(intent);
-            });
-        }
     }
 }

@@ -33,7 +33,7 @@ public final class MyPointActivity extends ActivityResultHelper {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_my_point_h14;
+        return R.layout.activity_my_point;
     }
 
     @Override

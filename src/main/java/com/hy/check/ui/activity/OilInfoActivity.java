@@ -25,8 +25,7 @@ import app.ui.dialog.OilSelection;
 import base.BaseDialog;
 
 /**
- * 加油: a station's fuels and guns, the amount (in yuan, or in litres at the gun price), the fuel
- * pre-order and its WeChat pay.
+ * 加油: a station's fuels and guns, the amount in yuan, the fuel pre-order and its WeChat pay.
  */
 public final class OilInfoActivity extends ActivityResultHelper {
 
@@ -36,7 +35,6 @@ public final class OilInfoActivity extends ActivityResultHelper {
 
     private TextView oilGunText;
     private TextView priceText;
-    private TextView unitText;
     private EditText amountInput;
 
     private OilSelection.OilGunDialog gunDialog;
@@ -56,7 +54,6 @@ public final class OilInfoActivity extends ActivityResultHelper {
         ((TextView) findViewById(R.id.tv_address)).setText(storeInfo.getGasStationAddress());
         oilGunText = findViewById(R.id.tv_oil_gun);
         priceText = findViewById(R.id.tv_price);
-        unitText = findViewById(R.id.tv_unit);
         amountInput = findViewById(R.id.et_amount);
         findViewById(R.id.ll_oil_gun).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,12 +61,6 @@ public final class OilInfoActivity extends ActivityResultHelper {
                 if (gunDialog != null) {
                     gunDialog.show();
                 }
-            }
-        });
-        unitText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                unitText.setText("元".equals(unitText.getText().toString()) ? "升" : "元");
             }
         });
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
@@ -120,12 +111,6 @@ public final class OilInfoActivity extends ActivityResultHelper {
         priceText.setText("￥" + NumberUtils.formatPrice(oil.getPrice() / 100) + "元/L");
     }
 
-    /** The amount in yuan: as typed, or the litres at the fuel's gun price (cents per litre). */
-    private double getAmount() {
-        double value = Double.parseDouble(amountInput.getText().toString());
-        return "升".equals(unitText.getText().toString()) ? Math.round(value * oil.getGunPrice()) / 100d : value;
-    }
-
     private void preOrder() {
         if (oil == null || TextUtils.isEmpty(gun)) {
             ToastUtils.show("请选择油号和油枪");
@@ -136,7 +121,7 @@ public final class OilInfoActivity extends ActivityResultHelper {
             return;
         }
         OilPreOrderApi.Params params = new OilPreOrderApi.Params();
-        params.setAmount(getAmount());
+        params.setAmount(Double.parseDouble(amountInput.getText().toString()));
         params.setChannel(oil.getChannel());
         params.setGasStationId(storeInfo.getGasStationId());
         params.setGunNo(gun);

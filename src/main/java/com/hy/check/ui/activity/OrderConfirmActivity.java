@@ -42,7 +42,7 @@ public final class OrderConfirmActivity extends ActivityResultHelper {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_order_confirm_h9;
+        return R.layout.activity_order_confirm;
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class OrderConfirmActivity extends ActivityResultHelper {
     private static final class GoodsAdapter extends BaseQuickAdapter<GoodsDetail, BaseViewHolder> {
 
         GoodsAdapter(List<GoodsDetail> data) {
-            super(R.layout.item_order_confirm_goods_h9, data);
+            super(R.layout.item_order_confirm_goods, data);
         }
 
         @Override

@@ -43,7 +43,7 @@ public final class PlaceOrderActivity extends ActivityResultHelper {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_place_order_h9;
+        return R.layout.activity_place_order;
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class PlaceOrderActivity extends ActivityResultHelper {
     private final class GoodsAdapter extends BaseQuickAdapter<GoodsDetail, BaseViewHolder> {
 
         GoodsAdapter() {
-            super(R.layout.item_place_order_goods_h9);
+            super(R.layout.item_place_order_goods);
         }
 
         @Override

@@ -30,7 +30,7 @@ public final class SearchActivity extends ActivityResultHelper {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_search_h8;
+        return R.layout.activity_search;
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class StoreListActivity extends ActivityResultHelper {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_store_list_h9;
+        return R.layout.activity_store_list;
     }
 
     @Override

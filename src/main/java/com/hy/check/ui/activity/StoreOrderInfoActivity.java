@@ -28,7 +28,7 @@ public final class StoreOrderInfoActivity extends ActivityResultHelper {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_store_order_info_h9;
+        return R.layout.activity_store_order_info;
     }
 
     @Override

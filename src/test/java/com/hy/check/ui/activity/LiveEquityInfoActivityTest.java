@@ -64,11 +64,11 @@ public class LiveEquityInfoActivityTest extends AppTestCase {
 
         sheet.findViewById(R.id.ll_map).performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
-        MapActivity mapScreen = Robolectric.buildActivity(MapActivity.class, map).setup().get();
-        List<String> place = texts(mapScreen.findViewById(android.R.id.content));
-        assertTrue(place.toString(), place.contains("星云火锅（人民广场店）"));
-        assertTrue(place.toString(), place.contains("上海市黄浦区南京东路100号"));
-        assertTrue(place.toString(), place.contains("31.234, 121.476"));
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("星云火锅（人民广场店）", map.getStringExtra("title"));
+        assertEquals("上海市黄浦区南京东路100号", map.getStringExtra("address"));
+        assertEquals("31.234", map.getStringExtra("lat"));
+        assertEquals("121.476", map.getStringExtra("lon"));
 
         sheet.findViewById(R.id.ll_call).performClick();
         ServerCalls.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list), 0);

@@ -1,7 +1,6 @@
 package com.hy.check.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,25 +105,5 @@ public class OilInfoActivityTest extends AppTestCase {
         waitUntil("the cancel", () -> pay.isFinishing());
         assertTrue(post("api/order/list", "{\"state\":\"400\"}").contains("\"id\":\"" + orderId + "\""));
         assertEquals("", MMKV.defaultMMKV().getString("payType", ""));
-    }
-
-    /** The amount sent is the yuan typed, or the litres at the fuel's gun price; nothing is ordered without a gun. */
-    @Test
-    public void amountComesFromLitresOrYuan() {
-        OilInfoActivity activity = start();
-        activity.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请选择油号和油枪", ShadowToast.getTextOfLatestToast());
-
-        pickGun(activity, "95#", 0);
-        activity.findViewById(R.id.tv_unit).performClick();
-        // 10 L at the gun price of 8.49 is 84.90; paid at the app price of 7.86 it is 78.60
-        Dialog order = submit(activity, "10");
-        assertTrue(texts(order.getWindow().getDecorView()).contains("￥78.6"));
-        order.dismiss();
-
-        activity.findViewById(R.id.tv_unit).performClick();
-        order = submit(activity, "84.9");
-        assertTrue(texts(order.getWindow().getDecorView()).contains("￥78.6"));
-        assertFalse(activity.isFinishing());
     }
 }
