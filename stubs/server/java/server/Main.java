@@ -114,7 +114,6 @@ public final class Main {
         String path;
         List<String> ids;
         JsonObject p = new JsonObject();
-        byte[] body;
         String token;
         HttpExchange ex;
 
@@ -260,7 +259,7 @@ public final class Main {
         return null;
     }
 
-    /** A non-JSON answer (agreement pages, uploaded images). */
+    /** A non-JSON answer (agreement pages). */
     static final class Raw {
         final String type;
         final byte[] bytes;
@@ -287,10 +286,8 @@ public final class Main {
             byte[] b = new byte[8192];
             for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
         }
-        r.body = buf.toByteArray();
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        String text = new String(r.body, StandardCharsets.UTF_8).trim();
-        if (text.startsWith("{") && (type == null || !type.startsWith("multipart"))) {
+        String text = buf.toString(StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) {
             JsonObject body = JsonParser.parseString(text).getAsJsonObject();
             for (String k : body.keySet()) r.p.add(k, body.get(k));
         }
