@@ -64,7 +64,7 @@ public abstract class BaseRequest<R extends BaseRequest<?>> {
         IRequestServer server = EasyConfig.getInstance().getServer();
         String api = mApi.getApi();
         String url = api.startsWith("http") ? api : server.getHost() + server.getPath() + api;
-        Call call = server.getClient().newCall(createRequest(builder, url, getParams(mApi), server));
+        Call call = server.getClient().newCall(createRequest(builder, url, getParams(mApi)));
         post(() -> l.onStart(call));
         call.enqueue(new Callback() {
             @Override
@@ -104,7 +104,7 @@ public abstract class BaseRequest<R extends BaseRequest<?>> {
         });
     }
 
-    abstract Request createRequest(Request.Builder builder, String url, Map<String, Object> params, IRequestServer server);
+    abstract Request createRequest(Request.Builder builder, String url, Map<String, Object> params);
 
     private static final class PathApi implements IRequestApi {
 

@@ -2,7 +2,6 @@ package com.hjq.http.request;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.hjq.http.config.IRequestServer;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -23,7 +22,7 @@ public abstract class BodyRequest<R extends BodyRequest<?>> extends BaseRequest<
     }
 
     @Override
-    Request createRequest(Request.Builder builder, String url, Map<String, Object> params, IRequestServer server) {
+    Request createRequest(Request.Builder builder, String url, Map<String, Object> params) {
         RequestBody body = RequestBody.create(GSON.toJson(params), MediaType.get("application/json; charset=utf-8"));
         return builder.url(url).method(mMethod, body).build();
     }

@@ -2,7 +2,6 @@ package com.hjq.http.request;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.hjq.http.config.IRequestServer;
 
 import java.util.Map;
 
@@ -19,7 +18,7 @@ public final class GetRequest extends BaseRequest<GetRequest> {
     }
 
     @Override
-    Request createRequest(Request.Builder builder, String url, Map<String, Object> params, IRequestServer server) {
+    Request createRequest(Request.Builder builder, String url, Map<String, Object> params) {
         HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, Object> param : params.entrySet()) {
             Object value = param.getValue();
