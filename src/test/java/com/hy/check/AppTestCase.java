@@ -24,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -91,6 +93,7 @@ public abstract class AppTestCase {
 
     @After
     public void tearDownTest() {
+        online();
         calls.close();
     }
 
@@ -98,6 +101,17 @@ public abstract class AppTestCase {
     public static void stopServer() {
         Logger.getLogger("server").removeHandler(LOG_HANDLER);
         server.Main.stop();
+    }
+
+    /** Points the app at a closed port until {@link #online()}: its requests fail as on a lost network. */
+    protected static void offline() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("app.api.base", "http://localhost:" + closed.getLocalPort() + "/");
+        }
+    }
+
+    protected static void online() {
+        System.setProperty("app.api.base", base);
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
