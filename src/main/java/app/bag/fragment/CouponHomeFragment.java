@@ -253,7 +253,11 @@ public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements O
 
                     @Override
                     public void onFail(Exception e) {
-                        // failures are ignored
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -279,7 +283,7 @@ public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements O
                         }
 
                         // everything on the server has been loaded
-                        if (adapter.getData().size() == result.getTotal()) {
+                        if (result != null && adapter.getData().size() == result.getTotal()) {
                             refreshLayout.setNoMoreData(true);
                             refreshLayout.finishLoadMoreWithNoMoreData();
                             if (adapter.getData().size() == 0) {

@@ -206,7 +206,7 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
                 }
                 // All goods are loaded once the adapter count equals the server total. For
                 // example, a total of 15 is reached after page 2 (10 + 5).
-                if (goodsAdapter.getData().size() == data.getTotal()) {
+                if (data != null && goodsAdapter.getData().size() == data.getTotal()) {
                     refreshLayout.setNoMoreData(true);
                     refreshLayout.finishLoadMoreWithNoMoreData();
                     if (goodsAdapter.getData().size() == 0) {
@@ -218,7 +218,11 @@ public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  
 
             @Override
             public void onFail(Exception e) {
-
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }

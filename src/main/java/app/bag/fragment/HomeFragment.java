@@ -186,23 +186,27 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
 
     /**
      * The first geocoder result is used. The city text changes only when that result has a
-     * locality. A null or empty result, or an I/O failure, leaves the text unchanged.
+     * locality. A null or empty result, or an I/O failure, leaves the text unchanged. The lookup
+     * blocks, so it runs on its own thread and only the text change is posted back to the main
+     * looper.
      */
     private void updateCityFromLocation(double longitude, double latitude) {
         Geocoder geocoder = new Geocoder(context);
-        try {
-            List<Address> list = geocoder.getFromLocation(latitude, longitude, 1);
-            if (list == null || list.size() == 0) {
-                return;
+        new Thread(() -> {
+            try {
+                List<Address> list = geocoder.getFromLocation(latitude, longitude, 1);
+                if (list == null || list.size() == 0) {
+                    return;
+                }
+                Address address = list.get(0);
+                timber.log.Timber.d("address::::" + address.toString());
+                if (!TextUtils.isEmpty(address.getLocality())) {
+                    cityText.post(() -> cityText.setText(address.getLocality()));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            Address address = list.get(0);
-            timber.log.Timber.d("address::::" + address.toString());
-            if (!TextUtils.isEmpty(address.getLocality())) {
-                cityText.setText(address.getLocality());
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     private void loadBanners() {
@@ -293,6 +297,11 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
         com.hjq.http.EasyHttp.get(this).api((new CouponGoodsApi()).setPageNum(page).setPageSize(10).setCardKindIds("0,3").setSortOrder("desc").setSortBy("default_val")).request(new com.hjq.http.listener.OnHttpListener<HttpListData<CouponGoods>>() {
             @Override
             public void onFail(Exception e) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -317,7 +326,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
                 // The end is reached when the adapter holds as many items as the server's total.
                 // For example, a total of 23 at page size 10 completes after page 3 (10 + 10 + 3).
                 // allLoaded is set only here, for the coupon tab.
-                if (couponAdapter.getData().size() == data.getTotal() && tabIndex == 0) {
+                if (data != null && couponAdapter.getData().size() == data.getTotal() && tabIndex == 0) {
                     refreshLayout.setNoMoreData(true);
                     allLoaded = true;
                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -353,6 +362,11 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
                 com.hjq.http.EasyHttp.get(this).api((new LiveListApi()).setPageNum(page).setPageSize("10").setLatitude(latitude).setLongitude(longitude).setPriceMin(priceMin).setPriceMax(priceMax).setStarMin(scoreFilter).setStarMax(scoreLimit).setText(keyword).setAreaId(areaId).setBranderId(categoryId).setServicerId(sortType)).request(new com.hjq.http.listener.OnHttpListener<HttpListData<LiveEquityModel>>() {
                     @Override
                     public void onFail(Exception e) {
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override

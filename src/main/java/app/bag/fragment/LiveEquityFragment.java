@@ -568,9 +568,10 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
                         // The event is posted only when permission was not granted before this
                         // request. Its handler calls requestLocation(true), which sets the flag
                         // and comes back here, so the second pass skips the event and goes
-                        // straight to the fix instead of looping.
+                        // straight to the fix instead of looping; the first pass asks for none.
                         if (!locationPermissionGranted) {
                             org.greenrobot.eventbus.EventBus.getDefault().post("定位权限授权完毕");
+                            return;
                         }
 
                         refreshLayout.autoRefreshAnimationOnly();
@@ -683,8 +684,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
 
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
-        // Any error code other than ERROR_OK is ignored, so no list request is made for a failed
-        // fix.
+        // No list request is made for a failed fix; it only ends the refresh.
         if (error == TencentLocation.ERROR_OK) {
             // 定位成功
             Location item = new Location(location.getProvider());
@@ -709,6 +709,8 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
             if (liveEquityAdapter != null) {
                 loadLiveList();
             }
+        } else {
+            refreshLayout.finishRefresh(false);
         }
     }
 
@@ -747,21 +749,24 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
     // 根据坐标获取城市信息
     private void updateCityFromLocation(double longitude, double latitude) {
         // Takes longitude first, the reverse of Geocoder's argument order; the call below swaps
-        // them back. The lookup runs on the calling thread, here the main looper. Only the city
-        // label changes, and cityId keeps its value. An IOException leaves the label as it was.
+        // them back. The lookup blocks, so it runs on its own thread and only the label change is
+        // posted back to the main looper. Only the city label changes, and cityId keeps its value.
+        // An IOException leaves the label as it was.
         Geocoder geocoder = new Geocoder(context);
-        try {
-            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            if (addresses != null && addresses.size() != 0) {
-                Address address = addresses.get(0);
-                timber.log.Timber.d("address::::" + address.toString());
-                if (!TextUtils.isEmpty(address.getLocality())) {
-                    cityText.setText(address.getLocality());
+        new Thread(() -> {
+            try {
+                List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                if (addresses != null && addresses.size() != 0) {
+                    Address address = addresses.get(0);
+                    timber.log.Timber.d("address::::" + address.toString());
+                    if (!TextUtils.isEmpty(address.getLocality())) {
+                        cityText.post(() -> cityText.setText(address.getLocality()));
+                    }
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     /**
@@ -815,6 +820,11 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
 
         @Override
         public void onFail(Exception e) {
+            fragment.refreshLayout.finishRefresh(false);
+            fragment.refreshLayout.finishLoadMore(false);
+            if (fragment.pageIndex > 1) {
+                fragment.pageIndex--;
+            }
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -118,11 +119,16 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
 
     /**
      * In search mode the city picker is hidden and a search bar shows the keyword. The keyword is
-     * sent as stationName on every list request.
+     * sent as stationName on every list request. Both are also kept as arguments, so a fragment
+     * that the system re-creates through the empty constructor keeps them.
      */
     public OilListFragment(boolean fromSearch, String searchKeyword) {
         this.fromSearch = fromSearch;
         this.searchKeyword = searchKeyword;
+        Bundle args = new Bundle();
+        args.putBoolean("fromSearch", fromSearch);
+        args.putString("searchKeyword", searchKeyword);
+        setArguments(args);
     }
 
 
@@ -160,9 +166,11 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
             public void onGranted(List<String> permissions, boolean never) {
                 // The granted event is posted only when permission was missing before. Its handler
                 // calls locate(true), which comes back here. By then checkLocationPermission has
-                // set isLocationGranted to true, so the event is not posted a second time.
+                // set isLocationGranted to true, so the event is not posted a second time, and only
+                // that second pass asks for the fix.
                 if (!isLocationGranted) {
                     org.greenrobot.eventbus.EventBus.getDefault().post("定位权限授权完毕");
+                    return;
                 }
                 refreshLayout.autoRefreshAnimationOnly();
                 if (locationManager == null) {
@@ -284,6 +292,10 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            fromSearch = getArguments().getBoolean("fromSearch");
+            searchKeyword = getArguments().getString("searchKeyword");
+        }
         initViews();
     }
 
@@ -423,24 +435,27 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
     /**
      * The parameters are longitude first, but Geocoder takes latitude first, which is why the call
      * below swaps them. If the lookup finds no address, has no locality, or throws IOException,
-     * the city label is left as it was.
+     * the city label is left as it was. The lookup blocks, so it runs on its own thread and only
+     * the label change is posted back to the main looper.
      */
     private void reverseGeocode(double longitude, double latitude) {
         Geocoder geocoder = new Geocoder(context);
-        List<Address> addresses;
-        try {
-            addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            if (null == addresses || addresses.size() == 0) {
-                return;
+        new Thread(() -> {
+            List<Address> addresses;
+            try {
+                addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                if (null == addresses || addresses.size() == 0) {
+                    return;
+                }
+                Address address = addresses.get(0);
+                timber.log.Timber.d("address::::" + address.toString());
+                if (!TextUtils.isEmpty(address.getLocality())) {
+                    cityText.post(() -> cityText.setText(address.getLocality()));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            Address address = addresses.get(0);
-            timber.log.Timber.d("address::::" + address.toString());
-            if (!TextUtils.isEmpty(address.getLocality())) {
-                cityText.setText(address.getLocality());
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
 
@@ -498,6 +513,11 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
                     @Override
                     public void onFail(Exception e) {
                         loadingHelper.dismiss();
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -621,7 +641,8 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
-        // Only ERROR_OK continues. Any other error leaves the list and refresh state unchanged.
+        // Only ERROR_OK continues. Any other error leaves the list unchanged and only ends the wait
+        // dialog and the refresh.
         if (error == TencentLocation.ERROR_OK) {
             Location location = new Location(tencentLocation.getProvider());
             location.setLatitude(tencentLocation.getLatitude());
@@ -637,6 +658,9 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
             }
             // The request uses whatever the longitude and latitude fields already hold.
             loadOilList();
+        } else {
+            loadingHelper.dismiss();
+            refreshLayout.finishRefresh(false);
         }
     }
 

@@ -27,6 +27,7 @@ import com.hy.check.other.LocationSvc;
 import com.hy.check.ui.activity.HomeActivity;
 import com.hy.check.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mmkv.MMKV;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -73,7 +74,7 @@ public class HomeFragmentTest extends AppTestCase {
 
     /** J2 (home tab "团购券"): the location service's fix, then the deals near it, paged, filtered by price and business area. */
     @Test
-    public void dealsTabLoadsAfterTheLocationServiceFix() {
+    public void dealsTabLoadsAfterTheLocationServiceFix() throws Exception {
         locationOn(true);
         HomeActivity activity = showDealsTab();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -94,6 +95,10 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals(LocationSvc.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertEquals(10, list.getAdapter().getItemCount());
         SmartRefreshLayout refresh = activity.findViewById(R.id.rl_refresh);
+        // a next page that fails ends the spinner and is asked for again
+        offline();
+        pull(refresh, true, () -> refresh.getState() != RefreshState.Loading);
+        online();
         pull(refresh, true, () -> list.getAdapter().getItemCount() == 12);
         assertTrue(calls.last(GlobalMethod.GET_LIVE_EQUITY_LIST).contains("\"pageNum\":\"2\""));
         assertTrue(ReflectionHelpers.<Boolean>getField(refresh, "mFooterNoMoreData"));

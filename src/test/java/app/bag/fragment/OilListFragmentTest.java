@@ -1,6 +1,7 @@
 package app.bag.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -25,12 +27,19 @@ import com.hy.check.http.model.OilItem;
 import com.hy.check.ui.activity.HomeActivity;
 import com.hy.check.ui.activity.OilInfoActivity;
 import com.hy.check.ui.fragment.OilListActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -133,6 +142,52 @@ public class OilListFragmentTest extends AppTestCase {
         assertTrue(texts(activity.findViewById(R.id.rlSearch)).contains("东三环"));
         activity.findViewById(R.id.ivBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Granting the permission from the bar takes one fix and lists the stations once. */
+    @Test
+    public void grantFromTheBarListsTheStationsOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        View tab = oilTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        waitUntil("the empty list", () -> texts(tab).contains("暂无数据"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        tab.findViewById(R.id.tvOpenLocate).performClick();
+        OilStationAdapter adapter = (OilStationAdapter) ((RecyclerView) tab.findViewById(R.id.rv_list)).getAdapter();
+        waitUntil("stations", () -> adapter.getData().size() > 0);
+        long until = System.currentTimeMillis() + 1000;
+        waitUntil("late answers", () -> System.currentTimeMillis() > until);
+        assertEquals(1, calls.to(STATIONS).size());
+        assertEquals(2, adapter.getData().size());
+    }
+
+    /** In search mode a failed station request, or a fix that fails, ends the refresh and the wait dialog. */
+    @Test
+    public void failedRequestOrFixEndsTheRefresh() throws Exception {
+        ReflectionHelpers.setStaticField(TencentLocationManager.class, "sInstance", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OilListActivity.class).putExtra("searchStr", "东三环");
+        OilListActivity activity = Robolectric.buildActivity(OilListActivity.class, intent).setup().get();
+        OilStationAdapter adapter = (OilStationAdapter) ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter();
+        waitUntil("stations", () -> adapter.getData().size() > 0);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.rl_refresh);
+        offline();
+        pull(refresh, false, () -> refresh.getState() != RefreshState.Refreshing);
+        online();
+
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setLastKnownLocation(provider, null);
+        }
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        ((OilListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout))
+                .onLocationChanged(null, TencentLocation.ERROR_UNKNOWN, "timeout");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, refresh.getState());
+        assertFalse(wait.isShowing());
     }
 
     /** Without the permission the bar asks for it and nothing is listed; with location off a dialog offers the settings. */

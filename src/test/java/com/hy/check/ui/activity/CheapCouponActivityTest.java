@@ -16,6 +16,8 @@ import com.hy.check.R;
 import com.hy.check.ServerCalls;
 import com.hy.check.http.model.CouponGoods;
 import com.hy.check.http.model.GlobalMethod;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,6 +114,23 @@ public class CheapCouponActivityTest extends AppTestCase {
         waitUntil("all goods", () -> goods.getItemCount() == 10);
         assertTrue(lastRequest().contains("\"industryId\":\"\""));
         assertEquals(View.INVISIBLE, tabs.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ivTab).getVisibility());
+    }
+
+    /** A next page that fails ends the spinner and is asked for again: the mall and the goods screen. */
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        Activity mall = Robolectric.buildActivity(CheapCouponActivity.class).setup().get();
+        Activity all = Robolectric.buildActivity(CouponResultActivity.class, new Intent()).setup().get();
+        for (Activity screen : new Activity[]{mall, all}) {
+            CouponGoodsAdapter goods = (CouponGoodsAdapter) ((RecyclerView) screen.findViewById(R.id.rv_list)).getAdapter();
+            waitUntil("goods", () -> goods.getItemCount() == 10);
+            SmartRefreshLayout refresh = screen.findViewById(R.id.rl_refresh);
+            offline();
+            pull(refresh, true, () -> refresh.getState() != RefreshState.Loading);
+            online();
+            pull(refresh, true, () -> goods.getItemCount() == 12);
+            assertTrue(lastRequest().contains("\"pageNum\":\"2\""));
+        }
     }
 
     private String lastRequest() {

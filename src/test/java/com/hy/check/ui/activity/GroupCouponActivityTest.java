@@ -25,6 +25,9 @@ import com.hy.check.R;
 import com.hy.check.ServerCalls;
 import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.http.model.LiveEquityModel;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.Before;
@@ -38,6 +41,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import app.adapter.LiveEquityAdapter2;
+import app.bag.fragment.LiveEquityFragment;
 import app.util.ClickThrottle;
 
 public class GroupCouponActivityTest extends AppTestCase {
@@ -72,7 +76,7 @@ public class GroupCouponActivityTest extends AppTestCase {
 
     /** J2 (standalone deal list): a fix, then the deals near it, nearest first, each filter sent, a row opening its detail. */
     @Test
-    public void dealsNearMeWithFilters() {
+    public void dealsNearMeWithFilters() throws Exception {
         deviceAt(31.2304, 121.4737);
         later();
         GroupCouponActivity activity = Robolectric.buildActivity(GroupCouponActivity.class).setup().get();
@@ -84,7 +88,13 @@ public class GroupCouponActivityTest extends AppTestCase {
         assertEquals("星云火锅双人套餐", adapter.getData().get(0).getProductName().substring(0, 8));
         assertEquals(10, adapter.getData().size());
         later();
-        pull(activity.findViewById(R.id.rl_refresh), true, () -> adapter.getData().size() == 12);
+        // a next page that fails ends the spinner and is asked for again
+        SmartRefreshLayout refresh = activity.findViewById(R.id.rl_refresh);
+        offline();
+        pull(refresh, true, () -> refresh.getState() != RefreshState.Loading);
+        online();
+        later();
+        pull(refresh, true, () -> adapter.getData().size() == 12);
         assertTrue(calls.last(GlobalMethod.GET_LIVE_EQUITY_LIST).contains("\"pageNum\":\"2\""));
 
         later();
@@ -115,6 +125,26 @@ public class GroupCouponActivityTest extends AppTestCase {
 
         activity.findViewById(R.id.ivBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A fix that fails (here: none comes, then the SDK's error) ends the refresh spinner and asks for no deals. */
+    @Test
+    public void aFailedFixEndsTheRefresh() {
+        deviceAt(31.2304, 121.4737);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setLastKnownLocation(provider, null);
+        }
+        later();
+        GroupCouponActivity activity = Robolectric.buildActivity(GroupCouponActivity.class).setup().get();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.rl_refresh);
+        later();
+        assertEquals(RefreshState.Refreshing, refresh.getState());
+        LiveEquityFragment fragment = (LiveEquityFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        fragment.onLocationChanged(null, TencentLocation.ERROR_UNKNOWN, "timeout");
+        later();
+        assertEquals(RefreshState.None, refresh.getState());
+        assertTrue(calls.to(GlobalMethod.GET_LIVE_EQUITY_LIST).isEmpty());
     }
 
     /** Without the permission: the bar and no request; with location services off: the dialog, whose cancel empties the list and whose confirm opens the settings. */

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hy.check.ui.fragment.OilListActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class HomeActivityTest extends AppTestCase {
 
     /** J1: the home tab pages the coupon goods from the server into its grid, with the banner. */
     @Test
-    public void homeTabPagesCouponGoodsWithBanner() {
+    public void homeTabPagesCouponGoodsWithBanner() throws Exception {
         HomeActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.rv_list);
         Banner<?, ?> banner = activity.findViewById(R.id.banner);
@@ -64,6 +65,10 @@ public class HomeActivityTest extends AppTestCase {
 
         SmartRefreshLayout refresh = activity.findViewById(R.id.rl_refresh);
         assertFalse(ReflectionHelpers.<Boolean>getField(refresh, "mFooterNoMoreData"));
+        // a next page that fails ends the spinner and is asked for again
+        offline();
+        pull(refresh, true, () -> refresh.getState() != RefreshState.Loading);
+        online();
         pull(refresh, true, () -> adapter.getItemCount() == 12);
         // the end is the server's total: the footer says so and no further page is asked for
         assertTrue(ReflectionHelpers.<Boolean>getField(refresh, "mFooterNoMoreData"));
