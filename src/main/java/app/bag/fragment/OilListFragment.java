@@ -83,8 +83,8 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
      */
     private int page = 1;
     /**
-     * Holds the id of the picked fuel entry. It stays "" until the user picks one, so the first
-     * request carries no fuel id.
+     * Holds the id of the picked fuel entry. It stays "" until an entry is picked; setting the
+     * picker's listener picks the first entry at once.
      */
     private String oilNumId = "";
     /**
@@ -240,8 +240,8 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
                         if (null != data) {
                             List<Dict> list = data.getList();
                             if (null != list && list.size() > 0) {
-                                // Only the first entry's name is shown as the label. oilNumId and
-                                // oilId stay as they were until a menu pick.
+                                // The first entry's name is shown as the label. Setting the
+                                // listener below picks that entry at once, which loads the list.
                                 oilNumText.setText(list.get(0).getName());
                                 oilNumPicker = new OilNumDialog.OilNumDialogBuilder<>(context)
                                         .setMenus(list);
@@ -260,7 +260,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
                             }
                         }
                         // This fallback runs only when the dictionary is null or empty. The branch
-                        // above returns without loading the list.
+                        // above returns once its listener has loaded the list.
                         locate(true);
                     }
                 });
