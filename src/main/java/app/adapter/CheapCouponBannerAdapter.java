@@ -52,15 +52,16 @@ public class CheapCouponBannerAdapter extends BannerAdapter<CheapCoupon, Recycle
     public RecyclerHolder onCreateHolder(ViewGroup parent, int viewType) {
         //在onCreateHolder方法中，通过LayoutInflater加载布局，返回RecyclerHolder
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner_home_cheap, parent, false);
-        imageView = view.findViewById(R.id.iv);
-        nameView = view.findViewById(R.id.tvName);
-        changeButton = view.findViewById(R.id.tvChange);
-        oilButton = view.findViewById(R.id.tvOil);
         return new RecyclerHolder(view);
     }
 
     @Override
     public void onBindView(RecyclerHolder holder, CheapCoupon coupon, int position, int size) {
+        // The views are looked up in the page being bound, not in the last page created.
+        imageView = holder.itemView.findViewById(R.id.iv);
+        nameView = holder.itemView.findViewById(R.id.tvName);
+        changeButton = holder.itemView.findViewById(R.id.tvChange);
+        oilButton = holder.itemView.findViewById(R.id.tvOil);
         ImageLoader.loadWithError(imageView.getContext(), coupon.getImg(), imageView, R.mipmap.error_img_big);
         nameView.setText(coupon.getName());
         changeButton.setOnClickListener(new View.OnClickListener() {

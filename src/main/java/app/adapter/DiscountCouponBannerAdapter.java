@@ -56,17 +56,18 @@ public class DiscountCouponBannerAdapter extends BannerAdapter<CouponModel, Recy
     public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         //在onCreateHolder方法中，通过LayoutInflater加载布局，返回RecyclerHolder
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner_home_discount, parent, false);
-        imageView = view.findViewById(R.id.iv);
-        nameView = view.findViewById(R.id.tv_name);
-        oilButton = view.findViewById(R.id.tv_oil);
-        liveEquityButton = view.findViewById(R.id.tv_live_equity);
-        changeEquityButton = view.findViewById(R.id.tv_change_equity);
-        shopCheckButton = view.findViewById(R.id.tv_shop_check);
         return new RecyclerHolder(view);
     }
 
     @Override
     public void onBindView(RecyclerView.ViewHolder holder, CouponModel coupon, int position, int size) {
+        // The views are looked up in the page being bound, not in the last page created.
+        imageView = holder.itemView.findViewById(R.id.iv);
+        nameView = holder.itemView.findViewById(R.id.tv_name);
+        oilButton = holder.itemView.findViewById(R.id.tv_oil);
+        liveEquityButton = holder.itemView.findViewById(R.id.tv_live_equity);
+        changeEquityButton = holder.itemView.findViewById(R.id.tv_change_equity);
+        shopCheckButton = holder.itemView.findViewById(R.id.tv_shop_check);
         ImageLoader.loadWithError(imageView.getContext(), coupon.getSellCardImg(), imageView, R.mipmap.error_img_big);
         nameView.setText(coupon.getSellCardName());
         oilButton.setOnClickListener(new View.OnClickListener() {

@@ -35,14 +35,15 @@ public class GiftBannerAdapter extends BannerAdapter<MyGiftItem, RecyclerHolder>
     public RecyclerHolder onCreateHolder(ViewGroup parent, int viewType) {
         //在onCreateHolder方法中，通过LayoutInflater加载布局，返回RecyclerHolder
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner_home_gift, parent, false);
-        imageView = view.findViewById(R.id.iv);
-        nameView = view.findViewById(R.id.tvName);
-        receiveButton = view.findViewById(R.id.tvReceive);
         return new RecyclerHolder(view);
     }
 
     @Override
     public void onBindView(RecyclerHolder holder, MyGiftItem gift, int position, int size) {
+        // The views are looked up in the page being bound, not in the last page created.
+        imageView = holder.itemView.findViewById(R.id.iv);
+        nameView = holder.itemView.findViewById(R.id.tvName);
+        receiveButton = holder.itemView.findViewById(R.id.tvReceive);
         // Only the first merchandise image is shown. A null or empty array falls back to the error
         // placeholder instead of loading anything.
         if (gift.getMerchImages() != null && gift.getMerchImages().length > 0) {

@@ -181,11 +181,11 @@ public class LiveEquityAdapter2 extends BaseMultiItemQuickAdapter<LiveEquityMode
         final com.hjq.shape.builder.ShapeDrawableBuilder shape = ((ShapeLinearLayout) holder.getView(R.id.llRoot)).getShapeDrawableBuilder();
         float shapeLarge = (float)DpUtils.dp2px(7f);
         // && binds before ||, so position 0 always gets rounded top corners and position 1 gets
-        // them only when headerShown is set. The last position gets rounded bottom corners, and
-        // every other row gets none.
+        // them only when headerShown is set. The last row (one further on when headerShown is
+        // set) gets rounded bottom corners, and every other row gets none.
         if (headerShown && holder.getAdapterPosition() == 1 || holder.getAdapterPosition() == 0) {
             shape.setRadius(shapeLarge, shapeLarge, 0, 0);
-        } else if (holder.getAdapterPosition() == getData().size()-1) {
+        } else if (holder.getAdapterPosition() == getData().size() - (headerShown ? 0 : 1)) {
             shape.setRadius(0, 0, shapeLarge, shapeLarge);
         } else {
             shape.setRadius(0, 0, 0, 0);

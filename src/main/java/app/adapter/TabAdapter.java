@@ -197,9 +197,9 @@ public final class TabAdapter extends BaseListAdapter<String> implements BaseRec
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             refreshLayoutManager();
             int selectedPosition = getSelected();
-            // Removing 2 items starting at 5 gives 3, so a selection of 4 or more moves to 3. The
-            // result is negative when itemCount exceeds positionStart.
-            int newPosition = positionStart - itemCount;
+            // Removing 2 items starting at 5 gives 3, so a selection of 4 or more moves to 3. When
+            // itemCount exceeds positionStart the result is held at 0, the first tab.
+            int newPosition = Math.max(positionStart - itemCount, 0);
             if (selectedPosition > newPosition) {
                 setSelectedPosition(newPosition);
             }

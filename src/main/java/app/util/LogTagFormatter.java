@@ -18,8 +18,8 @@ public final class LogTagFormatter extends timber.log.Timber.DebugTree {
                 .append(":")
                 .append(element.getLineNumber())
                 .append(")").toString();
-        // Truncation happens only below API 24. Newer releases accept longer tags.
-        if (tag.length() > MAX_TAG_LENGTH && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+        // Truncation happens only below API 26. Newer releases accept longer tags.
+        if (tag.length() > MAX_TAG_LENGTH && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // 如果不进行判断就会抛出异常：java.lang.IllegalArgumentException: Log tag "Log/(MainActivity.java:114)" exceeded limit of 23 characters
             // This check is here to prevent an IllegalArgumentException being thrown when your TAG is longer than 23 characters.
             return tag.substring(0, MAX_TAG_LENGTH);

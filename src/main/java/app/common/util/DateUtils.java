@@ -270,9 +270,10 @@ public class DateUtils {
         calendar.setTime(date);
         int month = calendar.get(Calendar.MONTH);
         // The table maps a zero-based month to quarter 1 to 4, and q*3-3 gives that quarter's
-        // first zero-based month. August (7) gives quarter 3, which becomes 6 (July).
-        calendar.set(Calendar.MONTH, quarterForMonth[month] * 3 - 3);
-        return calendar.getTime();
+        // first zero-based month. August (7) gives quarter 3, which becomes 6 (July), on its 1st
+        // at 0:00.
+        calendar.set(calendar.get(Calendar.YEAR), quarterForMonth[month] * 3 - 3, 1);
+        return getDayStart(calendar.getTime());
     }
 
     /**

@@ -27,24 +27,6 @@ public class MenuItemLists {
         saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_lock_order,"锁定记录"));
         saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_unlock_order,"解锁记录"));
         saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_return_order,"退卡记录"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_account,"账户储值"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_change,"资金变动"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_store,"储值资金单"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_buy_order,"购卡资金单"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_card_order,"购卡记录"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_active_order,"激活记录"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_lock_order,"锁定记录"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_unlock_order,"解锁记录"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_return_order,"退卡记录"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_account,"账户储值"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_change,"资金变动"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_store,"储值资金单"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_buy_order,"购卡资金单"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_card_order,"购卡记录"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_active_order,"激活记录"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_lock_order,"锁定记录"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_unlock_order,"解锁记录"));
-        saleLists.add(new MenuItemBean(R.mipmap.icon_menu_sale_return_order,"退卡记录"));
         return saleLists;
     }
     /**

@@ -64,7 +64,8 @@ public class LocationSvc extends Service implements LocationListener {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        Bundle b = intent.getExtras();
+        // A sticky restart after the process died delivers a null intent.
+        Bundle b = intent == null ? null : intent.getExtras();
         Timber.d("LocationSvcStart:");
 
         // Reset on every start so a start without extras does not reuse the previous type.
@@ -73,6 +74,13 @@ public class LocationSvc extends Service implements LocationListener {
             provider = (String) b.get("type");
             Timber.d("LocationSvcType:" + provider);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A service stopped before any fix arrived still has its listener registered.
+        locationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
     @SuppressLint("MissingPermission")

@@ -58,11 +58,12 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
     private int maxCount = -1;
 
     /**
-     * Only the attribute constructors call initAttributes. With this one, the adapter,
-     * selectedImages and the layout manager are never created.
+     * Without attributes, initAttributes builds the adapter, selectedImages and the layout manager
+     * from the defaults.
      */
     public ImageGridView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public ImageGridView(Context context, AttributeSet attrs) {
@@ -140,19 +141,20 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
                 // This runs when the delete icon is tapped. The item is read before a1(position)
                 // is called, while position still refers to it.
                 if (listener!=null){
-                    listener.onImageAdded(adapter.getItem(position));
+                    listener.onImageRemoved(adapter.getItem(position));
                 }
                 adapter.a1(position);
-                // 移除所有后添加一个空白按钮
-                if (adapter.U().size()==0){
+                // 没有添加按钮时（全部移除或达到上限时已移除）补回一个空白按钮
+                if (!adapter.U().contains("")){
                     adapter.l("");
                 }
             }
 
             @Override
             public void onPreview(int position, List<String> images) {
-                // This drops only the first "" from the list object the adapter passed in, not
-                // from a copy. The position is passed through unchanged.
+                // The placeholder is dropped from a copy, so the adapter's own list keeps it. It is
+                // the last entry, so the position is passed through unchanged.
+                images = new ArrayList<>(images);
                 images.remove("");
                 ImagePreviewActivity.start(host,images,position);
             }
@@ -194,19 +196,21 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
                 .s(new e_2<HttpData<Map<String,String>>>() {
                     @Override
                     public void D(HttpData<Map<String,String>> data) {
-                        // The result map's "filePath" value is passed on. On failure (B0) nothing
-                        // changes, so the path stays in the uploading list.
+                        // The result map's "filePath" value is passed on. On failure (B0) the path
+                        // also leaves the uploading list, and the error is shown.
                         String url = data.getResult().get("filePath");
                         imagePaths.remove(path);
                         if (listener!=null){
-                            listener.onImageRemoved(url);
+                            listener.onImageAdded(url);
                         }
                         adapter.setUploadingPaths(imagePaths);
                     }
 
                     @Override
                     public void B0(Exception e) {
-
+                        imagePaths.remove(path);
+                        adapter.setUploadingPaths(imagePaths);
+                        k_2.u(e.getMessage());
                     }
                 });
     }
@@ -230,15 +234,16 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
      * 添加一组图片
      */
     public void addImages(List<String> paths) {
-        // size - 1 is the index of the last entry, the add placeholder.
-        adapter.k(adapter.U().size() - 1, paths);
-        if (maxCount!=-1) {
-            // The count excludes the placeholder. At exactly maxCount, a1 is called with the last
-            // index.
-            if (paths.size() + adapter.U().size() - 1 > maxCount) {
+        // size - 1 is the index of the last entry, the add placeholder. Without one the paths go
+        // at the end.
+        adapter.k(adapter.U().contains("") ? adapter.U().size() - 1 : adapter.U().size(), paths);
+        if (maxCount!=-1 && adapter.U().contains("")) {
+            // The count excludes the placeholder and already holds the new paths. At exactly
+            // maxCount, a1 is called with the last index.
+            if (adapter.U().size() - 1 > maxCount) {
                 return;
             }
-            if (paths.size() + adapter.U().size() - 1 == maxCount){
+            if (adapter.U().size() - 1 == maxCount){
                 adapter.a1(adapter.U().size()-1);
             }
         }
@@ -251,10 +256,10 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
     public List<String> getImages() {
         if (showAddButton){
             // subList is a view backed by U()'s list, not a copy. It stops before the trailing
-            // placeholder.
-            return adapter.U().subList(0,selectedImages.size()-1);
+            // placeholder, if the limit has not removed it.
+            return adapter.U().subList(0,adapter.U().contains("") ? adapter.U().size()-1 : adapter.U().size());
         }else {
-            return selectedImages;
+            return adapter.U();
         }
     }
 
@@ -281,8 +286,8 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
      * 设置当前ImageGridView显示的图片
      */
     public void setImages( List<String> images) {
-        // With a limit set, a list larger than maxCount is ignored entirely. Without one, "" is
-        // added back as the placeholder.
+        // With a limit set, a list larger than maxCount is ignored entirely. Below the limit, and
+        // without one, "" is added back as the placeholder when the add button is shown.
         if (maxCount != -1){
             if (images.size() > maxCount){
                 return;
@@ -290,11 +295,12 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
             if (images.size() == maxCount){
                 adapter.A1(images);
             }else {
-                adapter.k(0,images);
+                adapter.A1(images);
+                if (showAddButton) adapter.l("");
             }
         }else {
             adapter.A1(images);
-            adapter.l("");
+            if (showAddButton) adapter.l("");
         }
     }
 

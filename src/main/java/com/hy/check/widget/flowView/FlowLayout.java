@@ -112,8 +112,8 @@ public class FlowLayout extends ViewGroup {
             int childWidth = childView.getMeasuredWidth();
             int childHeight = childView.getMeasuredHeight();
 
-            //换行原则，本行实际宽度+childView的宽度>控件最大宽度
-            if (lineWidth + childWidth + horizontalSpacing > selfWidth) {
+            //换行原则，本行实际宽度+childView的宽度>控件最大宽度（除去左右内边距）
+            if (lineWidth + childWidth + horizontalSpacing > selfWidth - paddingLeft - paddingRight) {
                 lines.add(lineViews); //保存上一行的view集合
                 lineHeights.add(lineHeight); //保存上一行的高度
                 selfMeasureHeight += lineHeight + verticalSpacing; //累加上一行高度和纵向间距
@@ -136,16 +136,16 @@ public class FlowLayout extends ViewGroup {
         if (!lineViews.isEmpty()) {
             lines.add(lineViews); //保存最后一行的view
             lineHeights.add(lineHeight); //保存最后一行高度
-            // A spacing is added after the last line too, and padding is never added. Two 40 px
+            // A spacing is added after the last line too; the padding is added below. Two 40 px
             // lines give 40 + 8 + 40 + 8 = 96.
             selfMeasureHeight += lineHeight + verticalSpacing; //加上最后一行高度
             selfMeasureWidth = Math.max(selfMeasureWidth, lineWidth + horizontalSpacing);
         }
 
-        // Only EXACTLY uses the given size. AT_MOST and UNSPECIFIED take the content size without
-        // clamping it. Under UNSPECIFIED a width of 0 puts every child on its own line.
-        int finalMeasureWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? selfWidth : selfMeasureWidth;
-        int finalMeasureHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? selfHeight : selfMeasureHeight;
+        // Only EXACTLY uses the given size. AT_MOST and UNSPECIFIED take the content size plus the
+        // padding without clamping it. Under UNSPECIFIED a width of 0 puts every child on its own line.
+        int finalMeasureWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? selfWidth : selfMeasureWidth + paddingLeft + paddingRight;
+        int finalMeasureHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? selfHeight : selfMeasureHeight + paddingTop + paddingBottom;
 
         //设置测算的最终宽高
         setMeasuredDimension(finalMeasureWidth, finalMeasureHeight);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -72,6 +74,25 @@ public class SearchActivityTest extends AppTestCase {
         tags.getChildAt(1).performClick();
         assertEquals("茶饮", shadowOf(again).getNextStartedActivity().getStringExtra("searchStr"));
         assertEquals("[茶饮, 火锅]", texts(tags).toString());
+    }
+
+    /** The history tags stay inside the padding: a row wraps before the right padding, the height holds the bottom row and padding. */
+    @Test
+    public void historyTagsStayInsideThePadding() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("keyType", "oil")).setup().get();
+        for (int i = 0; i < 12; i++) {
+            type(search, "油站" + (char) ('A' + i));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tags = search.findViewById(R.id.fl_history);
+        int bottom = 0;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            View tag = tags.getChildAt(i);
+            assertTrue("tag " + i + " ends at " + tag.getRight(), tag.getRight() <= tags.getWidth() - tags.getPaddingRight());
+            bottom = Math.max(bottom, tag.getBottom());
+        }
+        assertTrue(tags.getChildCount() == 12 && bottom > tags.getChildAt(0).getBottom());
+        assertTrue("height " + tags.getHeight(), bottom + tags.getPaddingBottom() <= tags.getHeight());
     }
 
     /** Each kind opens its own result list: stations for "oil", coupon goods for "Coupon"; an empty keyword opens nothing. */
