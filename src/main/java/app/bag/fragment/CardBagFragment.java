@@ -112,6 +112,9 @@ public class CardBagFragment extends BaseFragment2<HomeActivity> {
 
             @Override
             public void onPageSelected(int position) {
+                // A swipe or selectTab lands here too, so the add-card button follows the page.
+                currentTab = position;
+                addCardText.setText(position == 0 ? "领取礼包" : "添加卡券");
                 indicator.onPageSelected(position);
                 // An offset of 0 draws the indicator settled on the page rather than partway
                 // through a swipe.

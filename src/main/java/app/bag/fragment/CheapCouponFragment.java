@@ -79,7 +79,7 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
         unActiveList.setAdapter(unActiveAdapter);
 
         // Accordion behaviour: at most one group is open. selectedPosition holds the last opened
-        // index, and -1 means none has been opened yet.
+        // index, and -1 means none is open (each first-page load resets it with the list).
         unActiveAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
@@ -186,6 +186,7 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
     private void getUnUsableList() {
         // Only a first-page request runs these preparatory calls. Load-more requests skip them.
         if (page == 1) {
+            selectedPosition = -1;
             unActiveAdapter.setNewData(null);
             refreshLayout.autoRefreshAnimationOnly();
             refreshLayout.resetNoMoreData();
@@ -252,13 +253,17 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
 
                     @Override
                     public void onFail(Exception e) {
-                        // Only a failure on the first page changes the view. Failures while
-                        // loading more are ignored here.
+                        // Only a failure on the first page changes the view. A failed load-more
+                        // steps the page back, so the next one asks for the same page.
                         if (page == 1) {
+                            refreshLayout.finishRefresh(false);
                             refreshLayout.finishLoadMore();
                             showComplete();
                             showEmpty();
                             refreshLayout.setEnableLoadMore(false);
+                        } else {
+                            page--;
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -514,10 +519,14 @@ public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements 
         public void onFail(Exception e) {
             // Only a first-page failure switches to the empty state, matching the usable tab.
             if (fg.page == 1) {
+                fg.refreshLayout.finishRefresh(false);
                 fg.refreshLayout.finishLoadMore();
                 fg.showComplete();
                 fg.showEmpty();
                 fg.refreshLayout.setEnableLoadMore(false);
+            } else {
+                fg.page--;
+                fg.refreshLayout.finishLoadMore(false);
             }
         }
     }

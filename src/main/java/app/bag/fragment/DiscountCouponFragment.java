@@ -65,6 +65,8 @@ public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implemen
      */
     private int couponType = 1;//1,可用 4.已使用
     private int pageIndex = 1;
+    /** Counts the loads sent; only the newest one's answer reaches the list. */
+    private int loadCount = 0;
     /**
      * The dialogs are created on first use and then reused. Each click sets the current item's
      * card number before showing.
@@ -174,10 +176,15 @@ public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implemen
                         .setCardKindId(2)
                         .setCanUse(couponType == 1?"true":"")
                         .setCardState(couponType));
+        final int load = ++loadCount;
         orderRequest.request(new com.hjq.http.listener.OnHttpListener<HttpData<CommonRecordListModel<CouponModel>>>() {
 
             @Override
             public void onSucceed(HttpData<CommonRecordListModel<CouponModel>> data) {
+                // A later tab switch or refresh has reset the list, so this answer is stale.
+                if (load != loadCount) {
+                    return;
+                }
 
                 List<CouponModel> list = data.getResult().getRecords();
                 if (list != null) {
@@ -209,13 +216,20 @@ public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implemen
 
             @Override
             public void onFail(Exception e) {
-                // Only a failed first page changes the view. A failure on a later page is not
-                // handled here.
+                if (load != loadCount) {
+                    return;
+                }
+                // Only a failed first page changes the view. A failed later page steps the page
+                // back, so the next load-more asks for it again.
                 if (pageIndex == 1) {
+                    refreshLayout.finishRefresh(false);
                     refreshLayout.finishLoadMore();
                     DiscountCouponFragment.this.hideLoading();
                     DiscountCouponFragment.this.showEmpty();
                     refreshLayout.setEnableLoadMore(false);
+                } else {
+                    pageIndex--;
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 

@@ -434,6 +434,12 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        pageIndex = 1;
+        if (tabIndex == 1) {
+            loadOrders();
+        } else {
+            loadGiftList();
+        }
     }
 
     @Override
@@ -465,10 +471,13 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
             }
         }
         if ("登录成功".equals(event)) {
-            // This reloads the gift list even when the order tab is showing. Because pageIndex is
-            // shared, it also restarts paging for the order list.
+            // This reloads the list on screen from its first page.
             pageIndex = 1;
-            loadGiftList();
+            if (tabIndex == 1) {
+                loadOrders();
+            } else {
+                loadGiftList();
+            }
             loadOrderCount();
             loadAddress();
             loadUserPhone();
@@ -486,8 +495,13 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         super.onResume();
         if (isVisibleToUser) {
             getAttachActivity().setTabVisible(true).refreshTab();
-            // This uses the current pageIndex. The list is reset first only when that value is 1.
-            loadOrders();
+            // The list on screen reloads from its first page, so no page is appended twice.
+            pageIndex = 1;
+            if (tabIndex == 1) {
+                loadOrders();
+            } else {
+                loadGiftList();
+            }
         }
     }
 
@@ -497,7 +511,12 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
             getAttachActivity().setTabVisible(true).refreshTab();
-            loadOrders();
+            pageIndex = 1;
+            if (tabIndex == 1) {
+                loadOrders();
+            } else {
+                loadGiftList();
+            }
         }
     }
 
@@ -549,6 +568,9 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
 
             @Override
             public void onFail(Exception e) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (pageIndex > 1) pageIndex--;
             }
         });
     }
@@ -591,6 +613,9 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
 
             @Override
             public void onFail(Exception e) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (pageIndex > 1) pageIndex--;
             }
 
         });

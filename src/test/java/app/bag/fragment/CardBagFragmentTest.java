@@ -82,6 +82,19 @@ public class CardBagFragmentTest extends CardBagTestCase {
         assertTrue(texts(dialogView()).contains("密码不正确或已使用"));
     }
 
+    /** J14, J16, J21: a page reached by a page's own switch button gets its own add-card button and dialog. */
+    @Test
+    public void switchButtonsMoveTheAddCardButtonWithThePage() throws Exception {
+        openCardBag();
+        page(CheapCouponFragment.class).findViewById(R.id.switchTab).performClick();
+        assertTrue(texts(bag.getView()).contains("添加卡券"));
+        bag.getView().findViewById(R.id.ll_add_card).performClick();
+        assertTrue(texts(dialogView()).contains("立即绑定"));
+        dialog().dismiss();
+        page(DiscountCouponFragment.class).findViewById(R.id.switchTab).performClick();
+        assertTrue(texts(bag.getView()).contains("领取礼包"));
+    }
+
     /** J14, J16: a user with no coupons and no cards sees the empty state on each list, and in the locked cards. */
     @Test
     public void emptyListsShowTheEmptyState() throws Exception {

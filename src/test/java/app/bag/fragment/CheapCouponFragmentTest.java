@@ -2,7 +2,9 @@ package app.bag.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,10 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hy.check.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import app.storage.PrefsStore;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 public class CheapCouponFragmentTest extends CardBagTestCase {
 
@@ -64,5 +70,27 @@ public class CheapCouponFragmentTest extends CardBagTestCase {
         assertEquals("-￥2.98", ((TextView) form.findViewById(R.id.tvCouponMoney)).getText().toString());
         TextView total = form.findViewById(R.id.tv_total);
         waitUntil("server price", () -> total.getText().toString().contains("26.82"));
+    }
+
+    /** J15 errors: a reload lost to the network ends its spinner, on either tab. */
+    @Test
+    public void failedReloadEndsTheSpinnerOnEitherTab() throws Exception {
+        openCardBag();
+        View page = page(CheapCouponFragment.class);
+        RecyclerView usable = page.findViewById(R.id.rv_list1);
+        SmartRefreshLayout refresh = page.findViewById(R.id.rl_refresh);
+        waitUntil("usable coupons", () -> usable.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        offline();
+        pull(refresh, false, () -> refresh.getState() != RefreshState.Refreshing);
+        online();
+        pause();
+        page.findViewById(R.id.tv_un_active).performClick();
+        RecyclerView waiting = page.findViewById(R.id.rv_list2);
+        waitUntil("waiting coupons", () -> waiting.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pause();
+        offline();
+        pull(refresh, false, () -> refresh.getState() != RefreshState.Refreshing);
     }
 }

@@ -6,17 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hy.check.R;
+import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.http.model.IndustryModel;
 import com.hy.check.ui.activity.LiveResultActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 public class DiscountCouponFragmentTest extends CardBagTestCase {
 
@@ -66,5 +72,24 @@ public class DiscountCouponFragmentTest extends CardBagTestCase {
         View record = dialogView();
         waitUntil("usage record", () -> texts(record).contains("星云音乐会员月卡"));
         assertTrue(texts(record).toString(), texts(record).stream().anyMatch(t -> t.contains("8800100000000002")));
+    }
+
+    /** J16: tabs tapped before the earlier lists answer show the last tab's cards alone; a reload lost to the network ends its spinner. */
+    @Test
+    public void onlyTheLastLoadListsAndAFailedOneEnds() throws Exception {
+        openCardBag();
+        View page = discountPage();
+        RecyclerView list = page.findViewById(R.id.rv_list);
+        SmartRefreshLayout refresh = page.findViewById(R.id.rl_refresh);
+        page.findViewById(R.id.tv_used).performClick();
+        page.findViewById(R.id.tv_useful).performClick();
+        waitUntil("three loads answered", () -> calls.to(GlobalMethod.GET_CARD_BAG).size() >= 3);
+        long end = System.currentTimeMillis() + 500;
+        waitUntil("their answers", () -> System.currentTimeMillis() > end);
+        assertEquals(texts(list).toString(), 1, list.getAdapter().getItemCount());
+        assertTrue(texts(list).contains("星云30元折扣券"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        offline();
+        pull(refresh, false, () -> refresh.getState() != RefreshState.Refreshing);
     }
 }

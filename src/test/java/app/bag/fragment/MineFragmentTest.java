@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,14 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.http.EasyConfig;
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
+import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.ui.activity.HomeActivity;
 import com.hy.check.ui.activity.StoreOrderInfoActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class MineFragmentTest extends AppTestCase {
 
@@ -85,8 +92,40 @@ public class MineFragmentTest extends AppTestCase {
         EventBus.getDefault().post("登录成功");
         waitUntil("address", () -> mine.findViewById(R.id.llAddressData).getVisibility() == View.VISIBLE);
         waitUntil("badge", () -> mine.findViewById(R.id.tvCount).getVisibility() == View.VISIBLE);
+        waitUntil("today's orders", () -> ((RecyclerView) mine.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, mine.findViewById(R.id.llNoAddress).getVisibility());
         assertEquals("13800138000", ((TextView) mine.findViewById(R.id.tvMobile)).getText().toString());
+    }
+
+    /**
+     * J24 paging: a next page lost to the network is asked for again; pulling down, coming back to the
+     * app or to the tab shows the first page again, once.
+     */
+    @Test
+    public void ordersPageOnAndReloadFromTheFirstPage() throws Exception {
+        login("13900000024");
+        for (int i = 0; i < 11; i++) {
+            post(GlobalMethod.STORE_SUBMIT_ORDER, "{\"storeId\":\"4001\",\"goodsList\":[{\"productId\":\"5001\",\"selectCount\":1}]}");
+        }
+        ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class).setup();
+        View mine = openMine(app.get());
+        RecyclerView orders = mine.findViewById(R.id.rv_list);
+        SmartRefreshLayout refresh = mine.findViewById(R.id.rl_refresh);
+        waitUntil("first page", () -> orders.getAdapter().getItemCount() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        offline();
+        pull(refresh, true, () -> refresh.getState() != RefreshState.Loading);
+        online();
+        pull(refresh, true, () -> orders.getAdapter().getItemCount() == 11);
+        app.pause().resume();
+        waitUntil("first page again", () -> orders.getAdapter().getItemCount() == 10 && refresh.getState() != RefreshState.Refreshing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pull(refresh, true, () -> orders.getAdapter().getItemCount() == 11);
+        pull(refresh, false, () -> orders.getAdapter().getItemCount() == 10);
+        pull(refresh, true, () -> orders.getAdapter().getItemCount() == 11);
+        app.get().switchFragment(0);
+        openMine(app.get());
+        waitUntil("first page on return", () -> orders.getAdapter().getItemCount() == 10);
     }
 
     /** J33: the quit popup's "付款码" only closes the popup. */
