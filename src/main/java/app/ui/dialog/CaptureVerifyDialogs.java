@@ -97,7 +97,9 @@ public class CaptureVerifyDialogs {
             public void getData(String data) {
                 System.out.println(data);
                 CaptureVerifyDialog.this.dismiss();
-                callback.onResult(data);
+                if (callback != null) {
+                    callback.onResult(data);
+                }
             }
         }
 

@@ -121,20 +121,20 @@ public final class CartDialogs {
                                                 if (optionBean1.getChecked() != null && optionBean1.getChecked().booleanValue()) {
                                                     if (optionBean1.getPrice() > 0.0) {
                                                         itemPrice += optionBean1.getPrice();
-                                                        // The strike-through total takes the parent option's
-                                                        // original price, falling back to the parent's price
-                                                        // or diffPrice.
-                                                        if (optionBeanTest.getOriginalPrice() > 0.0) {
-                                                            cheapTotal += optionBeanTest.getOriginalPrice();
+                                                        // The strike-through total takes the sub-option's
+                                                        // original price, falling back to its price or
+                                                        // diffPrice, once per unit of goods as itemPrice does.
+                                                        if (optionBean1.getOriginalPrice() > 0.0) {
+                                                            cheapTotal += optionBean1.getOriginalPrice() * goodsDetail.getSelectCount();
                                                         } else {
-                                                            cheapTotal += optionBeanTest.getPrice();
+                                                            cheapTotal += optionBean1.getPrice() * goodsDetail.getSelectCount();
                                                         }
                                                     } else if (optionBean1.getDiffPrice() > 0.0) {
                                                         itemPrice += optionBean1.getDiffPrice();
-                                                        if (optionBeanTest.getOriginalPrice() > 0.0) {
-                                                            cheapTotal += optionBeanTest.getOriginalPrice();
+                                                        if (optionBean1.getOriginalPrice() > 0.0) {
+                                                            cheapTotal += optionBean1.getOriginalPrice() * goodsDetail.getSelectCount();
                                                         } else {
-                                                            cheapTotal += optionBeanTest.getDiffPrice();
+                                                            cheapTotal += optionBean1.getDiffPrice() * goodsDetail.getSelectCount();
                                                         }
                                                     }
                                                 }

@@ -687,6 +687,7 @@ public final class CouponExchange {
         public ExchangeDialog setGoods(EquityGoods goods) {
             this.goods = goods;
             selectedCouponPosition = -1;
+            unusableSelectedPosition = -1;
             bindGoods();
             loadUsableCoupons();
             // The scroll goes back to the top, because the dialog may be reused for another goods
@@ -879,9 +880,9 @@ public final class CouponExchange {
             public void convert(@NonNull BaseViewHolder holder, UsableCoupon.TicketVO item) {
                 boolean canUseTicket = true;
                 // goodsPrice is in yuan and amountLimit is in cents, so the price is scaled by 100
-                // before the compare. For example, a price of 29.90 gives 2990, which fails a
+                // and rounded to whole cents before the compare. For example, a price of 29.90 gives 2990, which fails a
                 // limit of 3000. A zero price makes every coupon unusable.
-                if (goodsPrice != 0 && goodsPrice * 100 >= item.getAmountLimit()) {
+                if (goodsPrice != 0 && Math.round(goodsPrice * 100) >= item.getAmountLimit()) {
                     canUseTicket = true;
                     // 设置默认选中的
                     if (selectedCouponPosition == -1) {

@@ -190,12 +190,22 @@ public final class DateDialogs {
          * 设置日期
          */
         public DateDialog setDay(int date) {
-            // Clamped to the list: day 31 with 30 rows goes to row 29, and day 0 goes to row 0.
+            // Clamped to 31 days: day 32 goes to row 30, and day 0 goes to row 0. A day past the
+            // current list first grows it to 31 rows, since a year or month just set has not yet
+            // resized it; run() then trims it to that month, so day 31 in a 30-day month ends on
+            // row 29.
             int position = date - 1;
             if (position < 0) {
                 position = 0;
-            } else if (position > dayAdapter.getCount() - 1) {
-                position = dayAdapter.getCount() - 1;
+            } else if (position > 30) {
+                position = 30;
+            }
+            if (position > dayAdapter.getCount() - 1) {
+                List<String> dayData = new ArrayList<>(31);
+                for (int i = 1; i <= 31; i++) {
+                    dayData.add(i + " " + getString(R.string.common_day));
+                }
+                dayAdapter.setData(dayData);
             }
             dayView.scrollToPosition(position);
             scheduleUpdate();

@@ -121,6 +121,10 @@ public final class GiftConfirmDialogs {
                 @Override
                 public void onSucceed(HttpData<PayParamModel> data2) {
                     PayParamModel result = data2.getResult();
+                    // As with the gift order, a null result stops here without a message.
+                    if (result == null) {
+                        return;
+                    }
                     // with pay parameters the payment goes through WeChat, otherwise it is already done
                     if (!TextUtils.isEmpty(result.getSign()) && !TextUtils.isEmpty(result.getPrepayId())) {
                         IWXAPI api = WXAPIFactory.createWXAPI(GiftGiveConfirmDialog.this.getContext(), null);

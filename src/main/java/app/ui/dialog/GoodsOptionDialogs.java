@@ -239,10 +239,10 @@ public final class GoodsOptionDialogs {
                                         if (itemOption.getChecked() != null && itemOption.getChecked()) {
                                             if (itemOption.getPrice() > 0) {
                                                 total += itemOption.getPrice();
-                                                cheapTotal += option.getOriginalPrice() > 0 ? option.getOriginalPrice() : option.getPrice();
+                                                cheapTotal += itemOption.getOriginalPrice() > 0 ? itemOption.getOriginalPrice() : itemOption.getPrice();
                                             } else if (itemOption.getDiffPrice() > 0) {
                                                 total += itemOption.getDiffPrice();
-                                                cheapTotal += option.getOriginalPrice() > 0 ? option.getOriginalPrice() : option.getDiffPrice();
+                                                cheapTotal += itemOption.getOriginalPrice() > 0 ? itemOption.getOriginalPrice() : itemOption.getDiffPrice();
                                             }
                                         }
                                     }
@@ -381,10 +381,12 @@ public final class GoodsOptionDialogs {
                 helper.getView(R.id.ivDel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // After unchecking, both lists are refreshed so the option row also shows
-                        // as unchecked, and the price is recomputed.
+                        // After unchecking and freeing its share of the group's count, both lists are
+                        // refreshed so the option row also shows as unchecked, and the price is
+                        // recomputed.
                         if (item.getUpIsChoices()) {
                             item.setChecked(false);
+                            item.setSelectCount(0);
                             selectedAdapter.getData().remove(item);
                             selectedAdapter.notifyDataSetChanged();
                             typeAdapter.notifyDataSetChanged();
@@ -491,8 +493,10 @@ public final class GoodsOptionDialogs {
                     shapeBuilder.setSolidColor(Color.parseColor("#05FF4848"));
                     shapeBuilder.setStrokeWidth(DpUtils.dp2px(1f));
                     helper.setImageResource(R.id.ivCheck, R.mipmap.icon_check_round_red);
-                    // Binding a checked row also reloads the dialog quantity for the current key.
+                    // Binding a checked row also reloads the dialog quantity for the current key,
+                    // and reprices for it.
                     restoreSelectCount();
+                    updatePrice();
                 } else {
                     shapeBuilder.setSolidColor(SkuDialog.this.getResources().getColor(R.color.bg_color));
                     shapeBuilder.setStrokeWidth(DpUtils.dp2px(0));

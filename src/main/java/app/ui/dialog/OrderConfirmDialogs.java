@@ -71,6 +71,7 @@ public final class OrderConfirmDialogs {
                     .request(new OnHttpListener<HttpData<PayParamModel>>() {
                         @Override
                         public void onFail(Exception e) {
+                            com.hjq.toast.ToastUtils.show(e.getMessage());
                         }
 
                         @Override

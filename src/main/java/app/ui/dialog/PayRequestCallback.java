@@ -77,9 +77,10 @@ public class PayRequestCallback implements OnHttpListener<HttpData<PayParamModel
     }
 
     /**
-     * A failed request shows nothing and leaves the confirmation dialog open.
+     * A failed request shows its message and leaves the confirmation dialog open.
      */
     @Override
     public void onFail(Exception e) {
+        com.hjq.toast.ToastUtils.show(e.getMessage());
     }
 }

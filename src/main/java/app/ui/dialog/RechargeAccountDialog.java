@@ -343,6 +343,12 @@ public final class RechargeAccountDialog {
 
             resetInputs();
             llWarn.setVisibility(View.GONE);
+            // The previous goods' coupons go, and a coupon row chosen for them goes back to the
+            // first; WeChat pay (-1) stays chosen.
+            couponAdapter.setNewData(null);
+            if (selectedCouponIndex > 0) {
+                selectedCouponIndex = 0;
+            }
 
             //设置标题
             String price = "￥" + NumberUtils.formatPrice(Double.parseDouble(goods.getPrice() + "") / 100);
@@ -490,8 +496,8 @@ public final class RechargeAccountDialog {
 
         private void loadCoupons() {
             // Requests only the first page of 20 usable coupons for this goods' face value and id.
-            // A failure is ignored, and an empty result leaves the adapter's current rows in
-            // place.
+            // A failure is ignored, and an empty result leaves the list empty, as bindGoods left
+            // it.
             EasyHttp.post(this)
                     .api(new CardBagApi()
                             .setPageNum(1)
@@ -598,15 +604,16 @@ public final class RechargeAccountDialog {
 
         /**
          * Pay type "1" with an empty card number means WeChat pay. Pay type "0" with the selected
-         * coupon's card number means coupon pay. A successful order goes on to pre-pay with its
-         * order id, and a null result stops without any message.
+         * coupon's card number means coupon pay; with no coupon listed the card number is empty.
+         * A successful order goes on to pre-pay with its order id, and a null result stops
+         * without any message.
          */
         private void submitOrder() {
             EasyHttp.post(this)
                     .api(new SubmitOrderApi()
                             .setMethod(GlobalMethod.RECHARGE_SUBMIT_ORDER)
                             .setGoodsId(goods.getId() + "")
-                            .setCardNo(selectedCouponIndex == -1 ? "" : couponAdapter.getItem(selectedCouponIndex).getCardNo())
+                            .setCardNo(selectedCouponIndex == -1 || couponAdapter.getItem(selectedCouponIndex) == null ? "" : couponAdapter.getItem(selectedCouponIndex).getCardNo())
                             .setPayType(selectedCouponIndex == -1 ? "1" : "0")
                             .setTimeout("30")
                             .setChannel("1")

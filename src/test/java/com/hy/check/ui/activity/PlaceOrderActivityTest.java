@@ -169,6 +169,8 @@ public class PlaceOrderActivityTest extends AppTestCase {
         row(ways, 1).performClick();
         option.findViewById(R.id.tvDone).performClick();
         assertEquals("￥68.0", price.getText().toString());
+        // struck through: 32 + 3 + 2 x 20 + 1 (the cooking's own price)
+        assertEquals("￥76", ((TextView) bottom.findViewById(R.id.tvCheapPrice)).getText().toString());
         for (int i = 0; i < 2; i++) {
             bottom.findViewById(R.id.ivAdd).performClick();         // at most 2 pots
         }
@@ -182,8 +184,8 @@ public class PlaceOrderActivityTest extends AppTestCase {
         TextView total = cart.findViewById(R.id.tvPrice);
         TextView struck = cart.findViewById(R.id.tvCheapPrice);
         assertEquals("￥204", total.getText().toString());           // 136 + 68
-        // struck through: 2 x (32 + 3 + 2 x 20) + 20 (once, for the cooking) + 78
-        assertEquals("￥248", struck.getText().toString());
+        // struck through: 2 x (32 + 3 + 2 x 20 + 1) + 78
+        assertEquals("￥230", struck.getText().toString());
         RecyclerView list = cart.findViewById(R.id.rv);
         row(list, 1).findViewById(R.id.ivSub).performClick();       // the beef goes
         assertEquals("￥136", total.getText().toString());
@@ -193,6 +195,26 @@ public class PlaceOrderActivityTest extends AppTestCase {
         row(list, 0).findViewById(R.id.ivSub).performClick();       // the cart empties and closes
         assertFalse(cart.isShowing());
         assertEquals("未选购商品", ((TextView) activity.findViewById(R.id.tvCartNum)).getText().toString());
+    }
+
+    /** The spec dialog reopened on a saved combination (2 pots): an add-on row's change keeps count and price in step. */
+    @Test
+    public void reopenedSpecKeepsCountAndPriceInStep() {
+        PlaceOrderActivity activity = start();
+        RecyclerView goods = activity.findViewById(R.id.rvGoods);
+        row(goods, 1).findViewById(R.id.tvAdd).performClick();
+        Dialog sku = ShadowDialog.getLatestDialog();
+        row(group(sku, 0), 1).performClick();                              // tomato
+        row(group(sku, 1), 0).findViewById(R.id.ivAdd).performClick();    // one shrimp
+        sku.findViewById(R.id.llBottom).findViewById(R.id.ivAdd).performClick();
+        sku.findViewById(R.id.tvAddCart).performClick();
+        row(goods, 1).findViewById(R.id.tvAdd).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        row(group(again, 1), 0).findViewById(R.id.ivSub).performClick();
+        row(group(again, 1), 0);                                           // the rows redraw
+        View bottom = again.findViewById(R.id.llBottom);
+        assertEquals("2", ((TextView) bottom.findViewById(R.id.tvCount)).getText().toString());
+        assertEquals("￥98.0", ((TextView) bottom.findViewById(R.id.tvPrice)).getText().toString());  // 2 x (28 + 3 + 18)
     }
 
     /** The inner list of one option group of the spec dialog. */
