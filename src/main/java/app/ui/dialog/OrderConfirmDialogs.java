@@ -76,7 +76,10 @@ public final class OrderConfirmDialogs {
 
                         @Override
                         public void onSucceed(HttpData<PayParamModel> data) {
-
+                            // A null result stops here, leaving the dialog open.
+                            if (data.getResult() == null) {
+                                return;
+                            }
                             //微信APP支付
                             IWXAPI wxapi = WXAPIFactory.createWXAPI(getContext(), null);
                             // Registers the same app id that is put into req.appId below.

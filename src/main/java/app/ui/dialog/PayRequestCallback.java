@@ -29,6 +29,10 @@ public class PayRequestCallback implements OnHttpListener<HttpData<PayParamModel
     @Override
     public void onSucceed(HttpData<PayParamModel> httpData) {
         PayParamModel model = httpData.getResult();
+        // A null result shows nothing and leaves the confirmation dialog open.
+        if (model == null) {
+            return;
+        }
 
         // A missing sign or prepay id leads to the success dialog instead of launching WeChat Pay.
         if (TextUtils.isEmpty(model.getSign())

@@ -652,6 +652,10 @@ public final class RechargeAccountDialog {
                         @Override
                         public void onSucceed(HttpData<PayParamModel> result) {
                             PayParamModel param = result.getResult();
+                            // As in submitOrder, a null result stops without any message.
+                            if (param == null) {
+                                return;
+                            }
                             // An empty sign or prepay id is taken to mean nothing is left to pay
                             // through WeChat, so the success dialog is shown instead of launching
                             // WeChat.
