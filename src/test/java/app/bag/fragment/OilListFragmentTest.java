@@ -51,6 +51,8 @@ public class OilListFragmentTest extends AppTestCase {
 
     @Before
     public void locationOn() {
+        // the location SDK's manager outlives an earlier test's application
+        ReflectionHelpers.setStaticField(TencentLocationManager.class, "sInstance", null);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -165,7 +167,6 @@ public class OilListFragmentTest extends AppTestCase {
     /** In search mode a failed station request, or a fix that fails, ends the refresh and the wait dialog. */
     @Test
     public void failedRequestOrFixEndsTheRefresh() throws Exception {
-        ReflectionHelpers.setStaticField(TencentLocationManager.class, "sInstance", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OilListActivity.class).putExtra("searchStr", "东三环");
         OilListActivity activity = Robolectric.buildActivity(OilListActivity.class, intent).setup().get();
         OilStationAdapter adapter = (OilStationAdapter) ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter();
