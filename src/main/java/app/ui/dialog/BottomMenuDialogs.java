@@ -128,9 +128,9 @@ public final class BottomMenuDialogs {
 
         @Override
         public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            // Removes itself first so it fires once per setData. Posting defers the resize out of
-            // the layout pass, because changing layout params inside it would request a layout
-            // mid-pass.
+            // Removes itself first so it fires once per setData (and once after run() goes back
+            // to wrapping the content). Posting defers the resize out of the layout pass, because
+            // changing layout params inside it would request a layout mid-pass.
             this.menuList.removeOnLayoutChangeListener(this);
             this.post(this);
         }
@@ -153,6 +153,8 @@ public final class BottomMenuDialogs {
                 int wrapContent = -2;
                 if (layoutParams.height != wrapContent) {
                     layoutParams.height = wrapContent;
+                    // Checks again after the list wraps its content, which may pass the cap.
+                    this.menuList.addOnLayoutChangeListener(this);
                     this.menuList.setLayoutParams(layoutParams);
                 }
             }

@@ -57,8 +57,8 @@ public class EquityDialogs {
         private StatusLayout statusLayout;
 
         /**
-         * Starts at 1 and is only ever incremented, so the first-page branch in loadCoupons runs
-         * on the first load only.
+         * Starts at 1 and is incremented by onLoadMore, and stepped back when that page's request
+         * fails, so the first-page branch in loadCoupons runs on the first load only.
          */
         private int pageIndex = 1;
         private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
@@ -120,6 +120,9 @@ public class EquityDialogs {
                     .request(new OnHttpListener<HttpData<CommonRecordListModel<CouponModel>>>() {
                         @Override
                         public void onFail(Exception e) {
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
+                            if (pageIndex > 1) pageIndex--;
                         }
 
                         @Override

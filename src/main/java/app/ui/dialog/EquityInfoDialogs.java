@@ -366,7 +366,7 @@ public final class EquityInfoDialogs {
                 discountText.setText(discount);
                 // The struck-through price is the summed equity price times the quantity.
                 int exchangePriceTotal = equityPrice * equityInfo.getQuantity();
-                reductionText.setText("￥" + NumberUtils.formatPrice(Double.parseDouble(exchangePriceTotal / 100 + "")));
+                reductionText.setText("￥" + NumberUtils.formatPrice(Double.parseDouble(exchangePriceTotal / 100.0 + "")));
                 exchangeAdapter.setNewData(equityInfo.getEquities());
             }
             // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces every other paint flag instead
@@ -375,16 +375,16 @@ public final class EquityInfoDialogs {
             titleText.setText(equityInfo.getProductName());
             nameText.setText(equityInfo.getProductName());
             subtitleText.setText(equityInfo.getSubtitle());
-            priceText.setPrice(NumberUtils.formatPrice(Double.parseDouble(equityInfo.getQuantity() * equityInfo.getFaceValue() / 100 + "")));
+            priceText.setPrice(NumberUtils.formatPrice(Double.parseDouble(equityInfo.getQuantity() * equityInfo.getFaceValue() / 100.0 + "")));
             // A use rule of 1 means one voucher per order. Any other value means the vouchers can
             // be stacked. Both labels must stay in step.
             limitText.setText(equityInfo.getUseRule() == 1 ? "每单仅限1券" : "可叠加使用");
             useLimitText.setText(equityInfo.getUseRule() != 1 ? "可叠加使用" : "每单仅限1券");
             descText.setText(equityInfo.getIntroduce());
-            // Takes the first ten characters, the date part of a longer timestamp. A null value or
-            // one shorter than ten characters throws here.
-            String startDate = equityInfo.getCreatedAt().substring(0, 10);
-            String endDate = equityInfo.getExpireTime().substring(0, 10);
+            // Takes the first ten characters, the date part of a longer timestamp. A null or empty
+            // value gives an empty date.
+            String startDate = TextUtils.isEmpty(equityInfo.getCreatedAt()) ? "" : equityInfo.getCreatedAt().substring(0, 10);
+            String endDate = TextUtils.isEmpty(equityInfo.getExpireTime()) ? "" : equityInfo.getExpireTime().substring(0, 10);
             expireTimeText.setText(startDate + " 至 " + endDate);
         }
 
@@ -429,6 +429,7 @@ public final class EquityInfoDialogs {
             mapLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (shopInfo == null) return;
                     Intent intent = new Intent(getContext(), MapActivity.class);
                     intent.putExtra("lon", shopInfo.getLongitude() + "");
                     intent.putExtra("lat", shopInfo.getLatitude() + "");
@@ -440,6 +441,7 @@ public final class EquityInfoDialogs {
             callLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (shopInfo == null) return;
                     if (TextUtils.isEmpty(shopInfo.getTelephone())) {
                         ToastUtils.show("该店暂无设置电话号码");
                         return;
@@ -473,7 +475,8 @@ public final class EquityInfoDialogs {
 
         /**
          * Cancelling the timer stops new ticks. Removing queued messages stops a tick that is
-         * already queued from touching views after dismissal.
+         * already queued from touching views after dismissal. Destroying the lifecycle drops the
+         * answers of requests still under way, so none starts the countdown again.
          */
         @Override
         public void onDismiss(BaseDialog dialog) {
@@ -482,6 +485,7 @@ public final class EquityInfoDialogs {
                 countdownTimer.cancel();
             }
             timerHandler.removeCallbacksAndMessages(null);
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         }
     }
 }

@@ -124,11 +124,10 @@ public final class ExchangeEquityDialogs {
         }
 
         /**
-         * Static, so the most recently constructed dialog's instances are the ones every dialog of
-         * this class shows and dismisses.
+         * Each dialog shows and dismisses its own child dialogs.
          */
-        private static CouponExchange.ExchangeDialog tipDialog;
-        private static  RechargeAccountDialog.Builder loadingDialog;
+        private final CouponExchange.ExchangeDialog tipDialog;
+        private final  RechargeAccountDialog.Builder loadingDialog;
         private final  ExchangeInfo.ExchangeInfoDialog pickerDialog;
 
         /**
@@ -155,7 +154,7 @@ public final class ExchangeEquityDialogs {
         private String storeCode = "";
         /**
          * One-based. Refresh and each new query set it to 1, and load-more adds one before
-         * requesting.
+         * requesting and takes it back when that request fails.
          */
         private int page = 1;
         /**
@@ -216,7 +215,9 @@ public final class ExchangeEquityDialogs {
 
                         @Override
                         public void onFail(Exception exception) {
-
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
+                            if (page > 1) page--;
                         }
 
                         @Override
@@ -276,7 +277,9 @@ public final class ExchangeEquityDialogs {
 
                         @Override
                         public void onFail(Exception exception) {
-
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
+                            if (page > 1) page--;
                         }
 
                         @Override

@@ -343,9 +343,9 @@ public final class LiveEquityDialog {
                 }
                 holder.setText(R.id.tv_time,timeString);
                 int buyPrice=item.getFaceValue();
-                // Quantity times face value, divided by 100. For example, quantity 2 and face
-                // value 500 give 1000 / 100 = 10.
-                double realPrice=Double.parseDouble(""+item.getQuantity()*buyPrice/100);
+                // Quantity times face value, divided by 100.0. For example, quantity 2 and face
+                // value 575 give 1150 / 100.0 = 11.5.
+                double realPrice=Double.parseDouble(""+item.getQuantity()*buyPrice/100.0);
                 String price= NumberUtils.formatPrice(realPrice);
 
                 PriceNumText priceNumText = (PriceNumText) holder.getView(R.id.tv_price);
@@ -366,7 +366,7 @@ public final class LiveEquityDialog {
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }
-                    holder.setText(R.id.tv_hui, new StringBuilder("￥").append(NumberUtils.formatPrice(Double.parseDouble(item.getTotalPrice()*item.getQuantity()/100+""))).toString());
+                    holder.setText(R.id.tv_hui, new StringBuilder("￥").append(NumberUtils.formatPrice(Double.parseDouble(item.getTotalPrice()*item.getQuantity()/100.0+""))).toString());
                 }else{
                     holder.getView(R.id.tv_discount).setVisibility(View.GONE); holder.getView(R.id.tv_hui).setVisibility(View.GONE);
                 }
@@ -455,7 +455,9 @@ public final class LiveEquityDialog {
 
                 @Override
                 public void onFail(Exception e) {
-
+                    getRefreshLayout(Builder.this).finishRefresh(false);
+                    getRefreshLayout(Builder.this).finishLoadMore(false);
+                    if (page > 1) page--;
                 }
             });
         }

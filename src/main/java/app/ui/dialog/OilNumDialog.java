@@ -79,12 +79,14 @@ public final class OilNumDialog {
             adapter = new MenuAdapter<>(R.layout.item_select_oil_num);
             menuList.setAdapter(adapter);
             menuList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-            // A tap calls w(), then moves the highlight to the tapped cell, then reports it. This
-            // handler does not check dismissEnabled.
+            // A tap closes the dialog when dismissEnabled is true, then moves the highlight to the
+            // tapped cell, then reports it.
             adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                    dismiss();
+                    if (dismissEnabled) {
+                        dismiss();
+                    }
                     adapter.setSelectedPosition(i);
                     if (listener != null) {
                         // The cast holds because the adapter only receives items through
@@ -207,8 +209,8 @@ public final class OilNumDialog {
 
         @Override
         public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-            // Unlike the grid's click handler in the constructor, this path calls w() only when
-            // dismissEnabled is true. It does not move the highlight.
+            // Like the grid's click handler in the constructor, this path calls w() only when
+            // dismissEnabled is true. Unlike it, it does not move the highlight.
             if (dismissEnabled) {
                 dismiss();
             }

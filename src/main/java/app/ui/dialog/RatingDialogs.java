@@ -183,6 +183,8 @@ public final class RatingDialogs {
             } else {
                 if (layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    // Checks again after the list wraps its content, which may pass the limit.
+                    menuList.addOnLayoutChangeListener(this);
                     menuList.setLayoutParams(layoutParams);
                 }
             }

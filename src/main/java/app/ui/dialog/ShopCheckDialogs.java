@@ -90,11 +90,12 @@ public final class ShopCheckDialogs {
                     ShopCheckDialog.this.dismiss();
                 }
             });
-            // Needs couponInfo to be loaded. A tap before the response arrives throws on
-            // getFaceValue.
+            // Needs couponInfo to be loaded. A tap before the response arrives, or after a failed
+            // or empty one, does nothing.
             supportLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (couponInfo == null) return;
                     Intent intent = new Intent(getContext(), LiveResultActivity.class);
 
                     // The extra carries the raw face value, while the label shows it divided by

@@ -87,12 +87,14 @@ public final class StoreListDialogs {
             menuList.setBackgroundColor(getColor(R.color.bg_color));
             adapter = new ShopAdapter(R.layout.item_shop_list_dialog);
             menuList.setAdapter(adapter);
-            // Adapter taps land here. The shop at the tapped position is passed on, then the
-            // dialog closes whatever dismissOnClick says.
+            // Adapter taps land here. The shop at the tapped position is passed on when a listener
+            // is set, then the dialog closes whatever dismissOnClick says.
             adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
-                    StoreListDialog.this.listener.onItemClick(getDialog(), position, StoreListDialog.this.adapter.getItem(position));
+                    if (StoreListDialog.this.listener != null) {
+                        StoreListDialog.this.listener.onItemClick(getDialog(), position, StoreListDialog.this.adapter.getItem(position));
+                    }
                     dismiss();
                 }
             });
@@ -240,6 +242,9 @@ public final class StoreListDialogs {
                     .request(new com.hjq.http.listener.OnHttpListener<HttpListData<ShopInfo>>(){
                         @Override
                         public void onFail(Exception e) {
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
+                            if (page > 1) page--;
                         }
 
                         @Override

@@ -204,7 +204,7 @@ public final class UpdateDialogs {
                     .setContentTitle(getString(R.string.app_name))
                     .setSmallIcon(R.mipmap.launcher_ic)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.launcher_ic))
-                    .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                    .setOnlyAlertOnce(true)
                     .setVibrate(new long[]{0})
                     .setSound(null)
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT);

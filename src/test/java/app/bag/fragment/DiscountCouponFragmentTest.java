@@ -2,9 +2,14 @@ package app.bag.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,13 +20,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hy.check.R;
 import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.http.model.IndustryModel;
-import com.hy.check.ui.activity.LiveResultActivity;
+import com.hy.check.ui.activity.HomeActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.hy.check.ui.activity.LiveResultActivity;
 
 
 import org.junit.Test;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 public class DiscountCouponFragmentTest extends CardBagTestCase {
@@ -91,5 +104,109 @@ public class DiscountCouponFragmentTest extends CardBagTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         offline();
         pull(refresh, false, () -> refresh.getState() != RefreshState.Refreshing);
+    }
+
+    /** J18: offline, "核销" has no card to show, and its merchants row waits for one. */
+    @Test
+    public void shopCheckOfflineOpensNoMerchants() throws Exception {
+        View card = usableCard();
+        offline();
+        card.findViewById(R.id.tv_shop_check).performClick();
+        dialogView().findViewById(R.id.ll_support).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** J14 rule: offline, the locked cards settle after each failed load; online again, the failed page is asked for. */
+    @Test
+    public void lockedCardsOfflineSettleAndAskAgainForTheFailedPage() throws Exception {
+        usableCard();
+        offline();
+        discountPage().findViewById(R.id.tv_locked).performClick();
+        SmartRefreshLayout list = dialogView().findViewById(R.id.rl_refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil("the failed load", () -> list.getState() == RefreshState.None);
+        pull(list, true, () -> list.getState() != RefreshState.Loading);
+        online();
+        int sent = calls.to(GlobalMethod.GET_CARD_BAG).size();
+        pull(list, true, () -> calls.to(GlobalMethod.GET_CARD_BAG).size() > sent);
+        assertTrue(calls.last(GlobalMethod.GET_CARD_BAG).contains("\"pageNum\":\"2\""));
+    }
+
+    /** J17 rule: offline, the exchange list settles after the failed load; online again, a pull reloads it. */
+    @Test
+    public void exchangeListOfflineSettlesAndReloads() throws Exception {
+        View card = usableCard();
+        offline();
+        card.findViewById(R.id.tv_change_equity).performClick();
+        SmartRefreshLayout list = dialogView().findViewById(R.id.rl_refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil("the failed load", () -> list.getState() == RefreshState.None);
+        online();
+        RecyclerView goods = dialogView().findViewById(R.id.rv_menu_list);
+        pull(list, false, () -> goods.getAdapter().getItemCount() == 2);
+    }
+
+    /** J19 rule: offline, a used card's deals settle after each failed load; online again, the failed page is asked for. */
+    @Test
+    public void usedCardDealsOfflineSettleAndAskAgainForTheFailedPage() throws Exception {
+        usableCard();
+        discountPage().findViewById(R.id.tv_used).performClick();
+        waitUntil("used cards", () -> texts(cards).contains("星云50元折扣券"));
+        offline();
+        cards.getChildAt(0).findViewById(R.id.tv_live_equity).performClick();
+        SmartRefreshLayout list = dialogView().findViewById(R.id.rl_refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil("the failed load", () -> list.getState() == RefreshState.None);
+        pull(list, true, () -> list.getState() != RefreshState.Loading);
+        online();
+        pull(list, true, () -> !calls.to(GlobalMethod.GET_LIVE_DIALOG_LIST).isEmpty());
+        assertTrue(calls.last(GlobalMethod.GET_LIVE_DIALOG_LIST).contains("\"pageNum\":\"2\""));
+    }
+
+    /** J19: a deal's price and its struck price keep their cents. */
+    @Test
+    public void usedCardDealsKeepTheirCents() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject deal = seed.getAsJsonArray("liveEquities").get(1).getAsJsonObject();
+        deal.addProperty("faceValue", 3825);
+        deal.addProperty("totalPrice", 5225);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        int port = new URL(base).getPort();
+        server.Main.stop();
+        System.setProperty("server.seed", file.toString());
+        server.Main.start(port);
+        try {
+            usableCard();
+            discountPage().findViewById(R.id.tv_used).performClick();
+            waitUntil("used cards", () -> texts(cards).contains("星云50元折扣券"));
+            cards.getChildAt(0).findViewById(R.id.tv_live_equity).performClick();
+            RecyclerView deals = dialogView().findViewById(R.id.rv_menu_list);
+            waitUntil("deals", () -> deals.getAdapter().getItemCount() == 2);
+            View tea = row(deals, t -> t.contains("星云茶饮（陆家嘴店）"));
+            assertEquals("￥76.5", ((TextView) tea.findViewById(R.id.tv_price)).getText().toString());
+            assertEquals("￥104.5", ((TextView) tea.findViewById(R.id.tv_hui)).getText().toString());
+        } finally {
+            server.Main.stop();
+            System.clearProperty("server.seed");
+            server.Main.start(port);
+        }
+    }
+
+    /** J17: an exchange sheet still open on an older screen opens its forms on that screen, not on a newer one. */
+    @Test
+    public void exchangeSheetOpensItsFormsOnItsOwnScreen() throws Exception {
+        usableCard().findViewById(R.id.tv_change_equity).performClick();
+        HomeActivity first = home;
+        RecyclerView goods = dialogView().findViewById(R.id.rv_menu_list);
+        usableCard().findViewById(R.id.tv_change_equity).performClick();
+        waitUntil("equity goods", () -> goods.getAdapter().getItemCount() == 2);
+        row(goods, t -> t.contains("星云通信-全国话费30元")).findViewById(R.id.tv_change).performClick();
+        Context shown = dialog().getContext();
+        while (!(shown instanceof Activity)) {
+            shown = ((ContextWrapper) shown).getBaseContext();
+        }
+        assertSame(first, shown);
     }
 }

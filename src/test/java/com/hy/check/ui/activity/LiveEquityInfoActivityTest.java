@@ -2,6 +2,9 @@ package com.hy.check.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,12 +18,24 @@ import com.hjq.http.EasyConfig;
 import com.hy.check.AppTestCase;
 import com.hy.check.R;
 import com.hy.check.ServerCalls;
+import com.hy.check.http.model.GlobalMethod;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 import app.adapter.LiveEquityAdapter2;
@@ -79,5 +94,82 @@ public class LiveEquityInfoActivityTest extends AppTestCase {
         sheet.findViewById(R.id.iv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** J7: a deal whose brand has no store opens no map and no dialer. */
+    @Test
+    public void dealWithoutStoresOpensNoMapNorDialer() {
+        Intent open = new Intent().putExtra("productId", "3005").putExtra("branderId", "605");
+        LiveEquityInfoActivity activity = Robolectric.buildActivity(LiveEquityInfoActivity.class, open).setup().get();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        waitUntil("detail", () -> text(sheet, R.id.tvName).equals("星云烤肉单人餐"));
+        sheet.findViewById(R.id.ll_map).performClick();
+        sheet.findViewById(R.id.ll_call).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertSame(sheet, ShadowDialog.getLatestDialog());
+    }
+
+    /** J7: prices keep their cents; a deal without creation and expiry times opens all the same. */
+    @Test
+    public void dealDetailKeepsCentsAndTakesMissingTimes() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject deal = seed.getAsJsonArray("liveEquities").get(2).getAsJsonObject();
+        deal.addProperty("faceValue", 4450);
+        deal.getAsJsonArray("equities").get(0).getAsJsonObject().addProperty("equityPrice", 8050);
+        deal.remove("createdAt");
+        deal.remove("expireTime");
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        int port = new URL(base).getPort();
+        server.Main.stop();
+        System.setProperty("server.seed", file.toString());
+        server.Main.start(port);
+        try {
+            Intent open = new Intent().putExtra("productId", "3003").putExtra("branderId", "603");
+            Robolectric.buildActivity(LiveEquityInfoActivity.class, open).setup();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            waitUntil("detail", () -> text(sheet, R.id.tvName).equals("星云影院单人观影券"));
+            assertEquals("￥44.5", text(sheet, R.id.tv_price));
+            assertEquals("￥80.5", text(sheet, R.id.tv_hui));
+        } finally {
+            server.Main.stop();
+            System.clearProperty("server.seed");
+            server.Main.start(port);
+        }
+    }
+
+    /** J7: a sheet closed before its answers come (the server is slow) starts no countdown when they come. */
+    @Test
+    public void sheetClosedBeforeItsAnswersStartsNoCountdown() throws Exception {
+        Intent open = new Intent().putExtra("productId", "3001").putExtra("branderId", "601");
+        Dialog sheet;
+        synchronized (ReflectionHelpers.<Object>getStaticField(server.Main.class, "store")) {
+            Robolectric.buildActivity(LiveEquityInfoActivity.class, open).setup();
+            sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(R.id.iv_close).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitUntil("both answered", () -> calls.all().size() >= 2);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", text(sheet, R.id.tvName));
+        assertFalse(text(sheet, R.id.tv_rest_day).startsWith("剩"));
+    }
+
+    /** J7: offline, the stores sheet settles after a failed next page and, online again, asks for that page. */
+    @Test
+    public void storesSheetOfflineAsksAgainForTheFailedPage() throws Exception {
+        Intent open = new Intent().putExtra("productId", "3001").putExtra("branderId", "601");
+        Robolectric.buildActivity(LiveEquityInfoActivity.class, open).setup();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        waitUntil("stores", () -> text(sheet, R.id.tv_shop_num).equals("2家门店通用"));
+        offline();
+        sheet.findViewById(R.id.ll_shop_list).performClick();
+        SmartRefreshLayout stores = ShadowDialog.getLatestDialog().findViewById(R.id.rl_refresh);
+        pull(stores, true, () -> stores.getState() != RefreshState.Loading);
+        online();
+        pull(stores, true, () -> calls.to(GlobalMethod.STORE_LIST).size() == 2);
+        assertTrue(calls.last(GlobalMethod.STORE_LIST), calls.last(GlobalMethod.STORE_LIST).contains("\"pageNum\":\"2\""));
     }
 }
