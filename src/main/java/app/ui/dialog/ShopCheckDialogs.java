@@ -103,7 +103,7 @@ public final class ShopCheckDialogs {
                     intent.putExtra("faceValue",""+couponInfo.getFaceValue());
                     IndustryModel industry =new IndustryModel();
                     industry.setName(new StringBuilder("面值")
-                            .append(couponInfo.getFaceValue()/100)
+                            .append(NumberUtils.formatPrice(couponInfo.getFaceValue() / 100.0))
                             .append("元").toString());
                     intent.putExtra("industry",industry);
                     startActivity(intent);
