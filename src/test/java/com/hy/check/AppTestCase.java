@@ -15,6 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mmkv.MMKV;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -88,6 +89,8 @@ public abstract class AppTestCase {
     public void setUpTest() {
         // taps of an earlier test (the double-tap guard's times live as long as the JVM) don't count
         Arrays.fill(ReflectionHelpers.<long[]>getStaticField(ClickThrottle.class, "clickTimes"), Long.MIN_VALUE);
+        // nor do the screens of an earlier test, still subscribed to the process-wide event bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         calls = ServerCalls.record();
     }
 
