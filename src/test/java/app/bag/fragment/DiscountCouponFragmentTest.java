@@ -22,7 +22,6 @@ import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.http.model.IndustryModel;
 import com.hy.check.ui.activity.HomeActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.hy.check.ui.activity.LiveResultActivity;
@@ -30,11 +29,6 @@ import com.hy.check.ui.activity.LiveResultActivity;
 
 import org.junit.Test;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 public class DiscountCouponFragmentTest extends CardBagTestCase {
@@ -166,18 +160,11 @@ public class DiscountCouponFragmentTest extends CardBagTestCase {
     /** J19: a deal's price and its struck price keep their cents. */
     @Test
     public void usedCardDealsKeepTheirCents() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject deal = seed.getAsJsonArray("liveEquities").get(1).getAsJsonObject();
-        deal.addProperty("faceValue", 3825);
-        deal.addProperty("totalPrice", 5225);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        int port = new URL(base).getPort();
-        server.Main.stop();
-        System.setProperty("server.seed", file.toString());
-        server.Main.start(port);
-        try {
+        withSeed(seed -> {
+            JsonObject deal = seed.getAsJsonArray("liveEquities").get(1).getAsJsonObject();
+            deal.addProperty("faceValue", 3825);
+            deal.addProperty("totalPrice", 5225);
+        }, () -> {
             usableCard();
             discountPage().findViewById(R.id.tv_used).performClick();
             waitUntil("used cards", () -> texts(cards).contains("星云50元折扣券"));
@@ -187,11 +174,7 @@ public class DiscountCouponFragmentTest extends CardBagTestCase {
             View tea = row(deals, t -> t.contains("星云茶饮（陆家嘴店）"));
             assertEquals("￥76.5", ((TextView) tea.findViewById(R.id.tv_price)).getText().toString());
             assertEquals("￥104.5", ((TextView) tea.findViewById(R.id.tv_hui)).getText().toString());
-        } finally {
-            server.Main.stop();
-            System.clearProperty("server.seed");
-            server.Main.start(port);
-        }
+        });
     }
 
     /** J17: an exchange sheet still open on an older screen opens its forms on that screen, not on a newer one. */

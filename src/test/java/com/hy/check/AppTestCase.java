@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hjq.http.EasyConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -31,11 +33,15 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -104,6 +110,29 @@ public abstract class AppTestCase {
     public static void stopServer() {
         Logger.getLogger("server").removeHandler(LOG_HANDLER);
         server.Main.stop();
+    }
+
+    protected interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step against the server restarted on the seed as the edit leaves it, then on the shipped seed again. */
+    protected static void withSeed(Consumer<JsonObject> edit, Step step) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.Main.stop();
+        System.setProperty("server.seed", file.toString());
+        server.Main.start(port);
+        try {
+            step.run();
+        } finally {
+            server.Main.stop();
+            System.clearProperty("server.seed");
+            server.Main.start(port);
+        }
     }
 
     /** Points the app at a closed port until {@link #online()}: its requests fail as on a lost network. */

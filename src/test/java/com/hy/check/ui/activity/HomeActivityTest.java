@@ -19,8 +19,6 @@ import com.hy.check.ServerCalls;
 import com.hy.check.http.model.GlobalMethod;
 import com.hy.check.widget.StatusLayout;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hy.check.ui.fragment.OilListActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -28,11 +26,6 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,26 +80,15 @@ public class HomeActivityTest extends AppTestCase {
     /** J1's rule: an empty first page of the coupon tab, the tab shown, shows the empty state. */
     @Test
     public void emptyFirstPageShowsTheEmptyState() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.add("couponGoods", new JsonArray());
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        int port = new URL(base).getPort();
-        server.Main.stop();
-        System.setProperty("server.seed", file.toString());
-        server.Main.start(port);
-        try {
+        withSeed(seed -> {
+            seed.add("couponGoods", new JsonArray());
+        }, () -> {
             HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
             StatusLayout status = activity.findViewById(R.id.status_layout);
             waitUntil("the coupon page", () -> !calls.to(GlobalMethod.COUPON_GOODS_LIST).isEmpty());
             waitUntil("the empty state", status::isShow);
             assertTrue(texts(status).contains(activity.getString(R.string.status_empty)));
-        } finally {
-            server.Main.stop();
-            System.clearProperty("server.seed");
-            server.Main.start(port);
-        }
+        });
     }
 
     /** J3: each shortcut opens its screen; the card bag asks for a login first. */

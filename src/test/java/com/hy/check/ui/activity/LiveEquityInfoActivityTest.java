@@ -20,7 +20,6 @@ import com.hy.check.R;
 import com.hy.check.ServerCalls;
 import com.hy.check.http.model.GlobalMethod;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -30,11 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
@@ -112,31 +106,20 @@ public class LiveEquityInfoActivityTest extends AppTestCase {
     /** J7: prices keep their cents; a deal without creation and expiry times opens all the same. */
     @Test
     public void dealDetailKeepsCentsAndTakesMissingTimes() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject deal = seed.getAsJsonArray("liveEquities").get(2).getAsJsonObject();
-        deal.addProperty("faceValue", 4450);
-        deal.getAsJsonArray("equities").get(0).getAsJsonObject().addProperty("equityPrice", 8050);
-        deal.remove("createdAt");
-        deal.remove("expireTime");
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        int port = new URL(base).getPort();
-        server.Main.stop();
-        System.setProperty("server.seed", file.toString());
-        server.Main.start(port);
-        try {
+        withSeed(seed -> {
+            JsonObject deal = seed.getAsJsonArray("liveEquities").get(2).getAsJsonObject();
+            deal.addProperty("faceValue", 4450);
+            deal.getAsJsonArray("equities").get(0).getAsJsonObject().addProperty("equityPrice", 8050);
+            deal.remove("createdAt");
+            deal.remove("expireTime");
+        }, () -> {
             Intent open = new Intent().putExtra("productId", "3003").putExtra("branderId", "603");
             Robolectric.buildActivity(LiveEquityInfoActivity.class, open).setup();
             Dialog sheet = ShadowDialog.getLatestDialog();
             waitUntil("detail", () -> text(sheet, R.id.tvName).equals("星云影院单人观影券"));
             assertEquals("￥44.5", text(sheet, R.id.tv_price));
             assertEquals("￥80.5", text(sheet, R.id.tv_hui));
-        } finally {
-            server.Main.stop();
-            System.clearProperty("server.seed");
-            server.Main.start(port);
-        }
+        });
     }
 
     /** J7: a sheet closed before its answers come (the server is slow) starts no countdown when they come. */
