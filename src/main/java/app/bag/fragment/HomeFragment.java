@@ -77,6 +77,7 @@ import app.util.PermissionCallback;
 import app.view.widget.ScaleTransformView;
 
 import app.core.base.ActivityResultHelper;
+import app.storage.CachedExecutor;
 import base.BaseDialog;
 
 import java.io.IOException;
@@ -187,12 +188,12 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
     /**
      * The first geocoder result is used. The city text changes only when that result has a
      * locality. A null or empty result, or an I/O failure, leaves the text unchanged. The lookup
-     * blocks, so it runs on its own thread and only the text change is posted back to the main
-     * looper.
+     * blocks, so it runs on the app's shared executor and only the text change is posted back to
+     * the main looper.
      */
     private void updateCityFromLocation(double longitude, double latitude) {
         Geocoder geocoder = new Geocoder(context);
-        new Thread(() -> {
+        CachedExecutor.getInstance().execute(() -> {
             try {
                 List<Address> list = geocoder.getFromLocation(latitude, longitude, 1);
                 if (list == null || list.size() == 0) {
@@ -206,7 +207,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }).start();
+        });
     }
 
     private void loadBanners() {

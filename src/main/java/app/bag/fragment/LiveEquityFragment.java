@@ -59,6 +59,7 @@ import app.util.PermissionCallback;
 import app.common.util.JsonUtils;
 import app.common.util.ListUtils;
 import app.common.util.LocationUtils;
+import app.storage.CachedExecutor;
 import app.view.widget.PageIndicatorView;
 
 import java.io.IOException;
@@ -749,11 +750,11 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
     // 根据坐标获取城市信息
     private void updateCityFromLocation(double longitude, double latitude) {
         // Takes longitude first, the reverse of Geocoder's argument order; the call below swaps
-        // them back. The lookup blocks, so it runs on its own thread and only the label change is
-        // posted back to the main looper. Only the city label changes, and cityId keeps its value.
-        // An IOException leaves the label as it was.
+        // them back. The lookup blocks, so it runs on the app's shared executor and only the label
+        // change is posted back to the main looper. Only the city label changes, and cityId keeps
+        // its value. An IOException leaves the label as it was.
         Geocoder geocoder = new Geocoder(context);
-        new Thread(() -> {
+        CachedExecutor.getInstance().execute(() -> {
             try {
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 if (addresses != null && addresses.size() != 0) {
@@ -766,7 +767,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }).start();
+        });
     }
 
     /**

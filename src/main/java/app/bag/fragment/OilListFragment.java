@@ -53,6 +53,7 @@ import app.ui.dialog.OilNumDialog;
 import app.ui.dialog.WaitDialog;
 import app.util.PermissionCallback;
 import app.core.base.ActivityResultHelper;
+import app.storage.CachedExecutor;
 import base.BaseDialog;
 
 import java.io.IOException;
@@ -435,12 +436,12 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
     /**
      * The parameters are longitude first, but Geocoder takes latitude first, which is why the call
      * below swaps them. If the lookup finds no address, has no locality, or throws IOException,
-     * the city label is left as it was. The lookup blocks, so it runs on its own thread and only
-     * the label change is posted back to the main looper.
+     * the city label is left as it was. The lookup blocks, so it runs on the app's shared executor
+     * and only the label change is posted back to the main looper.
      */
     private void reverseGeocode(double longitude, double latitude) {
         Geocoder geocoder = new Geocoder(context);
-        new Thread(() -> {
+        CachedExecutor.getInstance().execute(() -> {
             List<Address> addresses;
             try {
                 addresses = geocoder.getFromLocation(latitude, longitude, 1);
@@ -455,7 +456,7 @@ public class OilListFragment extends BaseFragment2<HomeActivity> implements Page
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }).start();
+        });
     }
 
 
