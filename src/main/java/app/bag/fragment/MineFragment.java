@@ -472,12 +472,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         }
         if ("登录成功".equals(event)) {
             // This reloads the list on screen from its first page.
-            pageIndex = 1;
-            if (tabIndex == 1) {
-                loadOrders();
-            } else {
-                loadGiftList();
-            }
+            onRefresh(refreshLayout);
             loadOrderCount();
             loadAddress();
             loadUserPhone();
@@ -496,12 +491,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         if (isVisibleToUser) {
             getAttachActivity().setTabVisible(true).refreshTab();
             // The list on screen reloads from its first page, so no page is appended twice.
-            pageIndex = 1;
-            if (tabIndex == 1) {
-                loadOrders();
-            } else {
-                loadGiftList();
-            }
+            onRefresh(refreshLayout);
         }
     }
 
@@ -511,12 +501,7 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
             getAttachActivity().setTabVisible(true).refreshTab();
-            pageIndex = 1;
-            if (tabIndex == 1) {
-                loadOrders();
-            } else {
-                loadGiftList();
-            }
+            onRefresh(refreshLayout);
         }
     }
 
