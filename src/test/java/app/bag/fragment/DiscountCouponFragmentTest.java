@@ -191,6 +191,5 @@ public class DiscountCouponFragmentTest extends CardBagTestCase {
             shown = ((ContextWrapper) shown).getBaseContext();
         }
         assertSame(first, shown);
-        dialog().dismiss(); // no form left open for a later test's "兑换成功"
     }
 }
