@@ -55,7 +55,7 @@ public class PayRequestCallback implements OnHttpListener<HttpData<PayParamModel
 
                         @Override
                         public void onCancel() {
-                            ExchangeEquityHelper.handleResult(this);
+                            ResultListenerDefaults.onCancel(this);
                         }
                     })
                     .show();

@@ -5,9 +5,9 @@ import base.BaseDialog;
 /**
  * Neither argument is read or kept; nothing is attached to the dialog.
  */
-public final class EquityGoodsHelper {
+public final class EquityClickListenerDefaults {
 
     // 默认空实现
-    public static void attach(ExchangeEquityDialogs.OnEquityClickListener listener, BaseDialog dialog) {
+    public static void onDismiss(ExchangeEquityDialogs.OnEquityClickListener listener, BaseDialog dialog) {
     }
 }

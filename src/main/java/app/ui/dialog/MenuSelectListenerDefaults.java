@@ -2,11 +2,11 @@ package app.ui.dialog;
 
 import base.BaseDialog;
 
-public final class EquityDialogsKt {
+public final class MenuSelectListenerDefaults {
     /**
      * Has an empty body, so a cancellation here triggers no action.
      */
-    public static void onCancelled(OilNumDialog.MenuSelectListener listener, BaseDialog baseDialog) {
+    public static void onCancel(OilNumDialog.MenuSelectListener listener, BaseDialog dialog) {
     }
 
 }

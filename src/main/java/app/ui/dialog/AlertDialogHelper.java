@@ -1,8 +1,0 @@
-package app.ui.dialog;
-
-public final class AlertDialogHelper {
-
-    public static void bindCallback(AlertDialogs.AlertCallback callback) {
-
-    }
-}
