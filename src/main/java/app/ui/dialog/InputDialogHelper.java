@@ -4,6 +4,6 @@ import base.BaseDialog;
 
 public final class InputDialogHelper {
 
-    public static void bindInputCallback(CallbackDialog.DialogCallback callback, BaseDialog dialog) {
+    public static void bindInputCallback(InputDialog.InputCallback callback, BaseDialog dialog) {
     }
 }

@@ -7,7 +7,7 @@ public final class LiveEquityHelper {
     /**
      * Does nothing with either argument.
      */
-    public static void prepare(CommonDialogActivity.Listener listener, BaseDialog dialog) {
+    public static void prepare(LiveEquityDialog.ItemListener listener, BaseDialog dialog) {
         // 默认不做处理
     }
 }
