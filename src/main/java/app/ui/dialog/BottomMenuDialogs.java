@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -88,9 +89,8 @@ public final class BottomMenuDialogs {
 
         @Override
         public BottomMenuDialog<T> setGravity(int gravity) {
-            // 16 and 17 are Gravity.CENTER_VERTICAL and Gravity.CENTER; a centred dialog gets the
-            // centre animation instead of the default one.
-            if (gravity == 16 || gravity == 17) {
+            // A centred dialog gets the centre animation instead of the default one.
+            if (gravity == Gravity.CENTER_VERTICAL || gravity == Gravity.CENTER) {
                 this.setAnimStyle(DialogStyle.ANIM_CENTER);
             }
 

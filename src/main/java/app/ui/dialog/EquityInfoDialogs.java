@@ -339,16 +339,15 @@ public final class EquityInfoDialogs {
                 exchangeRecycler.setAdapter(exchangeAdapter);
             }
 
-            // 8 and 0 are View.GONE and View.VISIBLE. Without equities, the struck price, discount
-            // badge and exchange list are all hidden.
+            // Without equities, the struck price, discount badge and exchange list are all hidden.
             if (equityInfo.getEquities() == null || equityInfo.getEquities().size() == 0) {
-                reductionText.setVisibility(8);
-                discountText.setVisibility(8);
-                exchangeLayout.setVisibility(8);
+                reductionText.setVisibility(View.GONE);
+                discountText.setVisibility(View.GONE);
+                exchangeLayout.setVisibility(View.GONE);
             } else {
-                reductionText.setVisibility(0);
-                discountText.setVisibility(0);
-                exchangeLayout.setVisibility(0);
+                reductionText.setVisibility(View.VISIBLE);
+                discountText.setVisibility(View.VISIBLE);
+                exchangeLayout.setVisibility(View.VISIBLE);
 
                 int facePrice = equityInfo.getFaceValue();
                 int equityPrice = computeEquityPrice();

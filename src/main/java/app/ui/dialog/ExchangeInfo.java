@@ -3,6 +3,7 @@ package app.ui.dialog;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -219,7 +220,7 @@ public final class ExchangeInfo {
             exchangeButton.setOnClickListener(v -> {
                 if (exchangeType == 1) {
                     if (vipDialog == null) {
-                        vipDialog = new RechargeAccountDialog.Builder(getContext()).setGravity(80);
+                        vipDialog = new RechargeAccountDialog.Builder(getContext()).setGravity(Gravity.BOTTOM);
                     }
                     // setGoods runs on every click, so a reused dialog always gets the current
                     // goods.
