@@ -184,8 +184,8 @@ public final class BindPhoneDialogs {
                     public void onResult(String result) {
                         try {
                             Map<String, String> map = JsonUtils.fromJson(result, Map.class);
-                            String randStr = (String) map.get("randstr");
-                            String ticket = (String) map.get("ticket");
+                            String randStr = map.get("randstr");
+                            String ticket = map.get("ticket");
                             sendSmsCode(randStr, ticket);
                         } catch (Exception e) {
                             timber.log.Timber.e(e);

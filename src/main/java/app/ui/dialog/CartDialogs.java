@@ -245,11 +245,11 @@ public final class CartDialogs {
             @Override
             public void convert(@androidx.annotation.NonNull com.chad.library.adapter.base.BaseViewHolder helper, GoodsDetail item) {
                 if (!TextUtils.isEmpty(item.getProductImg())) {
-                    ImageLoader.load(CartGoodsListDialog.this.getContext(), item.getProductImg(), (ImageView) helper.getView(R.id.ivLogo));
+                    ImageLoader.load(CartGoodsListDialog.this.getContext(), item.getProductImg(), helper.getView(R.id.ivLogo));
                 } else {//商品没有用品牌logo
                     // The store brand logo is the fallback, so storeInfo must be set before rows
                     // bind.
-                    ImageLoader.load(CartGoodsListDialog.this.getContext(), storeInfo.getBrandLogoUrl(), (ImageView) helper.getView(R.id.ivLogo));
+                    ImageLoader.load(CartGoodsListDialog.this.getContext(), storeInfo.getBrandLogoUrl(), helper.getView(R.id.ivLogo));
                 }
                 helper.setText(R.id.tvName, item.getProductName());
                 PriceNumText v = helper.getView(R.id.tvPrice);

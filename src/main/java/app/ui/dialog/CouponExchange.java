@@ -355,7 +355,7 @@ public final class CouponExchange {
             String discountVal = "";
             if ("1".equals(item.getRuleType())) {
                 // The discount comes in cents. For example, 500 gives 5.00.
-                discountAmount = Double.parseDouble("" + item.getDiscountAmount()) / 100; // 优惠券抵扣金额
+                discountAmount = item.getDiscountAmount() / 100.0; // 优惠券抵扣金额
 
                 discountVal = "￥" + NumberUtils.formatPrice(discountAmount);
             } else if ("2".equals(item.getRuleType())) {
@@ -707,7 +707,7 @@ public final class CouponExchange {
             warnLayout.setVisibility(View.GONE);
 
             // The price arrives in cents and is kept in yuan. For example, 2990 becomes 29.90.
-            goodsPrice = Double.parseDouble("" + goods.getPrice()) / 100;
+            goodsPrice = goods.getPrice() / 100.0;
 
             // 商品面值
             String priceText = "￥" + NumberUtils.formatPrice(goodsPrice);
@@ -909,7 +909,7 @@ public final class CouponExchange {
                 if ("1".equals(item.getRuleType())) {
                     // The face value is the discount in cents divided by 100, shown unrounded. For
                     // example, 500 shows as "5.0".
-                    faceValue = "" + Double.parseDouble("" + item.getDiscountAmount()) / 100;
+                    faceValue = "" + item.getDiscountAmount() / 100.0;
                 } else if ("2".equals(item.getRuleType())) {
                     double ratio = item.getDiscountRatio();
                     // A ratio coupon shows its share of the current goods price.
@@ -917,7 +917,7 @@ public final class CouponExchange {
                 }
                 // A zero limit means no threshold. Otherwise the limit in cents is shown in yuan.
                 // For example, 3000 shows as "满30.00元可用" if formatPrice gives two decimals.
-                String condition = item.getAmountLimit() == 0 ? "无门槛" : "满" + NumberUtils.formatPrice(Double.parseDouble("" + item.getAmountLimit()) / 100) + "元可用";
+                String condition = item.getAmountLimit() == 0 ? "无门槛" : "满" + NumberUtils.formatPrice(item.getAmountLimit() / 100.0) + "元可用";
 
                 String expireTime = DateUtils2.formatDate(item.getExpiresTime(), DateUtils2.TIME_PATTERN);
                 // Characters 5 to 10 of the formatted date are taken, so the pattern must yield at
@@ -1015,7 +1015,7 @@ public final class CouponExchange {
                     }
                 }
 
-                String condition = ticket.getAmountLimit() == 0 ? "无门槛" : "满" + NumberUtils.formatPrice(Double.parseDouble("" + ticket.getAmountLimit()) / 100) + "元可用";
+                String condition = ticket.getAmountLimit() == 0 ? "无门槛" : "满" + NumberUtils.formatPrice(ticket.getAmountLimit() / 100.0) + "元可用";
                 priceNumText.setPrice(faceValue);
                 holder.setText(R.id.tvFullPrice, condition);
             }

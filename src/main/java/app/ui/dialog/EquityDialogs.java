@@ -195,7 +195,7 @@ public class EquityDialogs {
                 // A non-empty URL goes to ivLogo. An empty one falls back to error_img set on
                 // ivImg.
                 if(!TextUtils.isEmpty(item.getSellCardImg())){
-                    ImageLoader.load(EquityDialog.this.getContext(),item.getSellCardImg(),(ImageView) helper.getView(R.id.ivLogo));
+                    ImageLoader.load(EquityDialog.this.getContext(),item.getSellCardImg(),helper.getView(R.id.ivLogo));
                 }else{
                     helper.setImageResource(R.id.ivImg, R.mipmap.error_img);
                 }
@@ -205,7 +205,7 @@ public class EquityDialogs {
                 helper.setText(R.id.tvTime, item.getCreatedAt().substring(0,10));
                 // Face value is divided by 100.0 before formatting, so 5000 becomes 50.0 and then
                 // has "元" added. A non-numeric value makes parseDouble throw.
-                helper.setText(R.id.tvPrice, NumberUtils.formatPrice(Double.parseDouble("" + item.getFaceValue()) / 100.0) + "元");
+                helper.setText(R.id.tvPrice, NumberUtils.formatPrice(item.getFaceValue() / 100.0) + "元");
             }
         }
 

@@ -565,14 +565,14 @@ public final class ExchangeEquityDialogs {
             public void convert( @NonNull  com.chad.library.adapter.base.BaseViewHolder holder, EquityGoods data) {
                 // Only the first brand image is loaded; a null or empty list shows error_img.
                 if (data.getBrandImages() != null && data.getBrandImages().size()>0) {
-                    ImageLoader.load(mContext, (String) data.getBrandImages().get(0), (ImageView) holder.getView(R.id.iv));
+                    ImageLoader.load(mContext, data.getBrandImages().get(0), holder.getView(R.id.iv));
                 }else {
                     holder.setImageResource(R.id.iv,R.mipmap.error_img);
                 }
 
-                TextView tvBeforePrice =   (TextView) holder.getView(R.id.tvBeforePrice);
-                PriceNumText tvPrice =   (PriceNumText) holder.getView(R.id.tvPrice2);
-                RecyclerView rvlabel =  (RecyclerView) holder.getView(R.id.rv);
+                TextView tvBeforePrice =   holder.getView(R.id.tvBeforePrice);
+                PriceNumText tvPrice =   holder.getView(R.id.tvPrice2);
+                RecyclerView rvlabel =  holder.getView(R.id.rv);
                 holder.setText(R.id.tvName, data.getBrandName() + "-" + data.getName());
 
                 // Query kind 1 shows the struck-through face value and the voucher value. Kind 2
@@ -614,7 +614,7 @@ public final class ExchangeEquityDialogs {
                     // than two entries leave the text empty.
                     if (data.getOpeningHours() != null && data.getOpeningHours().size() > 0) {
                         if ( data.getOpeningHours().size() ==1) {
-                            openTime = (String) data.getOpeningHours().get(0);
+                            openTime = data.getOpeningHours().get(0);
                         }else if (data.getOpeningHours().size() ==2) {
                             openTime = data.getOpeningHours().get(0) +"; "+data.getOpeningHours().get(1);
                         }
