@@ -21,7 +21,7 @@ import static server.Store.s;
 final class CatalogRoutes {
 
     static void register(Store st) {
-        // the paths of GlobalMethod.YONGHU_XIEYI / YINSI_XIEYI, copied: reading those constants would load
+        // the paths of GlobalMethod.USER_AGREEMENT / PRIVACY_POLICY, copied: reading those constants would load
         // GlobalMethod, fixing their base URL before a test has set app.api.base
         route("h5/agreement/user", r -> page(st, "user"));
         route("h5/agreement/privacy", r -> page(st, "privacy"));

@@ -366,13 +366,13 @@ public class MineFragment extends BaseFragment2<HomeActivity> implements PageSta
         userAgreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.YONGHU_XIEYI, "用户协议");
+                BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.USER_AGREEMENT, "用户协议");
             }
         });
         privacyPolicyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.YINSI_XIEYI, "隐私政策");
+                BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.PRIVACY_POLICY, "隐私政策");
             }
         });
     }

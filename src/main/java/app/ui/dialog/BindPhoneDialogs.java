@@ -201,11 +201,11 @@ public final class BindPhoneDialogs {
         }
 
         private void openPrivacyPolicy() {
-            BrowserActivity.start(getContext(), GlobalMethod.YINSI_XIEYI, "隐私政策");
+            BrowserActivity.start(getContext(), GlobalMethod.PRIVACY_POLICY, "隐私政策");
         }
 
         private void openUserAgreement() {
-            BrowserActivity.start(getContext(), GlobalMethod.YONGHU_XIEYI, "用户协议");
+            BrowserActivity.start(getContext(), GlobalMethod.USER_AGREEMENT, "用户协议");
         }
 
         @Override

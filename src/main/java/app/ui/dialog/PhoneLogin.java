@@ -231,7 +231,7 @@ public final class PhoneLogin {
         }
 
         private void openPrivacyPolicy() {
-            BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.YINSI_XIEYI,"隐私政策");
+            BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.PRIVACY_POLICY,"隐私政策");
         }
 
         /**
@@ -265,7 +265,7 @@ public final class PhoneLogin {
         }
 
         private void openUserAgreement() {
-            BrowserActivity.start(AppApplication.getInstance(),GlobalMethod.YONGHU_XIEYI,"用户协议");
+            BrowserActivity.start(AppApplication.getInstance(),GlobalMethod.USER_AGREEMENT,"用户协议");
         }
 
         @NonNull

@@ -132,11 +132,11 @@ public final class PrivacyDialogs {
         }
 
         private void openPrivacyPolicyPage() {
-            BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.YINSI_XIEYI, "隐私政策");
+            BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.PRIVACY_POLICY, "隐私政策");
         }
 
         private void openUserAgreementPage() {
-            BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.YONGHU_XIEYI, "用户协议");
+            BrowserActivity.start(AppApplication.getInstance(), GlobalMethod.USER_AGREEMENT, "用户协议");
         }
 
         public PrivacyDialog setAgreeListener(OnAgreeListener agreeListener) {

@@ -14,8 +14,8 @@ public final class GlobalMethod {
     public static final String GET_CODE = "api/user/sms/code";
 
     // agreements: full web pages opened in BrowserActivity
-    public static final String YONGHU_XIEYI = AppConfig.getApiBaseUrl() + "h5/agreement/user";
-    public static final String YINSI_XIEYI = AppConfig.getApiBaseUrl() + "h5/agreement/privacy";
+    public static final String USER_AGREEMENT = AppConfig.getApiBaseUrl() + "h5/agreement/user";
+    public static final String PRIVACY_POLICY = AppConfig.getApiBaseUrl() + "h5/agreement/privacy";
 
     // pictures, cities, locating, dictionaries, messages, template config, upload
     public static final String GET_PICTURES = "api/picture/list";

@@ -31,20 +31,20 @@ public class BrowserActivityTest extends AppTestCase {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         assertTrue(texts(activity.getTitleBar()).contains("用户协议"));
         WebView web = activity.findViewById(R.id.wv_browser_view);
-        assertEquals(GlobalMethod.YONGHU_XIEYI, shadowOf(web).getLastLoadedUrl());
+        assertEquals(GlobalMethod.USER_AGREEMENT, shadowOf(web).getLastLoadedUrl());
         StatusLayout status = activity.getStatusLayout();
         assertTrue(status.isShow());
 
         // the WebView's callbacks for a failed load, then for a good one after the retry
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageStarted(web, GlobalMethod.YONGHU_XIEYI, null);
-        client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", GlobalMethod.YONGHU_XIEYI);
-        client.onPageFinished(web, GlobalMethod.YONGHU_XIEYI);
+        client.onPageStarted(web, GlobalMethod.USER_AGREEMENT, null);
+        client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", GlobalMethod.USER_AGREEMENT);
+        client.onPageFinished(web, GlobalMethod.USER_AGREEMENT);
         assertTrue(texts(status).contains(activity.getString(R.string.status_error)));
         status.getChildAt(status.getChildCount() - 1).performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
-        client.onPageStarted(web, GlobalMethod.YONGHU_XIEYI, null);
-        client.onPageFinished(web, GlobalMethod.YONGHU_XIEYI);
+        client.onPageStarted(web, GlobalMethod.USER_AGREEMENT, null);
+        client.onPageFinished(web, GlobalMethod.USER_AGREEMENT);
         assertFalse(status.isShow());
     }
 }
