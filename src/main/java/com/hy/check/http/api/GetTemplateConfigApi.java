@@ -26,6 +26,6 @@ public class GetTemplateConfigApi implements IRequestApi {
 
     @Override
     public String getApi() {
-        return GlobalMethod.GET_PLATE_CONFIG;
+        return GlobalMethod.GET_TEMPLATE_CONFIG;
     }
 }

@@ -25,7 +25,7 @@ public final class GlobalMethod {
     public static final String GET_PLACE_BY_LOCATE = "api/locate/by-location";
     public static final String GET_DICT = "api/dict/list";
     public static final String GET_TEXT_MESSAGE = "api/message/text";
-    public static final String GET_PLATE_CONFIG = "api/template/config";
+    public static final String GET_TEMPLATE_CONFIG = "api/template/config";
 
     // coupon goods mall, brands, industries, business areas
     public static final String COUPON_GOODS_LIST = "api/coupon/goods/list";
