@@ -23,7 +23,7 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeImageView;
 import com.hjq.shape.view.ShapeTextView;
 import com.hy.check.R;
-import com.hy.check.http.api.BusinessLiseApi;
+import com.hy.check.http.api.BusinessListApi;
 import com.hy.check.http.api.CouponGoodsApi;
 import com.hy.check.http.api.LiveListApi;
 import com.hy.check.http.api.PicturesApi;
@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment2<HomeActivity> implements PageSta
     }
 
     private void loadBusinessList() {
-        com.hjq.http.EasyHttp.get(this).api((new BusinessLiseApi()).setSellerId(AppConfig.getSecondaryId())).request(new com.hjq.http.listener.OnHttpListener<HttpListData<BusinessSquire>>() {
+        com.hjq.http.EasyHttp.get(this).api((new BusinessListApi()).setSellerId(AppConfig.getSecondaryId())).request(new com.hjq.http.listener.OnHttpListener<HttpListData<BusinessSquire>>() {
             @Override
             public void onFail(Exception e) {
             }

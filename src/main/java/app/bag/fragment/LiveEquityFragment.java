@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
 import com.hy.check.R;
-import com.hy.check.http.api.BusinessLiseApi;
+import com.hy.check.http.api.BusinessListApi;
 import com.hy.check.http.api.LiveListApi;
 import com.hy.check.http.model.BusinessSquire;
 import com.hy.check.http.model.CityModel;
@@ -620,7 +620,7 @@ public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements P
 
     private void loadBusinessList() {
         com.hjq.http.request.GetRequest request = com.hjq.http.EasyHttp.get(this)
-                .api(new BusinessLiseApi().setSellerId(AppConfig.getSecondaryId()));
+                .api(new BusinessListApi().setSellerId(AppConfig.getSecondaryId()));
         request.request(new com.hjq.http.listener.OnHttpListener<HttpListData<BusinessSquire>>() {
             @Override
             public void onFail(Exception exception) {

@@ -7,7 +7,7 @@ import com.hjq.http.config.IRequestApi;
 /**
  * 获取商户信息
  */
-public class BusinessLiseApi implements IRequestApi {
+public class BusinessListApi implements IRequestApi {
 
     /**
      * Three merchant-role ids. Any id left unset stays null.
@@ -18,17 +18,17 @@ public class BusinessLiseApi implements IRequestApi {
 
     private String servicerId;
 
-    public BusinessLiseApi setBranderId(String branderId) {
+    public BusinessListApi setBranderId(String branderId) {
         this.branderId = branderId;
         return this;
     }
 
-    public BusinessLiseApi setSellerId(String sellerId) {
+    public BusinessListApi setSellerId(String sellerId) {
         this.sellerId = sellerId;
         return this;
     }
 
-    public BusinessLiseApi setServicerId(String servicerId) {
+    public BusinessListApi setServicerId(String servicerId) {
         this.servicerId = servicerId;
         return this;
     }
