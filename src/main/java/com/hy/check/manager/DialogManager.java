@@ -33,8 +33,7 @@ public final class DialogManager implements LifecycleEventObserver, BaseDialog.O
     private final List<BaseDialog> dialogs = new ArrayList<>();
 
     private DialogManager(LifecycleOwner owner) {
-        Lifecycle lifecycle = owner.getLifecycle();
-        lifecycle.addObserver(DialogManager.this);
+        owner.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -44,7 +43,7 @@ public final class DialogManager implements LifecycleEventObserver, BaseDialog.O
             return;
         }
         instances.remove(source);
-        source.getLifecycle().removeObserver(DialogManager.this);
+        source.getLifecycle().removeObserver(this);
         dismissAll();
     }
 
@@ -56,11 +55,11 @@ public final class DialogManager implements LifecycleEventObserver, BaseDialog.O
 
         dialogs.add(dialog);
 
-        // Only the head of the queue is shown. Later dialogs wait until i() removes the ones
+        // Only the head of the queue is shown. Later dialogs wait until onDismiss removes the ones
         // before them.
         final BaseDialog first = dialogs.get(0);
         if (!first.isShowing()) {
-            first.addOnDismissListener(DialogManager.this);
+            first.addOnDismissListener(this);
             first.show();
         }
     }
@@ -72,7 +71,7 @@ public final class DialogManager implements LifecycleEventObserver, BaseDialog.O
 
         final BaseDialog first = dialogs.get(0);
         if (first.isShowing()) {
-            first.removeOnDismissListener(DialogManager.this);
+            first.removeOnDismissListener(this);
             first.dismiss();
         }
 
@@ -82,14 +81,14 @@ public final class DialogManager implements LifecycleEventObserver, BaseDialog.O
 
     @Override
     public void onDismiss(BaseDialog dialog) {
-        dialog.removeOnDismissListener(DialogManager.this);
+        dialog.removeOnDismissListener(this);
         dialogs.remove(dialog);
 
         // This shows the first queued dialog that is not already showing. It then stops, so at
         // most one dialog is brought up per removal.
         for (final BaseDialog inQueue : dialogs) {
             if (!inQueue.isShowing()) {
-                inQueue.addOnDismissListener(DialogManager.this);
+                inQueue.addOnDismissListener(this);
                 inQueue.show();
                 break;
             }
