@@ -77,7 +77,7 @@ public final class MyOrderListActivity extends ActivityResultHelper implements O
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator line = new LinePagerIndicator(context);
-                line.setMode(2);
+                line.setMode(LinePagerIndicator.MODE_EXACTLY);
                 line.setLineHeight(UIUtil.dip2px(context, 3));
                 line.setLineWidth(UIUtil.dip2px(context, 24));
                 line.setRoundRadius(UIUtil.dip2px(context, 2));

@@ -66,7 +66,7 @@ public final class MyPointActivity extends ActivityResultHelper {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator line = new LinePagerIndicator(context);
-                line.setMode(2);
+                line.setMode(LinePagerIndicator.MODE_EXACTLY);
                 line.setLineHeight(UIUtil.dip2px(context, 3));
                 line.setLineWidth(UIUtil.dip2px(context, 25));
                 line.setColors(getResources().getColor(R.color.theme_color));

@@ -24,6 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * @describe: 加油订单列表
@@ -67,10 +73,10 @@ public class OilOrderListActivity extends ActivityResultHelper {
     }
 
     private void initRecycler() {
-        // Starts with no data. Rows are supplied afterwards through A1.
+        // Starts with no data. Rows are supplied afterwards through setNewData.
         adapter = new OilOrderAdapter(R.layout.item_oil_order_list, null);
         recyclerView.setAdapter(adapter);
-        // Fills ten rows with the values 0 to 9. G binds nothing, so each row shows its layout as
+        // Fills ten rows with the values 0 to 9. convert binds nothing, so each row shows its layout as
         // inflated.
         List<Integer> list = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
@@ -80,8 +86,8 @@ public class OilOrderListActivity extends ActivityResultHelper {
     }
 
     private void initIndicator(int pageIndex) {
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -90,19 +96,19 @@ public class OilOrderListActivity extends ActivityResultHelper {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
-                indicator.setMode(2);
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 24));
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2));
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                indicator.setLineHeight(UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(UIUtil.dip2px(context, 24));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setColors(getResources().getColor(R.color.theme_color));
                 return indicator;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransformView scaleTransitionPagerTitleView = new ScaleTransformView(context);
                 // index runs from 0 to getCount() - 1, so it always stays inside tabTitles.
                 scaleTransitionPagerTitleView.setText(tabTitles[index]);
