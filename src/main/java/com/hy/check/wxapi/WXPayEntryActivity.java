@@ -12,12 +12,12 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mmkv.MMKV;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
+import org.greenrobot.eventbus.EventBus;
 import base.BaseDialog;
 import app.core.base.ActivityResultHelper;
 import com.hy.check.manager.AppManager;
@@ -28,8 +28,6 @@ import app.ui.dialog.ResultDialog;
  * result has been handled.
  */
 public class WXPayEntryActivity extends ActivityResultHelper implements IWXAPIEventHandler {
-
-    private IWXAPI api;
 
     @Override
     public int getLayoutId() {
@@ -52,11 +50,6 @@ public class WXPayEntryActivity extends ActivityResultHelper implements IWXAPIEv
         // The intent is handed to the SDK, which calls back onReq or onResp on this activity.
         AppApplication.wxApi.handleIntent(getIntent(), this);
         getTheme().applyStyle(com.hy.check.R.style.wx_theme, true);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
     }
 
     @Override
@@ -92,8 +85,8 @@ public class WXPayEntryActivity extends ActivityResultHelper implements IWXAPIEv
 
                 // 0 is a successful payment in the WeChat SDK. Fuel ("oil") payments close at
                 // once, and others show a success dialog first.
-                case 0:
-                    org.greenrobot.eventbus.EventBus.getDefault().post("支付成功");
+                case BaseResp.ErrCode.ERR_OK:
+                    EventBus.getDefault().post("支付成功");
                     MMKV.defaultMMKV().putBoolean("PaySuccess",true);
                     if ("oil".equals(payType)) {
                         finish();
@@ -103,8 +96,8 @@ public class WXPayEntryActivity extends ActivityResultHelper implements IWXAPIEv
                     break;
                 // -2 means the user cancelled. A fuel order is cancelled through CancelOrderApi
                 // before closing, and others get a dialog.
-                case -2:
-                    org.greenrobot.eventbus.EventBus.getDefault().post("已取消支付");
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
+                    EventBus.getDefault().post("已取消支付");
                     if ("oil".equals(payType)) {
                         cancelOrder();
                     } else {
@@ -113,7 +106,7 @@ public class WXPayEntryActivity extends ActivityResultHelper implements IWXAPIEv
                     break;
                 // Any other code counts as a failure and takes the same path as a cancel.
                 default:
-                    org.greenrobot.eventbus.EventBus.getDefault().post("支付失败");
+                    EventBus.getDefault().post("支付失败");
                     if ("oil".equals(payType)) {
                         cancelOrder();
                     } else {
