@@ -2,12 +2,11 @@ package com.hjq.http.config;
 
 import com.hjq.http.EasyConfig;
 import com.hjq.http.model.BodyType;
-import com.hjq.http.model.CacheMode;
 
 import okhttp3.OkHttpClient;
 
 /**
- * Stand-in for EasyHttp's IRequestServer (with the host, path, type, cache and client members folded in).
+ * Stand-in for EasyHttp's IRequestServer (with the host, path, type and client members folded in).
  */
 public interface IRequestServer {
 
@@ -19,10 +18,6 @@ public interface IRequestServer {
 
     default BodyType getType() {
         return BodyType.FORM;
-    }
-
-    default CacheMode getCacheMode() {
-        return CacheMode.DEFAULT;
     }
 
     default OkHttpClient getClient() {

@@ -2,9 +2,8 @@ package com.hy.check.http.model;
 
 import com.hjq.http.config.IRequestServer;
 import com.hjq.http.model.BodyType;
-import com.hjq.http.model.CacheMode;
 
-import okhttp3.OkHttpClient;
+import app.util.AppConfig;
 
 /**
  * des: 请求服务器
@@ -16,22 +15,12 @@ public class RequestServer implements IRequestServer {
      */
     @Override
     public String getHost() {
-        return app.util.AppConfig.getApiBaseUrl();
+        return AppConfig.getApiBaseUrl();
     }
 
     @Override
     public String getPath() {
         return "";
-    }
-
-    @Override
-    public CacheMode getCacheMode() {
-        return IRequestServer.super.getCacheMode();
-    }
-
-    @Override
-    public OkHttpClient getClient() {
-        return IRequestServer.super.getClient();
     }
 
     /**

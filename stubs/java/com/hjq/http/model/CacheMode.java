@@ -1,8 +1,0 @@
-package com.hjq.http.model;
-
-/**
- * Stand-in for EasyHttp's CacheMode (no cache is kept).
- */
-public enum CacheMode {
-    DEFAULT
-}
