@@ -39,7 +39,7 @@ public class CheckNetAspect {
     public void method() {}
 
     private static void initialize() {
-        instance = (new CheckNetAspect());
+        instance = new CheckNetAspect();
     }
     /**
      * Throws NoAspectBoundException, carrying initError, if the static instance was never created.
@@ -70,7 +70,7 @@ public class CheckNetAspect {
                     ToastUtils.show(R.string.common_network_hint);
                     // Returning here means the annotated method body never runs.
                     return;
-                };
+                }
             }
         }
         joinPoint.proceed();
