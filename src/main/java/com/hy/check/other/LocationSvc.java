@@ -57,11 +57,6 @@ public class LocationSvc extends Service implements LocationListener {
     }
 
     @Override
-    public boolean stopService(Intent name) {
-        return super.stopService(name);
-    }
-
-    @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         // A sticky restart after the process died delivers a null intent.
@@ -71,7 +66,7 @@ public class LocationSvc extends Service implements LocationListener {
         // Reset on every start so a start without extras does not reuse the previous type.
         this.provider = "";
         if (b != null) {
-            provider = (String) b.get("type");
+            provider = b.getString("type");
             Timber.d("LocationSvcType:" + provider);
         }
     }
