@@ -58,7 +58,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
                 // example, with width 1000 (mid 500), minScale 0.6 and a child centre at 250, the
                 // scale is 1 - 0.4 * 250 / 500 = 0.8. A child 500 px or more from the centre gets
                 // 0.6.
-                float scale = 1 + (((float) -1 * (1 - minScale) *
+                float scale = 1 + ((-(1 - minScale) *
                         Math.min(mid, Math.abs(mid - childMid))) /
                         mid);
 
@@ -84,7 +84,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
                 float childMid = (getDecoratedTop(child)
                         + getDecoratedBottom(child)) / 2.0f;
                 // This is the same formula as the horizontal case, measured along the height.
-                float scale = 1 + (((float) -1 * (1 - minScale) *
+                float scale = 1 + ((-(1 - minScale) *
                         Math.min(mid, Math.abs(mid - childMid))) /
                         mid);
 
