@@ -17,7 +17,6 @@ import app.view.widget.flow.FlowLayoutAdapter;
  * measured width.
  */
 public class FlowLayout extends ViewGroup {
-    private static final String TAG = "FlowLayout";
 
     private int horizontalSpacing = dpToPx(5); //每个item横向间距
     private int verticalSpacing = dpToPx(8); //每个item纵向间距
