@@ -6,7 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.hy.check.R;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
@@ -14,7 +16,9 @@ import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.hjq.http.EasyConfig;
 
 import java.io.File;
 import java.io.InputStream;
@@ -58,14 +62,14 @@ public final class GlideConfig extends AppGlideModule {
         builder.setBitmapPool(new LruBitmapPool((int) (1.2d * bitmapPoolSize)));
         
         // 设置图片请求选项
-        builder.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions()
+        builder.setDefaultRequestOptions(new RequestOptions()
             .placeholder(R.drawable.image_loading_ic)
             .error(R.drawable.image_error_ic));
     }
     
     @Override
-    public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.Registry registry) {
-        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(com.hjq.http.EasyConfig.getInstance().getClient()));
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(EasyConfig.getInstance().getClient()));
     }
     
     /**

@@ -1,5 +1,7 @@
 package com.hy.check.ui.activity;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,8 +18,6 @@ import com.hy.check.http.model.HttpListData;
 import org.greenrobot.eventbus.EventBus;
 
 import app.core.base.ActivityResultHelper;
-
-import java.util.List;
 
 /**
  * 收货地址: my delivery addresses; tapping one makes it the default ("修改地址成功").
@@ -75,14 +75,14 @@ public final class AddressListActivity extends ActivityResultHelper {
     private static final class AddressAdapter extends BaseQuickAdapter<AddressModel, BaseViewHolder> {
 
         AddressAdapter() {
-            super(R.layout.item_address, (List<AddressModel>) null);
+            super(R.layout.item_address, null);
         }
 
         @Override
         public void convert(@NonNull BaseViewHolder helper, AddressModel address) {
             helper.setText(R.id.tvName, address.getReceiveName() + " " + address.getReceivePhone());
             helper.setText(R.id.tvAddress, address.getProvince() + address.getCity() + address.getArea() + address.getAddress());
-            helper.getView(R.id.tvDefault).setVisibility(address.isDefault() ? android.view.View.VISIBLE : android.view.View.GONE);
+            helper.getView(R.id.tvDefault).setVisibility(address.isDefault() ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hjq.http.EasyHttp;
@@ -66,9 +67,9 @@ public final class ChooseCityListActivity extends ActivityResultHelper {
         selectType = getIntent().getStringExtra("selectType");
         cityAdapter = new CityAdapter(R.layout.item_city);
         searchAdapter = new CityAdapter2(R.layout.item_city_area);
-        com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener listener = new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        BaseQuickAdapter.OnItemClickListener listener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CityModel city = (CityModel) adapter.getItem(position);
                 city.setSelectType(selectType);
                 EventBus.getDefault().post(city);
@@ -81,7 +82,7 @@ public final class ChooseCityListActivity extends ActivityResultHelper {
 
         String cache = MMKV.defaultMMKV().getString("CityAllList", "");
         if (!TextUtils.isEmpty(cache)) {
-            cityAdapter.setNewData(flatten(new Gson().<Map<String, List<CityModel>>>fromJson(cache, new TypeToken<Map<String, List<CityModel>>>() {}.getType())));
+            cityAdapter.setNewData(flatten(new Gson().fromJson(cache, new TypeToken<Map<String, List<CityModel>>>() {}.getType())));
             return;
         }
         EasyHttp.get(this).api(new SearchCityApi().setName("")).request(new OnHttpListener<HttpData<Map<String, List<CityModel>>>>() {
