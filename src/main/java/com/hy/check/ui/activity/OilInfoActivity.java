@@ -31,7 +31,7 @@ public final class OilInfoActivity extends ActivityResultHelper {
 
     private OilItem storeInfo;
     /** The list's fuel filter: a fuel name, "" for 全部. */
-    private String oilId;
+    private String oilName;
 
     private TextView oilGunText;
     private TextView priceText;
@@ -49,7 +49,7 @@ public final class OilInfoActivity extends ActivityResultHelper {
     @Override
     public void initView() {
         storeInfo = (OilItem) getIntent().getSerializableExtra("StoreInfo");
-        oilId = getIntent().getStringExtra("oilId");
+        oilName = getIntent().getStringExtra("oilId");
         ((TextView) findViewById(R.id.tv_name)).setText(storeInfo.getGasStationName());
         ((TextView) findViewById(R.id.tv_address)).setText(storeInfo.getGasStationAddress());
         oilGunText = findViewById(R.id.tv_oil_gun);
@@ -78,7 +78,7 @@ public final class OilInfoActivity extends ActivityResultHelper {
                     @Override
                     public void onSucceed(HttpData<OilInfo> data) {
                         for (OilInfo.OilListBean bean : data.getResult().getOilList()) {
-                            if (bean.getOilName().equals(oilId)) {
+                            if (bean.getOilName().equals(oilName)) {
                                 showOil(bean);
                             }
                         }
