@@ -29,9 +29,8 @@ public final class ToastUtils {
         if (text == null || text.length() == 0) {
             return;
         }
-        final CharSequence message = text;
-        Runnable task = () -> Toast.makeText(application, message,
-                message.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Runnable task = () -> Toast.makeText(application, text,
+                text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {

@@ -5,8 +5,4 @@ package com.tencent.map.geolocation;
  * passes none, so it holds nothing.
  */
 public final class TencentLocationRequest {
-
-    public static TencentLocationRequest create() {
-        return new TencentLocationRequest();
-    }
 }

@@ -35,12 +35,6 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    public void onPageScrollStateChanged(int state) {
-        if (mNavigator != null) {
-            mNavigator.onPageScrollStateChanged(state);
-        }
-    }
-
     public IPagerNavigator getNavigator() {
         return mNavigator;
     }

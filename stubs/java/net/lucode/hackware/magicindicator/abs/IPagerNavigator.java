@@ -9,11 +9,7 @@ public interface IPagerNavigator {
 
     void onPageSelected(int position);
 
-    void onPageScrollStateChanged(int state);
-
     void onAttachToMagicIndicator();
 
     void onDetachFromMagicIndicator();
-
-    void notifyDataSetChanged();
 }
