@@ -17,8 +17,8 @@ import static server.Main.fail;
 import static server.Main.ok;
 import static server.Main.okList;
 import static server.Main.route;
-import static server.Store.d;
-import static server.Store.s;
+import static server.Store.num;
+import static server.Store.str;
 
 /** Backend stand-in: login by SMS code, the session token, addresses, the card bag, coupons (tickets), gift packs and gifts. */
 final class AccountRoutes {
@@ -57,14 +57,14 @@ final class AccountRoutes {
         });
         route(GlobalMethod.BIND_PHONE, r -> {
             JsonObject user = st.user(r);
-            String old = s(user, "phone"), phone = r.str("phone");
+            String old = str(user, "phone"), phone = r.str("phone");
             checkCode(st, phone, r.str("verifyCode"));
             if (!phone.equals(old)) {
                 if (st.users.containsKey(phone)) throw fail("该手机号已绑定其他账号");
                 for (String kind : new String[]{"cards", "tickets", "addresses", "myGifts", "giftPacks"}) {
-                    for (JsonObject o : st.list(kind)) if (old.equals(s(o, "phone"))) o.addProperty("phone", phone);
+                    for (JsonObject o : st.list(kind)) if (old.equals(str(o, "phone"))) o.addProperty("phone", phone);
                 }
-                for (JsonElement o : st.orders) if (old.equals(s(o.getAsJsonObject(), "phone"))) o.getAsJsonObject().addProperty("phone", phone);
+                for (JsonElement o : st.orders) if (old.equals(str(o.getAsJsonObject(), "phone"))) o.getAsJsonObject().addProperty("phone", phone);
                 st.users.remove(old);
                 user.addProperty("phone", phone);
                 st.users.put(phone, user);
@@ -75,7 +75,7 @@ final class AccountRoutes {
 
         route("GET", GlobalMethod.GET_ADDRESS_LIST, r -> {
             List<JsonObject> out = mine(st, "addresses", r);
-            out.sort(Comparator.comparing(a -> !s(a, "isDefault").equals("true")));
+            out.sort(Comparator.comparing(a -> !str(a, "isDefault").equals("true")));
             return okList(new Main.Page(out, all(r)));
         });
         route(GlobalMethod.GET_ADDRESS_LIST + "/{}", r -> {
@@ -91,11 +91,11 @@ final class AccountRoutes {
             JsonObject goods = r.str("merchId").isEmpty() ? null : st.find("equityGoods", "id", r.str("merchId"));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : mine(st, "cards", r)) {
-                if (r.num("cardKindId") > 0 && d(c, "cardKindId") != r.num("cardKindId")) continue;
-                if (r.num("cardState") > 0 && d(c, "state") != r.num("cardState")) continue;
+                if (r.num("cardKindId") > 0 && num(c, "cardKindId") != r.num("cardKindId")) continue;
+                if (r.num("cardState") > 0 && num(c, "state") != r.num("cardState")) continue;
                 if (r.str("canUse").equals("true") && !usable(c)) continue;
-                if (r.num("faceValue") > 0 && d(c, "faceValue") < r.num("faceValue")) continue;
-                if (goods != null && !Store.has(goods, "sellCardIds", s(c, "sellCardId"))) continue;
+                if (r.num("faceValue") > 0 && num(c, "faceValue") < r.num("faceValue")) continue;
+                if (goods != null && !Store.has(goods, "sellCardIds", str(c, "sellCardId"))) continue;
                 out.add(card(c));
             }
             return ok(new Main.Page(out, r).asResult("records"));
@@ -104,11 +104,11 @@ final class AccountRoutes {
             JsonObject user = st.user(r);
             String password = r.str("password");
             for (JsonObject c : st.list("cards")) {
-                if (!password.isEmpty() && (password.equals(s(c, "password")) || password.equals(s(c, "cardKey")))
-                        && s(c, "phone").isEmpty() && !s(c, "state").equals("4")) {
-                    c.addProperty("phone", s(user, "phone"));
+                if (!password.isEmpty() && (password.equals(str(c, "password")) || password.equals(str(c, "cardKey")))
+                        && str(c, "phone").isEmpty() && !str(c, "state").equals("4")) {
+                    c.addProperty("phone", str(user, "phone"));
                     c.addProperty("updatedAt", Store.now());
-                    Main.LOG.info("card " + s(c, "cardNo") + " bound to " + s(user, "phone"));
+                    Main.LOG.info("card " + str(c, "cardNo") + " bound to " + str(user, "phone"));
                     return ok("绑定成功");
                 }
             }
@@ -132,7 +132,7 @@ final class AccountRoutes {
             JsonObject goods = OrderRoutes.goods(st, r.str("merchandiseId"));
             List<JsonObject> usable = new ArrayList<>();
             for (JsonObject t : mine(st, "tickets", r)) {
-                if (active(t) && Store.has(goods, "ticketTemplates", s(t, "templateId")) && d(goods, "price") >= d(t, "amountLimit")) {
+                if (active(t) && Store.has(goods, "ticketTemplates", str(t, "templateId")) && num(goods, "price") >= num(t, "amountLimit")) {
                     usable.add(ticket(st, t));
                 }
             }
@@ -144,25 +144,25 @@ final class AccountRoutes {
         route(GlobalMethod.EXCHANGEABLE_EQUITY_LIST + "{}/merchandises", r -> {
             JsonObject t = own(st, one(st, "tickets", "id", r.id(0), "优惠券不存在"), r);
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject g : st.list("equityGoods")) if (Store.has(g, "ticketTemplates", s(t, "templateId"))) out.add(g);
+            for (JsonObject g : st.list("equityGoods")) if (Store.has(g, "ticketTemplates", str(t, "templateId"))) out.add(g);
             return ok(new Main.Page(out, r).asResult("list"));
         });
 
         route(GlobalMethod.GIFT_INFO, r -> {
             JsonObject pack = pack(st, r, r.str("cdk")).deepCopy();
             JsonObject gift = pack.getAsJsonObject("giftVo");
-            gift.add("mallMerch", st.find("couponGoods", "id", s(gift, "mallMerchId")));
+            gift.add("mallMerch", st.find("couponGoods", "id", str(gift, "mallMerchId")));
             return ok(pack);
         });
         route(GlobalMethod.BIND_GIFT_INFO, r -> {
             JsonObject pack = pack(st, r, r.str("cdk"));
-            pack.addProperty("phone", s(st.user(r), "phone"));
+            pack.addProperty("phone", str(st.user(r), "phone"));
             return ok("绑定成功");
         });
         route(GlobalMethod.EXCHANGE_GIFT_INFO, r -> {
             JsonObject pack = pack(st, r, r.str("code", "cdk"));
-            if (s(pack, "phone").isEmpty()) throw fail("请先绑定礼包");
-            JsonArray accounts = accounts(r.p.get("rechargeParams"));
+            if (str(pack, "phone").isEmpty()) throw fail("请先绑定礼包");
+            JsonArray accounts = accounts(r.params.get("rechargeParams"));
             if (accounts.size() == 0) throw fail("请输入充值账号");
             pack.addProperty("exchanged", true);
             pack.add("rechargeParams", accounts);
@@ -171,24 +171,24 @@ final class AccountRoutes {
         });
         route(GlobalMethod.GIVE_GIFT_LIST, r -> {
             List<JsonObject> out = new ArrayList<>(st.list("giveGifts"));
-            if (r.str("orderByPrice").equals("true")) out.sort(Comparator.comparingDouble(g -> d(g, "price")));
+            if (r.str("orderByPrice").equals("true")) out.sort(Comparator.comparingDouble(g -> num(g, "price")));
             return okList(new Main.Page(out, r));
         });
         route(GlobalMethod.MY_GIFT_LIST, r -> okList(new Main.Page(CatalogRoutes.where(mine(st, "myGifts", r), "state", r.str("state")), r)));
         route(GlobalMethod.MY_GIFT_RECEIVE_BIND + "{}", r -> {
             JsonObject gift = own(st, one(st, "myGifts", "id", r.id(0), "礼包不存在"), r);
-            if (d(gift, "state") != 0 || Store.millis(s(gift, "expireTime")) < System.currentTimeMillis()) throw fail("礼包已领取或已过期");
+            if (num(gift, "state") != 0 || Store.millis(str(gift, "expireTime")) < System.currentTimeMillis()) throw fail("礼包已领取或已过期");
             gift.addProperty("receiveState", true);
             return ok("领取成功");
         });
         route(GlobalMethod.MY_GIFT_RECEIVE_RECHARGE, r -> {
             JsonObject gift = own(st, one(st, "myGifts", "id", r.str("recordId"), "礼包不存在"), r);
-            if (!s(gift, "receiveState").equals("true") || d(gift, "state") != 0) throw fail("请先领取礼包");
-            JsonArray accounts = accounts(r.p.get("parameterMap"));
+            if (!str(gift, "receiveState").equals("true") || num(gift, "state") != 0) throw fail("请先领取礼包");
+            JsonArray accounts = accounts(r.params.get("parameterMap"));
             if (accounts.size() == 0) throw fail("请输入充值账号");
             for (JsonElement a : accounts) {
                 JsonObject acc = a.getAsJsonObject();
-                if (s(acc, "type").equals("phone") && !s(acc, "value").matches(PHONE)) throw fail("请输入正确的手机号码");
+                if (str(acc, "type").equals("phone") && !str(acc, "value").matches(PHONE)) throw fail("请输入正确的手机号码");
             }
             gift.addProperty("state", 2);
             gift.add("rechargeParams", accounts);
@@ -211,39 +211,39 @@ final class AccountRoutes {
 
     /** The caller's items of a kind. */
     static List<JsonObject> mine(Store st, String kind, Main.Req r) {
-        return CatalogRoutes.where(st.list(kind), "phone", s(st.user(r), "phone"));
+        return CatalogRoutes.where(st.list(kind), "phone", str(st.user(r), "phone"));
     }
 
     /** The item if it is the caller's. */
     static JsonObject own(Store st, JsonObject o, Main.Req r) {
-        if (!s(o, "phone").equals(s(st.user(r), "phone"))) throw fail("无权访问");
+        if (!str(o, "phone").equals(str(st.user(r), "phone"))) throw fail("无权访问");
         return o;
     }
 
     static boolean usable(JsonObject card) {
-        return s(card, "state").equals("1") && d(card, "availableBalance") > 0
-                && Store.millis(s(card, "expireTime")) > System.currentTimeMillis();
+        return str(card, "state").equals("1") && num(card, "availableBalance") > 0
+                && Store.millis(str(card, "expireTime")) > System.currentTimeMillis();
     }
 
     /** A card as the app sees it: no password, with its state described. */
     private static JsonObject card(JsonObject c) {
         JsonObject o = c.deepCopy();
         o.remove("password");
-        String state = s(c, "state");
-        boolean expired = Store.millis(s(c, "expireTime")) < System.currentTimeMillis();
+        String state = str(c, "state");
+        boolean expired = Store.millis(str(c, "expireTime")) < System.currentTimeMillis();
         o.addProperty("stateDesc", expired ? "已过期" : state.equals("1") ? "可使用" : state.equals("2") ? "已锁定" : "已使用");
         return o;
     }
 
     static boolean active(JsonObject t) {
         long now = System.currentTimeMillis();
-        return d(t, "state") == 0 && Store.millis(s(t, "effectiveTime")) <= now && Store.millis(s(t, "expiresTime")) > now;
+        return num(t, "state") == 0 && Store.millis(str(t, "effectiveTime")) <= now && Store.millis(str(t, "expiresTime")) > now;
     }
 
     private static JsonObject ticket(Store st, JsonObject t) {
         JsonObject o = t.deepCopy();
         boolean goods = false;
-        for (JsonObject g : st.list("equityGoods")) goods |= Store.has(g, "ticketTemplates", s(t, "templateId"));
+        for (JsonObject g : st.list("equityGoods")) goods |= Store.has(g, "ticketTemplates", str(t, "templateId"));
         o.addProperty("hasMerchandise", goods);
         return o;
     }
@@ -252,16 +252,16 @@ final class AccountRoutes {
     private static List<JsonObject> waiting(Store st, List<JsonObject> tickets, JsonObject goods) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         List<JsonObject> sorted = new ArrayList<>(tickets);
-        sorted.sort(Comparator.comparing(t -> s(t, "effectiveTime")));
+        sorted.sort(Comparator.comparing(t -> str(t, "effectiveTime")));
         for (JsonObject t : sorted) {
-            if (d(t, "state") != 0 || Store.millis(s(t, "effectiveTime")) <= System.currentTimeMillis()) continue;
-            if (goods != null && !Store.has(goods, "ticketTemplates", s(t, "templateId"))) continue;
-            String day = s(t, "effectiveTime").substring(0, 10);
+            if (num(t, "state") != 0 || Store.millis(str(t, "effectiveTime")) <= System.currentTimeMillis()) continue;
+            if (goods != null && !Store.has(goods, "ticketTemplates", str(t, "templateId"))) continue;
+            String day = str(t, "effectiveTime").substring(0, 10);
             JsonObject g = groups.get(day);
             if (g == null) {
                 g = new JsonObject();
-                g.addProperty("effectiveTime", s(t, "effectiveTime"));
-                g.addProperty("expiresTime", s(t, "expiresTime"));
+                g.addProperty("effectiveTime", str(t, "effectiveTime"));
+                g.addProperty("expiresTime", str(t, "expiresTime"));
                 g.add("tickets", new JsonArray());
                 g.add("unusableTickets", new JsonArray());
                 groups.put(day, g);
@@ -274,9 +274,9 @@ final class AccountRoutes {
 
     /** A gift pack by CDK that is free or already the caller's, and not yet exchanged. */
     private static JsonObject pack(Store st, Main.Req r, String cdk) {
-        String phone = s(st.user(r), "phone");
+        String phone = str(st.user(r), "phone");
         JsonObject pack = one(st, "giftPacks", "cdk", cdk, "请输入正确的CDK");
-        if (!s(pack, "phone").isEmpty() && !s(pack, "phone").equals(phone) || s(pack, "exchanged").equals("true")) {
+        if (!str(pack, "phone").isEmpty() && !str(pack, "phone").equals(phone) || str(pack, "exchanged").equals("true")) {
             throw fail("礼包已被领取");
         }
         return pack;
@@ -295,8 +295,8 @@ final class AccountRoutes {
             if (!list.isJsonArray()) continue;
             for (JsonElement p : list.getAsJsonArray()) {
                 JsonObject in = p.getAsJsonObject();
-                String type = s(in, "type").isEmpty() ? s(in, "key") : s(in, "type");
-                String value = s(in, "value").isEmpty() ? s(in, "account") : s(in, "value");
+                String type = str(in, "type").isEmpty() ? str(in, "key") : str(in, "type");
+                String value = str(in, "value").isEmpty() ? str(in, "account") : str(in, "value");
                 if (value.isEmpty()) continue;
                 JsonObject a = new JsonObject();
                 a.addProperty("type", type);

@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hy.check.http.model.GlobalMethod;
 
@@ -14,8 +15,8 @@ import static server.Main.fail;
 import static server.Main.ok;
 import static server.Main.okList;
 import static server.Main.route;
-import static server.Store.d;
-import static server.Store.s;
+import static server.Store.num;
+import static server.Store.str;
 
 /** Backend stand-in, public catalogue: pictures, cities, places, dictionaries, coupon goods, brands, deals, stores, oil stations. */
 final class CatalogRoutes {
@@ -31,15 +32,15 @@ final class CatalogRoutes {
         route(GlobalMethod.GET_CITY_LIST, r -> {
             Map<String, List<JsonObject>> byLetter = new TreeMap<>();
             for (JsonObject c : st.list("cities")) {
-                if (!s(c, "name").contains(r.str("name"))) continue;
-                byLetter.computeIfAbsent(s(c, "letter"), k -> new ArrayList<>()).add(c);
+                if (!str(c, "name").contains(r.str("name"))) continue;
+                byLetter.computeIfAbsent(str(c, "letter"), k -> new ArrayList<>()).add(c);
             }
             return ok(byLetter);
         });
         route(GlobalMethod.GET_LOCATE_BY_PLACE, r -> {
             String address = r.str("address");
             for (JsonObject c : st.list("cities")) {
-                String name = s(c, "name");
+                String name = str(c, "name");
                 if (!address.isEmpty() && (address.contains(name) || address.contains(name.replace("市", "")))) {
                     JsonObject o = new JsonObject();
                     o.add("longitude", c.get("longitude"));
@@ -53,7 +54,7 @@ final class CatalogRoutes {
             JsonObject nearest = null;
             double best = Double.MAX_VALUE;
             for (JsonObject c : st.list("cities")) {
-                double m = Store.distance(r.num("lat"), r.num("lng"), d(c, "latitude"), d(c, "longitude"));
+                double m = Store.distance(r.num("lat"), r.num("lng"), num(c, "latitude"), num(c, "longitude"));
                 if (m < best) {
                     best = m;
                     nearest = c;
@@ -81,14 +82,14 @@ final class CatalogRoutes {
             String keyword = r.str("keyword");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : st.list("couponGoods")) {
-                if (!types.isEmpty() && !("," + types + ",").contains("," + s(g, "bizType") + ",")) continue;
-                if (!industry.isEmpty() && !industry.equals(s(g, "industryId")) && !industry.equals(s(g, "brandId"))) continue;
-                if (!keyword.isEmpty() && !(s(g, "name") + s(g, "brandName")).contains(keyword)) continue;
+                if (!types.isEmpty() && !("," + types + ",").contains("," + str(g, "bizType") + ",")) continue;
+                if (!industry.isEmpty() && !industry.equals(str(g, "industryId")) && !industry.equals(str(g, "brandId"))) continue;
+                if (!keyword.isEmpty() && !(str(g, "name") + str(g, "brandName")).contains(keyword)) continue;
                 out.add(g);
             }
             String sort = r.str("sortBy");
             String field = sort.equals("price") ? "price" : sort.equals("popularity") ? "sales" : sort.equals("suggest") ? "suggest" : "sort";
-            Comparator<JsonObject> by = Comparator.comparingDouble(g -> d(g, field));
+            Comparator<JsonObject> by = Comparator.comparingDouble(g -> num(g, field));
             // default order: ascending seed order; price/suggest/popularity follow sortOrder (desc by default)
             boolean desc = field.equals("sort") ? r.str("sortOrder").equals("asc") : !r.str("sortOrder").equals("asc");
             out.sort(desc ? by.reversed() : by);
@@ -107,7 +108,7 @@ final class CatalogRoutes {
             double faceValue = r.num("faceValue");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject o : deals(st, r)) {
-                if (d(o, "dataType") == 1 && d(o, "faceValue") <= faceValue) out.add(o);
+                if (num(o, "dataType") == 1 && num(o, "faceValue") <= faceValue) out.add(o);
             }
             return okList(new Main.Page(out, r));
         });
@@ -121,8 +122,8 @@ final class CatalogRoutes {
         route(GlobalMethod.GET_STORE_INFO + "{}/products", r -> ok(one(st, "stores", "storeId", r.id(0), "门店不存在")));
         route(GlobalMethod.GET_STORE_INFO + "{}/products/{}", r -> {
             JsonObject store = one(st, "stores", "storeId", r.id(0), "门店不存在");
-            for (com.google.gson.JsonElement e : store.getAsJsonArray("products")) {
-                if (s(e.getAsJsonObject(), "productId").equals(r.id(1))) return ok(e);
+            for (JsonElement e : store.getAsJsonArray("products")) {
+                if (str(e.getAsJsonObject(), "productId").equals(r.id(1))) return ok(e);
             }
             throw fail("商品不存在");
         });
@@ -130,7 +131,7 @@ final class CatalogRoutes {
             String brand = r.str("brandCode", "keyword");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject o : st.list("stores")) {
-                if (brand.isEmpty() || brand.equals(s(o, "brandCode")) || s(o, "storeName").contains(brand)) out.add(o);
+                if (brand.isEmpty() || brand.equals(str(o, "brandCode")) || str(o, "storeName").contains(brand)) out.add(o);
             }
             return okList(new Main.Page(near(out, r), r));
         });
@@ -142,8 +143,8 @@ final class CatalogRoutes {
             for (JsonObject o : st.list("oilStations")) {
                 JsonObject oil = fuel(o, oilId, oilName);
                 if (oil == null) continue;
-                if (r.str("status").equals("1") && d(o, "businessStatus") != 1) continue;
-                if (!s(o, "gasStationName").contains(r.str("stationName"))) continue;
+                if (r.str("status").equals("1") && num(o, "businessStatus") != 1) continue;
+                if (!str(o, "gasStationName").contains(r.str("stationName"))) continue;
                 JsonObject copy = o.deepCopy();
                 copy.add("oil", oil);
                 out.add(copy);
@@ -162,7 +163,7 @@ final class CatalogRoutes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : st.list("equityGoods")) {
                 if (!card.isEmpty() && !card.equals("0") && !Store.has(g, "sellCardIds", card)) continue;
-                if (cardFace > 0 && d(g, "cardFaceValue") > cardFace) continue;
+                if (cardFace > 0 && num(g, "cardFaceValue") > cardFace) continue;
                 out.add(g);
             }
             return okList(new Main.Page(out, r));
@@ -170,19 +171,19 @@ final class CatalogRoutes {
     }
 
     private static Object page(Store st, String which) {
-        return new Main.Raw("text/html; charset=utf-8", s(st.seed.getAsJsonObject("agreements"), which).getBytes(StandardCharsets.UTF_8));
+        return new Main.Raw("text/html; charset=utf-8", str(st.seed.getAsJsonObject("agreements"), which).getBytes(StandardCharsets.UTF_8));
     }
 
     private static List<String> pictures(Store st, String id) {
         List<String> out = new ArrayList<>();
-        for (JsonObject p : st.list("pictures")) if (s(p, "id").equals(id)) out.add(s(p, "url"));
+        for (JsonObject p : st.list("pictures")) if (str(p, "id").equals(id)) out.add(str(p, "url"));
         return out;
     }
 
     /** A request that takes the whole list in one page. */
     static Main.Req all(Main.Req r) {
         Main.Req a = new Main.Req();
-        a.p.addProperty("pageSize", Integer.MAX_VALUE);
+        a.params.addProperty("pageSize", Integer.MAX_VALUE);
         return a;
     }
 
@@ -190,7 +191,7 @@ final class CatalogRoutes {
     static List<JsonObject> where(List<JsonObject> in, String field, String value) {
         if (value.isEmpty()) return in;
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : in) if (value.equals(s(o, field))) out.add(o);
+        for (JsonObject o : in) if (value.equals(str(o, field))) out.add(o);
         return out;
     }
 
@@ -202,9 +203,9 @@ final class CatalogRoutes {
 
     /** The station's fuel matching the id or name (its first fuel when both are empty), or null. */
     private static JsonObject fuel(JsonObject station, String oilId, String oilName) {
-        for (com.google.gson.JsonElement e : station.getAsJsonArray("oilList")) {
+        for (JsonElement e : station.getAsJsonArray("oilList")) {
             JsonObject oil = e.getAsJsonObject();
-            if (oilId.isEmpty() && oilName.isEmpty() || oilId.equals(s(oil, "oilId")) || !oilName.isEmpty() && oilName.equals(s(oil, "oilName"))) {
+            if (oilId.isEmpty() && oilName.isEmpty() || oilId.equals(str(oil, "oilId")) || !oilName.isEmpty() && oilName.equals(str(oil, "oilName"))) {
                 return oil;
             }
         }
@@ -221,23 +222,23 @@ final class CatalogRoutes {
      * seed order when neither is known.
      */
     static List<JsonObject> near(List<JsonObject> in, Main.Req r, boolean paramsFirst) {
-        double lat = paramsFirst ? r.num("latitude") : num(r.header("latitude"));
-        double lng = paramsFirst ? r.num("longitude") : num(r.header("longitude"));
+        double lat = paramsFirst ? r.num("latitude") : parseNum(r.header("latitude"));
+        double lng = paramsFirst ? r.num("longitude") : parseNum(r.header("longitude"));
         if (lat == 0 && lng == 0) {
-            lat = paramsFirst ? num(r.header("latitude")) : r.num("latitude");
-            lng = paramsFirst ? num(r.header("longitude")) : r.num("longitude");
+            lat = paramsFirst ? parseNum(r.header("latitude")) : r.num("latitude");
+            lng = paramsFirst ? parseNum(r.header("longitude")) : r.num("longitude");
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : in) {
             JsonObject c = o.deepCopy();
-            if (lat != 0 || lng != 0) c.addProperty("distance", Store.distance(lat, lng, d(o, "latitude"), d(o, "longitude")));
+            if (lat != 0 || lng != 0) c.addProperty("distance", Store.distance(lat, lng, num(o, "latitude"), num(o, "longitude")));
             out.add(c);
         }
-        if (lat != 0 || lng != 0) out.sort(Comparator.comparingDouble(o -> d(o, "distance")));
+        if (lat != 0 || lng != 0) out.sort(Comparator.comparingDouble(o -> num(o, "distance")));
         return out;
     }
 
-    private static double num(String s) {
+    private static double parseNum(String s) {
         try {
             return s.isEmpty() || s.equals("null") ? 0 : Double.parseDouble(s);
         } catch (NumberFormatException e) {
@@ -253,18 +254,18 @@ final class CatalogRoutes {
         String text = r.str("text"), industry = r.str("industry"), brand = r.str("branderId", "mallBrandId");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : st.list("liveEquities")) {
-            double price = d(o, "faceValue");
+            double price = num(o, "faceValue");
             if (priceMin > 0 && price < priceMin || priceMax > 0 && price > priceMax) continue;
-            if (starMin > 0 && d(o, "star") < starMin || starMax > 0 && d(o, "star") > starMax) continue;
-            if ((areaLat != 0 || areaLng != 0) && Store.distance(areaLat, areaLng, d(o, "latitude"), d(o, "longitude")) > 2000) continue;
-            if (!r.str("areaId").isEmpty() && !r.str("areaId").equals(s(o, "cityId"))) continue;
-            if (!text.isEmpty() && !text.equals(s(o, "industryId"))
-                    && !(s(o, "productName") + s(o, "storeName") + s(o, "subtitle") + s(o, "industryName")).contains(text)) continue;
-            if (!industry.isEmpty() && !industry.equals(s(o, "industryId")) && !s(o, "industryName").contains(industry)) continue;
-            if (!brand.isEmpty() && !brand.equals(s(o, "branderId"))) continue;
-            if (!r.str("dataType").isEmpty() && !r.str("dataType").equals(s(o, "dataType"))) continue;
+            if (starMin > 0 && num(o, "star") < starMin || starMax > 0 && num(o, "star") > starMax) continue;
+            if ((areaLat != 0 || areaLng != 0) && Store.distance(areaLat, areaLng, num(o, "latitude"), num(o, "longitude")) > 2000) continue;
+            if (!r.str("areaId").isEmpty() && !r.str("areaId").equals(str(o, "cityId"))) continue;
+            if (!text.isEmpty() && !text.equals(str(o, "industryId"))
+                    && !(str(o, "productName") + str(o, "storeName") + str(o, "subtitle") + str(o, "industryName")).contains(text)) continue;
+            if (!industry.isEmpty() && !industry.equals(str(o, "industryId")) && !str(o, "industryName").contains(industry)) continue;
+            if (!brand.isEmpty() && !brand.equals(str(o, "branderId"))) continue;
+            if (!r.str("dataType").isEmpty() && !r.str("dataType").equals(str(o, "dataType"))) continue;
             // a card's face value: the deals it can pay for
-            if (r.num("faceValue") > 0 && (d(o, "dataType") != 1 || d(o, "faceValue") > r.num("faceValue"))) continue;
+            if (r.num("faceValue") > 0 && (num(o, "dataType") != 1 || num(o, "faceValue") > r.num("faceValue"))) continue;
             out.add(o);
         }
         return near(out, r);

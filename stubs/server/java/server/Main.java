@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.logging.Logger;
 
 /**
- * Stand-in for the app's backend (GUIDE decisions 6 and 7): the JDK's HTTP server with Gson, serving the
+ * Stand-in for the app's backend: the JDK's HTTP server with Gson, serving the
  * paths of com.hy.check.http.model.GlobalMethod in the HttpData envelope, every answer computed from the
  * request and an in-memory store seeded from stubs/server/seed.json. Not the real service.
  * Run alone: java -cp ... server.Main [port] [seed file]; tests: Main.start(0) / Main.stop().
@@ -113,9 +113,9 @@ public final class Main {
         String method;
         String path;
         List<String> ids;
-        JsonObject p = new JsonObject();
+        JsonObject params = new JsonObject();
         String token;
-        HttpExchange ex;
+        HttpExchange exchange;
 
         String id(int i) {
             return ids.get(i);
@@ -123,7 +123,7 @@ public final class Main {
 
         String str(String... keys) {
             for (String k : keys) {
-                JsonElement e = p.get(k);
+                JsonElement e = params.get(k);
                 if (e != null && !e.isJsonNull()) {
                     String s = e.isJsonPrimitive() ? e.getAsString() : e.toString();
                     if (!s.isEmpty()) return s;
@@ -142,7 +142,7 @@ public final class Main {
         }
 
         String header(String name) {
-            String v = ex.getRequestHeaders().getFirst(name);
+            String v = exchange.getRequestHeaders().getFirst(name);
             return v == null ? "" : v;
         }
     }
@@ -209,7 +209,7 @@ public final class Main {
 
     private static void handle(HttpExchange ex) throws IOException {
         Req r = new Req();
-        r.ex = ex;
+        r.exchange = ex;
         r.method = ex.getRequestMethod();
         r.path = trim(ex.getRequestURI().getPath());
         r.token = ex.getRequestHeaders().getFirst("x-auth-token");
@@ -237,7 +237,7 @@ public final class Main {
         } else {
             out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         }
-        LOG.info(r.method + " /" + r.path + " " + r.p + " -> " + (reply instanceof JsonObject ? ((JsonObject) reply).get("code") : type));
+        LOG.info(r.method + " /" + r.path + " " + r.params + " -> " + (reply instanceof JsonObject ? ((JsonObject) reply).get("code") : type));
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -278,7 +278,7 @@ public final class Main {
                 int i = pair.indexOf('=');
                 String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
                 String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
-                r.p.addProperty(k, v);
+                r.params.addProperty(k, v);
             }
         }
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -289,7 +289,7 @@ public final class Main {
         String text = buf.toString(StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
             JsonObject body = JsonParser.parseString(text).getAsJsonObject();
-            for (String k : body.keySet()) r.p.add(k, body.get(k));
+            for (String k : body.keySet()) r.params.add(k, body.get(k));
         }
     }
 }

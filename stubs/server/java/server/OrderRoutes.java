@@ -15,12 +15,12 @@ import static server.Main.fail;
 import static server.Main.ok;
 import static server.Main.okList;
 import static server.Main.route;
-import static server.Store.d;
-import static server.Store.s;
+import static server.Store.num;
+import static server.Store.str;
 
 /**
  * Backend stand-in, orders: price preview, recharge orders, gift orders, store orders, WeChat pre-pay, the order list and detail, cancelling. An order
- * stays unpaid (state 100) until the pay-result path TEST_PAY_NOTIFY, which only tests call (GUIDE decision 7); one
+ * stays unpaid (state 100) until the pay-result path TEST_PAY_NOTIFY, which only tests call; one
  * with nothing left to pay (a card or coupon covers it) is paid at pre-pay, without WeChat.
  */
 final class OrderRoutes {
@@ -39,9 +39,9 @@ final class OrderRoutes {
         });
         route(GlobalMethod.RECHARGE_SUBMIT_ORDER, r -> {
             JsonObject goods = goods(st, r.str("merchandiseId", "goodsId"));
-            if (d(goods, "stock") <= 0) throw fail("商品暂不可用");
+            if (num(goods, "stock") <= 0) throw fail("商品暂不可用");
             JsonObject price = price(st, r, goods);
-            JsonArray accounts = AccountRoutes.accounts(r.p.has("parameters") ? r.p.get("parameters") : r.p.get("params"));
+            JsonArray accounts = AccountRoutes.accounts(r.params.has("parameters") ? r.params.get("parameters") : r.params.get("params"));
             checkAccounts(goods, accounts);
             JsonObject order = order(st, r, "10", goods, price);
             order.add("rechargeParams", accounts);
@@ -50,16 +50,16 @@ final class OrderRoutes {
         route(GlobalMethod.GIVE_GIFT_PRE_ORDER, r -> {
             JsonObject gift = CatalogRoutes.one(st, "giveGifts", "id", r.str("giftId"), "礼物不存在");
             if (!r.str("phone").matches(PHONE)) throw fail("请输入正确的手机号码");
-            if (d(gift, "price") != r.num("amount")) throw fail("金额有误");
+            if (num(gift, "price") != r.num("amount")) throw fail("金额有误");
             JsonObject goods = new JsonObject();
             goods.add("id", gift.get("id"));
             goods.add("name", gift.get("giftName"));
             goods.add("brandName", gift.get("giftName"));
             goods.add("imgs", gift.get("merchImages"));
             JsonObject price = new JsonObject();
-            price.addProperty("orderAmount", (long) d(gift, "price"));
+            price.addProperty("orderAmount", (long) num(gift, "price"));
             price.addProperty("couponAmount", 0);
-            price.addProperty("payAmount", (long) d(gift, "price"));
+            price.addProperty("payAmount", (long) num(gift, "price"));
             JsonObject order = order(st, r, r.str("orderType").isEmpty() ? "20" : r.str("orderType"), goods, price);
             order.addProperty("giftPhone", r.str("phone"));
             return ok(info(order));
@@ -69,10 +69,10 @@ final class OrderRoutes {
 
         route(GlobalMethod.PRE_PAY_ORDER, r -> {
             JsonObject order = mine(st, r, r.str("orderId"));
-            if (d(order, "orderState") != UNPAID) throw fail("订单当前状态不可支付");
+            if (num(order, "orderState") != UNPAID) throw fail("订单当前状态不可支付");
             JsonObject pay = new JsonObject();
-            pay.addProperty("mchId", s(st.seed.getAsJsonObject("payment"), "mchId"));
-            if (d(order, "payAmount") == 0) {
+            pay.addProperty("mchId", str(st.seed.getAsJsonObject("payment"), "mchId"));
+            if (num(order, "payAmount") == 0) {
                 // the card or the coupon covers it all: nothing goes to WeChat (empty prepayId and sign)
                 paid(st, order);
                 return ok(pay);
@@ -80,19 +80,19 @@ final class OrderRoutes {
             pay.addProperty("prepayId", "wx" + Store.hex(14));
             pay.addProperty("nonce", Store.hex(16));
             pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            pay.addProperty("sign", sha256("mchId=" + s(pay, "mchId") + "&nonce=" + s(pay, "nonce") + "&prepayId="
-                    + s(pay, "prepayId") + "&timestamp=" + s(pay, "timestamp")));
-            order.addProperty("prepayId", s(pay, "prepayId"));
-            Main.LOG.info("order " + s(order, "id") + " pre-paid, prepayId " + s(pay, "prepayId"));
+            pay.addProperty("sign", sha256("mchId=" + str(pay, "mchId") + "&nonce=" + str(pay, "nonce") + "&prepayId="
+                    + str(pay, "prepayId") + "&timestamp=" + str(pay, "timestamp")));
+            order.addProperty("prepayId", str(pay, "prepayId"));
+            Main.LOG.info("order " + str(order, "id") + " pre-paid, prepayId " + str(pay, "prepayId"));
             return ok(pay);
         });
         route("POST", TEST_PAY_NOTIFY, r -> {
             JsonObject order = null;
-            for (JsonElement o : st.orders) if (s(o.getAsJsonObject(), "id").equals(r.str("orderId"))) order = o.getAsJsonObject();
+            for (JsonElement o : st.orders) if (str(o.getAsJsonObject(), "id").equals(r.str("orderId"))) order = o.getAsJsonObject();
             if (order == null) throw fail("订单不存在");
-            if (d(order, "orderState") != UNPAID) throw fail("订单当前状态不可支付");
-            if (s(order, "prepayId").isEmpty()) throw fail("订单未发起支付");
-            if (!r.str("prepayId").isEmpty() && !r.str("prepayId").equals(s(order, "prepayId"))) throw fail("prepayId 不符");
+            if (num(order, "orderState") != UNPAID) throw fail("订单当前状态不可支付");
+            if (str(order, "prepayId").isEmpty()) throw fail("订单未发起支付");
+            if (!r.str("prepayId").isEmpty() && !r.str("prepayId").equals(str(order, "prepayId"))) throw fail("prepayId 不符");
             paid(st, order);
             return ok(order);
         });
@@ -101,20 +101,20 @@ final class OrderRoutes {
             List<JsonObject> out = new ArrayList<>();
             for (int i = st.orders.size() - 1; i >= 0; i--) {
                 JsonObject o = st.orders.get(i).getAsJsonObject();
-                if (!s(o, "phone").equals(s(st.user(r), "phone"))) continue;
-                if (!r.str("state").isEmpty() && !r.str("state").equals(s(o, "orderState"))) continue;
-                if (!r.str("type").isEmpty() && !r.str("type").equals(s(o, "type"))) continue;
-                if (!r.str("startTime").isEmpty() && s(o, "createdTime").compareTo(r.str("startTime")) < 0) continue;
-                if (!r.str("endTime").isEmpty() && s(o, "createdTime").compareTo(r.str("endTime")) > 0) continue;
+                if (!str(o, "phone").equals(str(st.user(r), "phone"))) continue;
+                if (!r.str("state").isEmpty() && !r.str("state").equals(str(o, "orderState"))) continue;
+                if (!r.str("type").isEmpty() && !r.str("type").equals(str(o, "type"))) continue;
+                if (!r.str("startTime").isEmpty() && str(o, "createdTime").compareTo(r.str("startTime")) < 0) continue;
+                if (!r.str("endTime").isEmpty() && str(o, "createdTime").compareTo(r.str("endTime")) > 0) continue;
                 out.add(o);
             }
             return okList(new Main.Page(out, r));
         });
         route(GlobalMethod.CANCEL_ORDER, r -> {
             JsonObject order = mine(st, r, r.str("orderId"));
-            if (d(order, "orderState") != UNPAID) throw fail("订单当前状态不可取消");
+            if (num(order, "orderState") != UNPAID) throw fail("订单当前状态不可取消");
             state(order, CANCELLED);
-            Main.LOG.info("order " + s(order, "id") + " cancelled (" + r.str("type") + ")");
+            Main.LOG.info("order " + str(order, "id") + " cancelled (" + r.str("type") + ")");
             return ok("取消成功");
         });
         route(GlobalMethod.ORDER_INFO + "{}", r -> ok(mine(st, r, r.id(0))));
@@ -127,7 +127,7 @@ final class OrderRoutes {
      */
     private static JsonObject storeOrder(Store st, Main.Req r) {
         JsonObject store = CatalogRoutes.one(st, "stores", "storeId", r.str("storeId"), "门店不存在");
-        JsonArray goodsList = r.p.has("goodsList") ? r.p.getAsJsonArray("goodsList") : new JsonArray();
+        JsonArray goodsList = r.params.has("goodsList") ? r.params.getAsJsonArray("goodsList") : new JsonArray();
         if (goodsList.size() == 0) throw fail("请选择商品");
         long amount = 0;
         JsonArray items = new JsonArray();
@@ -135,35 +135,35 @@ final class OrderRoutes {
             JsonObject want = e.getAsJsonObject();
             JsonObject product = null;
             for (JsonElement p : store.getAsJsonArray("products")) {
-                if (s(p.getAsJsonObject(), "productId").equals(s(want, "productId"))) product = p.getAsJsonObject();
+                if (str(p.getAsJsonObject(), "productId").equals(str(want, "productId"))) product = p.getAsJsonObject();
             }
             if (product == null) throw fail("商品不存在");
-            long count = (long) d(want, "selectCount");
-            if (count < 1 || count > d(product, "maxPurchaseQuantity")) throw fail("购买数量有误");
-            long unit = (long) d(product, "price");
+            long count = (long) num(want, "selectCount");
+            if (count < 1 || count > num(product, "maxPurchaseQuantity")) throw fail("购买数量有误");
+            long unit = (long) num(product, "price");
             JsonArray groups = product.getAsJsonArray("items");
             for (int g = 0; groups != null && g < groups.size(); g++) {
                 JsonObject group = groups.get(g).getAsJsonObject();
                 JsonObject chosen = null;
                 JsonArray wanted = want.has("items") ? want.getAsJsonArray("items") : new JsonArray();
-                for (JsonElement w : wanted) if (s(w.getAsJsonObject(), "itemId").equals(s(group, "itemId"))) chosen = w.getAsJsonObject();
+                for (JsonElement w : wanted) if (str(w.getAsJsonObject(), "itemId").equals(str(group, "itemId"))) chosen = w.getAsJsonObject();
                 int checked = 0;
                 for (JsonElement o : group.getAsJsonArray("options")) {
                     JsonObject option = o.getAsJsonObject(), mine = null;
                     for (JsonElement w : chosen == null ? new JsonArray() : chosen.getAsJsonArray("options")) {
-                        if (s(w.getAsJsonObject(), "productId").equals(s(option, "productId"))) mine = w.getAsJsonObject();
+                        if (str(w.getAsJsonObject(), "productId").equals(str(option, "productId"))) mine = w.getAsJsonObject();
                     }
-                    if (mine == null || !s(mine, "checked").equals("true")) continue;
+                    if (mine == null || !str(mine, "checked").equals("true")) continue;
                     checked++;
-                    long price = d(option, "price") > 0 ? (long) d(option, "price") : (long) d(option, "diffPrice");
-                    unit += s(group, "choiceType").equals("1") ? price : price * (long) d(mine, "selectCount");
+                    long price = num(option, "price") > 0 ? (long) num(option, "price") : (long) num(option, "diffPrice");
+                    unit += str(group, "choiceType").equals("1") ? price : price * (long) num(mine, "selectCount");
                     unit += subOptions(option, mine);
                 }
-                if (s(group, "choiceType").equals("1") && checked == 0) throw fail("请选择" + s(group, "itemName"));
+                if (str(group, "choiceType").equals("1") && checked == 0) throw fail("请选择" + str(group, "itemName"));
             }
             amount += unit * count;
             JsonObject item = new JsonObject();
-            item.addProperty("foodName", s(product, "productName"));
+            item.addProperty("foodName", str(product, "productName"));
             item.addProperty("quantity", count);
             items.add(item);
         }
@@ -172,7 +172,7 @@ final class OrderRoutes {
         goods.add("name", store.get("storeName"));
         goods.add("brandName", store.get("storeName"));
         JsonArray imgs = new JsonArray();
-        imgs.add(s(store, "brandLogoUrl"));
+        imgs.add(str(store, "brandLogoUrl"));
         goods.add("imgs", imgs);
         JsonObject price = new JsonObject();
         price.addProperty("orderAmount", amount);
@@ -189,12 +189,12 @@ final class OrderRoutes {
         if (!option.has("items") || !mine.has("items") || !mine.get("items").isJsonArray()) return 0;
         for (JsonElement g : mine.getAsJsonArray("items")) {
             for (JsonElement w : g.getAsJsonObject().getAsJsonArray("options")) {
-                if (!s(w.getAsJsonObject(), "checked").equals("true")) continue;
+                if (!str(w.getAsJsonObject(), "checked").equals("true")) continue;
                 for (JsonElement sg : option.getAsJsonArray("items")) {
                     for (JsonElement so : sg.getAsJsonObject().getAsJsonArray("options")) {
                         JsonObject sub = so.getAsJsonObject();
-                        if (!s(sub, "productId").equals(s(w.getAsJsonObject(), "productId"))) continue;
-                        sum += d(sub, "price") > 0 ? (long) d(sub, "price") : (long) d(sub, "diffPrice");
+                        if (!str(sub, "productId").equals(str(w.getAsJsonObject(), "productId"))) continue;
+                        sum += num(sub, "price") > 0 ? (long) num(sub, "price") : (long) num(sub, "diffPrice");
                     }
                 }
             }
@@ -214,26 +214,26 @@ final class OrderRoutes {
     private static JsonObject price(Store st, Main.Req r, JsonObject goods) {
         long quantity = r.str("quantity").isEmpty() ? 1 : (long) r.num("quantity");
         if (quantity < 1) throw fail("购买数量有误");
-        long amount = (long) d(goods, "price") * quantity, coupon = 0, pay;
+        long amount = (long) num(goods, "price") * quantity, coupon = 0, pay;
         JsonObject o = new JsonObject();
         String couponId = r.str("couponId");
         if (!couponId.isEmpty()) {
             JsonObject t = AccountRoutes.own(st, CatalogRoutes.one(st, "tickets", "id", couponId, "优惠券不可用"), r);
-            if (!AccountRoutes.active(t) || !Store.has(goods, "ticketTemplates", s(t, "templateId")) || amount < d(t, "amountLimit")) {
+            if (!AccountRoutes.active(t) || !Store.has(goods, "ticketTemplates", str(t, "templateId")) || amount < num(t, "amountLimit")) {
                 throw fail("优惠券不可用");
             }
-            coupon = s(t, "ruleType").equals("2") ? Math.round(amount * d(t, "discountRatio")) : Math.min(amount, (long) d(t, "discountAmount"));
+            coupon = str(t, "ruleType").equals("2") ? Math.round(amount * num(t, "discountRatio")) : Math.min(amount, (long) num(t, "discountAmount"));
             o.addProperty("ticket", couponId);
         }
         pay = amount - coupon;
         if (r.str("payType").equals("0")) {
             JsonObject card = AccountRoutes.own(st, CatalogRoutes.one(st, "cards", "cardNo", r.str("cardNo"), "请选择卡券"), r);
-            if (!AccountRoutes.usable(card) || !Store.has(goods, "sellCardIds", s(card, "sellCardId"))
-                    || d(card, "availableBalance") < d(goods, "cardFaceValue")) {
+            if (!AccountRoutes.usable(card) || !Store.has(goods, "sellCardIds", str(card, "sellCardId"))
+                    || num(card, "availableBalance") < num(goods, "cardFaceValue")) {
                 throw fail("该卡券不可兑换此商品");
             }
             pay = 0;
-            o.addProperty("card", s(card, "cardNo"));
+            o.addProperty("card", str(card, "cardNo"));
         }
         o.addProperty("orderAmount", amount);
         o.addProperty("couponAmount", coupon);
@@ -246,25 +246,25 @@ final class OrderRoutes {
      * amount is it at the fuel's own price.
      */
     private static JsonObject refuelOrder(Store st, Main.Req r) {
-        JsonObject refuel = r.p.has("refuelParam") && r.p.get("refuelParam").isJsonObject() ? r.p.getAsJsonObject("refuelParam") : new JsonObject();
-        JsonObject station = CatalogRoutes.one(st, "oilStations", "gasStationId", s(refuel, "gasStationId"), "加油站不存在");
+        JsonObject refuel = r.params.has("refuelParam") && r.params.get("refuelParam").isJsonObject() ? r.params.getAsJsonObject("refuelParam") : new JsonObject();
+        JsonObject station = CatalogRoutes.one(st, "oilStations", "gasStationId", str(refuel, "gasStationId"), "加油站不存在");
         JsonObject oil = null;
-        for (JsonElement e : station.getAsJsonArray("oilList")) if (s(e.getAsJsonObject(), "oilId").equals(s(refuel, "oilId"))) oil = e.getAsJsonObject();
+        for (JsonElement e : station.getAsJsonArray("oilList")) if (str(e.getAsJsonObject(), "oilId").equals(str(refuel, "oilId"))) oil = e.getAsJsonObject();
         if (oil == null) throw fail("该油站没有此油品");
-        if (!Store.has(oil, "gun", s(refuel, "gunNo"))) throw fail("油枪号有误");
-        long amount = Math.round(d(refuel, "amount") * 100);
+        if (!Store.has(oil, "gun", str(refuel, "gunNo"))) throw fail("油枪号有误");
+        long amount = Math.round(num(refuel, "amount") * 100);
         if (amount <= 0) throw fail("请输入加油金额");
         JsonObject goods = new JsonObject();
         goods.add("id", station.get("gasStationId"));
-        goods.addProperty("name", s(station, "gasStationName") + " " + s(oil, "oilName"));
+        goods.addProperty("name", str(station, "gasStationName") + " " + str(oil, "oilName"));
         goods.add("brandName", station.get("gasStationName"));
         JsonArray imgs = new JsonArray();
-        imgs.add(s(station, "pic"));
+        imgs.add(str(station, "pic"));
         goods.add("imgs", imgs);
         JsonObject price = new JsonObject();
         price.addProperty("orderAmount", amount);
         price.addProperty("couponAmount", 0);
-        price.addProperty("payAmount", Math.round(amount * d(oil, "price") / d(oil, "gunPrice")));
+        price.addProperty("payAmount", Math.round(amount * num(oil, "price") / num(oil, "gunPrice")));
         JsonObject order = order(st, r, r.str("orderType").isEmpty() ? "30" : r.str("orderType"), goods, price);
         order.add("refuelParam", refuel);
         return ok(info(order));
@@ -277,7 +277,7 @@ final class OrderRoutes {
         if (accounts.size() == 0) throw fail("请输入充值账号");
         boolean all = Store.has(goods, "param", "ticket_all");
         for (JsonElement a : accounts) {
-            String type = s(a.getAsJsonObject(), "type"), value = s(a.getAsJsonObject(), "value");
+            String type = str(a.getAsJsonObject(), "type"), value = str(a.getAsJsonObject(), "value");
             if (all ? !type.matches("name|id_card|phone") : !Store.has(goods, "param", type)) throw fail("不支持的充值账号类型: " + type);
             if (type.equals("phone") && !value.matches(PHONE)) throw fail("请输入正确的手机号码");
         }
@@ -290,23 +290,23 @@ final class OrderRoutes {
         String id = st.newId();
         o.addProperty("id", id);
         o.addProperty("orderId", id);
-        o.addProperty("phone", s(user, "phone"));
+        o.addProperty("phone", str(user, "phone"));
         o.addProperty("type", type);
-        o.addProperty("goodsId", s(goods, "id"));
-        o.addProperty("productName", s(goods, "name"));
+        o.addProperty("goodsId", str(goods, "id"));
+        o.addProperty("productName", str(goods, "name"));
         long quantity = r.str("quantity").isEmpty() ? 1 : (long) r.num("quantity");
         o.addProperty("quantity", quantity);
         for (String k : new String[]{"orderAmount", "couponAmount", "payAmount"}) o.add(k, price.get(k));
-        o.addProperty("couponId", s(price, "ticket"));
-        o.addProperty("cardNo", s(price, "card"));
+        o.addProperty("couponId", str(price, "ticket"));
+        o.addProperty("cardNo", str(price, "card"));
         o.addProperty("payType", r.str("payType").isEmpty() ? "1" : r.str("payType"));
         o.addProperty("createdTime", Store.now());
         JsonObject detail = new JsonObject();
-        detail.addProperty("storeName", s(goods, "brandName"));
+        detail.addProperty("storeName", str(goods, "brandName"));
         JsonArray imgs = goods.has("imgs") ? goods.getAsJsonArray("imgs") : goods.getAsJsonArray("brandImages");
         detail.addProperty("upstreamBrandImg", imgs == null || imgs.size() == 0 ? "" : imgs.get(0).getAsString());
         JsonObject item = new JsonObject();
-        item.addProperty("foodName", s(goods, "name"));
+        item.addProperty("foodName", str(goods, "name"));
         item.addProperty("quantity", quantity);
         JsonArray items = new JsonArray();
         items.add(item);
@@ -314,7 +314,7 @@ final class OrderRoutes {
         o.add("detail", detail);
         state(o, UNPAID);
         st.orders.add(o);
-        Main.LOG.info("order " + id + " created: type " + type + ", " + s(goods, "name") + ", payAmount " + s(o, "payAmount"));
+        Main.LOG.info("order " + id + " created: type " + type + ", " + str(goods, "name") + ", payAmount " + str(o, "payAmount"));
         return o;
     }
 
@@ -326,7 +326,7 @@ final class OrderRoutes {
 
     private static JsonObject mine(Store st, Main.Req r, String id) {
         for (JsonElement o : st.orders) {
-            if (s(o.getAsJsonObject(), "id").equals(id)) return AccountRoutes.own(st, o.getAsJsonObject(), r);
+            if (str(o.getAsJsonObject(), "id").equals(id)) return AccountRoutes.own(st, o.getAsJsonObject(), r);
         }
         throw fail("订单不存在");
     }
@@ -340,40 +340,40 @@ final class OrderRoutes {
     private static void paid(Store st, JsonObject order) {
         state(order, PAID);
         order.addProperty("payTime", Store.now());
-        JsonObject t = st.find("tickets", "id", s(order, "couponId"));
+        JsonObject t = st.find("tickets", "id", str(order, "couponId"));
         if (t != null) t.addProperty("state", 1);
-        JsonObject card = st.find("cards", "cardNo", s(order, "cardNo"));
+        JsonObject card = st.find("cards", "cardNo", str(order, "cardNo"));
         if (card != null) {
             JsonObject record = new JsonObject();
             record.addProperty("id", st.newId());
-            record.addProperty("cardNo", s(card, "cardNo"));
-            record.addProperty("productName", s(order, "productName"));
+            record.addProperty("cardNo", str(card, "cardNo"));
+            record.addProperty("productName", str(order, "productName"));
             record.addProperty("operateTime", Store.now());
             record.add("amount", card.get("availableBalance"));
             record.addProperty("stateDesc", "已核销");
-            record.addProperty("operatorName", s(order.getAsJsonObject("detail"), "storeName"));
+            record.addProperty("operatorName", str(order.getAsJsonObject("detail"), "storeName"));
             st.add("cardRecords", record);
             card.addProperty("state", "4");
             card.addProperty("availableBalance", 0);
             card.addProperty("balance", "0");
             card.addProperty("updatedAt", Store.now());
         }
-        JsonObject goods = st.find("couponGoods", "id", s(order, "goodsId"));
-        if (goods == null) goods = st.find("equityGoods", "id", s(order, "goodsId"));
-        if (goods != null && goods.has("stock")) goods.addProperty("stock", (long) (d(goods, "stock") - d(order, "quantity")));
+        JsonObject goods = st.find("couponGoods", "id", str(order, "goodsId"));
+        if (goods == null) goods = st.find("equityGoods", "id", str(order, "goodsId"));
+        if (goods != null && goods.has("stock")) goods.addProperty("stock", (long) (num(goods, "stock") - num(order, "quantity")));
         if (order.has("giftPhone")) {
-            JsonObject from = st.find("giveGifts", "id", s(order, "goodsId"));
+            JsonObject from = st.find("giveGifts", "id", str(order, "goodsId"));
             JsonObject gift = from.deepCopy();
-            gift.addProperty("giftId", s(from, "id"));
+            gift.addProperty("giftId", str(from, "id"));
             gift.addProperty("id", st.newId());
-            gift.addProperty("phone", s(order, "giftPhone"));
-            gift.addProperty("fromPhone", s(order, "phone"));
+            gift.addProperty("phone", str(order, "giftPhone"));
+            gift.addProperty("fromPhone", str(order, "phone"));
             gift.addProperty("state", 0);
             gift.addProperty("receiveState", false);
             gift.addProperty("expireTime", Store.time(System.currentTimeMillis() + 7 * 86400000L));
             st.add("myGifts", gift);
         }
-        Main.LOG.info("order " + s(order, "id") + " paid (test pay result)");
+        Main.LOG.info("order " + str(order, "id") + " paid (test pay result)");
     }
 
     private static String sha256(String text) {

@@ -112,7 +112,7 @@ final class Store {
     }
 
     JsonObject find(String kind, String field, String value) {
-        for (JsonObject o : list(kind)) if (value.equals(s(o, field))) return o;
+        for (JsonObject o : list(kind)) if (value.equals(str(o, field))) return o;
         return null;
     }
 
@@ -124,13 +124,13 @@ final class Store {
         return users.get(phone);
     }
 
-    static String s(JsonObject o, String field) {
+    static String str(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static double d(JsonObject o, String field) {
-        String v = s(o, field);
+    static double num(JsonObject o, String field) {
+        String v = str(o, field);
         try {
             return v.isEmpty() ? 0 : Double.parseDouble(v);
         } catch (NumberFormatException e) {
