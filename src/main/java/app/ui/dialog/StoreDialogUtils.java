@@ -10,7 +10,7 @@ public final class StoreDialogUtils {
 
 
 
-    public static void setupStoreDialog(StoreListDialogs.OnShopClickListener listener,  BaseDialog dialog) {
+    public static void onCancel(StoreListDialogs.OnShopClickListener listener,  BaseDialog dialog) {
 
     }
 }
