@@ -185,7 +185,7 @@ public final class OilSelection {
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setMode(2);
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                     indicator.setLineHeight(UIUtil.dip2px(context, 2));
                     indicator.setLineWidth(UIUtil.dip2px(context, 26));
                     indicator.setRoundRadius(UIUtil.dip2px(context, 2));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -106,9 +107,9 @@ public final class PrivacyDialogs {
             SpannableString hint1 = new SpannableString("\u6211\u5df2\u9605\u8bfb\uff0c\u5e76\u4e14\u540c\u610f");
             SpannableString hint2 = new SpannableString("\u300a\u9690\u79c1\u58f0\u660e\u300b");
             AgreementSpan privacySpan = new AgreementSpan(false);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers all of hint2 and is kept
+            // The span covers all of hint2 and is kept
             // when it is appended to the builder.
-            hint2.setSpan(privacySpan, 0, hint2.length(), 33);
+            hint2.setSpan(privacySpan, 0, hint2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(hint1);
             builder.append(hint2);
@@ -123,7 +124,7 @@ public final class PrivacyDialogs {
             // true opens the user agreement page; the privacy hint passes false for the privacy
             // policy page.
             AgreementSpan agreementSpan = new AgreementSpan(true);
-            hint2.setSpan(agreementSpan, 0, hint2.length(), 33);
+            hint2.setSpan(agreementSpan, 0, hint2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(hint1);
             builder.append(hint2);

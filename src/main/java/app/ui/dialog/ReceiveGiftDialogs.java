@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -138,7 +140,7 @@ public final class ReceiveGiftDialogs {
             this.scanLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.hjq.permissions.XXPermissions.with(ReceiveGiftDialog.this.getContext()).permission("android.permission.CAMERA").request(new PermissionCallback() {
+                    com.hjq.permissions.XXPermissions.with(ReceiveGiftDialog.this.getContext()).permission(Manifest.permission.CAMERA).request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> list, boolean allGranted) {
                             ReceiveGiftDialog.this.openScanner();
@@ -153,8 +155,8 @@ public final class ReceiveGiftDialogs {
             SpannableString span2 = new SpannableString("一位会员");
             SpannableString span3 = new SpannableString("绑定，绑定后不会改变卡的余额及状态。");
             // The span runs from 0 to 4, which is exactly the four characters of "一位会员". Only that
-            // span is coloured. The flag value 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            span2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5656")), 0, 4, 33);
+            // span is coloured.
+            span2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5656")), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.hintView.append(span1);
             this.hintView.append(span2);
             this.hintView.append(span3);
@@ -168,10 +170,10 @@ public final class ReceiveGiftDialogs {
         public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
             // Only a successful result with request code 1 and a non-null Intent is handled.
             // Anything else is ignored without a message.
-            if (resultCode == Activity.RESULT_OK && requestCode == 1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && requestCode == com.yxing.ScanCodeConfig.QUESTCODE && data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
-                    String result = bundle.getString("code");
+                    String result = bundle.getString(com.yxing.ScanCodeConfig.CODE_KEY);
                     // the scanned code carries the CDK after "?cdk="
                     if (result.contains("?cdk=")) {
                         // The 5 skips the length of "?cdk=". Everything after the first match is

@@ -3,6 +3,7 @@ package app.ui.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -96,7 +97,7 @@ public final class RechargeDialogs {
         public RechargeConfirmDialog setMessage(String orderSn) {
             SpannableString spanOrderSn = new SpannableString(orderSn);
             SpannableString spanRef = new SpannableString("绑定，才可通过手机号码充值成功。");
-            spanOrderSn.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5656")), 0, spanOrderSn.length(), 33);
+            spanOrderSn.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5656")), 0, spanOrderSn.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.tvHint.append(spanOrderSn);
             this.tvHint.append(spanRef);
             return this;
