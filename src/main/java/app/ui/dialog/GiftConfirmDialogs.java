@@ -61,12 +61,12 @@ public final class GiftConfirmDialogs {
         }
 
         private void bindViews() {
-            this.closeView = (ImageView) findViewById(com.hy.check.R.id.iv_close);
-            this.clearView = (ImageView) findViewById(com.hy.check.R.id.ivClear);
-            this.phoneEdit = (ShapeEditText) findViewById(com.hy.check.R.id.et_phone);
-            this.payLayout = (ShapeLinearLayout) findViewById(com.hy.check.R.id.btn_pay);
-            this.payIcon = (ImageView) findViewById(com.hy.check.R.id.ivPay);
-            this.payText = (TextView) findViewById(com.hy.check.R.id.tvPay);
+            this.closeView = findViewById(com.hy.check.R.id.iv_close);
+            this.clearView = findViewById(com.hy.check.R.id.ivClear);
+            this.phoneEdit = findViewById(com.hy.check.R.id.et_phone);
+            this.payLayout = findViewById(com.hy.check.R.id.btn_pay);
+            this.payIcon = findViewById(com.hy.check.R.id.ivPay);
+            this.payText = findViewById(com.hy.check.R.id.tvPay);
             this.closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

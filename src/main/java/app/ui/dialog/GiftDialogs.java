@@ -108,8 +108,7 @@ public final class GiftDialogs {
                 v.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-                BaseViewHolder h = new BaseViewHolder((View) v);
-                return h;
+                return new BaseViewHolder(v);
             }
 
             @Override

@@ -87,14 +87,14 @@ public final class LiveEquityDialog {
             setContentView(R.layout.dialog_live_equity);
             setAnimStyle(DialogStyle.ANIM_DEFAULT);
 
-            headerLayout=(RelativeLayout)findViewById(R.id.rl_header);
-            titleView=(TextView)findViewById(R.id.tv_title);
-            closeView =(ImageView) findViewById(R.id.iv_close);
-            hintLayout=(LinearLayout)findViewById(R.id.ll_hint);
-            refreshLayout=(SmartRefreshLayout)findViewById(R.id.rl_refresh);
-            statusLayout=(StatusLayout)findViewById(R.id.status_layout);
+            headerLayout=findViewById(R.id.rl_header);
+            titleView=findViewById(R.id.tv_title);
+            closeView =findViewById(R.id.iv_close);
+            hintLayout=findViewById(R.id.ll_hint);
+            refreshLayout=findViewById(R.id.rl_refresh);
+            statusLayout=findViewById(R.id.status_layout);
 
-            recyclerView = (RecyclerView) findViewById(R.id.rv_menu_list);
+            recyclerView = findViewById(R.id.rv_menu_list);
             // The registry must exist before loadData runs, because the list request is bound to
             // this builder as its LifecycleOwner.
             lifecycle =new LifecycleRegistry(this);
@@ -320,7 +320,7 @@ public final class LiveEquityDialog {
                 // Uses only the first cover image; a null or empty list shows the error image
                 // instead.
                 if (item.getCoverImage() != null && item.getCoverImage().size()>0){
-                    ImageLoader.load(mContext,item.getCoverImage().get(0),(ImageView) holder.getView(R.id.iv_logo));
+                    ImageLoader.load(mContext,item.getCoverImage().get(0),holder.getView(R.id.iv_logo));
                 }else{
                     holder.setImageResource(R.id.iv_logo,R.mipmap.error_img);
                 }
@@ -348,9 +348,9 @@ public final class LiveEquityDialog {
                 double realPrice=Double.parseDouble(""+item.getQuantity()*buyPrice/100.0);
                 String price= NumberUtils.formatPrice(realPrice);
 
-                PriceNumText priceNumText = (PriceNumText) holder.getView(R.id.tv_price);
+                PriceNumText priceNumText = holder.getView(R.id.tv_price);
                 priceNumText.setPrice(price);
-                TextView huiTextView = (TextView) holder.getView(R.id.tv_hui);
+                TextView huiTextView = holder.getView(R.id.tv_hui);
                 // The original price is always drawn struck through.
                 huiTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -418,10 +418,10 @@ public final class LiveEquityDialog {
             com.hjq.http.request.GetRequest request;
 
             // The keyword is sent as the face value filter, six rows per page.
-            request= (( com.hjq.http.request.GetRequest)com.hjq.http.EasyHttp.get((LifecycleOwner)this).api(new LiveListApi().setFaceValue(keyword)
+            request= com.hjq.http.EasyHttp.get(this).api(new LiveListApi().setFaceValue(keyword)
                     .setPageNum(page)
                     .setMethod(GlobalMethod.GET_LIVE_DIALOG_LIST)
-                    .setPageSize("6")));
+                    .setPageSize("6"));
             request.request(new com.hjq.http.listener.OnHttpListener<HttpListData<LiveEquityModel>>() {
                 @Override
                 public void onSucceed(HttpListData<LiveEquityModel> data) {

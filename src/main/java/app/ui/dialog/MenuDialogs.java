@@ -54,9 +54,9 @@ public final class MenuDialogs {
             // The layout must be set before the findViewById calls below.
             setContentView(R.layout.menu_dialog);
             setAnimStyle(DialogStyle.ANIM_DEFAULT);
-            menuList = (RecyclerView) findViewById(R.id.rv_menu_list);
-            cancelButton = (TextView) findViewById(R.id.tv_menu_cancel);
-            titleView = (TextView) findViewById(R.id.tvTitle);
+            menuList = findViewById(R.id.rv_menu_list);
+            cancelButton = findViewById(R.id.tv_menu_cancel);
+            titleView = findViewById(R.id.tvTitle);
             titleLine = findViewById(R.id.lineView);
             // Cancel taps are expected in onClick, which tells them apart by comparing v with
             // cancelButton.
@@ -231,7 +231,7 @@ public final class MenuDialogs {
 
             public MenuViewHolder() {
                 super(R.layout.menu_item);
-                textView = (TextView) findViewById(R.id.tv_menu_text);
+                textView = findViewById(R.id.tv_menu_text);
                 divider = findViewById(R.id.v_menu_line);
             }
 

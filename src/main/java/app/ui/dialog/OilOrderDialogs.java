@@ -29,7 +29,6 @@ import base.BaseDialog;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 
 /**
  * Holder for the order confirmation dialog builder.
@@ -79,7 +78,7 @@ public final class OilOrderDialogs {
          */
         private void requestPrepay() {
             PreOrderApi api = new PreOrderApi();
-            ((PostRequest) EasyHttp.post(this).api(api.setMethod(GlobalMethod.PRE_PAY_ORDER).setOrderId(orderInfo.getOrderId()).setPayType("1"))).request(new OnHttpListener<HttpData<PayParamModel>>() {
+            EasyHttp.post(this).api(api.setMethod(GlobalMethod.PRE_PAY_ORDER).setOrderId(orderInfo.getOrderId()).setPayType("1")).request(new OnHttpListener<HttpData<PayParamModel>>() {
                 @Override
                 public void onSucceed(HttpData<PayParamModel> result) {
                     // Dismissed first in both branches, so any result dialog stands on its own.

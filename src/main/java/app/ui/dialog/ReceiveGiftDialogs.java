@@ -69,16 +69,16 @@ public final class ReceiveGiftDialogs {
         }
 
         private void bindViews() {
-            this.headerLayout = (ShapeRelativeLayout) findViewById(com.hy.check.R.id.rl_header);
-            this.titleView = (TextView) findViewById(com.hy.check.R.id.tv_title);
-            this.closeView = (ImageView) findViewById(com.hy.check.R.id.iv_close);
-            this.cdkEdit = (EditText) findViewById(com.hy.check.R.id.et_num);
-            this.countLayout = (LinearLayout) findViewById(com.hy.check.R.id.ll_count);
-            this.countView = (TextView) findViewById(com.hy.check.R.id.tv_count);
-            this.hintView = (TextView) findViewById(com.hy.check.R.id.tvHint);
-            this.scanLayout = (ShapeLinearLayout) findViewById(com.hy.check.R.id.ll_scan);
-            this.bindLayout = (ShapeLinearLayout) findViewById(com.hy.check.R.id.ll_bind);
-            this.coverLayout = (RelativeLayout) findViewById(com.hy.check.R.id.rlCover);
+            this.headerLayout = findViewById(com.hy.check.R.id.rl_header);
+            this.titleView = findViewById(com.hy.check.R.id.tv_title);
+            this.closeView = findViewById(com.hy.check.R.id.iv_close);
+            this.cdkEdit = findViewById(com.hy.check.R.id.et_num);
+            this.countLayout = findViewById(com.hy.check.R.id.ll_count);
+            this.countView = findViewById(com.hy.check.R.id.tv_count);
+            this.hintView = findViewById(com.hy.check.R.id.tvHint);
+            this.scanLayout = findViewById(com.hy.check.R.id.ll_scan);
+            this.bindLayout = findViewById(com.hy.check.R.id.ll_bind);
+            this.coverLayout = findViewById(com.hy.check.R.id.rlCover);
         }
 
         private void bindListeners() {

@@ -45,13 +45,13 @@ public final class RechargeDialogs {
         }
 
         private void bindViews() {
-            this.closeView = (ImageView) findViewById(R.id.iv_close);
-            this.tvHint1 = (TextView) findViewById(R.id.tvHint1);
-            this.tvHint = (TextView) findViewById(R.id.tvHint);
-            this.checkBox = (AppCompatCheckBox) findViewById(R.id.checkbox1);
-            this.tvHint2 = (TextView) findViewById(R.id.tvHint2);
-            this.cancelView = (ShapeTextView) findViewById(R.id.tvCancel);
-            this.confirmView = (ShapeTextView) findViewById(R.id.tvConfirm);
+            this.closeView = findViewById(R.id.iv_close);
+            this.tvHint1 = findViewById(R.id.tvHint1);
+            this.tvHint = findViewById(R.id.tvHint);
+            this.checkBox = findViewById(R.id.checkbox1);
+            this.tvHint2 = findViewById(R.id.tvHint2);
+            this.cancelView = findViewById(R.id.tvCancel);
+            this.confirmView = findViewById(R.id.tvConfirm);
             this.closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -101,13 +101,13 @@ public final class StoreListDialogs {
         }
 
         private void initViews(){
-            statusLayout = (StatusLayout) findViewById(R.id.status_layout);
-            refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
-            headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
-            titleView = (TextView) findViewById(R.id.tv_title);
-            closeButton = (ImageView) findViewById(R.id.iv_close);
-            hintLayout = (LinearLayout) findViewById(R.id.ll_hint);
-            menuList = (RecyclerView) findViewById(R.id.rv_menu_list);
+            statusLayout = findViewById(R.id.status_layout);
+            refreshLayout = findViewById(R.id.rl_refresh);
+            headerLayout = findViewById(R.id.rl_header);
+            titleView = findViewById(R.id.tv_title);
+            closeButton = findViewById(R.id.iv_close);
+            hintLayout = findViewById(R.id.ll_hint);
+            menuList = findViewById(R.id.rv_menu_list);
 
             refreshLayout.setOnRefreshLoadMoreListener(this);
             refreshLayout.setBackgroundColor(getResources().getColor(R.color.bg_color));
@@ -316,7 +316,7 @@ public final class StoreListDialogs {
                 // Only the first cover image is shown. A null or empty list falls back to the
                 // error placeholder.
                 if(shop.getCoverImage()!=null&&shop.getCoverImage().size()>0){
-                    ImageLoader.load(mContext, (String) shop.getCoverImage().get(0),(ImageView) holder.getView(R.id.ivLogo));
+                    ImageLoader.load(mContext, shop.getCoverImage().get(0),holder.getView(R.id.ivLogo));
                 }else {
                     holder.setImageResource(R.id.ivLogo,R.mipmap.error_img);
                 }
@@ -325,9 +325,9 @@ public final class StoreListDialogs {
                 // "09:00-12:00; 14:00-18:00". Three or more entries leave the text empty.
                 if(shop.getOpeningHours()!=null&&shop.getOpeningHours().size()>0){
                     if(shop.getOpeningHours().size()==1){
-                        openTime=(String) shop.getOpeningHours().get(0);
+                        openTime=shop.getOpeningHours().get(0);
                     }else if(shop.getOpeningHours().size()==2){
-                        openTime=(String) shop.getOpeningHours().get(0)+"; "+(String) shop.getOpeningHours().get(1);
+                        openTime=shop.getOpeningHours().get(0)+"; "+shop.getOpeningHours().get(1);
                     }
                 }
                 holder.setText(R.id.tvOpenTime,openTime);
