@@ -119,8 +119,8 @@ public final class GiftConfirmDialogs {
             // The pre-order is keyed by the order id returned from the gift order.
             EasyHttp.post(this).api(new PreOrderApi().setMethod(GlobalMethod.PRE_PAY_ORDER).setOrderId(data.getOrderId()).setPayType("1")).request(new com.hjq.http.listener.OnHttpListener<HttpData<PayParamModel>>() {
                 @Override
-                public void onSucceed(HttpData<PayParamModel> data2) {
-                    PayParamModel result = data2.getResult();
+                public void onSucceed(HttpData<PayParamModel> response) {
+                    PayParamModel result = response.getResult();
                     // As with the gift order, a null result stops here without a message.
                     if (result == null) {
                         return;

@@ -83,15 +83,15 @@ public final class OilNumDialog {
             // tapped cell, then reports it.
             adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                     if (dismissEnabled) {
                         dismiss();
                     }
-                    adapter.setSelectedPosition(i);
+                    adapter.setSelectedPosition(position);
                     if (listener != null) {
                         // The cast holds because the adapter only receives items through
                         // setMenus(List<T>).
-                        listener.onSelected(getDialog(), i, (T) baseQuickAdapter.getItem(i));
+                        listener.onSelected(getDialog(), position, (T) quickAdapter.getItem(position));
                     }
                 }
             });

@@ -83,10 +83,10 @@ public final class OilOrderDialogs {
                 public void onSucceed(HttpData<PayParamModel> result) {
                     // Dismissed first in both branches, so any result dialog stands on its own.
                     dismiss();
-                    PayParamModel mP = result.getResult();
+                    PayParamModel payParams = result.getResult();
                     // If either sign or prepay id is empty, no payment request is sent. A success
                     // dialog is shown instead, and payListener runs when it is confirmed.
-                    if (TextUtils.isEmpty(mP.getSign()) || TextUtils.isEmpty(mP.getPrepayId())) {
+                    if (TextUtils.isEmpty(payParams.getSign()) || TextUtils.isEmpty(payParams.getPrepayId())) {
                         new ResultDialog.Builder(getContext())
                                 .setIcon(true)
                                 .setMessage("付款成功，请10分钟后查询到账信息。")
@@ -109,13 +109,13 @@ public final class OilOrderDialogs {
                         iwxapi.registerApp(AppConfig.getWxAppId()); //注册appid
                         PayReq request = new PayReq();
                         request.appId = AppConfig.getWxAppId();
-                        request.partnerId = mP.getMchId();
-                        request.prepayId = mP.getPrepayId();
+                        request.partnerId = payParams.getMchId();
+                        request.prepayId = payParams.getPrepayId();
                         // Fixed literal, not taken from the server response.
                         request.packageValue = "Sign=WXPay";
-                        request.nonceStr = mP.getNonce();
-                        request.timeStamp = mP.getTimestamp();
-                        request.sign = mP.getSign();
+                        request.nonceStr = payParams.getNonce();
+                        request.timeStamp = payParams.getTimestamp();
+                        request.sign = payParams.getSign();
                         iwxapi.sendReq(request);//发送调起微信的请求
                         dismiss();
                     }

@@ -155,8 +155,8 @@ public final class PhoneLogin {
             ClickableSpan userClickableSpan = new AgreementSpan(true);
             ss1.setSpan(userClickableSpan, 0, ss1.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ClickableSpan yinsiClickableSpan = new AgreementSpan(false);
-            ss2.setSpan(yinsiClickableSpan, 0, ss2.length(),
+            ClickableSpan privacyClickableSpan = new AgreementSpan(false);
+            ss2.setSpan(privacyClickableSpan, 0, ss2.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -241,8 +241,8 @@ public final class PhoneLogin {
 
             private boolean isUserAgreement = true;
 
-            public AgreementSpan(boolean b) {
-                isUserAgreement = b;
+            public AgreementSpan(boolean isUserAgreement) {
+                this.isUserAgreement = isUserAgreement;
             }
 
             @Override

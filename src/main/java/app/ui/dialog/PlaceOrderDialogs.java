@@ -116,8 +116,8 @@ public final class PlaceOrderDialogs {
             // agrees.
             agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    disableView.setVisibility(b ? View.GONE : View.VISIBLE);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    disableView.setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 }
             });
         }

@@ -151,17 +151,17 @@ public final class PrivacyDialogs {
 
         public class AgreementSpan extends ClickableSpan {
             /**
-             * The flag only selects which page opens, not any checkbox state.
+             * true opens the user agreement page and false the privacy policy page.
              */
-            private boolean checked = true;
+            private boolean userAgreement = true;
 
-            public AgreementSpan(boolean checked) {
-                this.checked = checked;
+            public AgreementSpan(boolean userAgreement) {
+                this.userAgreement = userAgreement;
             }
 
             @Override
             public void onClick(@NonNull View widget) {
-                if (this.checked) {
+                if (this.userAgreement) {
                     PrivacyDialog.this.openUserAgreementPage();
                 } else {
                     PrivacyDialog.this.openPrivacyPolicyPage();

@@ -12,9 +12,9 @@ public class QrClickListener implements View.OnClickListener {
     public final LiveEquityDialog.Builder.Adapter adapter;
 
 
-    public QrClickListener(LiveEquityDialog.Builder.Adapter _this) {
+    public QrClickListener(LiveEquityDialog.Builder.Adapter adapter) {
         super();
-        adapter = _this;
+        this.adapter = adapter;
     }
 
     @SingleClick

@@ -100,8 +100,8 @@ public final class RatingDialogs {
          * Read only by onClick and onItemClick. Taps routed through the quick adapter and the two
          * close views dismiss regardless.
          */
-        public RateStarDialogBuilder setCancelable(boolean _c) {
-            cancelable = _c;
+        public RateStarDialogBuilder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 
@@ -116,15 +116,15 @@ public final class RatingDialogs {
             return super.setGravity(gravity);
         }
 
-        public RateStarDialogBuilder setStarItems(List<T> _items) {
-            adapter.setNewData(_items);
+        public RateStarDialogBuilder setStarItems(List<T> items) {
+            adapter.setNewData(items);
             // The height check waits for the next layout, after the new items have been measured.
             menuList.addOnLayoutChangeListener(this);
             return this;
         }
 
-        public RateStarDialogBuilder setItemListener(RatingListener _l) {
-            listener = _l;
+        public RateStarDialogBuilder setItemListener(RatingListener listener) {
+            this.listener = listener;
             return this;
         }
 
