@@ -125,7 +125,7 @@ public final class OilNumDialog {
 
         @Override
         public OilNumDialogBuilder setGravity(int gravity) {
-            // For CENTER or CENTER_VERTICAL, K is called again with a different value before the
+            // For CENTER or CENTER_VERTICAL, the animation is set again, to ANIM_CENTER, before the
             // superclass handles the gravity. Other gravities keep the value set in the
             // constructor.
             if (gravity == Gravity.CENTER_VERTICAL || gravity == Gravity.CENTER) {
@@ -209,7 +209,7 @@ public final class OilNumDialog {
 
         @Override
         public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-            // Like the grid's click handler in the constructor, this path calls w() only when
+            // Like the grid's click handler in the constructor, this path calls dismiss() only when
             // dismissEnabled is true. Unlike it, it does not move the highlight.
             if (dismissEnabled) {
                 dismiss();

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class PhoneLogin {
     /**
      * Login dialog that signs in with a phone number and an SMS code. The SMS request is sent only
-     * after a captcha succeeds. The builder passes itself to b_2.j as the owner of each request.
+     * after a captcha succeeds. The builder passes itself to EasyHttp as the owner of each request.
      */
     public final static class PhoneLoginDialog extends BaseDialog.BaseDialogBuilder<PhoneLoginDialog> implements LifecycleOwner {
 

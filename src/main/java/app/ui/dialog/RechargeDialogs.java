@@ -71,7 +71,7 @@ public final class RechargeDialogs {
                         com.hjq.toast.ToastUtils.show("请确认是否已经绑定");
                         return;
                     }
-                    // The listener is optional. The dialog still runs w() after confirming without
+                    // The listener is optional. The dialog still runs dismiss() after confirming without
                     // one.
                     if (RechargeConfirmDialog.this.listener != null) {
                         RechargeConfirmDialog.this.listener.onConfirm();

@@ -46,7 +46,7 @@ public final class StoreListDialogs {
 
     /**
      * Paged shop picker: loads 10 shops per request for the current keyword and lets the user open
-     * a map or dial a shop. The dialog passes itself as the owner of each request at 208.
+     * a map or dial a shop. The dialog passes itself as the owner of each request.
      */
     public static final class StoreListDialog extends BaseDialog.BaseDialogBuilder<StoreListDialog>
             implements BaseRecyclerAdapter.OnItemClickListener, View.OnLayoutChangeListener, Runnable, LifecycleOwner, PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
@@ -65,7 +65,7 @@ public final class StoreListDialogs {
 
         /**
          * One-based page number sent with every request. Page 1 is the only page that can switch
-         * the dialog to its empty state (see 224).
+         * the dialog to its empty state (see loadShops).
          */
         private int page = 1;
 

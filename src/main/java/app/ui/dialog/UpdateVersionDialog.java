@@ -11,7 +11,7 @@ import com.hy.check.R;
 public final class UpdateVersionDialog {
 
     /**
-     * Builds the version update prompt. The close icon always calls w(), but the update button
+     * Builds the version update prompt. The close icon always dismisses, but the update button
      * needs a listener to do anything.
      */
     public static final class UpdateVersionBuilder extends base.BaseDialog.BaseDialogBuilder<UpdateVersionBuilder> {
@@ -50,8 +50,8 @@ public final class UpdateVersionDialog {
             updateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // With no listener set, tapping update does nothing, not even w(). When a
-                    // listener is set, w() runs only after onUpdate returns.
+                    // With no listener set, tapping update does nothing, not even dismiss(). When a
+                    // listener is set, dismiss() runs only after onUpdate returns.
                     if (updateListener != null) {
                         updateListener.onUpdate();
                         dismiss();

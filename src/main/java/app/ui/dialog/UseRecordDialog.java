@@ -202,7 +202,7 @@ public final class UseRecordDialog {
             this.cardNoText.setText(cardNoText);
 
             // The face value arrives in hundredths of a yuan; for example, 2500 becomes 25.0
-            // before formatDecimal and the 元 suffix.
+            // before formatPrice and the 元 suffix.
             String faceValueText = NumberUtils.formatPrice(Double.parseDouble(couponInfo.getFaceValue() + "") / 100) + "元";
             this.faceValueText.setText(faceValueText);
 
@@ -211,8 +211,8 @@ public final class UseRecordDialog {
             // StringIndexOutOfBoundsException.
             this.expireTimeText.setText(couponInfo.getExpireTime().substring(0, 10));
 
-            // The balance uses formatMoney with a ￥ prefix, unlike the face value, which uses
-            // formatDecimal with a 元 suffix. For example, 1234 becomes 12.34.
+            // The balance has a ￥ prefix, unlike the face value, which has
+            // a 元 suffix. For example, 1234 becomes 12.34.
             String avaiBalanceText = "￥" + NumberUtils
                     .formatPrice(Double.parseDouble(couponInfo.getAvailableBalance() + "") / 100);
             this.cardRestText.setText(avaiBalanceText);
@@ -229,7 +229,7 @@ public final class UseRecordDialog {
             // Same ten-character cut as the expiry time; a shorter string throws.
             orderTimeText.setText(brandOrder.getOperateTime().substring(0, 10));
 
-            // The amount is in hundredths; for example, 999 becomes 9.99 before formatMoney.
+            // The amount is in hundredths; for example, 999 becomes 9.99 before formatPrice.
             String amountText = "￥" + NumberUtils
                     .formatPrice(Double.parseDouble(brandOrder.getAmount() + "") / 100);
             checkMoneyText.setText(amountText);
