@@ -191,7 +191,7 @@ public final class OilOrderDialogs {
             this.orderInfo = orderInfo;
             productNameView.setText(orderInfo.getProductName());
             try {
-                moneyView.setText(String.valueOf("￥" + NumberUtils.divide(orderInfo.getPayAmount(), 100d, 2)));
+                moneyView.setText("￥" + NumberUtils.divide(orderInfo.getPayAmount(), 100d, 2));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }

@@ -137,7 +137,7 @@ public final class OrderConfirmDialogs {
             // If divide throws, the money text keeps its layout value, but orderInfo and the
             // product name are already set.
             try {
-                moneyView.setText(String.valueOf("￥"+ NumberUtils.divide(info.getPayAmount(),100.0,2)));
+                moneyView.setText("￥"+ NumberUtils.divide(info.getPayAmount(),100.0,2));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }

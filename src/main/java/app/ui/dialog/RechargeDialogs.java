@@ -108,10 +108,8 @@ public final class RechargeDialogs {
          * formatted as "null".
          */
         public RechargeConfirmDialog setBoundAccount(String nickname) {
-            TextView textView = this.tvHint1;
-            textView.setText(String.format("您充值的%s的QQ或微信账号已经与手机", nickname));
-            TextView textView2 = this.tvHint2;
-            textView2.setText(String.format("确认，手机号已经与%s绑定", nickname));
+            this.tvHint1.setText(String.format("您充值的%s的QQ或微信账号已经与手机", nickname));
+            this.tvHint2.setText(String.format("确认，手机号已经与%s绑定", nickname));
             return this;
         }
 

@@ -159,8 +159,7 @@ public final class UseRecordDialog {
             request.request(new OnHttpListener<HttpData<CouponInfo>>() {
                 @Override
                 public void onSucceed(HttpData<CouponInfo> httpData) {
-                    CouponInfo data = httpData.getResult();
-                    couponInfo = data;
+                    couponInfo = httpData.getResult();
 
                     // A response with no result leaves the coupon section as laid out.
                     if (couponInfo != null) {
