@@ -108,7 +108,7 @@ public final class LiveEquityDialog {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Tapping a row runs the loader with that row's brand and product ids and the
                     // shared source tag.
-                    LiveEquityModel liveEquityModel=getAdapter(Builder.this).getItem(position);
+                    LiveEquityModel liveEquityModel=Builder.this.adapter.getItem(position);
                     loader.setBrandId(liveEquityModel.getBranderId()).setProductId(liveEquityModel.getProductId()).setSourceTag(getSourceTag()).execute();
                 }
             });
@@ -390,10 +390,6 @@ public final class LiveEquityDialog {
             }
         }
 
-        public static SmartRefreshLayout getRefreshLayout(Builder _this) {
-            return _this.refreshLayout;
-        }
-
 
         /**
          * Starts at page 1; searchKeyword resets it and onLoadMore advances it.
@@ -401,18 +397,14 @@ public final class LiveEquityDialog {
         private int page = 1;
         private LiveEquityLoader.Builder loader;
 
-        public static Adapter getAdapter(Builder _this) {
-            return _this.adapter;
-        }
-
         private void loadData() {
 
             // Page 1 is a fresh query, so the calls below run only then, before the request.
             if (page == 1) {
                 adapter.setNewData(null);
-                getRefreshLayout(this).autoRefreshAnimationOnly();
-                getRefreshLayout(this).setEnableLoadMore(true);
-                getRefreshLayout(this).resetNoMoreData();
+                refreshLayout.autoRefreshAnimationOnly();
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.resetNoMoreData();
 
             }
             com.hjq.http.request.GetRequest request;
@@ -434,8 +426,8 @@ public final class LiveEquityDialog {
                     }
 
                     hideLoading();
-                    getRefreshLayout(Builder.this).finishRefresh();
-                    getRefreshLayout(Builder.this).finishLoadMore();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     // 判断列表中的 item 是否为空
 
                     if (page == 1 && (list == null || list.size() == 0)) {
@@ -444,19 +436,19 @@ public final class LiveEquityDialog {
                     // All rows are loaded once the adapter holds as many as the reported total; a
                     // total of zero also takes the inner branch.
                     if (adapter.getData().size() == data.getTotal()) {
-                        getRefreshLayout(Builder.this).setNoMoreData(true);
-                        getRefreshLayout(Builder.this).finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                         if (adapter.getData().size() == 0) {
-                            getRefreshLayout(Builder.this).resetNoMoreData();
-                            getRefreshLayout(Builder.this).setEnableLoadMore(false);
+                            refreshLayout.resetNoMoreData();
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }
 
                 @Override
                 public void onFail(Exception e) {
-                    getRefreshLayout(Builder.this).finishRefresh(false);
-                    getRefreshLayout(Builder.this).finishLoadMore(false);
+                    refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadMore(false);
                     if (page > 1) page--;
                 }
             });
