@@ -2,12 +2,12 @@ package app.ui.dialog;
 
 import base.BaseDialog;
 
-public final class LiveEquityHelper {
+public final class ItemListenerDefaults {
 
     /**
      * Does nothing with either argument.
      */
-    public static void prepare(LiveEquityDialog.ItemListener listener, BaseDialog dialog) {
+    public static void onDismiss(LiveEquityDialog.ItemListener listener, BaseDialog dialog) {
         // 默认不做处理
     }
 }

@@ -3,10 +3,10 @@ package app.ui.dialog;
 import base.BaseDialog;
 
 /**
- * 商家对话框工具类
+ * 商家列表监听的默认空实现
  *
  */
-public final class StoreDialogUtils {
+public final class ShopClickListenerDefaults {
 
 
 
