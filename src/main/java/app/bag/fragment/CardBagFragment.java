@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.ui.dialog.CouponDialogs;
 import app.ui.dialog.ReceiveGiftDialogs;
 import app.common.util.DpUtils;
@@ -34,14 +34,14 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 卡包主页碎片UI展示
  */
-public class CardBagFragment extends BaseFragment2<HomeActivity> {
+public class CardBagFragment extends BaseFragment<HomeActivity> {
 
     private ShapeLinearLayout addCardLayout;
     private TextView addCardText;
     private MagicIndicator indicator;
     private ViewPager pager;
     private TitleBar titleBar;
-    private FragmentTabAdapter<BaseFragment2<?>> pagerAdapter;
+    private FragmentTabAdapter<BaseFragment<?>> pagerAdapter;
     private CheapCouponFragment couponTab;
     private DiscountCouponFragment cardTab;
     private CouponDialogs.AddCardCouponDialog cardHelper;

@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.action.PageStateView;
 import app.aop.SingleClick;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.image.ImageLoader;
 import app.ui.dialog.ExchangeEquityDialogs;
 import app.common.util.DateUtils2;
@@ -38,7 +38,7 @@ import app.common.util.NumberUtils;
 
 import java.util.List;
 
-public class CheapCouponFragment extends BaseFragment2<HomeActivity> implements PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
+public class CheapCouponFragment extends BaseFragment<HomeActivity> implements PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
 
     private int selectedPosition = -1;
     private int page = 1;

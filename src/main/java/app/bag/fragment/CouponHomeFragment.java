@@ -28,7 +28,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnPageChangeListener;
 
 import app.action.PageStateView;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.util.GridSpacingDecoration;
 import app.adapter.CouponGoodsAdapter;
 import app.adapter.IndustryBannerAdapter;
@@ -50,7 +50,7 @@ import java.util.List;
  * Hosts the coupon home screen: a brand banner with page dots, three sort tabs and a paged grid of
  * coupon goods. The list position lives in page, which counts from 1.
  */
-public class CouponHomeFragment extends BaseFragment2<HomeActivity> implements OnRefreshLoadMoreListener, PageStateView {
+public class CouponHomeFragment extends BaseFragment<HomeActivity> implements OnRefreshLoadMoreListener, PageStateView {
 
     private SmartRefreshLayout refreshLayout;
     private TitleBar titleBar;

@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.action.PageStateView;
 import app.image.ImageLoader;
 import app.ui.dialog.EquityDialogs;
@@ -47,7 +47,7 @@ import java.util.List;
  * Coupon list with two loadable states, available (couponType 1) and used (couponType 4), paged 10
  * at a time. Loads are started by tab clicks, pull-to-refresh, load-more, resume and bus events.
  */
-public class DiscountCouponFragment extends BaseFragment2<HomeActivity> implements PageStateView, OnRefreshLoadMoreListener {
+public class DiscountCouponFragment extends BaseFragment<HomeActivity> implements PageStateView, OnRefreshLoadMoreListener {
 
     private TabSwitchListener tabSwitchListener;
     private StatusLayout statusLayout;

@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.adapter.CouponGoodsAdapter;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.action.PageStateView;
 import app.image.ImageLoader;
 
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Home coupon goods list, paged 10 at a time and filtered by a row of industry tabs.
  */
-public class HomeCouponFragment extends BaseFragment2<HomeActivity> implements  OnRefreshLoadMoreListener,PageStateView {
+public class HomeCouponFragment extends BaseFragment<HomeActivity> implements  OnRefreshLoadMoreListener,PageStateView {
 
     private StatusLayout statusLayout;
     private ImageView searchIcon;

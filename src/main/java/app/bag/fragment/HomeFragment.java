@@ -62,7 +62,7 @@ import com.youth.banner.indicator.RectangleIndicator;
 import app.action.PageStateView;
 import app.adapter.CouponGoodsAdapter;
 import app.adapter.LiveEquityAdapter2;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.common.util.DpUtils;
 import app.common.util.JsonUtils;
 import app.common.util.LocationUtils;
@@ -95,7 +95,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * area, city area and keyword, and it loads only with location permission and location services
  * on.
  */
-public class HomeFragment extends BaseFragment2<HomeActivity> implements PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
+public class HomeFragment extends BaseFragment<HomeActivity> implements PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
 
     public static HomeFragment newInstance() {
         return new HomeFragment();

@@ -53,7 +53,7 @@ import app.ui.dialog.BottomMenuDialogs;
 import app.ui.dialog.RatingDialogs;
 import app.core.base.ActivityResultHelper;
 import base.BaseDialog;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.util.AppConfig;
 import app.util.PermissionCallback;
 import app.common.util.JsonUtils;
@@ -66,7 +66,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LiveEquityFragment extends BaseFragment2<HomeActivity> implements PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, TencentLocationListener {
+public class LiveEquityFragment extends BaseFragment<HomeActivity> implements PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, TencentLocationListener {
     private int pageIndex = 1;
 
     private String latitude = "";//纬度

@@ -58,7 +58,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.image.ImageLoader;
 import app.action.PageStateHelper;
 import app.action.PageStateView;
@@ -72,7 +72,7 @@ import java.util.List;
 /**
  *    desc   : 我的
  */
-public class MineFragment extends BaseFragment2<HomeActivity> implements PageStateView, OnRefreshLoadMoreListener {
+public class MineFragment extends BaseFragment<HomeActivity> implements PageStateView, OnRefreshLoadMoreListener {
 
     private ImageView quitIcon;
     private SmartRefreshLayout refreshLayout;

@@ -43,7 +43,7 @@ import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 
 import app.adapter.OilStationAdapter;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.common.util.LocationUtils;
 import app.common.util.LoginGuard;
 import app.common.util.TextUtil;
@@ -63,7 +63,7 @@ import java.util.Map;
 /**
  * 加油站列表
  **/
-public class OilListFragment extends BaseFragment2<HomeActivity> implements PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener,
+public class OilListFragment extends BaseFragment<HomeActivity> implements PageStateView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener,
         TencentLocationListener {
     private LinearLayout locationLayout;
     private TextView cityText;

@@ -2,13 +2,13 @@ package app.bag.fragment;
 
 import com.hy.check.R;
 
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.bridge.CopyFragment;
 
 /**
  *    desc   : 简单的 Fragment
  */
-public final class PlaceholderFragment extends BaseFragment2<CopyFragment> {
+public final class PlaceholderFragment extends BaseFragment<CopyFragment> {
 
     public static PlaceholderFragment newInstance() {
         return new PlaceholderFragment();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.view.widget.ScaleTransformView;
 import com.hy.check.R;
 import com.hy.check.ui.activity.MyPointActivity;
@@ -31,7 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  * 我的好友碎片
  */
-public class PointFriendsFragment extends BaseFragment2<MyPointActivity> {
+public class PointFriendsFragment extends BaseFragment<MyPointActivity> {
 
     private LinearLayout pointsLayout;
     private PriceNumText pointsText;

@@ -14,7 +14,7 @@ import com.hy.check.R;
 import com.hy.check.ui.activity.MyPointActivity;
 import com.hy.check.widget.PriceNumText;
 
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.view.widget.ScaleTransformView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,7 +33,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  * Points record screen: a three-tab indicator above a list. The host activity is MyPointActivity.
  */
-public class PointRecordFragment extends BaseFragment2<MyPointActivity> {
+public class PointRecordFragment extends BaseFragment<MyPointActivity> {
 
     private LinearLayout pointLayout;
     private PriceNumText pointText;

@@ -21,7 +21,7 @@ import app.bag.fragment.CardBagFragment;
 import app.bag.fragment.HomeFragment;
 import app.bag.fragment.MineFragment;
 import app.bag.fragment.OilListFragment;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.common.util.JsonUtils;
 import app.core.base.ActivityResultHelper;
 import app.storage.PrefsStore;
@@ -38,7 +38,7 @@ public final class HomeActivity extends ActivityResultHelper implements Navigati
     private RecyclerView navigationView;
 
     private NavigationAdapter navigationAdapter;
-    private FragmentTabAdapter<BaseFragment2<?>> pagerAdapter;
+    private FragmentTabAdapter<BaseFragment<?>> pagerAdapter;
 
     @Override
     public int getLayoutId() {

@@ -9,7 +9,7 @@ import com.hy.check.R;
 
 import app.bag.fragment.PointFriendsFragment;
 import app.bag.fragment.PointRecordFragment;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.core.base.ActivityResultHelper;
 import app.view.widget.ScaleTransformView;
 
@@ -44,7 +44,7 @@ public final class MyPointActivity extends ActivityResultHelper {
 
     @Override
     public void initData() {
-        FragmentTabAdapter<BaseFragment2<?>> pagerAdapter = new FragmentTabAdapter<>(this);
+        FragmentTabAdapter<BaseFragment<?>> pagerAdapter = new FragmentTabAdapter<>(this);
         pagerAdapter.addFragment(new PointRecordFragment());
         pagerAdapter.addFragment(new PointFriendsFragment());
         viewPager.setAdapter(pagerAdapter);

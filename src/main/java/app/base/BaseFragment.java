@@ -29,7 +29,7 @@ import app.core.base.ActivityResultHelper;
  * Base fragment of the app, hosted by an {@link ActivityResultHelper}: layout and init hooks,
  * data loading (lazy on first show), status bar, title bar, EventBus string events.
  */
-public abstract class BaseFragment2<A extends ActivityResultHelper> extends Fragment implements OnTitleBarListener {
+public abstract class BaseFragment<A extends ActivityResultHelper> extends Fragment implements OnTitleBarListener {
 
     /** The host activity. */
     protected A context;
