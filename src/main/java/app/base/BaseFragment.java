@@ -23,13 +23,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 /**
- * Base fragment of the app, hosted by an {@link ActivityResultHelper}: layout and init hooks,
+ * Base fragment of the app, hosted by an {@link BaseActivity}: layout and init hooks,
  * data loading (lazy on first show), status bar, title bar, EventBus string events.
  */
-public abstract class BaseFragment<A extends ActivityResultHelper> extends Fragment implements OnTitleBarListener {
+public abstract class BaseFragment<A extends BaseActivity> extends Fragment implements OnTitleBarListener {
 
     /** The host activity. */
     protected A context;
@@ -176,7 +176,7 @@ public abstract class BaseFragment<A extends ActivityResultHelper> extends Fragm
         startActivity(new Intent(context, clazz));
     }
 
-    public void startActivityForResult(Intent intent, ActivityResultHelper.ActivityResultCallback callback) {
+    public void startActivityForResult(Intent intent, BaseActivity.ActivityResultCallback callback) {
         context.startActivityForResult(intent, callback);
     }
 

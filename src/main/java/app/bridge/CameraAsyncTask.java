@@ -2,7 +2,7 @@ package app.bridge;
 
 import com.hy.check.ui.activity.CameraActivity;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -19,7 +19,7 @@ public class CameraAsyncTask extends AroundClosure {
         Object[] objArr2 = this.state;
         // Same slot layout as the woven camera variant but calls the advised body, which can
         // throw, hence run declares Throwable.
-        CameraActivity.startAdvisedBody((ActivityResultHelper) objArr2[0], Conversions.booleanValue(objArr2[1]), (CameraActivity.OnCameraListener) objArr2[2], (JoinPoint) objArr2[3]);
+        CameraActivity.startAdvisedBody((BaseActivity) objArr2[0], Conversions.booleanValue(objArr2[1]), (CameraActivity.OnCameraListener) objArr2[2], (JoinPoint) objArr2[3]);
         return null;
     }
 }

@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.hy.check.R;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 /**
  * Only supplies the copy layout; the view and data hooks do nothing.
  */
-public final class CopyFragment extends ActivityResultHelper {
+public final class CopyFragment extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.copy_activity;

@@ -2,7 +2,7 @@ package app.bridge;
 
 import com.hy.check.ui.activity.ImageCropActivity;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ public class ImageCropAsyncTask extends AroundClosure {
         Object[] objArr2 = this.state;
         // Same six-slot layout as the woven crop variant, but calls the advised body, which can
         // throw, hence run declares Throwable.
-        ImageCropActivity.startAdvisedBody((ActivityResultHelper) objArr2[0], (File) objArr2[1], Conversions.intValue(objArr2[2]), Conversions.intValue(objArr2[3]), (ImageCropActivity.OnCropListener) objArr2[4],
+        ImageCropActivity.startAdvisedBody((BaseActivity) objArr2[0], (File) objArr2[1], Conversions.intValue(objArr2[2]), Conversions.intValue(objArr2[3]), (ImageCropActivity.OnCropListener) objArr2[4],
                 (JoinPoint) objArr2[5]);
         return null;
     }

@@ -2,7 +2,7 @@ package app.bridge;
 
 import com.hy.check.ui.activity.ImageCropActivity;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ public class ImageCropTask extends AroundClosure {
         Object[] objArr2 = this.state;
         // Six slots: helper, source file, two boxed ints, crop listener, join point. The ints are
         // unboxed in slot order 2 then 3.
-        ImageCropActivity.startAroundBody((ActivityResultHelper) objArr2[0], (File) objArr2[1], Conversions.intValue(objArr2[2]), Conversions.intValue(objArr2[3]), (ImageCropActivity.OnCropListener) objArr2[4],
+        ImageCropActivity.startAroundBody((BaseActivity) objArr2[0], (File) objArr2[1], Conversions.intValue(objArr2[2]), Conversions.intValue(objArr2[3]), (ImageCropActivity.OnCropListener) objArr2[4],
                 (JoinPoint) objArr2[5]);
         return null;
     }

@@ -2,7 +2,7 @@ package app.bridge;
 
 import com.hy.check.ui.activity.ImageSelectActivity;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -19,7 +19,7 @@ public class ImageSelectAsyncTask extends AroundClosure {
         Object[] objArr2 = this.state;
         // Same slot layout as the woven variant but calls the advised body, which can throw, hence
         // run declares Throwable.
-        ImageSelectActivity.startAdvisedBody((ActivityResultHelper) objArr2[0], Conversions.intValue(objArr2[1]), (ImageSelectActivity.OnImageSelectListener) objArr2[2], (JoinPoint) objArr2[3]);
+        ImageSelectActivity.startAdvisedBody((BaseActivity) objArr2[0], Conversions.intValue(objArr2[1]), (ImageSelectActivity.OnImageSelectListener) objArr2[2], (JoinPoint) objArr2[3]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package app.bridge;
 
 import com.hy.check.ui.activity.VideoSelectActivity;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -19,7 +19,7 @@ public class VideoSelectAsyncTask extends AroundClosure {
         Object[] objArr2 = this.state;
         // Same slot layout as the woven variant but calls the advised body, which can throw, hence
         // run declares Throwable.
-        VideoSelectActivity.startAdvisedBody((ActivityResultHelper) objArr2[0], Conversions.intValue(objArr2[1]), (VideoSelectActivity.OnVideoSelectListener) objArr2[2], (JoinPoint) objArr2[3]);
+        VideoSelectActivity.startAdvisedBody((BaseActivity) objArr2[0], Conversions.intValue(objArr2[1]), (VideoSelectActivity.OnVideoSelectListener) objArr2[2], (JoinPoint) objArr2[3]);
         return null;
     }
 }

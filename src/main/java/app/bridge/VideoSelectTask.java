@@ -2,7 +2,7 @@ package app.bridge;
 
 import com.hy.check.ui.activity.VideoSelectActivity;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -19,7 +19,7 @@ public class VideoSelectTask extends AroundClosure {
         Object[] objArr2 = this.state;
         // State slots are result helper, boxed int, select listener, join point; this order must
         // match the array the closure was built with.
-        VideoSelectActivity.startAroundBody((ActivityResultHelper) objArr2[0], Conversions.intValue(objArr2[1]), (VideoSelectActivity.OnVideoSelectListener) objArr2[2], (JoinPoint) objArr2[3]);
+        VideoSelectActivity.startAroundBody((BaseActivity) objArr2[0], Conversions.intValue(objArr2[1]), (VideoSelectActivity.OnVideoSelectListener) objArr2[2], (JoinPoint) objArr2[3]);
         return null;
     }
 }

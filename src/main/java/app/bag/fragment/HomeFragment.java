@@ -76,7 +76,7 @@ import app.util.GridSpacingDecoration;
 import app.util.PermissionCallback;
 import app.view.widget.ScaleTransformView;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.storage.CachedExecutor;
 import base.BaseDialog;
 
@@ -667,7 +667,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
                     @Override
                     public void onConfirm() {
                         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                        startActivityForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
+                        startActivityForResult(intent, new BaseActivity.ActivityResultCallback() {
                             @Override
                             public void onActivityResult(int resultCode, @Nullable Intent data) {
                                 // The list reloads from page 1 whatever result the settings screen

@@ -51,7 +51,7 @@ import app.adapter.LiveEquityAdapter2;
 import app.ui.dialog.AlertDialogs;
 import app.ui.dialog.BottomMenuDialogs;
 import app.ui.dialog.RatingDialogs;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import base.BaseDialog;
 import app.base.BaseFragment;
 import app.util.AppConfig;
@@ -346,7 +346,7 @@ public class LiveEquityFragment extends BaseFragment<HomeActivity> implements Pa
                         @Override
                         public void onConfirm() {
                             Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            startActivityForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
+                            startActivityForResult(intent, new BaseActivity.ActivityResultCallback() {
                                 @Override
                                 public void onActivityResult(int resultCode, @Nullable Intent data) {
                                     // Returning from settings always restarts at page 1 with a
@@ -798,7 +798,7 @@ public class LiveEquityFragment extends BaseFragment<HomeActivity> implements Pa
         }
     }
 
-    public static class SettingsResultCallback implements ActivityResultHelper.ActivityResultCallback {
+    public static class SettingsResultCallback implements BaseActivity.ActivityResultCallback {
         private final LocationServiceDialogListener listener;
 
         public SettingsResultCallback(LocationServiceDialogListener listener) {

@@ -52,7 +52,7 @@ import app.ui.dialog.AlertDialogs;
 import app.ui.dialog.OilNumDialog;
 import app.ui.dialog.WaitDialog;
 import app.util.PermissionCallback;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.storage.CachedExecutor;
 import base.BaseDialog;
 
@@ -717,7 +717,7 @@ public class OilListFragment extends BaseFragment<HomeActivity> implements PageS
         }
     }
 
-    private static class SettingsResultCallback implements ActivityResultHelper.ActivityResultCallback {
+    private static class SettingsResultCallback implements BaseActivity.ActivityResultCallback {
 
         private final LocationSettingCallback locationSettingCallback;
 

@@ -12,7 +12,7 @@ import com.hy.check.ui.activity.HomeActivity;
 import com.tencent.mmkv.MMKV;
 
 import base.BaseDialog;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import com.hjq.http.EasyConfig;
 import com.app.main.storage.CacheHelper;
 import app.storage.PrefsStore;
@@ -30,7 +30,7 @@ public class QuitPopups {
      * setters return QuitPopupBuilder.
      */
     public static final class QuitPopupBuilder extends BaseDialog.BaseDialogBuilder<QuitPopupBuilder> {
-        private ActivityResultHelper callback;
+        private BaseActivity callback;
 
         public QuitPopupBuilder(Context context) {
             super(context);
@@ -112,7 +112,7 @@ public class QuitPopups {
 
         }
 
-        public QuitPopupBuilder setCallback(ActivityResultHelper callback) {
+        public QuitPopupBuilder setCallback(BaseActivity callback) {
             this.callback = callback;
             return this;
         }

@@ -19,7 +19,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import org.greenrobot.eventbus.EventBus;
 import base.BaseDialog;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import com.hy.check.manager.AppManager;
 import app.ui.dialog.ResultDialog;
 
@@ -27,7 +27,7 @@ import app.ui.dialog.ResultDialog;
  * Receives WeChat payment results through the app-wide API object and closes itself once each
  * result has been handled.
  */
-public class WXPayEntryActivity extends ActivityResultHelper implements IWXAPIEventHandler {
+public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
     @Override
     public int getLayoutId() {

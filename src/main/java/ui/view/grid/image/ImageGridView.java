@@ -19,7 +19,7 @@ import com.hy.check.ui.activity.ImagePreviewActivity;
 import com.hy.check.ui.activity.ImageSelectActivity;
 
 import app.aop.Permission;
-import base.ActivityResultHelper;
+import base.BaseActivity;
 import d.j.d.b_2;
 import d.j.d.l.e_2;
 import d.j.g.k_2;
@@ -41,7 +41,7 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
 
     private OnImageChangeListener listener;
 
-    private ActivityResultHelper host;
+    private BaseActivity host;
     private ImageGridAdapter adapter;
 
     private List<String> selectedImages;
@@ -266,7 +266,7 @@ public class ImageGridView extends RecyclerView implements LifecycleOwner {
     /**
      * 设置所依附的Activity或者Fragment
      */
-    public void setHost(ActivityResultHelper host) {
+    public void setHost(BaseActivity host) {
         // The adapter listener is set only here, so taps do nothing until setHost is called.
         this.host = host;
 

@@ -17,12 +17,12 @@ import com.hy.check.http.model.HttpListData;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 /**
  * 收货地址: my delivery addresses; tapping one makes it the default ("修改地址成功").
  */
-public final class AddressListActivity extends ActivityResultHelper {
+public final class AddressListActivity extends BaseActivity {
 
     private AddressAdapter adapter;
 

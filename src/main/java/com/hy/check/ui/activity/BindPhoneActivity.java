@@ -2,13 +2,13 @@ package com.hy.check.ui.activity;
 
 import com.hy.check.R;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.ui.dialog.BindPhoneDialogs;
 
 /**
  * 绑定手机号: shows the bind dialog and closes with it.
  */
-public final class BindPhoneActivity extends ActivityResultHelper {
+public final class BindPhoneActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

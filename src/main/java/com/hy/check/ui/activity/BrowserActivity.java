@@ -12,13 +12,13 @@ import com.hy.check.widget.StatusLayout;
 
 import app.action.PageStateView;
 import app.bridge.BrowserRetryListener;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 /**
  * 浏览器: a web page (user agreement, privacy policy) under its title; a page that fails to load
  * shows the error state, and a tap on it loads the page again.
  */
-public final class BrowserActivity extends ActivityResultHelper implements PageStateView {
+public final class BrowserActivity extends BaseActivity implements PageStateView {
 
     private StatusLayout statusLayout;
     private WebView webView;

@@ -3,12 +3,12 @@ package com.hy.check.ui.activity;
 import com.hy.check.R;
 
 import app.bag.fragment.CouponHomeFragment;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 /**
  * 优惠券: the coupon-goods mall with a back arrow.
  */
-public final class CheapCouponActivity extends ActivityResultHelper {
+public final class CheapCouponActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

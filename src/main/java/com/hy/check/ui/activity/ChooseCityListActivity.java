@@ -27,13 +27,13 @@ import java.util.Map;
 import app.adapter.CityAdapter;
 import app.adapter.CityAdapter2;
 import app.common.util.JsonUtils;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 /**
  * City picker: the cities (cached under "CityAllList"), or those a search finds. The picked city goes
  * back by EventBus as a CityModel tagged with the caller's "selectType".
  */
-public final class ChooseCityListActivity extends ActivityResultHelper {
+public final class ChooseCityListActivity extends BaseActivity {
 
     private RecyclerView cityRecycler;
     private CityAdapter cityAdapter;

@@ -14,14 +14,14 @@ import com.hy.check.http.model.CouponGoods;
 import app.adapter.CouponEquityAdapter;
 import app.common.util.LoginGuard;
 import app.common.util.NumberUtils;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.dialog.CouponRecharge;
 
 /**
  * 商品详情: a coupon-goods item ({@code info}) with its equities; buying opens the recharge sheet.
  */
-public final class CouponGoodsInfoActivity extends ActivityResultHelper {
+public final class CouponGoodsInfoActivity extends BaseActivity {
 
     private CouponGoods goods;
 

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import com.hy.check.R;
 
 import app.bag.fragment.HomeCouponFragment;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 /**
  * The coupon goods of one brand ({@code name}, {@code id}) or found for a keyword ({@code searchStr}), under the brand tabs.
  */
-public final class CouponResultActivity extends ActivityResultHelper {
+public final class CouponResultActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

@@ -8,14 +8,14 @@ import com.hy.check.R;
 import com.hy.check.http.api.GetMessageApi;
 import com.hy.check.http.model.HttpData;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 import java.util.Map;
 
 /**
  * 联系客服: shows the customer service text message.
  */
-public final class CustomerServiceActivity extends ActivityResultHelper {
+public final class CustomerServiceActivity extends BaseActivity {
 
     private TextView titleText;
     private TextView contentText;

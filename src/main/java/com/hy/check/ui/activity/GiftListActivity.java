@@ -19,14 +19,14 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.common.util.NumberUtils;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.dialog.GiftConfirmDialogs;
 
 /**
  * 送礼: the gifts on offer, paged; "送TA" opens the give-and-pay dialog for the gift.
  */
-public final class GiftListActivity extends ActivityResultHelper {
+public final class GiftListActivity extends BaseActivity {
 
     private SmartRefreshLayout refreshLayout;
     private GiftAdapter adapter;

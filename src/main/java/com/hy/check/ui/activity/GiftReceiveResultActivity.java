@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.hy.check.R;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 /**
  * 领取结果: success or failure of a gift pack claim, with the server's message.
  */
-public final class GiftReceiveResultActivity extends ActivityResultHelper {
+public final class GiftReceiveResultActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

@@ -3,12 +3,12 @@ package com.hy.check.ui.activity;
 import com.hy.check.R;
 
 import app.bag.fragment.LiveEquityFragment;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 /**
  * 团购: the group-buy deal list on its own screen, with a back arrow.
  */
-public final class GroupCouponActivity extends ActivityResultHelper {
+public final class GroupCouponActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

@@ -23,7 +23,7 @@ import app.bag.fragment.MineFragment;
 import app.bag.fragment.OilListFragment;
 import app.base.BaseFragment;
 import app.common.util.JsonUtils;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.storage.PrefsStore;
 import app.ui.dialog.PrivacyDialogs;
 
@@ -32,7 +32,7 @@ import java.util.Arrays;
 /**
  * 首页: the tab host. Tab 0 is the home page, tab 2 the card bag.
  */
-public final class HomeActivity extends ActivityResultHelper implements NavigationAdapter.OnSelectListener {
+public final class HomeActivity extends BaseActivity implements NavigationAdapter.OnSelectListener {
 
     private ViewPager viewPager;
     private RecyclerView navigationView;

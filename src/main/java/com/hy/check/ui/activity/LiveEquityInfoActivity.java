@@ -2,7 +2,7 @@ package com.hy.check.ui.activity;
 
 import com.hy.check.R;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.ui.dialog.EquityInfoDialogs;
 import base.BaseDialog;
 
@@ -10,7 +10,7 @@ import base.BaseDialog;
  * A group-buy deal's detail ("productId", brand "branderId", and the card "sourceTag" it is redeemed
  * with): the detail sheet over this screen, which closes with it.
  */
-public final class LiveEquityInfoActivity extends ActivityResultHelper {
+public final class LiveEquityInfoActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import com.hy.check.R;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 /**
  * The map: a stand-in for the map SDK's screen that shows the place it is given ("title",
  * "address" and the coordinates "lat" / "lon", as strings).
  */
-public final class MapActivity extends ActivityResultHelper {
+public final class MapActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.bag.fragment.MineFragment;
 import app.common.util.DpUtils;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.view.widget.ScaleTransformView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -33,7 +33,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  * 我的订单: my orders by state. Extra {@code indicatorIndex}: 0 待付款, 1 处理中, 2 已完成, 3 全部.
  */
-public final class MyOrderListActivity extends ActivityResultHelper implements OnRefreshLoadMoreListener {
+public final class MyOrderListActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     private final String[] tabTitles = {"待付款", "处理中", "已完成", "全部"};
     /** The order state each tab asks for; null asks for every state. */

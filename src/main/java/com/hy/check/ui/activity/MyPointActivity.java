@@ -10,7 +10,7 @@ import com.hy.check.R;
 import app.bag.fragment.PointFriendsFragment;
 import app.bag.fragment.PointRecordFragment;
 import app.base.BaseFragment;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.view.widget.ScaleTransformView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -24,7 +24,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  * 我的积分: the points record and my friends, one page each.
  */
-public final class MyPointActivity extends ActivityResultHelper {
+public final class MyPointActivity extends BaseActivity {
 
     private final String[] tabTitles = {"积分记录", "我的好友"};
 

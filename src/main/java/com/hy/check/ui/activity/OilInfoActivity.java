@@ -19,7 +19,7 @@ import com.hy.check.http.model.OrderInfo;
 import com.tencent.mmkv.MMKV;
 
 import app.common.util.NumberUtils;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.ui.dialog.OilOrderDialogs;
 import app.ui.dialog.OilSelection;
 import base.BaseDialog;
@@ -27,7 +27,7 @@ import base.BaseDialog;
 /**
  * 加油: a station's fuels and guns, the amount in yuan, the fuel pre-order and its WeChat pay.
  */
-public final class OilInfoActivity extends ActivityResultHelper {
+public final class OilInfoActivity extends BaseActivity {
 
     private OilItem storeInfo;
     /** The list's fuel filter: a fuel name, "" for 全部. */

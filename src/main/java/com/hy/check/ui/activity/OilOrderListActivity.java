@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.common.util.DpUtils;
 import app.view.widget.ScaleTransformView;
 
@@ -34,7 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  * @describe: 加油订单列表
  */
-public class OilOrderListActivity extends ActivityResultHelper {
+public class OilOrderListActivity extends BaseActivity {
 
     /**
      * The array order is the tab order. Index 0 is the initially selected tab.

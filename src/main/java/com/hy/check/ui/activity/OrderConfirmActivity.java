@@ -28,13 +28,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.List;
 
 import app.common.util.NumberUtils;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.ui.dialog.PlaceOrderDialogs;
 
 /**
  * 确认订单 (extras goodsList, storeInfo): submits the store order, then the pay dialog
  */
-public final class OrderConfirmActivity extends ActivityResultHelper {
+public final class OrderConfirmActivity extends BaseActivity {
 
     private List<GoodsDetail> goodsList;
     private StoreInfo storeInfo;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.adapter.FlowPropertyAdapter;
 import app.common.util.NumberUtils;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.dialog.CartDialogs;
 import app.ui.dialog.GoodsOptionDialogs;
@@ -32,7 +32,7 @@ import app.ui.dialog.GoodsOptionDialogs;
 /**
  * 门店点餐: the store's products (extra info: the store row), specs, cart
  */
-public final class PlaceOrderActivity extends ActivityResultHelper {
+public final class PlaceOrderActivity extends BaseActivity {
 
     private TextView storeNameView;
     private TextView addressView;

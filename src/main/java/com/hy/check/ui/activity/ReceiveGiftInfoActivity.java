@@ -7,14 +7,14 @@ import android.widget.TextView;
 import com.hy.check.R;
 import com.hy.check.http.model.GiftInfo;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.dialog.GiftExchangeDialog;
 
 /**
  * 礼包详情: the gift pack found by its CDK; "立即领取" opens the claim dialog (bind the CDK, then exchange).
  */
-public final class ReceiveGiftInfoActivity extends ActivityResultHelper {
+public final class ReceiveGiftInfoActivity extends BaseActivity {
 
     private GiftInfo giftInfo;
     private String cdk;

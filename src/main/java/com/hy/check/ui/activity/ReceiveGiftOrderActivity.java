@@ -9,7 +9,7 @@ import com.hy.check.R;
 import com.hy.check.http.model.GiftReceiveModel;
 import com.hy.check.http.model.MyGiftItem;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.image.ImageLoader;
 import app.ui.dialog.GiftDialogs;
 import app.ui.dialog.GiftReceiveDialog;
@@ -17,7 +17,7 @@ import app.ui.dialog.GiftReceiveDialog;
 /**
  * 领取礼包: a gift someone gave me; each merchant's "使用说明" shows its introduction, "立即领取" recharges it.
  */
-public final class ReceiveGiftOrderActivity extends ActivityResultHelper {
+public final class ReceiveGiftOrderActivity extends BaseActivity {
 
     private MyGiftItem info;
 

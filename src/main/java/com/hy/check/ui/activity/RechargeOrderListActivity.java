@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.common.util.DpUtils;
 import app.view.widget.ScaleTransformView;
 
@@ -35,7 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  * @describe: 充值订单列表
  */
-public class RechargeOrderListActivity extends ActivityResultHelper {
+public class RechargeOrderListActivity extends BaseActivity {
 
     /**
      * The array order is the tab order, and index 0 is selected first. The titles are the same as

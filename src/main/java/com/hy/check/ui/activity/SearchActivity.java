@@ -14,13 +14,13 @@ import java.util.List;
 
 import app.adapter.FlowSearchAdapter;
 import app.common.util.JsonUtils;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 
 /**
  * Search by keyword, with the earlier keywords of the same kind ("keyType": "LiveEquity", "Coupon"
  * or "oil"); the results open in that kind's list.
  */
-public final class SearchActivity extends ActivityResultHelper {
+public final class SearchActivity extends BaseActivity {
 
     private String keyType;
     private List<String> history;

@@ -10,13 +10,13 @@ import com.hy.check.http.model.HttpListData;
 import com.hy.check.http.model.ShopInfo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.ui.dialog.StoreListDialogs;
 
 /**
  * A brand's stores (extra brandId), paged, in the rows of the store list dialog
  */
-public final class StoreListActivity extends ActivityResultHelper {
+public final class StoreListActivity extends BaseActivity {
 
     private SmartRefreshLayout refreshLayout;
     private StoreListDialogs.StoreListDialog.ShopAdapter adapter;

@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.util.NumberUtils;
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.image.ImageLoader;
 
 /**
  * 门店订单详情 (extras orderId; showBot after a payment: the way back home)
  */
-public final class StoreOrderInfoActivity extends ActivityResultHelper {
+public final class StoreOrderInfoActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

@@ -2,10 +2,10 @@ package com.hy.check.ui.fragment;
 
 import com.hy.check.R;
 
-import app.core.base.ActivityResultHelper;
+import app.core.base.BaseActivity;
 import app.bag.fragment.OilListFragment;
 
-public class OilListActivity extends ActivityResultHelper {
+public class OilListActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

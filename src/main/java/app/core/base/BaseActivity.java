@@ -22,7 +22,7 @@ import java.util.Random;
  * Base activity of the app: layout and init hooks, start-for-result with a callback, status bar,
  * title bar and toasts.
  */
-public abstract class ActivityResultHelper extends AppCompatActivity implements OnTitleBarListener {
+public abstract class BaseActivity extends AppCompatActivity implements OnTitleBarListener {
 
     protected Context context;
 
