@@ -61,7 +61,7 @@ import com.youth.banner.indicator.RectangleIndicator;
 
 import app.action.PageStateView;
 import app.adapter.CouponGoodsAdapter;
-import app.adapter.LiveEquityAdapter2;
+import app.adapter.LiveEquityProductStoreAdapter;
 import app.base.BaseFragment;
 import app.common.util.DpUtils;
 import app.common.util.JsonUtils;
@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
     private String categoryId = "";
     private String sortType = "";
 
-    private LiveEquityAdapter2 liveAdapter;
+    private LiveEquityProductStoreAdapter liveAdapter;
 
     private CouponGoodsAdapter couponAdapter;
     private List<PriceFilterItem> priceFilterItems;
@@ -858,7 +858,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
         // Order matters. Both adapters must exist before bindListeners attaches their click
         // listeners. initPriceFilter and initScoreFilter must run before loadBusinessList and
         // bindListeners, which use the dialogs they create.
-        liveAdapter = new LiveEquityAdapter2((List<LiveEquityModel>) null);
+        liveAdapter = new LiveEquityProductStoreAdapter(null);
         couponAdapter = new CouponGoodsAdapter(R.layout.item_coupon_goods, (List)null, getAttachActivity());
         // One spacing decoration matches the coupon tab, which is selected at start. Tab switches
         // keep the count at zero or one.
@@ -1139,7 +1139,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
         return HomeFragmentx.allLoaded = allLoadeds;
     }
 
-    public static LiveEquityAdapter2 getLiveAdapter(HomeFragment HomeFragmentx) {
+    public static LiveEquityProductStoreAdapter getLiveAdapter(HomeFragment HomeFragmentx) {
         return HomeFragmentx.liveAdapter;
     }
 

@@ -47,7 +47,7 @@ import com.youth.banner.listener.OnPageChangeListener;
 import app.action.PageStateView;
 import app.aop.SingleClick;
 import app.adapter.IndustryMenuBannerAdapter;
-import app.adapter.LiveEquityAdapter2;
+import app.adapter.LiveEquityProductStoreAdapter;
 import app.ui.dialog.AlertDialogs;
 import app.ui.dialog.BottomMenuDialogs;
 import app.ui.dialog.RatingDialogs;
@@ -106,7 +106,7 @@ public class LiveEquityFragment extends BaseFragment<HomeActivity> implements Pa
     private ShapeTextView openLocateButton;
     private ImageView closeLocateButton;
 
-    private LiveEquityAdapter2 liveEquityAdapter;
+    private LiveEquityProductStoreAdapter liveEquityAdapter;
     private List<PriceFilterItem> priceFilterItems;
     private List<BusinessSquire> businessSquires;
     private List<Integer> scores;
@@ -165,7 +165,7 @@ public class LiveEquityFragment extends BaseFragment<HomeActivity> implements Pa
 
     @Override
     public void initData() {
-        liveEquityAdapter = new LiveEquityAdapter2(null);
+        liveEquityAdapter = new LiveEquityProductStoreAdapter(null);
 
         View headerView = View.inflate(context, R.layout.header_oil_list, null);
         ((ImageView) headerView.findViewById(R.id.ivBanner)).setImageResource(R.mipmap.banner_live_equity_list);

@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import app.adapter.LiveEquityAdapter2;
+import app.adapter.LiveEquityProductStoreAdapter;
 
 public class HomeFragmentTest extends AppTestCase {
 
@@ -90,7 +90,7 @@ public class HomeFragmentTest extends AppTestCase {
         shadowOf(locationManager).simulateLocation(fix);
 
         RecyclerView list = activity.findViewById(R.id.rv_list);
-        waitUntil("deals", () -> list.getAdapter() instanceof LiveEquityAdapter2 && list.getAdapter().getItemCount() > 0);
+        waitUntil("deals", () -> list.getAdapter() instanceof LiveEquityProductStoreAdapter && list.getAdapter().getItemCount() > 0);
         assertEquals("31.2304", EasyConfig.getInstance().getHeaders().get("latitude"));
         assertEquals(LocationSvc.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertEquals(10, list.getAdapter().getItemCount());

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.adapter.CityAdapter;
-import app.adapter.CityAdapter2;
+import app.adapter.CitySearchAdapter;
 import app.common.util.JsonUtils;
 import app.core.base.BaseActivity;
 
@@ -37,7 +37,7 @@ public final class ChooseCityListActivity extends BaseActivity {
 
     private RecyclerView cityRecycler;
     private CityAdapter cityAdapter;
-    private CityAdapter2 searchAdapter;
+    private CitySearchAdapter searchAdapter;
     private String selectType;
 
     @Override
@@ -66,7 +66,7 @@ public final class ChooseCityListActivity extends BaseActivity {
     public void initData() {
         selectType = getIntent().getStringExtra("selectType");
         cityAdapter = new CityAdapter(R.layout.item_city);
-        searchAdapter = new CityAdapter2(R.layout.item_city_area);
+        searchAdapter = new CitySearchAdapter(R.layout.item_city_area);
         BaseQuickAdapter.OnItemClickListener listener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-import app.adapter.LiveEquityAdapter2;
+import app.adapter.LiveEquityProductStoreAdapter;
 import app.bag.fragment.LiveEquityFragment;
 import app.util.ClickThrottle;
 
@@ -81,7 +81,7 @@ public class GroupCouponActivityTest extends AppTestCase {
         later();
         GroupCouponActivity activity = Robolectric.buildActivity(GroupCouponActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_list);
-        LiveEquityAdapter2 adapter = (LiveEquityAdapter2) list.getAdapter();
+        LiveEquityProductStoreAdapter adapter = (LiveEquityProductStoreAdapter) list.getAdapter();
         waitUntil("deals", () -> adapter.getData().size() > 0);
         assertEquals("31.2304", EasyConfig.getInstance().getHeaders().get("latitude"));
         assertTrue(calls.last(GlobalMethod.GET_LIVE_EQUITY_LIST).contains("\"pageNum\":\"1\""));

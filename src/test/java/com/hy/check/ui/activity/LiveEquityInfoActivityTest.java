@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
-import app.adapter.LiveEquityAdapter2;
+import app.adapter.LiveEquityProductStoreAdapter;
 
 public class LiveEquityInfoActivityTest extends AppTestCase {
 
@@ -52,7 +52,7 @@ public class LiveEquityInfoActivityTest extends AppTestCase {
         GroupCouponActivityTest.later();
         GroupCouponActivity deals = Robolectric.buildActivity(GroupCouponActivity.class).setup().get();
         RecyclerView list = deals.findViewById(R.id.rv_list);
-        waitUntil("deals", () -> ((LiveEquityAdapter2) list.getAdapter()).getData().size() > 0);
+        waitUntil("deals", () -> ((LiveEquityProductStoreAdapter) list.getAdapter()).getData().size() > 0);
         ServerCalls.clickRow(list, 1);
         Intent open = shadowOf(deals).getNextStartedActivity();
 

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import app.adapter.LiveEquityAdapter2;
+import app.adapter.LiveEquityProductStoreAdapter;
 
 public class LiveResultActivityTest extends AppTestCase {
 
@@ -46,8 +46,8 @@ public class LiveResultActivityTest extends AppTestCase {
         return null;
     }
 
-    private static LiveEquityAdapter2 deals(LiveResultActivity activity) {
-        return (LiveEquityAdapter2) ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter();
+    private static LiveEquityProductStoreAdapter deals(LiveResultActivity activity) {
+        return (LiveEquityProductStoreAdapter) ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter();
     }
 
     /** The list's extras reach the server: an industry picked in the deal list's banner, or a card's face value. */

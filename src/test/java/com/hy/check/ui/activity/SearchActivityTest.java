@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import app.adapter.CouponGoodsAdapter;
-import app.adapter.LiveEquityAdapter2;
+import app.adapter.LiveEquityProductStoreAdapter;
 
 public class SearchActivityTest extends AppTestCase {
 
@@ -59,7 +59,7 @@ public class SearchActivityTest extends AppTestCase {
 
         LiveResultActivity deals = Robolectric.buildActivity(LiveResultActivity.class, result).setup().get();
         RecyclerView list = deals.findViewById(R.id.rv_list);
-        LiveEquityAdapter2 adapter = (LiveEquityAdapter2) list.getAdapter();
+        LiveEquityProductStoreAdapter adapter = (LiveEquityProductStoreAdapter) list.getAdapter();
         waitUntil("deals found", () -> adapter.getData().size() > 0);
         assertTrue(calls.last(GlobalMethod.GET_LIVE_EQUITY_LIST).contains("\"text\":\"茶饮\""));
         assertEquals(1, adapter.getData().size());

@@ -24,10 +24,11 @@ import java.util.List;
 
 /**
  * 权益列表
+ * Group-buy products (view type 1) and stores (view type 2) in one list.
  */
-public class LiveEquityAdapter2 extends BaseMultiItemQuickAdapter<LiveEquityModel, BaseViewHolder> {
+public class LiveEquityProductStoreAdapter extends BaseMultiItemQuickAdapter<LiveEquityModel, BaseViewHolder> {
     private boolean headerShown;
-    public LiveEquityAdapter2(List<LiveEquityModel> list) {
+    public LiveEquityProductStoreAdapter(List<LiveEquityModel> list) {
         super(list);
         this.headerShown = false;
         // View type 1 shows a product and type 2 shows a store, each with its own layout.

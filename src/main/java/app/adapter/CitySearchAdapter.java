@@ -13,11 +13,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- *    city adapter
+ *    Rows of a city search: each place split into its area and its city.
  */
-public class CityAdapter2 extends BaseQuickAdapter<CityModel, BaseViewHolder> {
+public class CitySearchAdapter extends BaseQuickAdapter<CityModel, BaseViewHolder> {
 
-    public CityAdapter2(int layoutResId) {
+    public CitySearchAdapter(int layoutResId) {
         super(layoutResId);
     }
     @Override
