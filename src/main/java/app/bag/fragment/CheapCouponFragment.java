@@ -33,7 +33,7 @@ import app.aop.SingleClick;
 import app.base.BaseFragment;
 import app.image.ImageLoader;
 import app.ui.dialog.ExchangeEquityDialogs;
-import app.common.util.DateUtils2;
+import app.common.util.DateUtils;
 import app.common.util.NumberUtils;
 
 import java.util.List;
@@ -463,7 +463,7 @@ public class CheapCouponFragment extends BaseFragment<HomeActivity> implements P
 
         @Override
         public void convert(@NonNull com.chad.library.adapter.base.BaseViewHolder holder, UnActiveCoupon.TicketsBean ticketsBean) {
-            String time = DateUtils2.formatDate(ticketsBean.getEffectiveTime(), DateUtils2.TIME_PATTERN);
+            String time = DateUtils.formatDate(ticketsBean.getEffectiveTime(), DateUtils.TIME_PATTERN);
             // Keeps the six characters at indexes 5 to 10 of the formatted time, then appends 激活.
             // The formatted string must be at least 11 characters long.
             time = time.substring(5, 11) + "激活";

@@ -63,7 +63,7 @@ import app.image.ImageLoader;
 import app.action.PageStateHelper;
 import app.action.PageStateView;
 import app.ui.popup.QuitPopups;
-import app.common.util.DateUtils2;
+import app.common.util.DateUtils;
 import app.common.util.JsonUtils;
 import app.common.util.NumberUtils;
 
@@ -518,8 +518,8 @@ public class MineFragment extends BaseFragment<HomeActivity> implements PageStat
                 .api(new OrderListApi()
                         .setPageNum(pageIndex)
                         .setPageSize(10)
-                        .setStartTime(DateUtils2.format(DateUtils2.DATE_FORMAT) + " 00:00:00")
-                        .setEndTime(DateUtils2.format(DateUtils2.DATE_FORMAT) + " 23:59:59")
+                        .setStartTime(DateUtils.format(DateUtils.DATE_FORMAT) + " 00:00:00")
+                        .setEndTime(DateUtils.format(DateUtils.DATE_FORMAT) + " 23:59:59")
                         .setType("33"))
         ).request(new OnHttpListener<HttpListData<OrderModel>>() {
             @Override
@@ -731,7 +731,7 @@ public class MineFragment extends BaseFragment<HomeActivity> implements PageStat
                 if (item.getState() == 0) {
                     helper.getView(R.id.tvExpireTime).setVisibility(View.VISIBLE);
                     // The days shown are counted from now to the gift's expire time.
-                    helper.setText(R.id.tvExpireTime, "请在" + DateUtils2.daysBetween(DateUtils2.now(), item.getExpireTime()) + "天内领取");
+                    helper.setText(R.id.tvExpireTime, "请在" + DateUtils.daysBetween(DateUtils.now(), item.getExpireTime()) + "天内领取");
                 } else {
                     helper.getView(R.id.tvExpireTime).setVisibility(View.INVISIBLE);
                 }

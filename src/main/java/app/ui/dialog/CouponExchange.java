@@ -48,7 +48,7 @@ import com.hy.check.widget.PriceNumText;
 import com.hy.check.widget.roundView.RoundImageView;
 import com.tencent.mmkv.MMKV;
 
-import app.common.util.DateUtils2;
+import app.common.util.DateUtils;
 import app.common.util.DpUtils;
 import app.common.util.JsonUtils;
 import app.common.util.NumberUtils;
@@ -919,7 +919,7 @@ public final class CouponExchange {
                 // For example, 3000 shows as "满30.00元可用" if formatPrice gives two decimals.
                 String condition = item.getAmountLimit() == 0 ? "无门槛" : "满" + NumberUtils.formatPrice(item.getAmountLimit() / 100.0) + "元可用";
 
-                String expireTime = DateUtils2.formatDate(item.getExpiresTime(), DateUtils2.TIME_PATTERN);
+                String expireTime = DateUtils.formatDate(item.getExpiresTime(), DateUtils.TIME_PATTERN);
                 // Characters 5 to 10 of the formatted date are taken, so the pattern must yield at
                 // least 11 characters.
                 String startStr = expireTime.substring(5, 11) + "到期";

@@ -43,7 +43,7 @@ import base.BaseDialog;
 import base.style.DialogStyle;
 import app.image.ImageLoader;
 import app.adapter.EquityInfoAdapter;
-import app.common.util.DateUtils2;
+import app.common.util.DateUtils;
 import app.common.util.NumberUtils;
 
 import java.util.ArrayList;
@@ -145,8 +145,8 @@ public final class EquityInfoDialogs {
             try {
                 if (TextUtils.isEmpty(equityInfo.getExpireTime())) return;
                 // Days, hours, minutes and seconds left until the expire time
-                List<String> timeList = DateUtils2.getCountdown(
-                        DateUtils2.parseDate(DateUtils2.DATE_FORMAT, equityInfo.getExpireTime()),
+                List<String> timeList = DateUtils.getCountdown(
+                        DateUtils.parseDate(DateUtils.DATE_FORMAT, equityInfo.getExpireTime()),
                         System.currentTimeMillis());
                 if (timeList.size() == 4) {
                     restDayText.setText("剩" + timeList.get(0) + "天");
