@@ -3,12 +3,12 @@ package app.bag.fragment;
 import com.hy.check.R;
 
 import app.base.BaseFragment;
-import app.bridge.CopyFragment;
+import app.bridge.CopyActivity;
 
 /**
  *    desc   : 简单的 Fragment
  */
-public final class PlaceholderFragment extends BaseFragment<CopyFragment> {
+public final class PlaceholderFragment extends BaseFragment<CopyActivity> {
 
     public static PlaceholderFragment newInstance() {
         return new PlaceholderFragment();

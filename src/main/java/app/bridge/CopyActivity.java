@@ -5,9 +5,9 @@ import com.hy.check.R;
 import app.core.base.BaseActivity;
 
 /**
- * Only supplies the copy layout; the view and data hooks do nothing.
+ * A screen that only supplies the copy layout; the view and data hooks do nothing.
  */
-public final class CopyFragment extends BaseActivity {
+public final class CopyActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.copy_activity;
