@@ -57,7 +57,7 @@ public class PrefsStore {
     }
 
     /**
-     * The key is kept with an empty string rather than removed. getString2 then returns "" and
+     * The key is kept with an empty string rather than removed. getString then returns "" and
      * getObject returns null.
      */
     public void clearValue(final String key) {
@@ -76,39 +76,34 @@ public class PrefsStore {
     }
 
     /**
-     * The second argument names the preferences file and the first is the key read from it. This
-     * is the reverse of what the parameter names say. Returns "" when absent.
+     * The first argument is the key, the second names the preferences file. Returns "" when absent.
      */
-    public String getStringFromFile(String fileName, String key) {
-        SharedPreferences sp = AppApplication.getInstance().getSharedPreferences(key, Activity.MODE_PRIVATE);
-        String jsonObject_History = sp.getString(fileName, "");
-        return jsonObject_History;
+    public String getStringFromFile(String key, String fileName) {
+        SharedPreferences sp = AppApplication.getInstance().getSharedPreferences(fileName, Activity.MODE_PRIVATE);
+        return sp.getString(key, "");
 
     }
 
     /**
      * Returns "" when the key is absent, never null.
      */
-    public String getString2(String key) {
+    public String getString(String key) {
         Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
-        String jsonObject_History = sp.getString(key, "");
-        return jsonObject_History;
+        return sp.getString(key, "");
     }
 
-    public int getInt2(String key, int def) {
+    public int getInt(String key, int def) {
         Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
-        int jsonObject_History = sp.getInt(key, def);
-        return jsonObject_History;
+        return sp.getInt(key, def);
     }
 
 
-    public boolean getBoolean2(String key, boolean def) {
+    public boolean getBoolean(String key, boolean def) {
         Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
-        boolean jsonObject_History = sp.getBoolean(key, def);
-        return jsonObject_History;
+        return sp.getBoolean(key, def);
     }
 
     /**
@@ -121,8 +116,8 @@ public class PrefsStore {
         boolean ret = false;
         Editor editor = sp.edit();
         try {
-            String jsonObject_History = new Gson().toJson(map);
-            editor.putString(key, jsonObject_History);
+            String json = new Gson().toJson(map);
+            editor.putString(key, json);
             ret = true;
         } catch (Exception e) {
             ret = false;
@@ -137,18 +132,18 @@ public class PrefsStore {
      * then returns null.
      */
     public <T> void putObject(final String key, T value) {
-        String jsonObject_History = "";
+        String json = "";
         try {
-            jsonObject_History = JsonUtils.toJson(value);
+            json = JsonUtils.toJson(value);
         } catch (Exception e) {
-            jsonObject_History = "";
+            json = "";
             e.printStackTrace();
         }
 
         Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(key, jsonObject_History);
+        editor.putString(key, json);
         editor.apply();
     }
 
@@ -192,17 +187,17 @@ public class PrefsStore {
     public <T> T getObject(final String key, Class<T> classOfT) {
         Context context = AppApplication.getInstance();
         SharedPreferences sp = context.getSharedPreferences(cacheName, Activity.MODE_PRIVATE);
-        String jsonObject_History = sp.getString(key, "");
-        T obj = null;
-        if (!TextUtils.isEmpty(jsonObject_History))
+        String json = sp.getString(key, "");
+        T value = null;
+        if (!TextUtils.isEmpty(json))
 
             try {
-                obj = JsonUtils.fromJson(jsonObject_History, classOfT);
+                value = JsonUtils.fromJson(json, classOfT);
             } catch (Exception e) {
-                obj = null;
+                value = null;
                 e.printStackTrace();
             }
-        return obj;
+        return value;
 
     }
 

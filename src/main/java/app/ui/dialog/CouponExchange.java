@@ -720,7 +720,7 @@ public final class CouponExchange {
             } else {
                 logoImage.setImageResource(R.mipmap.error_img);
             }
-            String structParams = PrefsStore.getInstance().getString2("rechargeParamType");
+            String structParams = PrefsStore.getInstance().getString("rechargeParamType");
             List<Dict> dictList = JsonUtils.parseList(structParams, Dict.class);
 
             boolean isTicketAll = false;

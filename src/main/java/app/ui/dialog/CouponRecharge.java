@@ -437,7 +437,7 @@ public final class CouponRecharge {
             llWarn.setVisibility(View.GONE);
 
             // 全部账号类型字典
-            List<Dict> dictArray = JsonUtils.parseList(PrefsStore.getInstance().getString2("rechargeParamType"), Dict.class);
+            List<Dict> dictArray = JsonUtils.parseList(PrefsStore.getInstance().getString("rechargeParamType"), Dict.class);
             // Any ticket_all entry switches to the suite form, whatever other params the item
             // lists.
             for (String value : goods.getParam()) {

@@ -372,7 +372,7 @@ public final class GiftExchangeDialog {
             // typeList follows the order of coupon.getParam(), holding each stored dict whose
             // value matches a param without case. A param with no matching dict is skipped, and
             // duplicate params add the same dict twice.
-            ArrayList<Dict> dicts = JsonUtils.parseList(PrefsStore.getInstance().getString2("rechargeParamType"), Dict.class);
+            ArrayList<Dict> dicts = JsonUtils.parseList(PrefsStore.getInstance().getString("rechargeParamType"), Dict.class);
             for (String item : coupon.getParam()) {
                 for (Dict dict : dicts) {
                     if (dict.getValue().equalsIgnoreCase(item)) {

@@ -363,7 +363,7 @@ public final class RechargeAccountDialog {
 
             // Master list of account types read from prefs. The goods params are matched against
             // their values.
-            ArrayList<Dict> paramTypes = JsonUtils.parseList(PrefsStore.getInstance().getString2("rechargeParamType"), Dict.class);
+            ArrayList<Dict> paramTypes = JsonUtils.parseList(PrefsStore.getInstance().getString("rechargeParamType"), Dict.class);
 
             //是否一票通
             for (String paramType : goods.getParam()) {

@@ -123,7 +123,7 @@ public abstract class CardBagTestCase extends AppTestCase {
         waitUntil("equity goods", () -> goods.getAdapter().getItemCount() == 2);
         assertTrue(texts(goods).contains("30元兑换券"));
         row(goods, t -> t.contains("星云通信-全国话费30元")).findViewById(R.id.tv_change).performClick();
-        waitUntil("recharge types", () -> !PrefsStore.getInstance().getString2("rechargeParamType").isEmpty());
+        waitUntil("recharge types", () -> !PrefsStore.getInstance().getString("rechargeParamType").isEmpty());
         View form = dialogView();
         RecyclerView payCards = form.findViewById(R.id.rv_coupon);
         waitUntil("the cards that cover it", () -> payCards.getAdapter().getItemCount() == 1);

@@ -31,7 +31,7 @@ public class CheapCouponFragmentTest extends CardBagTestCase {
         row(coupons, t -> t.contains("满20减5元券")).findViewById(R.id.tvChange).performClick();
         RecyclerView goods = dialogView().findViewById(R.id.rv_menu_list);
         waitUntil("exchangeable goods", () -> goods.getAdapter().getItemCount() == 2);
-        waitUntil("recharge types", () -> !PrefsStore.getInstance().getString2("rechargeParamType").isEmpty());
+        waitUntil("recharge types", () -> !PrefsStore.getInstance().getString("rechargeParamType").isEmpty());
         row(goods, t -> t.contains("星云通信-全国话费30元")).findViewById(R.id.tv_change).performClick();
         View form = dialogView();
         RecyclerView usable = form.findViewById(R.id.rv_useful);

@@ -39,12 +39,12 @@ public class PrivacyDialogsTest extends AppTestCase {
         agree.performClick();
         assertEquals("请勾选注册协议", ShadowToast.getTextOfLatestToast());
         assertTrue(privacy.isShowing());
-        assertFalse(PrefsStore.getInstance().getBoolean2("isAgreePolicy", false));
+        assertFalse(PrefsStore.getInstance().getBoolean("isAgreePolicy", false));
 
         agreement.setChecked(true);
         agree.performClick();
         assertFalse(privacy.isShowing());
-        assertTrue(PrefsStore.getInstance().getBoolean2("isAgreePolicy", false));
+        assertTrue(PrefsStore.getInstance().getBoolean("isAgreePolicy", false));
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertSame(privacy, ShadowDialog.getLatestDialog());
     }

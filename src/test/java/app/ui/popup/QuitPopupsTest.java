@@ -44,7 +44,7 @@ public class QuitPopupsTest extends AppTestCase {
         assertFalse(popup.isShowing());
         assertEquals("", MMKV.defaultMMKV().getString("x-auth-token", ""));
         assertFalse(EasyConfig.getInstance().getHeaders().containsKey("x-auth-token"));
-        assertTrue(PrefsStore.getInstance().getBoolean2("isAgreePolicy", false));
+        assertTrue(PrefsStore.getInstance().getBoolean("isAgreePolicy", false));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         // signed out: a guarded entry asks for the login again
@@ -68,6 +68,6 @@ public class QuitPopupsTest extends AppTestCase {
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         assertFalse(cancel.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertFalse(PrefsStore.getInstance().getBoolean2("isAgreePolicy", false));
+        assertFalse(PrefsStore.getInstance().getBoolean("isAgreePolicy", false));
     }
 }

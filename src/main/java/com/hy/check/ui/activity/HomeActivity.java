@@ -75,7 +75,7 @@ public final class HomeActivity extends BaseActivity implements NavigationAdapte
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setAdapter(pagerAdapter);
         // the privacy terms are asked for once, until agreed to (a logout keeps them agreed)
-        if (!PrefsStore.getInstance().getBoolean2("isAgreePolicy", false)) {
+        if (!PrefsStore.getInstance().getBoolean("isAgreePolicy", false)) {
             new PrivacyDialogs.PrivacyDialog(this)
                     .setAgreeListener(() -> PrefsStore.getInstance().putBoolean("isAgreePolicy", true))
                     .show();

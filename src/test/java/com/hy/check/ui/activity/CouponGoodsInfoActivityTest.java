@@ -167,7 +167,7 @@ public class CouponGoodsInfoActivityTest extends AppTestCase {
     /** The launcher, once it has stored the recharge account types. */
     private static HomeActivity startHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitUntil("account types", () -> !PrefsStore.getInstance().getString2("rechargeParamType").isEmpty());
+        waitUntil("account types", () -> !PrefsStore.getInstance().getString("rechargeParamType").isEmpty());
         return home;
     }
 

@@ -37,7 +37,7 @@ public class ReceiveGiftInfoActivityTest extends AppTestCase {
 
     /** The card bag's "领取礼包" dialog, on the coupon page. */
     private static Dialog openRedeemDialog(HomeActivity home) {
-        waitUntil("account types", () -> !PrefsStore.getInstance().getString2("rechargeParamType").isEmpty());
+        waitUntil("account types", () -> !PrefsStore.getInstance().getString("rechargeParamType").isEmpty());
         home.switchFragment(2);
         home.findViewById(R.id.ll_add_card).performClick();
         return ShadowDialog.getLatestDialog();
