@@ -258,17 +258,17 @@ public final class TabAdapter extends BaseListAdapter<String> implements BaseRec
             // current size.
             if (selectedPosition == position) {
                 if (currentTextSize != selectedTextSize) {
-                    zscaleTextSize(normalTextSize, selectedTextSize);
+                    animateTextSize(normalTextSize, selectedTextSize);
                 }
             } else {
                 if (currentTextSize != normalTextSize) {
-                    zscaleTextSize(selectedTextSize, normalTextSize);
+                    animateTextSize(selectedTextSize, normalTextSize);
                 }
             }
         }
 
 
-        private void zscaleTextSize(int start, int end) {
+        private void animateTextSize(int start, int end) {
             ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
             valueAnimator.addUpdateListener(SlidingTabHolder.this);
             // 100 ms.

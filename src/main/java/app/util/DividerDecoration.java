@@ -33,7 +33,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * Any non-grid layout manager counts as one column.
      */
-    private int getSpanCount2(RecyclerView recyclerView) {
+    private int getSpanCount(RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             return ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
         }
@@ -47,7 +47,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      */
     private boolean isLastInRow(int position, RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            if ((position + 1) % getSpanCount2(recyclerView) == 0) {
+            if ((position + 1) % getSpanCount(recyclerView) == 0) {
                 return true;
             }
         }
@@ -59,7 +59,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      * Position 6 is in row 3, so true; position 4 is in row 2, so false.
      */
     private boolean isLastRow(int position, RecyclerView recyclerView) {
-        int n = getSpanCount2(recyclerView);
+        int n = getSpanCount(recyclerView);
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             double layoutCount = Math.ceil(recyclerView.getAdapter().getItemCount() / (double) n);
             double row = Math.ceil((position + 1) / (double) n);
@@ -117,7 +117,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildLayoutPosition(view);
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         double layoutCount = Math.ceil(parent.getAdapter().getItemCount() / (double) spanCount);
         if (layoutCount == 1) {
             boolean isLastInRow = isLastInRow(position, parent);

@@ -716,7 +716,7 @@ public class LiveEquityFragment extends BaseFragment<HomeActivity> implements Pa
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
