@@ -3,7 +3,9 @@ package app.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -74,13 +76,13 @@ public class CouponGoodsAdapter extends BaseQuickAdapter<CouponGoods, BaseViewHo
             sb2 = sb3.toString();
         }
         holder.setText(R.id.tv_name, sb2);
-        // -1 is MATCH_PARENT width; the height is the computed column width.
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.itemWidth));
+        // The height is the computed column width.
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.itemWidth));
         FlowLayout flowLayout = (FlowLayout) holder.getView(R.id.flow);
         TextView textView = (TextView) holder.getView(R.id.tv_reduce);
         PriceNumText priceNumText = (PriceNumText) holder.getView(R.id.tv_price);
-        // 16 is Paint.STRIKE_THRU_FLAG, striking through the reference price.
-        textView.getPaint().setFlags(16);
+        // Strikes through the reference price.
+        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // Struck price is the face value for bizType 0, else the summed equity prices; both in
         // hundredths, e.g. 1990 becomes 19.9 before formatAmount.
         if (couponGoods.getBizType() == 0) {
@@ -105,11 +107,10 @@ public class CouponGoodsAdapter extends BaseQuickAdapter<CouponGoods, BaseViewHo
                 ShapeTextView shapeTextView = new ShapeTextView(this.mContext);
                 shapeTextView.setText(str2);
                 shapeTextView.setTextSize(11.0f);
-                // 17 is Gravity.CENTER.
-                shapeTextView.setGravity(17);
+                shapeTextView.setGravity(Gravity.CENTER);
                 shapeTextView.setTextColor(Color.parseColor("#FF5B5B"));
-                // -2 is WRAP_CONTENT; 5dp top and right margins space the tags apart.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                // 5dp top and right margins space the tags apart.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int spacing = DpUtils.dp2px(5.0f);
                 int verticalPadding = DpUtils.dp2px(3.0f);
                 layoutParams.setMargins(0, spacing, spacing, 0);

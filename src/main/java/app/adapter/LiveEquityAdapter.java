@@ -43,11 +43,11 @@ public class LiveEquityAdapter extends BaseQuickAdapter<LiveEquityModel, BaseVie
                 str = sb3.toString();
             }
         }
-        // Empty text hides the whole time row; 8 is View.GONE and 0 is View.VISIBLE.
+        // Empty text hides the whole time row.
         if (TextUtils.isEmpty(str)) {
-            holder.getView(R.id.llTime).setVisibility(8);
+            holder.getView(R.id.llTime).setVisibility(View.GONE);
         } else {
-            holder.getView(R.id.llTime).setVisibility(0);
+            holder.getView(R.id.llTime).setVisibility(View.VISIBLE);
         }
         holder.setText(R.id.tv_time, str);
         // Discount is multiplied by ten before formatting, e.g. 0.85 becomes 8.5, followed by a
@@ -58,10 +58,10 @@ public class LiveEquityAdapter extends BaseQuickAdapter<LiveEquityModel, BaseVie
             sb.append(d);
             sb.append("折起");
             String sb2 = sb.toString();
-            holder.getView(R.id.tv_discount).setVisibility(0);
+            holder.getView(R.id.tv_discount).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_discount, sb2);
         } else {
-            holder.getView(R.id.tv_discount).setVisibility(8);
+            holder.getView(R.id.tv_discount).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(liveEquityModel.getIndustrySecondName())) {
             holder.setText(R.id.tvLabel, liveEquityModel.getIndustrySecondName());

@@ -147,7 +147,7 @@ public class CardBagFragment extends BaseFragment<HomeActivity> {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));
                 indicator.setLineWidth(UIUtil.dip2px(context, 24));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2));

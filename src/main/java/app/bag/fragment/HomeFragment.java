@@ -509,8 +509,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
             @Override
             public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
                 ShapeImageView imageView = new ShapeImageView(parent.getContext());
-                // -1, -1 is MATCH_PARENT for both width and height.
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 return new BannerImageHolder(imageView);
             }
@@ -549,7 +548,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
             @Override
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0D));
                 indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 24.0D));
                 indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2.0D));
@@ -609,8 +608,8 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
         });
         this.indicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
-        // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so dividers appear only between tab titles.
-        titleContainer.setShowDividers(2);
+        // Dividers appear only between tab titles.
+        titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerDrawable(this.getResources().getDrawable(R.drawable.simple_splitter));
         titleContainer.setDividerPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(this.context, 10.0D));
     }

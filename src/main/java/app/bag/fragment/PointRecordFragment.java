@@ -94,7 +94,7 @@ public class PointRecordFragment extends BaseFragment<MyPointActivity> {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 25.0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
