@@ -55,57 +55,51 @@ public class CouponGoodsAdapter extends BaseQuickAdapter<CouponGoods, BaseViewHo
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, CouponGoods couponGoods) {
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
+        ImageView imageView = holder.getView(R.id.iv_img);
         // No images shows the large placeholder; otherwise only the first image is loaded.
         if (couponGoods.getImgs() == null || couponGoods.getImgs().size() <= 0) {
             holder.setImageResource(R.id.iv_img, R.mipmap.error_img_big);
         } else {
-            ImageLoader.load(this.mContext, (String) couponGoods.getImgs().get(0), imageView);
+            ImageLoader.load(this.mContext, couponGoods.getImgs().get(0), imageView);
         }
-        String str = "";
-        String sb2 = couponGoods.getName();
+        String brandPrefix = "";
+        String name = couponGoods.getName();
         // bizType 0 prefixes the name with the brand and "-" when a brand exists; other types show
         // the bare name.
         if (couponGoods.getBizType() == 0) {
-            StringBuilder sb3 = new StringBuilder();
+            StringBuilder nameBuilder = new StringBuilder();
             if (!TextUtils.isEmpty(couponGoods.getBrandName())) {
-                str = couponGoods.getBrandName() + "-";
+                brandPrefix = couponGoods.getBrandName() + "-";
             }
-            sb3.append(str);
-            sb3.append(couponGoods.getName());
-            sb2 = sb3.toString();
+            nameBuilder.append(brandPrefix);
+            nameBuilder.append(couponGoods.getName());
+            name = nameBuilder.toString();
         }
-        holder.setText(R.id.tv_name, sb2);
+        holder.setText(R.id.tv_name, name);
         // The height is the computed column width.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.itemWidth));
-        FlowLayout flowLayout = (FlowLayout) holder.getView(R.id.flow);
-        TextView textView = (TextView) holder.getView(R.id.tv_reduce);
-        PriceNumText priceNumText = (PriceNumText) holder.getView(R.id.tv_price);
+        FlowLayout flowLayout = holder.getView(R.id.flow);
+        TextView textView = holder.getView(R.id.tv_reduce);
+        PriceNumText priceNumText = holder.getView(R.id.tv_price);
         // Strikes through the reference price.
         textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // Struck price is the face value for bizType 0, else the summed equity prices; both in
         // hundredths, e.g. 1990 becomes 19.9 before formatAmount.
         if (couponGoods.getBizType() == 0) {
-            textView.setText(new StringBuilder("￥").append(NumberUtils.formatPrice(Double.valueOf(couponGoods.getFaceValue() / 100.0d))).toString());
+            textView.setText("￥" + NumberUtils.formatPrice(couponGoods.getFaceValue() / 100.0d));
         } else {
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append(sumEquityPrice(couponGoods));
-            sb4.append("");
-            textView.setText(new StringBuilder("￥").append(NumberUtils.formatPrice(Double.valueOf(Double.parseDouble(sb4.toString()) / 100.0d))).toString());
+            textView.setText("￥" + NumberUtils.formatPrice(sumEquityPrice(couponGoods) / 100.0d));
         }
-        StringBuilder sb5 = new StringBuilder();
-        sb5.append(couponGoods.getPrice());
-        sb5.append("");
         // Selling price in hundredths is shown as a raw double, e.g. 990 gives "9.9".
-        priceNumText.setPrice("" + (Double.parseDouble(sb5.toString()) / 100.0d));
+        priceNumText.setPrice("" + (couponGoods.getPrice() / 100.0d));
         // Cleared first because the holder, and its flow layout, is reused across rows.
         flowLayout.removeAllViews();
         if (!TextUtils.isEmpty(couponGoods.getLabel())) {
             // Each comma-separated label becomes its own outlined tag; an empty middle segment
             // still adds an empty tag.
-            for (String str2 : couponGoods.getLabel().split(",")) {
+            for (String label : couponGoods.getLabel().split(",")) {
                 ShapeTextView shapeTextView = new ShapeTextView(this.mContext);
-                shapeTextView.setText(str2);
+                shapeTextView.setText(label);
                 shapeTextView.setTextSize(11.0f);
                 shapeTextView.setGravity(Gravity.CENTER);
                 shapeTextView.setTextColor(Color.parseColor("#FF5B5B"));
