@@ -248,8 +248,8 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
                 // "全部" entry with zero coordinates clears the business-area filter
                 BusinessSquire gsModel = new BusinessSquire();
                 gsModel.setName("全部");
-                gsModel.setLongitude((double)0);
-                gsModel.setLatitude((double)0);
+                gsModel.setLongitude(0);
+                gsModel.setLatitude(0);
                 // Index 0 keeps the clearing entry at the top of the menu. It is added even when
                 // the server returns no areas, which leaves a one-item menu.
                 businessList.add(0, gsModel);
@@ -311,7 +311,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
                 if (data != null) {
                     dataList = data.getList();
                     if (dataList != null) {
-                        couponAdapter.addData((List)dataList);
+                        couponAdapter.addData(dataList);
                     }
                 }
 
@@ -320,7 +320,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
                 refreshLayout.finishLoadMore();
                 // The empty state is shown only for a page-1 reply while the coupon tab is still
                 // selected, so a late reply after a tab switch does not cover the live list.
-                if (page == 1 && (dataList == null || ((List)dataList).size() == 0) && tabIndex == 0) {
+                if (page == 1 && (dataList == null || dataList.size() == 0) && tabIndex == 0) {
                     showEmpty();
                 }
 
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
         industryAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View v, int position) {
-                IndustryModel item = (IndustryModel)industryAdapter.getItem(position);
+                IndustryModel item = industryAdapter.getItem(position);
                 Intent intent;
                 // Dispatch is by display name, so a label changed in the list above must also
                 // change in its case. Unmatched names do nothing.
@@ -652,7 +652,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
 
     private boolean checkLocationEnabled() {
         if (LocationUtils.isLocationEnabled(this.context)) {
-            String latitude = (String)com.hjq.http.EasyConfig.getInstance().getHeaders().get("latitude");
+            String latitude = com.hjq.http.EasyConfig.getInstance().getHeaders().get("latitude");
             // The literal string "null" counts as missing, just like an empty value.
             if (!TextUtils.isEmpty(latitude) && !"null".equals(latitude)) {
                 return true;
@@ -790,7 +790,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
         this.priceFilterAdapter.setOnMenuClickListener(new BottomMenuDialogs.OnMenuClickListener<PriceFilterItem>() {
             @Override
             public void onItemClick(BaseDialog dialog, int position, PriceFilterItem item) {
-                PriceFilterItem info = (PriceFilterItem)HomeFragment.this.priceFilterItems.get(position);
+                PriceFilterItem info = HomeFragment.this.priceFilterItems.get(position);
                 HomeFragment.setPriceMin(HomeFragment.this, info.getMinPrice());
                 HomeFragment.setPriceMax(HomeFragment.this, info.getMaxPrice());
                 HomeFragment.setPage(HomeFragment.this, 1);
@@ -802,7 +802,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
             public void onItemSelected(BaseDialog dialog, int position, Object data) {
                 // -1 is the "all" entry and clears both bounds. Any other choice becomes the
                 // minimum, with "10" as the maximum; picking 6 sends starMin "6" and starMax "10".
-                if ((Integer)scoreItems.get(position) == -1) {
+                if (scoreItems.get(position) == -1) {
                     HomeFragment.setScoreFilter(HomeFragment.this, "");
                     HomeFragment.setScoreLimit(HomeFragment.this, "");
                 } else {
@@ -823,15 +823,14 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
         this.businessAdapter.setOnMenuClickListener(new BottomMenuDialogs.OnMenuClickListener<BusinessSquire>() {
             @Override
             public void onItemClick(BaseDialog dialog, int position, BusinessSquire item) {
-                BusinessSquire info = (BusinessSquire)item;
                 // An area at exactly 0,0 is treated as the "全部" entry and clears the location
                 // filter.
-                if (info.getLatitude() == (double)0.0F && info.getLongitude() == (double)0.0F) {
+                if (item.getLatitude() == 0 && item.getLongitude() == 0) {
                     HomeFragment.setLatitude(HomeFragment.this, "");
                     HomeFragment.setLongitude(HomeFragment.this, "");
                 } else {
-                    HomeFragment.setLatitude(HomeFragment.this, info.getLatitude() + "");
-                    HomeFragment.setLongitude(HomeFragment.this, info.getLongitude() + "");
+                    HomeFragment.setLatitude(HomeFragment.this, item.getLatitude() + "");
+                    HomeFragment.setLongitude(HomeFragment.this, item.getLongitude() + "");
                 }
 
                 HomeFragment.setPage(HomeFragment.this, 1);
@@ -858,7 +857,7 @@ public class HomeFragment extends BaseFragment<HomeActivity> implements PageStat
         // listeners. initPriceFilter and initScoreFilter must run before loadBusinessList and
         // bindListeners, which use the dialogs they create.
         liveAdapter = new LiveEquityProductStoreAdapter(null);
-        couponAdapter = new CouponGoodsAdapter(R.layout.item_coupon_goods, (List)null, getAttachActivity());
+        couponAdapter = new CouponGoodsAdapter(R.layout.item_coupon_goods, null, getAttachActivity());
         // One spacing decoration matches the coupon tab, which is selected at start. Tab switches
         // keep the count at zero or one.
         listRecycler.addItemDecoration(new GridSpacingDecoration(DpUtils.dp2px(11.0F)));
