@@ -27,7 +27,7 @@ public class CheapCouponBannerAdapter extends BannerAdapter<CheapCoupon, Recycle
      * One dialog builder is shared by every page of the banner. It is created on the first
      * exchange click and reused after that.
      */
-    private ExchangeEquityDialogs.ExchangeEquityDialog couponApi;
+    private ExchangeEquityDialogs.ExchangeEquityDialog exchangeDialog;
     private final Context context;
     private TextView nameView;
     private ImageView imageView;
@@ -43,8 +43,8 @@ public class CheapCouponBannerAdapter extends BannerAdapter<CheapCoupon, Recycle
      * it, this does nothing.
      */
     public void release() {
-        if (couponApi != null && couponApi.isShowing()) {
-            couponApi.dismiss();
+        if (exchangeDialog != null && exchangeDialog.isShowing()) {
+            exchangeDialog.dismiss();
         }
     }
 
@@ -68,12 +68,12 @@ public class CheapCouponBannerAdapter extends BannerAdapter<CheapCoupon, Recycle
             @Override
             public void onClick(View v) {
                 // Created lazily, so the dialog is only built once somebody taps exchange.
-                if (couponApi == null) {
-                    couponApi = new ExchangeEquityDialogs.ExchangeEquityDialog<>(context);
+                if (exchangeDialog == null) {
+                    exchangeDialog = new ExchangeEquityDialogs.ExchangeEquityDialog<>(context);
                 }
                 // The coupon id is passed as text, so an id of 42 becomes "42". The same builder
                 // is reconfigured with this page's id on every click.
-                couponApi.setStoreCode( coupon.getId() + "").show();
+                exchangeDialog.setStoreCode( coupon.getId() + "").show();
             }
         });
         oilButton.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class DiscountCouponBannerAdapter extends BannerAdapter<CouponModel, Recy
      * Built in the constructor, so release() has a builder to check even before any click. Every
      * page reuses this one builder.
      */
-    private ExchangeEquityDialogs.ExchangeEquityDialog couponApi;
+    private ExchangeEquityDialogs.ExchangeEquityDialog exchangeDialog;
     private final Context context;
     private TextView nameView;
     private ImageView imageView;
@@ -40,15 +40,15 @@ public class DiscountCouponBannerAdapter extends BannerAdapter<CouponModel, Recy
     public DiscountCouponBannerAdapter(Context context, List<CouponModel> mDatas) {
         super(mDatas);
         this.context = context;
-        this.couponApi = new ExchangeEquityDialogs.ExchangeEquityDialog<>(context);
+        this.exchangeDialog = new ExchangeEquityDialogs.ExchangeEquityDialog<>(context);
     }
 
     /**
      * Dismisses the shared exchange dialog only when it is currently showing.
      */
     public void release() {
-        if (couponApi != null && couponApi.isShowing()) {
-            couponApi.dismiss();
+        if (exchangeDialog != null && exchangeDialog.isShowing()) {
+            exchangeDialog.dismiss();
         }
     }
 
@@ -87,12 +87,12 @@ public class DiscountCouponBannerAdapter extends BannerAdapter<CouponModel, Recy
         changeEquityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (couponApi == null) {
-                    couponApi = new ExchangeEquityDialogs.ExchangeEquityDialog<>(context);
+                if (exchangeDialog == null) {
+                    exchangeDialog = new ExchangeEquityDialogs.ExchangeEquityDialog<>(context);
                 }
                 // Both values pass through their text form into int. Text that is not a plain
                 // integer, such as "10.5", throws NumberFormatException here.
-                couponApi.setGoodsType(Integer.parseInt(coupon.getFaceValue() + "")).setBrandId(Integer.parseInt(coupon.getSellCardId() + "")).show();
+                exchangeDialog.setGoodsType(Integer.parseInt(coupon.getFaceValue() + "")).setBrandId(Integer.parseInt(coupon.getSellCardId() + "")).show();
             }
         });
         shopCheckButton.setOnClickListener(new View.OnClickListener() {

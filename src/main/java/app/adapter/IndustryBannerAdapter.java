@@ -20,19 +20,19 @@ import java.util.List;
 public class IndustryBannerAdapter extends BannerAdapter<List<IndustryModel>, RecyclerHolder> {
     private final Context context;
 
-    public IndustryBannerAdapter(Context context2, List<List<IndustryModel>> list) {
+    public IndustryBannerAdapter(Context context, List<List<IndustryModel>> list) {
         super(list);
-        this.context = context2;
+        this.context = context;
     }
 
     @Override
-    public RecyclerHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    public RecyclerHolder onCreateHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false; the banner attaches the view itself.
         return new RecyclerHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.banner_menu, viewGroup, false));
     }
 
     @Override
-    public void onBindView(RecyclerHolder recyclerHolder, List<IndustryModel> list, int i, int i2) {
+    public void onBindView(RecyclerHolder recyclerHolder, List<IndustryModel> list, int position, int size) {
         // A new inner adapter and listener are made on every bind, so each page shows only its own
         // list.
         IndustryAdapter industryAdapter = new IndustryAdapter(R.layout.item_coupon_brand, list);
