@@ -14,12 +14,9 @@ public class CouponEquityAdapter extends BaseQuickAdapter<CouponGoods.EquityList
     @Override
     public void convert(@NonNull BaseViewHolder holder, CouponGoods.EquityListBean equityListBean) {
         holder.setText(R.id.tv_name, equityListBean.getName());
-        StringBuilder sb = new StringBuilder();
-        sb.append(equityListBean.getPrice());
-        sb.append("");
         // Price is in hundredths and printed as a raw double, e.g. 1250 shows as 12.5 and 1200 as
         // 12.0.
-        holder.setText(R.id.tv_price, "" + (Double.parseDouble(sb.toString()) / 100.0d));
+        holder.setText(R.id.tv_price, "" + (equityListBean.getPrice() / 100.0d));
     }
 
     public CouponEquityAdapter(int i, @Nullable List<CouponGoods.EquityListBean> list) {

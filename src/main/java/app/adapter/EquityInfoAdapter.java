@@ -14,11 +14,8 @@ public class EquityInfoAdapter extends BaseQuickAdapter<LiveEquityInfoModel.Equi
     @Override
     public void convert(@NonNull BaseViewHolder holder, LiveEquityInfoModel.EquitiesBean equitiesBean) {
         holder.setText(R.id.tv_name, equitiesBean.getEquityName());
-        StringBuilder sb = new StringBuilder();
-        // Price is divided by 100, then turned into text by the empty-string append.
-        sb.append(equitiesBean.getEquityPrice() / 100);
-        sb.append("");
-        holder.setText(R.id.tv_price, sb.toString());
+        // Price is divided by 100 in whole numbers.
+        holder.setText(R.id.tv_price, String.valueOf(equitiesBean.getEquityPrice() / 100));
     }
 
     public EquityInfoAdapter(int i, @Nullable List<LiveEquityInfoModel.EquitiesBean> list) {
