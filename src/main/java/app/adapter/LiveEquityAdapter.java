@@ -31,35 +31,27 @@ public class LiveEquityAdapter extends BaseQuickAdapter<LiveEquityModel, BaseVie
         holder.setText(R.id.tv_address, liveEquityModel.getAddress());
         // One opening-hours entry is shown as is, two are joined with "; ", and any other size
         // leaves the text empty.
-        String str = "";
+        String hours = "";
         if (liveEquityModel.getOpeningHours() != null && liveEquityModel.getOpeningHours().size() > 0) {
             if (liveEquityModel.getOpeningHours().size() == 1) {
-                str = (String) liveEquityModel.getOpeningHours().get(0);
+                hours = liveEquityModel.getOpeningHours().get(0);
             } else if (liveEquityModel.getOpeningHours().size() == 2) {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append((String) liveEquityModel.getOpeningHours().get(0));
-                sb3.append("; ");
-                sb3.append((String) liveEquityModel.getOpeningHours().get(1));
-                str = sb3.toString();
+                hours = liveEquityModel.getOpeningHours().get(0) + "; " + liveEquityModel.getOpeningHours().get(1);
             }
         }
         // Empty text hides the whole time row.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(hours)) {
             holder.getView(R.id.llTime).setVisibility(View.GONE);
         } else {
             holder.getView(R.id.llTime).setVisibility(View.VISIBLE);
         }
-        holder.setText(R.id.tv_time, str);
+        holder.setText(R.id.tv_time, hours);
         // Discount is multiplied by ten before formatting, e.g. 0.85 becomes 8.5, followed by a
         // fixed suffix; zero hides the label.
         if (liveEquityModel.getDiscount() != 0.0d) {
-            String d = NumberUtils.formatPrice(liveEquityModel.getDiscount() * 10.0d);
-            StringBuilder sb = new StringBuilder();
-            sb.append(d);
-            sb.append("折起");
-            String sb2 = sb.toString();
+            String discount = NumberUtils.formatPrice(liveEquityModel.getDiscount() * 10.0d) + "折起";
             holder.getView(R.id.tv_discount).setVisibility(View.VISIBLE);
-            holder.setText(R.id.tv_discount, sb2);
+            holder.setText(R.id.tv_discount, discount);
         } else {
             holder.getView(R.id.tv_discount).setVisibility(View.GONE);
         }
@@ -79,14 +71,8 @@ public class LiveEquityAdapter extends BaseQuickAdapter<LiveEquityModel, BaseVie
                 // Coordinates are sent as strings under "lon" and "lat"; appending "" turns the
                 // numeric getters into text.
                 Intent intent = new Intent(LiveEquityAdapter.this.mContext, MapActivity.class);
-                StringBuilder sb = new StringBuilder();
-                sb.append(liveEquityModel.getLongitude());
-                sb.append("");
-                intent.putExtra("lon", sb.toString());
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(liveEquityModel.getLatitude());
-                sb2.append("");
-                intent.putExtra("lat", sb2.toString());
+                intent.putExtra("lon", liveEquityModel.getLongitude() + "");
+                intent.putExtra("lat", liveEquityModel.getLatitude() + "");
                 intent.putExtra("title", liveEquityModel.getStoreName());
                 intent.putExtra("address", liveEquityModel.getAddress());
                 LiveEquityAdapter.this.mContext.startActivity(intent);
