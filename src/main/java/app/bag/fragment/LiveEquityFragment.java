@@ -328,7 +328,7 @@ public class LiveEquityFragment extends BaseFragment<HomeActivity> implements Pa
         // 判断当前设备的定位服务是否开启
         if (LocationUtils.isLocationEnabled(context)) {
             // 获取上次定位的纬度
-            String cachedLatitude = (String) com.hjq.http.EasyConfig.getInstance().getHeaders().get("latitude");
+            String cachedLatitude = com.hjq.http.EasyConfig.getInstance().getHeaders().get("latitude");
             // Both an empty value and the literal text "null" count as no cached fix.
             if (!TextUtils.isEmpty(cachedLatitude) && !"null".equals(cachedLatitude)) {
                 return true;
