@@ -196,13 +196,14 @@ public class CardBagFragment extends BaseFragment<HomeActivity> {
         cardTab.setTabSwitchListener(() -> selectTab(0));
     }
 
-    public boolean isStatusBarImmersive() {
+    @Override
+    public boolean isStatusBarEnabled() {
         return true;
     }
 
-    // nothing reads this: the base class has no navigation-bar setting
-    public boolean isNavigationBarHidden() {
-        return true;
+    @Override
+    public boolean isStatusBarDarkFont() {
+        return !super.isStatusBarDarkFont();
     }
 
     /**
